@@ -1,0 +1,15 @@
+package com.lorvelia.api.network;
+
+import com.a.a.s;
+
+public class ApiException extends s{
+	public TErrorResult errorResult;
+
+	public ApiException(TErrorResult errorResult) {
+		// The exception message is the error result's data. For code 10008 GsonRequest has already
+		// set it to null.
+		super(errorResult.getData());
+		this.errorResult = errorResult;
+	}
+
+}

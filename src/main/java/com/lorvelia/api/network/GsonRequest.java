@@ -1,0 +1,160 @@
+package com.lorvelia.api.network;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.a.a.k;
+import com.a.a.l;
+import com.a.a.n;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses a JSON reply whose "errorCode" field decides between success and failure. Listener
+ * callbacks are posted to the main thread.
+ */
+public class GsonRequest<T> extends l<TDataResult<T>> {
+    private Map<String, String> params;
+    private Type type;
+    private CallbackListener<T> listener;
+    private Handler mainHandler;
+    private ResponseParser<T> parser;
+    private String url;
+
+    public GsonRequest(String url, Map<String, String> params, CallbackListener<T> listener,
+                       Type type) {
+        super(1, url, listener);
+        this.params = params;
+        this.listener = listener;
+        this.type = type;
+        // 20 * 1000 is 20000, in ms per the note.
+        com.a.a.d dd = new com.a.a.d(20 * 1000, 1, 1f); //单位ms
+        a(dd);
+        // Bound to the main looper, so runnables posted from the parse path run on the UI thread.
+        mainHandler = new Handler(Looper.getMainLooper());
+        a(false);
+    }
+
+    /**
+     * Unlike the other constructor, this one does not call a(false).
+     */
+    public GsonRequest(int method, String url, Map<String, String> params,
+                       CallbackListener<T> listener, Type type) {
+        super(method, url, listener);
+        this.params = params;
+        this.type = type;
+        com.a.a.d dd = new com.a.a.d(20 * 1000, 1, 1f);//单位ms
+        a(dd);
+        mainHandler = new Handler(Looper.getMainLooper());
+        this.listener = listener;
+    }
+
+    public void setParser(ResponseParser<T> parser) {
+        this.parser = parser;
+    }
+
+    @Override
+    public void a(com.a.a.b_2.a_2 entry) {
+        super.a(entry);
+        // The entry is run through the same a(i) parsing as a network reply, so cached data obeys
+        // the same errorCode rules.
+        final n<TDataResult<T>> response = a(new com.a.a.i(entry.a,
+                entry.f));
+        mainHandler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                listener.onCacheResponse(response.a);
+            }
+        });
+    }
+
+    @Override
+    protected n<TDataResult<T>> a(com.a.a.i response) {
+        n<TDataResult<T>> resp;
+        try {
+            String jsonString = new String(response.b, com.a.a.a.e.a(response.c));
+            JSONObject json = new JSONObject(jsonString);
+
+            // A missing or non-integer "errorCode" throws JSONException and becomes an error
+            // response.
+            int errorCode = json.getInt("errorCode");
+            if (errorCode == 0) { // 请求服务器成功
+                // A custom parser is only consulted when errorCode is 0, and its result is
+                // returned unchanged.
+                if (parser != null) { // 如果设置了解析器，就交给解析器处理
+                    resp = parser.dispose(jsonString, response, type);
+                } else { // 否则就以TDataResult解析并回调
+                    Gson gson = new Gson();
+                    TDataResult<T> result = gson.fromJson(jsonString, type);
+                    // This hook runs before the success response is built.
+                    onDataParsed(jsonString, result);
+                    resp = n.a(result, com.a.a.a.e.a(response));
+                }
+            } else { // 服务器自定义错误
+                Gson gson = new Gson();
+                TErrorResult errorResult = gson.fromJson(jsonString, TErrorResult.class);
+                //REMOVE_SESSION错误处理 发送广播
+                if (errorCode == 10008) {
+                    // For code 10008 the "data" string goes out in the broadcast. data is then
+                    // nulled, so the ApiException built next has a null message.
+                    ApiClient.sendReloginBroadcast(json.getString("data"));
+                    errorResult.setData(null);
+                }
+                ApiException apiException = new ApiException(errorResult);
+
+                resp = n.a(apiException);
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            resp = n.a(new k(e));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            resp = n.a(new k(e));
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            resp = n.a(new k(e));
+        } catch (Exception e) {
+            e.printStackTrace();
+            resp = n.a(new k(e));
+        }
+
+        return resp;
+    }
+
+    /***
+     * 返回数据已解析时回调
+     */
+    protected void onDataParsed(String jsonString, TDataResult<T> result) {
+    }
+
+    @Override
+    protected void a(TDataResult<T> response) {
+
+        listener.onResponse(response);
+    }
+
+    @Override
+    protected Map<String, String> m() throws com.a.a.a_2 {
+        return params;
+    }
+
+    @Override
+    public String d() {
+        // A URL set through setUrl replaces the constructor URL, but only when it is non-empty.
+        return TextUtils.isEmpty(url) ? super.d() : url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+}

@@ -1,0 +1,203 @@
+package com.lorvelia.assistant.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.image.loader.core.DisplayOptions;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorvelia.adapter.ArticleAdapter2;
+import com.lorvelia.app.To8toApplication;
+import com.lorvelia.assistant.activity.net.HttpRequestListener;
+import com.lorvelia.assistant.activity.net.HttpRequester;
+import com.lorvelia.assistant.activity.net.RequestParams;
+import com.lorvelia.bean.Question;
+import com.lorvelia.util.ApiUrls;
+import com.lorvelia.util.ImageLoaderUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the user's answers, paged from USER_QUESTION_URL with type 3.
+ */
+public class Wd_MyAnserActivity extends BaseActivity implements
+		OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
+
+	PullToRefreshListView pullListView;
+
+	List<Question> answers;
+	ArticleAdapter2 adapter;
+
+	private ListView listView;
+	private int totalCount;
+	private int loadedCount;
+	/**
+	 * Last requested page, 0 before the first load.
+	 */
+	int page;
+	int pageCount;
+	int pageSize = 20;
+
+	private DisplayOptions options;
+
+	/**
+	 * Set while a request is in flight and cleared on both success and HTTP error, so only one
+	 * page request runs at a time.
+	 */
+	boolean loading = false;
+	boolean noMoreData;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.wd_myask);
+
+		findViewById(R.id.btn_left).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Wd_MyAnserActivity.this.finish();
+			}
+		});
+		findViewById(R.id.btn_right).setVisibility(View.GONE);
+
+		initViews();
+		// Message 1 starts the refresh indicator after 500 ms.
+		handler.sendEmptyMessageDelayed(1, 500);
+	}
+
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 1:
+				pullListView.setRefreshing(true);
+				break;
+			}
+		}
+	};
+
+	private void initViews() {
+		pullListView = (PullToRefreshListView) findViewById(R.id.pulltorefreshlistview);
+		pullListView.setOnRefreshListener(this);
+		pullListView.setMode(PullToRefreshBase.Mode.BOTH);
+		answers = new ArrayList<Question>();
+		options = ImageLoaderUtil.getDefaultOptions();
+		adapter = new ArticleAdapter2(this, answers, options);
+		listView = pullListView.getRefreshableView();
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+
+		((TextView) findViewById(R.id.title_tv)).setText("我的回答");
+	}
+
+	public void loadAnswers(final String p) {
+		// A call made while a request is running is dropped before the page counter moves.
+		if (loading)
+			return;
+		if (p.equals("1")) {
+			pullListView.setRefreshing(true);
+		}
+		page += 1;
+		RequestParams params = new RequestParams();
+		params.put("url", ApiUrls.USER_QUESTION_URL);
+		params.put("p", String.valueOf(page));
+		params.put("pg", String.valueOf(pageSize));
+		params.put("uid", To8toApplication.uid);
+		params.put("type", String.valueOf(3));
+		params.put("requestype", "get");
+		loading = true;
+		new HttpRequester().request(params, new HttpRequestListener() {
+			@Override
+			public void onComplete(JSONObject result, Object reserved) {
+				loading = false;
+				pullListView.BackRefresh(p);
+				try {
+					totalCount = result.getJSONObject("pagination").getInt(
+							"totalCount");
+					pageCount = result.getJSONObject("pagination").getInt(
+							"pageCount");
+					// For example, with pageCount 3 the flag is set once page 3 has loaded.
+					if (page >= pageCount) {
+						noMoreData = true;
+					}
+					JSONArray jsonArray = result.getJSONArray("data");
+					int itemCount = jsonArray.length();
+					if (itemCount > 0) {
+						for (int i = 0; i <= jsonArray.length() - 1; i++) {
+							JSONObject jsonObject = jsonArray
+									.getJSONObject(i);
+							Question question = new Question().parse(jsonObject);
+							answers.add(question);
+						}
+						adapter.notifyDataSetChanged();
+					}
+					// Counts every row held, across pages. With pageSize 20 and totalCount 45,
+					// page 3 brings it to 45 and shows "已加载全部".
+					loadedCount = answers.size();
+					if (loadedCount >= totalCount) {
+						pullListView.t("已加载全部");
+					}
+				} catch (JSONException e) {
+					// Step back so the next "0" load asks for the failed page again.
+					page -= 1;
+					if (p.equals("0")) {
+						pullListView
+								.t("c2:" + e.getMessage());
+					}
+				}
+			}
+
+			@Override
+			public void onHttpError() {
+				loading = false;
+				pullListView.BackRefresh(p);
+			}
+		}, this, p);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Question question = answers.get(position - 1);
+		Intent intent = new Intent(this,
+				Wd_QuestionDetaileActivity.class);
+		// The type extra is a string resource here. Wd_MyAskActivity passes the int 1 under the
+		// same key.
+		intent.putExtra("type", this.getResources().getString(
+				R.string.wd_type_wytw));
+		intent.putExtra("title", question.getTitle());
+		intent.putExtra("user_time", question.getUserName() + " | "
+				+ question.getTime());
+		intent.putExtra("ask_id", question.getId());
+		intent.putExtra("question", question);
+		startActivity(intent);
+	}
+
+	@Override
+	public void a(PullToRefreshBase<ListView> refreshView) {
+		// Resets paging and clears loading, so a refresh is never blocked by an earlier request.
+		page = 0;
+		loading = false;
+		noMoreData = false;
+		loadAnswers("1");
+	}
+
+	@Override
+	public void b(PullToRefreshBase<ListView> refreshView) {
+		loadAnswers("0");
+	}
+}

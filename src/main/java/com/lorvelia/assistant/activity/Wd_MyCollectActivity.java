@@ -1,0 +1,213 @@
+package com.lorvelia.assistant.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.image.loader.core.DisplayOptions;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorvelia.adapter.ArticleAdapter2;
+import com.lorvelia.app.To8toApplication;
+import com.lorvelia.assistant.activity.net.HttpRequestListener;
+import com.lorvelia.assistant.activity.net.HttpRequester;
+import com.lorvelia.assistant.activity.net.RequestParams;
+import com.lorvelia.bean.Question;
+import com.lorvelia.db.CollectDao;
+import com.lorvelia.util.ApiUrls;
+import com.lorvelia.util.ImageLoaderUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/*我的收藏
+ */
+public class Wd_MyCollectActivity extends BaseActivity implements
+		OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
+
+	PullToRefreshListView pullListView;
+
+	List<Question> questions;
+
+	ArticleAdapter2 adapter;
+
+	private ListView listView;
+	private int totalCount;
+	private int loadedCount;
+	int page;
+	int pageCount;
+	int pageSize = 20;
+
+	private DisplayOptions options;
+
+	boolean loading;
+	boolean noMoreData;
+
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 1:
+				pullListView.setRefreshing(true);
+				break;
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Unlike the other "my" lists, nothing triggers a refresh here. The screen opens showing
+		// only the stored collection.
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.wd_myask);
+
+		findViewById(R.id.btn_left).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Wd_MyCollectActivity.this.finish();
+			}
+		});
+		findViewById(R.id.btn_right).setVisibility(View.GONE);
+
+		initViews();
+	}
+
+	private void initViews() {
+		pullListView = (PullToRefreshListView) findViewById(R.id.pulltorefreshlistview);
+		pullListView.setOnRefreshListener(this);
+		// Pulling is disabled, so the refresh callbacks below are not reached by a pull gesture.
+		pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
+		questions = new ArrayList<Question>();
+		options = ImageLoaderUtil.getDefaultOptions();
+		// Collected questions come from local storage. A null result leaves the list empty.
+		CollectDao dao = new CollectDao(this);
+		List<Question> collectedQuestions = dao.getAll();
+		if (collectedQuestions != null) {
+			questions.addAll(collectedQuestions);
+		}
+		adapter = new ArticleAdapter2(this, questions, options);
+		listView = pullListView.getRefreshableView();
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+
+		((TextView) findViewById(R.id.title_tv)).setText("问答收藏");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	/**
+	 * Sends the same request as Wd_MyAskActivity (type 2 with uid) and appends the results after
+	 * the stored items already in the list.
+	 */
+	public void loadCollected(final String p) {
+		// While a request is running, f() is called on the list and no new request is sent.
+		if (loading) {
+			pullListView.f();
+			return;
+		}
+		if (p.equals("1")) {
+			pullListView.setRefreshing(true);
+		}
+		page += 1;
+		RequestParams params = new RequestParams();
+		params.put("url", ApiUrls.USER_QUESTION_URL);
+		params.put("p", String.valueOf(page));
+		params.put("pg", String.valueOf(pageSize));
+		params.put("uid", To8toApplication.uid);
+		params.put("type", String.valueOf(2));
+		params.put("requestype", "get");
+		loading = true;
+		new HttpRequester().request(params, new HttpRequestListener() {
+			@Override
+			public void onComplete(JSONObject result, Object reserved) {
+				loading = false;
+				pullListView.BackRefresh(p);
+
+				try {
+					totalCount = result.getJSONObject("pagination").getInt(
+							"totalCount");
+					pageCount = result.getJSONObject("pagination").getInt(
+							"pageCount");
+					if (page >= pageCount) {
+						noMoreData = true;
+					}
+
+					JSONArray jsonArray = result.getJSONArray("data");
+					int itemCount = jsonArray.length();
+					if (itemCount > 0) {
+						for (int i = 0; i <= jsonArray.length() - 1; i++) {
+							JSONObject jsonObject = jsonArray
+									.getJSONObject(i);
+							Question question = new Question()
+									.parse(jsonObject);
+							questions.add(question);
+						}
+						adapter.notifyDataSetChanged();
+					}
+					// The count includes the stored items as well as fetched rows, so "已加载全部" can
+					// show before every server page is loaded.
+					loadedCount = questions.size();
+					if (loadedCount >= totalCount) {
+						pullListView.t("已加载全部");
+					}
+				} catch (JSONException e) {
+					// Step back so the next "0" load retries the same page.
+					page -= 1;
+					if (p.equals("0")) {
+						pullListView.t("c0:" + e.getMessage());
+					}
+				}
+			}
+
+			@Override
+			public void onHttpError() {
+				loading = false;
+				pullListView.BackRefresh(p);
+			}
+		}, this, p);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Question question = questions.get(position - 1);
+		Intent intent = new Intent(this,
+				Wd_QuestionDetaileActivity.class);
+		intent.putExtra("type", 1);
+		intent.putExtra("title", question.getTitle());
+		intent.putExtra("user_time", question.getUserName() + " | "
+				+ question.getTime());
+		intent.putExtra("ask_id", question.getId());
+		intent.putExtra("question", question);
+		startActivity(intent);
+	}
+
+	@Override
+	public void a(PullToRefreshBase<ListView> refreshView) {
+		// Resets paging and the loading flag before reloading from page 1.
+		page = 0;
+		loading = false;
+		noMoreData = false;
+		loadCollected("1");
+	}
+
+	@Override
+	public void b(PullToRefreshBase<ListView> refreshView) {
+		loadCollected("0");
+	}
+}

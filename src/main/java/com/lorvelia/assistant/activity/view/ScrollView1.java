@@ -1,0 +1,48 @@
+package com.lorvelia.assistant.activity.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ScrollView;
+
+public class ScrollView1 extends ScrollView {
+
+	private GestureDetector gestureDetector = new GestureDetector(new ScrollDirectionListener());
+	private boolean allowScroll = true;
+
+	View.OnTouchListener touchListener;
+
+	public ScrollView1(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_UP) {
+			// Each new gesture decides its direction afresh.
+			allowScroll = true;
+		}
+		// The detector sees only events that super already chose to intercept. It blocks
+		// interception once a scroll is mostly horizontal.
+		return super.onInterceptTouchEvent(ev) && gestureDetector.onTouchEvent(ev);
+	}
+
+	// 只有竖直方向的滑动才交给ScrollView拦截
+	class ScrollDirectionListener extends GestureDetector.SimpleOnGestureListener {
+		@Override
+		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+			// Once a horizontal move is seen, allowScroll stays false until ACTION_UP.
+			if (allowScroll) {
+				if (Math.abs(distanceY) >= Math.abs(distanceX)) {
+					allowScroll = true;
+				} else {
+					allowScroll = false;
+				}
+			}
+			return allowScroll;
+		}
+	}
+
+}

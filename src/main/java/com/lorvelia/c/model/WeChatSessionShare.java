@@ -1,0 +1,76 @@
+package com.lorvelia.c.model;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+
+import java.io.File;
+
+/**
+ * Sends a webpage message to WeChat with req.d set to 0. Otherwise it matches WeChatTimelineShare.
+ */
+public class WeChatSessionShare {
+	private String appId;
+	private Context context;
+	private int thumbSize = 200;
+	
+	public WeChatSessionShare(Context context, String appId) {
+		this.appId = appId;
+		this.context = context;
+	}
+	
+	public void shareWebpage(final String title, final String description, final String imageUrl, final String webpageUrl, ShareCallback callback) {
+		new Thread(){
+			@Override
+			public void run() {
+				super.run();
+				// Runs off the main thread because BitmapUtils.downloadBitmap performs network
+				// I/O.
+				com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(context, appId);
+				api.a(appId);
+				try { 
+		            WXWebpageObject wxPage = new WXWebpageObject(); 
+		            wxPage.webpageUrl = webpageUrl; 
+		            WXMediaMessage msg = new WXMediaMessage(wxPage); 
+		            msg.title = title; 
+		            msg.description = description;
+		            // A null or empty imageUrl sends no thumbnail. An existing local file is
+		            // decoded; anything else is downloaded.
+		            if(!TextUtils.isEmpty(imageUrl)){
+		            	Bitmap bitmap = null;
+			            File image = new File(imageUrl);
+						if (image.exists()) {
+							bitmap = BitmapFactory.decodeFile(imageUrl);
+						}else{
+							bitmap = BitmapUtils.downloadBitmap(imageUrl);
+						}
+			            // A null bitmap makes compressBitmap throw. The catch prints the trace,
+			            // and nothing is sent.
+			            byte[] thumb = BitmapUtils.compressBitmap(bitmap);
+			            msg.thumbData = thumb;
+		            }
+		            
+		            com.tencent.mm.sdk.modelmsg.d.a_2 req = new com.tencent.mm.sdk.modelmsg.d.a_2(); 
+		            // The transaction id is "webpage" followed by the current time in
+		            // milliseconds.
+		            req.a = buildTransaction("webpage"); 
+		            req.c = msg; 
+		            req.d = 0; 
+		            api.a(req); 
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
+		
+	}
+	
+	private String buildTransaction(final String type) { 
+        //消息标识，用于唯一标识一个请求 
+        return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis(); 
+    } 
+}

@@ -1,0 +1,86 @@
+package com.lorvelia.steward.callback;
+
+import com.a.a.s;
+import com.lorvelia.api.network.TDataResult;
+import com.lorvelia.steward.TBaseActivity;
+
+/**
+ * TDataResult泛型是值，实体对象，list的类型
+ * @param <K>
+ * @param <T>
+ */
+public abstract class ActivityPresenter<K extends TBaseActivity, T> extends BasePresenter<K,T> {
+
+    @Override
+    public void onResponse(Object result) {
+        // The result must be a TDataResult<T>, or the cast throws.
+        handleResult((TDataResult<T>) result);
+    }
+
+    public ActivityPresenter(K k){
+        super(k);
+    }
+
+    public ActivityPresenter(K k, boolean needsHide){
+        super(k, needsHide);
+    }
+
+
+    protected void onNetError(K k){
+        k.showNetErrorView();
+    }
+
+    protected void onFinish2(K k){
+        k.hideLoadView();
+        k.hideDialogView();
+    }
+
+    @Override
+    public void handleResult(TDataResult<T> response) {
+        // Cleared first, so later errors no longer show the net-error view, even when the activity
+        // is gone.
+        setNeedsHide(false);
+        K k = getActivity();
+        if(isValid(k)){
+            onFinish2(k);
+            // A null response or null data goes to onEmptyData instead of onSuccess2. Loading and
+            // dialog views are hidden in both cases.
+            if(response !=null && response.getData()!=null){
+                onSuccess2(k, response);
+            }else {
+                onEmptyData(k, response);
+            }
+        }
+    }
+
+
+    public void onEmptyData(K k,
+    		TDataResult<T> response){
+
+    }
+
+    public void onSuccess2(K k,
+                            TDataResult<T> response) {
+
+    }
+
+    public void onError2(K k, s error) {
+
+    }
+
+    protected boolean isValid(K k){
+        // An activity that is finishing or already collected gets no callbacks.
+        if(k!=null && !k.isFinishing()){
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public K getActivity(){
+        return getView2();
+    }
+
+
+
+}

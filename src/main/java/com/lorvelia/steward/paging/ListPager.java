@@ -1,0 +1,41 @@
+package com.lorvelia.steward.paging;
+
+import android.widget.BaseAdapter;
+
+import com.lorvelia.api.network.CallbackListener;
+import com.lorvelia.api.network.TDataResult;
+
+import java.util.List;
+
+public class ListPager<T> extends PagedListLoader<T, List<T>> {
+    private BaseAdapter adapter;
+
+    public ListPager(PageLoader<List<T>> pageLoader, CallbackListener<List<T>> callback) {
+        super(pageLoader, callback);
+    }
+
+    public void setAdapter(BaseAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+
+    @Override
+    protected boolean isLastPage(TDataResult<List<T>> result) {
+        // Compares against the total after this page is appended. For example, with 45 rows in
+        // total and pages of 20, the third page brings the count to 45 and ends paging.
+        return result.getAllRows() <= getItems().size();
+    }
+
+    @Override
+    protected void appendResult(TDataResult<List<T>> result, List<T> items) {
+        // A null or empty page adds nothing. The adapter is still notified so a cleared list is
+        // redrawn.
+        if (result.getData() != null && result.getData().size() != 0) {
+            items.addAll(result.getData());
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+
+    }
+}

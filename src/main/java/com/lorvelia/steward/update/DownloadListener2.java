@@ -1,0 +1,12 @@
+package com.lorvelia.steward.update;
+
+public interface DownloadListener2 {
+	
+	public void onProgress(Downloader downloader);
+
+	public void onStart(Downloader downloader);
+
+	public void onPause(Downloader downloader);
+
+	public void onComplete(Downloader downloader);
+}

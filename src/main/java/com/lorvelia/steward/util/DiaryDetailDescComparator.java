@@ -1,0 +1,35 @@
+package com.lorvelia.steward.util;
+
+import com.lorvelia.api.entity.locale.TDiaryDetail;
+
+import java.util.Comparator;
+
+public class DiaryDetailDescComparator implements Comparator {
+    public int compare(Object a, Object b) {
+        return this.compareDetails((TDiaryDetail) a, (TDiaryDetail)b);
+    }
+
+    /**
+     * Lower progress ids come first, then smaller otime, then smaller add time. Never returns 0.
+     * Non-numeric ids or add times throw while parsing.
+     */
+    public int compareDetails(TDiaryDetail detail1, TDiaryDetail detail2){
+        int pid1 = Integer.parseInt(detail1.getProgressId());
+        int pid2 = Integer.parseInt(detail2.getProgressId());
+        int result = 1;
+        if(pid1 >= pid2){
+            if(pid1 == pid2 && detail1.getOtime() <= detail2.getOtime()){
+                if(detail1.getOtime() == detail2.getOtime()){
+                    if(Long.parseLong(detail1.getAddTime()) <= Long.parseLong(detail2.getAddTime())){
+                        result = -1;
+                    }
+                }else{
+                    result = -1;
+                }
+            }
+        }else{
+            result = -1;
+        }
+        return result;
+    }
+}
