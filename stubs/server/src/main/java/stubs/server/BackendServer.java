@@ -1,0 +1,100 @@
+package stubs.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app's backend, which can't be had. The app's HTTP goes through a proxy set in
+ * the JVM (http.proxyHost/http.proxyPort), so this server sees absolute request URIs and answers
+ * by host and path: the JSON API (smallapp.php, oauth.php, index.php on the api hosts), the JSON
+ * config files on the static host, the bill tool's pages, and images of any other host.
+ *
+ * Run: java stubs.server.BackendServer [port]
+ */
+public final class BackendServer {
+    private final HttpServer http;
+    private volatile Store store;
+    private volatile Api api;
+
+    public BackendServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-stub");
+            t.setDaemon(true);
+            return t;
+        }));
+        reset();
+    }
+
+    /** Starts the server; returns the port it listens on. */
+    public int start() {
+        http.start();
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Forgets all that the app sent: content comes from the data files again. */
+    public synchronized void reset() {
+        Store s = new Store();
+        Api a = new Api();
+        Endpoints.registerAll(a, s);
+        store = s;
+        api = a;
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            Req r = Req.parse(ex);
+            byte[] upload = store.upload("http://" + r.host + r.path);
+            if (upload != null) {
+                send(ex, 200, "image/jpeg", upload);
+            } else if (r.path.endsWith(".php") && (r.host.startsWith("mobileapi.") || r.path.contains("xnjz") || r.path.contains("zxhelper"))) {
+                String model = r.has("model") ? r.str("model") : r.has("controller") ? r.str("controller") : r.str("module");
+                String action = r.str("action");
+                sendJson(ex, api.reply(model, action, r));
+            } else if (r.host.startsWith("static.") && r.path.endsWith(".json")) {
+                String name = r.path.substring(r.path.lastIndexOf('/') + 1, r.path.length() - 5);
+                sendJson(ex, api.reply("static", name, r));
+            } else if (Images.isImage(r.path)) {
+                send(ex, 200, "image/png", Images.placeholder(r.host + r.path));
+            } else {
+                send(ex, 404, "text/plain; charset=utf-8", ("not found: " + r.host + r.path).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void sendJson(HttpExchange ex, String json) throws IOException {
+        send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        BackendServer server = new BackendServer(port);
+        System.out.println("backend stand-in listening on 127.0.0.1:" + server.start());
+    }
+}
