@@ -1,0 +1,54 @@
+package com.lorvelia.testing;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.concurrent.Callable;
+
+import stubs.server.BackendServer;
+
+/**
+ * The backend stand-in for tests: started once, on a free port of this machine, with the JVM's
+ * HTTP proxy pointed at it, so the app's own addresses reach it unchanged.
+ */
+public final class Backend {
+    private static BackendServer server;
+
+    private Backend() {
+    }
+
+    /** Starts the server if needed and forgets what earlier tests sent to it. */
+    public static synchronized BackendServer fresh() {
+        if (server == null) {
+            try {
+                server = new BackendServer(0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            int port = server.start();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(port));
+        } else {
+            server.reset();
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, as the app's callbacks arrive there. */
+    public static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) fail("timed out waiting for the app");
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
