@@ -369,7 +369,7 @@ public class UserApi extends BaseApi {
         }.getType();
         GsonRequest request = newRequest(params, listener, type);
         request.setShouldCache(true);
-        request.setCacheKey("getUserDetail" + uid);
+        request.setUrl("getUserDetail" + uid);
         execute(request);
     }
 

@@ -592,4 +592,15 @@ public class TUser implements Serializable, Cloneable {
     public void setCommunityLatitude(String communityLatitude) {
         this.communityLatitude = communityLatitude;
     }
+
+    /**
+     * The third-party account a login found with no finished profile.
+     */
+    public static class Conn implements Serializable {
+        private String nickname;
+
+        public String getNickname() {
+            return nickname;
+        }
+    }
 }

@@ -1,0 +1,36 @@
+package com.lorvelia.api.entity.filter;
+
+import java.io.Serializable;
+
+/**
+ * A sub-item of a config group, such as a diary tag.
+ */
+public class TsubList implements Serializable {
+    private String id;
+    private String name;
+    private boolean select;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}
