@@ -85,4 +85,47 @@ public interface ClickStreamApi {
      */
     void uploadEvents();
 
+
+    /**
+     * The page and event codes the screens report go through recordContextEvent, whatever name
+     * the screen calls them by.
+     */
+    default void onPageResume(Context context, String event) {
+        recordContextEvent(context, event);
+    }
+
+    default void onPageStart(Context context, String event) {
+        recordContextEvent(context, event);
+    }
+
+    default void onPageEvent(Context context, String event) {
+        recordContextEvent(context, event);
+    }
+
+    default void trackPage(Context context, String event) {
+        recordContextEvent(context, event);
+    }
+
+    default void onEvent(Context context, String event) {
+        recordContextEvent(context, event);
+    }
+
+    default void sendEvent(Context context, String event) {
+        recordContextEvent(context, event);
+    }
+
+    default void addClick(Context context, String event) {
+        recordContextEvent(context, event);
+    }
+
+    default void a(Context context, String event) {
+        recordContextEvent(context, event);
+    }
+
+    /**
+     * Called when the activity pauses: ends the events eventOccur recorded for its page.
+     */
+    default void eventOccur(Context context) {
+        pageExit(context.getClass().getName());
+    }
 }

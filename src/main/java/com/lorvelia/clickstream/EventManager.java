@@ -22,4 +22,46 @@ public interface EventManager {
 
      RequestQueue getStorage();
 
+
+     /**
+      * The tracker under the names the screens ask for it by.
+      */
+     default ClickStreamApi getClickStreamApi() {
+          return getTracker();
+     }
+
+     default ClickStreamApi getApi() {
+          return getTracker();
+     }
+
+     default ClickStreamApi getEventTracker() {
+          return getTracker();
+     }
+
+     default ClickStreamApi getEventApi() {
+          return getTracker();
+     }
+
+     default ClickStreamApi getClickStream() {
+          return getTracker();
+     }
+
+     default ClickStreamApi getEventReporter() {
+          return getTracker();
+     }
+
+     default ClickStreamApi getClickCounter() {
+          return getTracker();
+     }
+
+     default RequestQueue getRequestQueue() {
+          return getStorage();
+     }
+
+     /**
+      * Called before the process exits: sends what is still held.
+      */
+     default void release() {
+          getTracker().uploadEvents();
+     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lorvelia.api.entity.index.TIndexAdEntity_new;
-import com.lorvelia.loopviewpager.ViewPager;
+import android.support.v4.view.ViewPager;
 import com.lorvelia.steward.core.AppServices;
 import com.lorvelia.steward.ui.home.IndexHeadView;
 

@@ -40,13 +40,14 @@ public abstract class ActivityPresenter<K extends TBaseActivity, T> extends Base
         // Cleared first, so later errors no longer show the net-error view, even when the activity
         // is gone.
         setNeedsHide(false);
+        onSuccess(response);
         K k = getActivity();
         if(isValid(k)){
-            onFinish2(k);
+            deliverFinish(k);
             // A null response or null data goes to onEmptyData instead of onSuccess2. Loading and
             // dialog views are hidden in both cases.
             if(response !=null && response.getData()!=null){
-                onSuccess2(k, response);
+                deliverSuccess(k, response);
             }else {
                 onEmptyData(k, response);
             }
@@ -82,5 +83,53 @@ public abstract class ActivityPresenter<K extends TBaseActivity, T> extends Base
     }
 
 
+
+    /**
+     * The hooks that screens override with the activity typed as TBaseActivity; each is one of the
+     * names BasePresenter calls for its step.
+     */
+    @Override
+    public void onCacheData(K k, TDataResult<T> result) {
+    }
+
+    @Override
+    protected void onSuccess(K k, TDataResult<T> result) {
+    }
+
+    @Override
+    protected void onResult(K k, TDataResult<T> result) {
+    }
+
+    @Override
+    protected void onDataLoaded(K k, TDataResult<T> result) {
+    }
+
+    @Override
+    protected void onActivitySuccess(K k, TDataResult<T> result) {
+    }
+
+    @Override
+    protected void onActivityResponse(K k, TDataResult<T> result) {
+    }
+
+    @Override
+    protected void onActivityLoadFinished(K k, TDataResult<T> result) {
+    }
+
+    @Override
+    protected void onLoadError(K k, s error) {
+    }
+
+    @Override
+    protected void onFailure(K k, s error) {
+    }
+
+    @Override
+    protected void onRequestFinished(K k) {
+    }
+
+    @Override
+    protected void onFailure(K k) {
+    }
 
 }

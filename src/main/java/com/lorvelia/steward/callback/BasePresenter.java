@@ -1,6 +1,7 @@
 package com.lorvelia.steward.callback;
 
 import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.network.ApiException;
 import com.lorvelia.api.network.CallbackListener;
 import com.lorvelia.api.network.TDataResult;
@@ -28,7 +29,14 @@ public abstract class BasePresenter<K, T> implements CallbackListener {
 
 	@Override
     public void onResponse(Object result) {
-        handleResult((TDataResult<T>) result);
+        onResponse((TDataResult<T>) result);
+    }
+
+    /**
+     * The typed reply; a subclass that overrides it takes over from handleResult.
+     */
+    public void onResponse(TDataResult<T> result) {
+        handleResult(result);
     }
 
 
@@ -37,9 +45,13 @@ public abstract class BasePresenter<K, T> implements CallbackListener {
 	   this(k, false);
     }
 
+    /**
+     * The request starts once its callback exists, so onBegin runs here.
+     */
     public BasePresenter(K k, boolean needsHide) {
         this.k = new WeakReference<K>(k);
         this.needsHide=needsHide;
+        onBegin(k);
     }
 
 	@Override
@@ -47,7 +59,7 @@ public abstract class BasePresenter<K, T> implements CallbackListener {
         // Cached data goes only to a valid UI and does not call onFinish2.
         K k = getView2();
         if(isValid(k)){
-            onCacheData(k, result);
+            deliverCache(k, result);
         }
  	}
 
@@ -55,8 +67,8 @@ public abstract class BasePresenter<K, T> implements CallbackListener {
     public void onErrorResponse(s error) {
         K k = getView2();
         if(isValid(k)){
-            onFinish2(k);
-            onError2(k, error);
+            deliverFinish(k);
+            deliverError(k, error);
             if(error instanceof ApiException){
                 // A 404 API error is silent: no toast and no net-error view. By this point
                 // onFinish2 and onError2 have already run.
@@ -79,10 +91,11 @@ public abstract class BasePresenter<K, T> implements CallbackListener {
 	public void handleResult(TDataResult<T> result) {
        // Cleared even when the UI is already gone.
        setNeedsHide(false);
+        onSuccess(result);
         K k = getView2();
         if(isValid(k)){
-            onFinish2(k);
-            onSuccess2(k, result);
+            deliverFinish(k);
+            deliverSuccess(k, result);
         }
 	}
     public void setNeedsHide(boolean needsHide){
@@ -95,18 +108,190 @@ public abstract class BasePresenter<K, T> implements CallbackListener {
     }
 
 
-    protected abstract void onNetError(K k);
+    protected void onNetError(K k) {
 
-    public abstract void onError2(K k, s error);
+    }
 
-	public abstract void onSuccess2(K k,
-			TDataResult<T> result);
+    public void onError2(K k, s error) {
+
+    }
+
+	public void onSuccess2(K k,
+			TDataResult<T> result) {
+
+    }
     /** 关闭
      */
-    protected abstract void onFinish2(K k);
+    protected void onFinish2(K k) {
+
+    }
     /** 判断UI是否消失否
      */
-    protected abstract boolean isValid(K k);
+    protected boolean isValid(K k) {
+        return isActivityAlive(k);
+    }
+
+    protected boolean isActivityAlive(K k) {
+        return k != null;
+    }
+
+    /**
+     * The screens name the hooks of one step in several ways. Each step calls every name it goes
+     * by, so a screen overrides the one it uses; the names here do nothing of their own. The order
+     * is the one handleResult and onErrorResponse keep: finish first, then the result or the
+     * error.
+     */
+    protected void deliverFinish(K k) {
+        onFinish2(k);
+        onFinish(k);
+        onFinish3(k);
+        handleFinish(k);
+        onRequestFinished(k);
+        onRequestEnd(k);
+        onComplete(k);
+        finishRequest(k);
+        onFailure(k);
+        onEnd(k);
+    }
+
+    protected void deliverSuccess(K k, TDataResult<T> result) {
+        onSuccess2(k, result);
+        onSuccess(k, result);
+        onResult(k, result);
+        handleResult(k, result);
+        onActivitySuccess(k, result);
+        onDataLoaded(k, result);
+        onLoaded(k, result);
+        onResponse(k, result);
+        onActivityResponse(k, result);
+        onRequestResult(k, result);
+        onRequestSuccess(k, result);
+        onFailure(k, result);
+    }
+
+    protected void deliverCache(K k, TDataResult<T> result) {
+        onCacheData(k, result);
+        onCacheResponse(k, result);
+        onLoadedMore(k, result);
+        fillData(k, result);
+        onActivityLoadFinished(k, result);
+    }
+
+    protected void deliverError(K k, s error) {
+        onError2(k, error);
+        onError(k, error);
+        onError(k, (VolleyError) error);
+        handleError(k, error);
+        onLoadError(k, error);
+        onFailed(k, error);
+        onFailure(k, error);
+        onRequestError(k, error);
+    }
+
+    protected void onBegin(K k) {
+    }
+
+    /**
+     * A reply as it arrives, before the UI is checked; the override checks it itself.
+     */
+    protected void onSuccess(TDataResult<T> result) {
+    }
+
+    protected void onFinish(K k) {
+    }
+
+    protected void onFinish3(K k) {
+    }
+
+    protected void handleFinish(K k) {
+    }
+
+    protected void onRequestFinished(K k) {
+    }
+
+    protected void onRequestEnd(K k) {
+    }
+
+    protected void onComplete(K k) {
+    }
+
+    protected void finishRequest(K k) {
+    }
+
+    protected void onFailure(K k) {
+    }
+
+    protected void onEnd(K k) {
+    }
+
+    protected void onSuccess(K k, TDataResult<T> result) {
+    }
+
+    protected void onResult(K k, TDataResult<T> result) {
+    }
+
+    protected void handleResult(K k, TDataResult<T> result) {
+    }
+
+    protected void onActivitySuccess(K k, TDataResult<T> result) {
+    }
+
+    protected void onDataLoaded(K k, TDataResult<T> result) {
+    }
+
+    protected void onLoaded(K k, TDataResult<T> result) {
+    }
+
+    protected void onResponse(K k, TDataResult<T> result) {
+    }
+
+    protected void onActivityResponse(K k, TDataResult<T> result) {
+    }
+
+    protected void onRequestResult(K k, TDataResult<T> result) {
+    }
+
+    protected void onRequestSuccess(K k, TDataResult<T> result) {
+    }
+
+    /**
+     * Called with every reply, like the other result names.
+     */
+    protected void onFailure(K k, TDataResult<T> result) {
+    }
+
+    protected void onCacheResponse(K k, TDataResult<T> result) {
+    }
+
+    protected void onLoadedMore(K k, TDataResult<T> result) {
+    }
+
+    protected void fillData(K k, TDataResult<T> result) {
+    }
+
+    protected void onActivityLoadFinished(K k, TDataResult<T> result) {
+    }
+
+    protected void onError(K k, s error) {
+    }
+
+    protected void onError(K k, VolleyError error) {
+    }
+
+    protected void handleError(K k, s error) {
+    }
+
+    protected void onLoadError(K k, s error) {
+    }
+
+    protected void onFailed(K k, s error) {
+    }
+
+    protected void onFailure(K k, s error) {
+    }
+
+    protected void onRequestError(K k, s error) {
+    }
 
     /**
      * 异常消息

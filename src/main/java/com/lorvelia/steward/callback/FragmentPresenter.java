@@ -27,4 +27,16 @@ public abstract class FragmentPresenter<K extends TBaseFragment,T> extends BaseP
     }
 
 
+    /**
+     * A finish name that screens override with the fragment typed as TBaseFragment.
+     */
+    protected void onDataLoaded(K k) {
+    }
+
+    @Override
+    protected void deliverFinish(K k) {
+        super.deliverFinish(k);
+        onDataLoaded(k);
+    }
+
 }

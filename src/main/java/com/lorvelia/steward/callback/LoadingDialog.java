@@ -28,6 +28,10 @@ public class LoadingDialog  {
          progressDialog.show();
 	 }
 
+	 public void showProgress(String message){
+         show(message);
+	 }
+
      public void dismiss(){
          if(progressDialog != null && progressDialog.isShowing()){
              // Hide keeps the dialog object, so a later show() reuses it.

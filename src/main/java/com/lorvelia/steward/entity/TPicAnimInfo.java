@@ -7,6 +7,7 @@ import com.lorvelia.steward.util.DensityUtil;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.Map;
 
 /**
  * The screen's usable area and the view's on-screen rectangle, used to size and centre a picture.
@@ -32,9 +33,9 @@ public class TPicAnimInfo implements Serializable {
      */
     public TPicAnimInfo(Context mContext) {
         locations = new int[4];
-        int[] ss = DensityUtil.getScreenSize(mContext);
-        sw = ss[0];
-        sh = ss[1] - AppUtils.getStatusBarHeight(mContext);
+        Map<String, Integer> ss = DensityUtil.getScreenSize(mContext);
+        sw = ss.get("w");
+        sh = ss.get("h") - AppUtils.getStatusBarHeight(mContext);
     }
 
     @Override

@@ -413,7 +413,8 @@ public class CompanyListFragment extends BaseLoaderActivity implements View.OnCl
         // is asked to pick one. Coordinates are taken from the location whenever it has both.
         location = AppServices.getInstance().getMapService(getActivity()).getLocation();
         // The current cityName is the fallback when nothing has been saved.
-        cityName = PreferenceHelper.getString(KEY_SELECTED_CITY, cityName); // cityName为默认值
+        String savedCity = PreferenceHelper.getString(KEY_SELECTED_CITY);
+        cityName = savedCity != null ? savedCity : cityName; // cityName为默认值
         if (TextUtils.isEmpty(cityName)) {
             if (location != null && location.getLongitude() != null && location.getLatitude() != null) {
                 LatLng latLngBD09 = CoordinateConverter.gcj02ToBd09(Double.parseDouble(location.getLatitude()), Double.parseDouble(location.getLongitude()));
@@ -659,7 +660,7 @@ public class CompanyListFragment extends BaseLoaderActivity implements View.OnCl
             getActivity().unregisterReceiver(networkReceiver);
     }
 
-    private static class CompanyCallback extends FragmentPresenter<CompanyListFragment>{
+    private static class CompanyCallback extends FragmentPresenter<CompanyListFragment, List<TCompany>>{
 
         public CompanyCallback(CompanyListFragment presenter) {
             super(presenter);

@@ -57,7 +57,7 @@ public abstract  class EstimateActivity extends BaseActionBarActivity implements
         status = getIntent().getStringExtra("status");
         jlLevel = getIntent().getIntExtra("jlLevel",0);
         fromType = getIntent().getIntExtra("fromType", 0);
-        responseForm = new ActivityPresenter<EstimateActivity>(EstimateActivity.this,false) {
+        responseForm = new ActivityPresenter<EstimateActivity, TStatue>(EstimateActivity.this,false) {
 
             @Override
             protected void onFinish2(EstimateActivity activity) {

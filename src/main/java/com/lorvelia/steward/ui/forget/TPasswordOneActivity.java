@@ -131,7 +131,7 @@ public class TPasswordOneActivity extends BaseActionBarActivity2 {
                 });
     }
 
-    private static class ForgetPasswordCallback extends ActivityPresenter<TPasswordOneActivity> {
+    private static class ForgetPasswordCallback extends ActivityPresenter<TPasswordOneActivity, TForgetEntity> {
 
         public ForgetPasswordCallback(TPasswordOneActivity activity) {
             super(activity);

@@ -163,7 +163,7 @@ public class TArticleActivity extends TWebActivity {
         intent.putExtra("id", mTArticle.getAid());
         sendBroadcast(intent);
 
-        ActivityPresenter<TArticleActivity, TDataResult<String>> callback = new ActivityPresenter<TArticleActivity, TDataResult<String>>(this, false) {
+        ActivityPresenter<TArticleActivity, String> callback = new ActivityPresenter<TArticleActivity, String>(this, false) {
             @Override
             public void onResponse(TArticleActivity tarticleActivity, TDataResult<String> stringTDataResult) {
                 super.onResponse(tarticleActivity, stringTDataResult);

@@ -280,7 +280,7 @@ public class TKnowledgeActivity extends TBaseActivity {
 
         // Cached data fills only an empty list, so it never replaces rows already shown. Network
         // responses always apply.
-        ActivityPresenter<TKnowledgeActivity, TDataResult<List<TStageArticle>>> callback = new ActivityPresenter<TKnowledgeActivity, TDataResult<List<TStageArticle>>>(this, false) {
+        ActivityPresenter<TKnowledgeActivity, List<TStageArticle>> callback = new ActivityPresenter<TKnowledgeActivity, List<TStageArticle>>(this, false) {
             @Override
             public void onCacheResponse(TKnowledgeActivity tKnowledgeActivity, TDataResult<List<TStageArticle>> listTDataResult) {
                 //列表为空时才刷新

@@ -142,7 +142,7 @@ public class TSubjectActivity extends TWebActivity {
         intent.putExtra("id", mTSubject.getArticle_id());
         sendBroadcast(intent);
 
-        ActivityPresenter<TSubjectActivity, TDataResult<String>> callback = new ActivityPresenter<TSubjectActivity, TDataResult<String>>(this, false) {
+        ActivityPresenter<TSubjectActivity, String> callback = new ActivityPresenter<TSubjectActivity, String>(this, false) {
             @Override
             public void onResponse(TSubjectActivity tSubjectActivity, TDataResult<String> stringTDataResult) {
                 super.onResponse(tSubjectActivity, stringTDataResult);

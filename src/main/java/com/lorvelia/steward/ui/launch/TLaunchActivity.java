@@ -227,7 +227,7 @@ public class TLaunchActivity extends TBaseActivity {
     /**
      * Reports an ad tap. Every callback is empty, so the outcome of the report is ignored.
      */
-    private static class AdClickCallback extends BasePresenter<TLaunchActivity, TDataResult<Integer>> {
+    private static class AdClickCallback extends BasePresenter<TLaunchActivity, Integer> {
 
         @Override
         protected boolean isActivityAlive(TLaunchActivity activity) {
@@ -260,7 +260,7 @@ public class TLaunchActivity extends TBaseActivity {
     }
 
 
-    private static class LaunchAdCallback extends BasePresenter<TLaunchActivity, TDataResult<TIndexEntity>> {
+    private static class LaunchAdCallback extends BasePresenter<TLaunchActivity, TIndexEntity> {
 
         public LaunchAdCallback(TLaunchActivity activity) {
             super(activity);

@@ -193,7 +193,7 @@ public class TNewMsgActivity extends TBaseActivity implements TRefreshView.Refre
 		request.reload();
 	}
 
-	private static class ClearMsgHandler extends ActivityPresenter<String,TNewMsgActivity> {
+	private static class ClearMsgHandler extends ActivityPresenter<TNewMsgActivity, String> {
 
 		public ClearMsgHandler(TNewMsgActivity activity) {
 			super(activity,false);
@@ -223,7 +223,7 @@ public class TNewMsgActivity extends TBaseActivity implements TRefreshView.Refre
 		}
 	}
 
-	private static class LoadMsgHandler extends ActivityPresenter<List<TNewMessage>, TNewMsgActivity>{
+	private static class LoadMsgHandler extends ActivityPresenter<TNewMsgActivity, List<TNewMessage>>{
 
 
 		public LoadMsgHandler(TNewMsgActivity activity) {

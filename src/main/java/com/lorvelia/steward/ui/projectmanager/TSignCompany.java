@@ -597,7 +597,7 @@ public class TSignCompany extends BaseActionBarActivity implements View.OnClickL
 	 * The progress dialog is hidden when the request finishes. Only a status of 1 counts as
 	 * success; any other value shows the failure toast.
 	 */
-	public class SubmitCallback extends ActivityPresenter<TSignCompany, TDataResult<TStatue>> {
+	public class SubmitCallback extends ActivityPresenter<TSignCompany, TStatue> {
 
 		public SubmitCallback(TSignCompany activity) {
 			super(activity);

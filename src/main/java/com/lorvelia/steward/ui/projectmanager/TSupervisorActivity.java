@@ -331,7 +331,7 @@ public class TSupervisorActivity extends BaseActionBarActivity implements View.O
 	/**
 	 * Static, so it holds no implicit reference to the activity. The activity arrives as target.
 	 */
-	private static class SupervisorCallback extends ActivityPresenter<TSupervisorActivity, TDataResult<TStateEntity>> {
+	private static class SupervisorCallback extends ActivityPresenter<TSupervisorActivity, TStateEntity> {
 
 		public SupervisorCallback(TSupervisorActivity activity) {
 			super(activity, false);

@@ -127,7 +127,7 @@ public class TSureNoSpruceSelect extends BaseActionBarActivity {
     /**
      * Inner class, so it acts on the outer instance directly instead of the target argument.
      */
-    public class NoSpruceSubmitCallback extends ActivityPresenter<TSureNoSpruceSelect, TDataResult<TStatue>> {
+    public class NoSpruceSubmitCallback extends ActivityPresenter<TSureNoSpruceSelect, TStatue> {
 
         public NoSpruceSubmitCallback(TSureNoSpruceSelect activity) {
             super(activity);

@@ -53,7 +53,7 @@ public class TSurpriseCheckActivity extends TSupervisorActivity {
 		return R.layout.activity_surprise_check;
 	}
 
-	private static class SurpriseCheckCallback extends ActivityPresenter<TSurpriseCheckActivity, TDataResult<TSupervisorEntity>> {
+	private static class SurpriseCheckCallback extends ActivityPresenter<TSurpriseCheckActivity, TSupervisorEntity> {
 		public SurpriseCheckCallback(TSurpriseCheckActivity activity) {
 			super(activity, false);
 		}

@@ -166,7 +166,7 @@ public class TServiceApplyActivity extends TBaseActivity {
     public void initData() {
         // Shows the appointment count from the server; the data must be an Integer, formatted into
         // service_num as HTML.
-        ActivityPresenter<TServiceApplyActivity> countCallback = new ActivityPresenter<TServiceApplyActivity>(this, false) {
+        ActivityPresenter<TServiceApplyActivity, Integer> countCallback = new ActivityPresenter<TServiceApplyActivity, Integer>(this, false) {
             @Override
             public void onSuccess(TServiceApplyActivity callerActivity, TDataResult dataResult) {
                 super.onSuccess(callerActivity, dataResult);
@@ -183,7 +183,7 @@ public class TServiceApplyActivity extends TBaseActivity {
         // Status 1 updates the stored user and offers the requirements page. Status 3 offers the
         // project page. Any other status only shows the server message and keeps the form open for
         // another try.
-        applyResponse = new ActivityPresenter<TServiceApplyActivity>(this, false) {
+        applyResponse = new ActivityPresenter<TServiceApplyActivity, TApplyResult>(this, false) {
             @Override
             public void onSuccess(TServiceApplyActivity callerActivity, TDataResult dataResult) {
                 super.onSuccess(callerActivity, dataResult);

@@ -161,7 +161,7 @@ public class SubjectDetailListFragment extends BaseLoaderActivity implements Vie
      * Network success removes the subject now being shown. Cached data goes through the default
      * handling unchanged.
      */
-    private static class SubjectListHandler extends FragmentPresenter<SubjectDetailListFragment> {
+    private static class SubjectListHandler extends FragmentPresenter<SubjectDetailListFragment, List<TSubject>> {
         /**
          * -1 means no match yet; isRemove latches after the first removal.
          */
@@ -229,12 +229,12 @@ public class SubjectDetailListFragment extends BaseLoaderActivity implements Vie
          * handling and then lets TRefreshView show its empty view when no items are left.
          */
         @Override
-        protected void isValid(TBaseFragment fragment) {
+        protected void onFinish2(SubjectDetailListFragment fragment) {
             finishRefresh((SubjectDetailListFragment) fragment);
         }
 
         protected void finishRefresh(SubjectDetailListFragment fragment) {
-            super.isValid(fragment);
+            super.onFinish2(fragment);
             fragment.refreshView.checkEmpty();
         }
     }

@@ -130,7 +130,7 @@ public class SubjectListFragment extends BaseLoaderActivity implements TRefreshV
         refresh();
     }
 
-    private static class SubjectFooterHandler extends FragmentPresenter<SubjectListFragment> {
+    private static class SubjectFooterHandler extends FragmentPresenter<SubjectListFragment, List<TSubject>> {
 
         public SubjectFooterHandler(SubjectListFragment fragment) {
             super(fragment);
@@ -180,12 +180,12 @@ public class SubjectListFragment extends BaseLoaderActivity implements TRefreshV
          * Routes completion through finishRefresh so the empty view is rechecked after each load.
          */
         @Override
-        protected void isValid(TBaseFragment fragment) {
+        protected void onFinish2(SubjectListFragment fragment) {
             finishRefresh((SubjectListFragment) fragment);
         }
 
         protected void finishRefresh(SubjectListFragment fragment) {
-            super.isValid(fragment);
+            super.onFinish2(fragment);
             fragment.refreshView.checkEmpty();
         }
     }
