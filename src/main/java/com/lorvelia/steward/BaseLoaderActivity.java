@@ -1,10 +1,48 @@
 package com.lorvelia.steward;
 
+import com.lorvelia.clickstream.ClickStreamApi;
+
 /**
- * This class extends TBaseFragment. Subclasses must implement refresh2.
+ * This class extends TBaseFragment. A tab of the main screen whose data loads the first time the
+ * tab is shown (refresh2), which by default is the lazy load, which by default is refresh;
+ * subclasses override the step they need.
  */
 public abstract class BaseLoaderActivity extends TBaseFragment{
 
-    public abstract void refresh2();
+    /**
+     * The click tracker the page's events go to.
+     */
+    protected ClickStreamApi eventTracker = iEvent;
+
+    public void refresh2() {
+        onLazyLoad();
+    }
+
+    protected void onLazyLoad() {
+        refresh();
+    }
+
+    public void refresh() {
+
+    }
+
+    public void loadData() {
+        refresh2();
+    }
+
+    /**
+     * A pull-down reload; the error view, if shown, goes.
+     */
+    protected void reload() {
+        hideNetErrorView();
+    }
+
+    public void startLoading() {
+        showLoadView();
+    }
+
+    public void stopLoading() {
+        hideLoadView();
+    }
 
 }

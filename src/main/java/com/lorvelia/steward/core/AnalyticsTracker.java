@@ -10,4 +10,19 @@ public interface AnalyticsTracker {
 
 	void onPause(Context context);
 
+
+	/**
+	 * onEvent under the names the screens call it by.
+	 */
+	default void trackEvent(String eventDes, Context context) {
+		onEvent(eventDes, context);
+	}
+
+	default void logEvent(String eventDes, Context context) {
+		onEvent(eventDes, context);
+	}
+
+	default void recordEvent(String eventDes, Context context) {
+		onEvent(eventDes, context);
+	}
 }

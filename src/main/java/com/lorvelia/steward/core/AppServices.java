@@ -45,7 +45,7 @@ public class AppServices {
 
 	public DiaryDataStore getDiaryCache() {
 		if (diaryCache == null) {
-			diaryCache = new DiaryDataStoreImpl();
+			diaryCache = new DiaryUploadManager();
 		}
 		return diaryCache;
 	}

@@ -23,4 +23,34 @@ public interface DiaryDataStore<T,K> {
 
     void saveDiary(T diaryJson);
 
+    /**
+     * The names the screens call these by.
+     */
+    default void addDiary(T diaryJson) {
+        saveDiary(diaryJson);
+    }
+
+    default void upload(T diaryJson) {
+        submitDiary(diaryJson);
+    }
+
+    default void delete(T diaryJson) {
+        removeDiary(diaryJson);
+    }
+
+    default List<T> getAll() {
+        return getCachedDiaries();
+    }
+
+    default List<T> getPending() {
+        return getPendingDiaries();
+    }
+
+    /**
+     * Queues a diary for upload without sending it yet.
+     */
+    default void addPending(T diaryJson) {
+        pendingDiaries.add(diaryJson);
+    }
+
 }

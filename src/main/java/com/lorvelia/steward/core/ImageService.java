@@ -46,4 +46,31 @@ import java.io.File;
 
 
 
+	/**
+	 * The same services under the names the screens call them by.
+	 */
+	default void displayImage(ImageView imageView, String uri) {
+		display(imageView, uri);
+	}
+
+	default void displayImage(ImageView imageView, String uri, int radius) {
+		displayWithStyle(imageView, uri, radius);
+	}
+
+	default void displayImage(ImageView imageView, String uri, ImageLoadCallback callback) {
+		displayWithCallback(imageView, uri, callback);
+	}
+
+	default void loadImage(ImageView imageView, String uri, int radius) {
+		displayWithStyle(imageView, uri, radius);
+	}
+
+	default void displayLocalImage(ImageView imageView, String path, int style) {
+		displayLocalWithStyle(imageView, path, style);
+	}
+
+	default File getCacheFile(String url) {
+		return getCachedFile(url);
+	}
+
 }

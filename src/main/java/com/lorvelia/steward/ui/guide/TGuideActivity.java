@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lorvelia.api.entity.user.TUser;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.TMainActivity;
-import com.lorvelia.steward.core.ad;
+import com.lorvelia.steward.core.AppServices;
 import com.lorvelia.steward.custom.PageMark;
 import com.lorvelia.steward.ui.login.TLoginActivity;
 import com.lorvelia.steward.ui.login.TRegisterOneActivity;
@@ -209,7 +209,7 @@ public class TGuideActivity extends g implements View.OnClickListener {
         // Only RESULT_OK from login, register or bind is handled. Cancelled results keep the user
         // on this screen.
         if ((requestCode == LOGIN_CODE || requestCode == AFFIRM_BIND_CODE || requestCode == REGISTER_CODE) && resultCode == RESULT_OK) {
-            TUser tUser = ad.a().b(getApplication()).a();
+            TUser tUser = AppServices.getInstance().getSessionStore(getApplication()).getUser();
             // With no stored user, nothing happens and the guide stays open.
             if (tUser != null) {
                 // 没有选择过style的首次启动

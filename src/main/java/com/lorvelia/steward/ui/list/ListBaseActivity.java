@@ -126,7 +126,7 @@ public abstract class ListBaseActivity extends BaseActionBarActivity implements 
 	public void loadingFinish(){
 		actionBar.show();
 		// Only the owner of this live sees the prompt to add a list.
-		if(AppServices.getInstance().getSessionStore(context).getSession().getLiveId().equals(liveId)){
+		if(AppServices.getInstance().getSessionStore(context).getUser().getLiveId().equals(liveId)){
 			this.showEmptyView(R.drawable.list_empty, "暂时还没有清单哦，快去记一笔吧");
 		}else{
 			this.showEmptyView(R.drawable.list_empty, "暂时还没有清单哦");
