@@ -1,0 +1,38 @@
+/*
+ * Stand-in: JPush's client entry. No push service is reached: no message arrives, statistics
+ * record nothing, and setting an alias or tags reports success to the callback given.
+ */
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+import java.util.Set;
+
+public class JPushInterface {
+    /** The Intent extra that carries a push message's extra fields as JSON. */
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void reportNotificationOpened(Context context, String msgId) {
+    }
+
+    public static void setLatestNotificationNumber(Context context, int maxNum) {
+    }
+
+    public static void setTags(Context context, Set<String> tags, TagAliasCallback callback) {
+        if (callback != null) {
+            callback.gotResult(0, null, tags);
+        }
+    }
+
+    public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+        if (callback != null) {
+            callback.gotResult(0, alias, null);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in: the answer to an AMap bus route search (never asked for by the app). */
+package com.amap.api.services.route;
+
+public class BusRouteResult {
+}

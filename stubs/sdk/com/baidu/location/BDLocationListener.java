@@ -1,0 +1,8 @@
+/* Stand-in: Baidu location's listener. */
+package com.baidu.location;
+
+public interface BDLocationListener {
+    void onReceiveLocation(BDLocation location);
+
+    void onReceivePoi(BDLocation location);
+}
