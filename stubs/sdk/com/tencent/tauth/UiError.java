@@ -1,0 +1,5 @@
+/* Stand-in: an error from the QQ SDK's screens (the stand-in never reports one). */
+package com.tencent.tauth;
+
+public class UiError {
+}
