@@ -42,6 +42,15 @@ public final class Api {
         }
     }
 
+    /** A reply sent as it is, for the pages that use their own envelope ({"status","content"}). */
+    public static final class Raw {
+        final Object body;
+
+        public Raw(Object body) {
+            this.body = body;
+        }
+    }
+
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
 
@@ -58,13 +67,16 @@ public final class Api {
         return endpoints.containsKey(key(model, action));
     }
 
-    String reply(String model, String action, Req r) {
+    synchronized String reply(String model, String action, Req r) {
         Endpoint endpoint = endpoints.get(key(model, action));
         if (endpoint == null) {
             return error(404, "unknown endpoint " + model + "/" + action);
         }
         try {
             Object result = endpoint.handle(r);
+            if (result instanceof Raw) {
+                return GSON.toJson(((Raw) result).body);
+            }
             JsonObject json = new JsonObject();
             json.addProperty("errorCode", 0);
             json.addProperty("action", action);
