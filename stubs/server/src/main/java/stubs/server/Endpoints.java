@@ -6,5 +6,12 @@ final class Endpoints {
     }
 
     static void registerAll(Api api, Store store) {
+        StaticConfig config = new StaticConfig(store);
+        UserEndpoints users = new UserEndpoints(store);
+        CollectEndpoints collects = new CollectEndpoints(store);
+        CompanyEndpoints companies = new CompanyEndpoints(store, collects);
+        PictureEndpoints pictures = new PictureEndpoints(store, collects);
+        Group[] groups = {config, users, collects, companies, pictures, new ContentEndpoints(store, collects, pictures)};
+        for (Group group : groups) group.register(api);
     }
 }
