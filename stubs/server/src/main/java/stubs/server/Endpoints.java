@@ -11,7 +11,9 @@ final class Endpoints {
         CollectEndpoints collects = new CollectEndpoints(store);
         CompanyEndpoints companies = new CompanyEndpoints(store, collects);
         PictureEndpoints pictures = new PictureEndpoints(store, collects);
-        Group[] groups = {config, users, collects, companies, pictures, new ContentEndpoints(store, collects, pictures)};
+        LiveEndpoints live = new LiveEndpoints(store, users, collects, config);
+        Group[] groups = {config, users, collects, companies, pictures, new ContentEndpoints(store, collects, pictures), live,
+                new ProjectEndpoints(store, users, companies, live, config), new MiscEndpoints(store), new BillEndpoints(store)};
         for (Group group : groups) group.register(api);
     }
 }
