@@ -44,8 +44,9 @@ abstract class Group {
         return uid;
     }
 
-    /** The page of the list that the request's page and perPage name, with allRows. */
+    /** The page of the list that the request's page and perPage name, with allRows; all of it with paging off. */
     static Api.Page page(Req r, List<?> all) {
+        if (r.str("paging").equals("false") || r.str("paging").equals("0")) return new Api.Page(all, all.size());
         return Api.page(all, r.num("page", 1), r.num("perPage", all.size()));
     }
 
