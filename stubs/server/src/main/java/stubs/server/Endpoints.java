@@ -6,5 +6,14 @@ final class Endpoints {
     }
 
     static void registerAll(Api api, Store store) {
+        StaticConfig config = new StaticConfig(store);
+        UserEndpoints users = new UserEndpoints(store);
+        CollectEndpoints collects = new CollectEndpoints(store);
+        CompanyEndpoints companies = new CompanyEndpoints(store, collects);
+        PictureEndpoints pictures = new PictureEndpoints(store, collects);
+        LiveEndpoints live = new LiveEndpoints(store, users, collects, config);
+        Group[] groups = {config, users, collects, companies, pictures, new ContentEndpoints(store, collects, pictures), live,
+                new ProjectEndpoints(store, users, companies, live, config), new MiscEndpoints(store), new BillEndpoints(store)};
+        for (Group group : groups) group.register(api);
     }
 }
