@@ -131,7 +131,7 @@ public class MultiPicAdapter extends GridAdapterBase {
 
         @Override
         public void onClick(View v) {
-            itemListener.onItemClick(v, (Integer) v.getTag(R.id.pic_click));
+            onItemClickListener.onPicClick(v, (Integer) v.getTag(R.id.pic_click));
         }
     };
 

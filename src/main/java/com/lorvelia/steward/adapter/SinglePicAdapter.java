@@ -36,7 +36,7 @@ public class SinglePicAdapter extends GridAdapterBase {
         @Override
         public void onClick(View v) {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(v, (Integer) v.getTag(R.id.pic_click));
+                onItemClickListener.onPicClick(v, (Integer) v.getTag(R.id.pic_click));
             }
         }
     };

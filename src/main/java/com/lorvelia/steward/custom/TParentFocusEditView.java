@@ -27,16 +27,24 @@ public class TParentFocusEditView extends EditText {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ViewParent parent = getParent();
+        focusFromParent(this);
+    }
+
+    /**
+     * Makes a tap on the free space of the field's parent focus the field and open the keyboard,
+     * unless the parent handles its own clicks.
+     */
+    static void focusFromParent(final EditText field) {
+        ViewParent parent = field.getParent();
         if (parent instanceof View && !((View) parent).isClickable()) {
             ((View) parent).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    requestFocus();
-                    setSelection(getText().length());
-                    InputMethodManager imm = (InputMethodManager) getContext()
+                    field.requestFocus();
+                    field.setSelection(field.getText().length());
+                    InputMethodManager imm = (InputMethodManager) field.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.showSoftInput(TParentFocusEditView.this, 0);
+                    imm.showSoftInput(field, 0);
                 }
             });
         }
