@@ -51,6 +51,15 @@ public class Tencent {
         return openId;
     }
 
+    /** Restores a stored session: the token and its lifetime in seconds. */
+    public void setAccessToken(String accessToken, String expiresIn) {
+        this.accessToken = accessToken;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
     public void login(Activity activity, String scope, final IUiListener listener) {
         final JSONObject response = answer;
         main.post(new Runnable() {

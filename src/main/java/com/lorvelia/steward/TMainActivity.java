@@ -106,7 +106,7 @@ public class TMainActivity extends TBaseActivity implements View.OnClickListener
 
     private void getMainPopWindow() {
         AdApi adApi = new AdApi();
-        adApi.getIndexAd("4", "", new CallbackListener<TDataResult<TIndexEntity>>() {
+        adApi.getIndexAd("4", "", new CallbackListener<TIndexEntity>() {
             @Override
             public void onResponse(TDataResult<TIndexEntity> data) {
                 handleIndexResult(data);

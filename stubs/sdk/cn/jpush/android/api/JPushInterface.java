@@ -35,4 +35,17 @@ public class JPushInterface {
             callback.gotResult(0, alias, null);
         }
     }
+
+    /**
+     * The id this install is registered under: made once and kept in the app's preferences.
+     */
+    public static String getRegistrationID(Context context) {
+        android.content.SharedPreferences prefs = context.getSharedPreferences("jpush_standin", Context.MODE_PRIVATE);
+        String id = prefs.getString("registration_id", null);
+        if (id == null) {
+            id = java.util.UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("registration_id", id).commit();
+        }
+        return id;
+    }
 }

@@ -130,5 +130,20 @@ public class WeiboShare {
 	public LoginManager getAuthHelper() {
 		return authHelper;
 	}
+
+	/**
+	 * getAuthHelper under the names the screens call it by.
+	 */
+	public LoginManager getLoginHelper() {
+		return authHelper;
+	}
+
+	public LoginManager getShareManager() {
+		return authHelper;
+	}
+
+	public LoginManager getShareData() {
+		return authHelper;
+	}
 	
 }

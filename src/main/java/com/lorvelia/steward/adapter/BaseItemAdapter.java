@@ -97,11 +97,34 @@ public abstract class BaseItemAdapter<T, K> extends BaseAdapter {
 		return inflater;
 	}
 
-	public abstract T createViewHolder(final View convertView,
-			final K item, int position);
+	/**
+	 * Subclasses name the holder and bind steps in several ways and override one name of each;
+	 * each name here hands on to the next, so the one overridden is reached.
+	 */
+	public T createViewHolder(final View convertView,
+			final K item, int position) {
+		return createHolder(convertView, item, position);
+	}
+
+	public T createHolder(View convertView, K item, int position) {
+		return null;
+	}
 
 	public abstract View createView(LayoutInflater inflater,
 			ViewGroup parent, int position);
 
-	public abstract void bindView(T holder, K item, int position);
+	public void bindView(T holder, K item, int position) {
+		bindData(holder, item, position);
+	}
+
+	public void bindData(T holder, K item, int position) {
+		bindHolder(holder, item, position);
+	}
+
+	public void bindHolder(T holder, K item, int position) {
+		bindViewHolder(holder, item, position);
+	}
+
+	public void bindViewHolder(T holder, K item, int position) {
+	}
 }

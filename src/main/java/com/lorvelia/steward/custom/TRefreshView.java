@@ -404,7 +404,7 @@ public class TRefreshView extends ViewGroup implements GestureDetector.OnGesture
             if (diff > 0) {
                 if (stickyListView.getChildAt(0) == null) return true;
                 int position = stickyListView.getFirstVisiblePosition();
-                View firstVisibleChild = stickyListView.b(position);
+                View firstVisibleChild = stickyListView.getListChildAt(position);
                 if (firstVisibleChild != null && position == 0 && firstVisibleChild.getTop() == 0)
                     return true;
             }

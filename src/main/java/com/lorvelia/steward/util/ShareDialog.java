@@ -228,14 +228,14 @@ public class ShareDialog {
 
 
     public void shareToWeChat(Context context, String title, String summary, String imageUrl, String linkUrl) {
-        new WeChatSessionShare(context, wechatAppId).share(title, summary, imageUrl, linkUrl, null);
+        new WeChatSessionShare(context, wechatAppId).shareWebpage(title, summary, imageUrl, linkUrl, null);
 
     }
 
 
     public void shareToWxCircle(Context context, String title, String summary, String imageUrl, String linkUrl) {
         WeChatTimelineShare weChatTimelineShare = new WeChatTimelineShare(context, wechatAppId);
-        weChatTimelineShare.share(title, summary, imageUrl, linkUrl, null);
+        weChatTimelineShare.shareWebpage(title, summary, imageUrl, linkUrl, null);
     }
 
     /**

@@ -184,7 +184,7 @@ public class TSignCompany extends BaseActionBarActivity implements View.OnClickL
 	public void initData() {
 		gson = new Gson();
 		tSharePreferenceUtil = new PrefsHelper(context);
-		String tSignComStr = tSharePreferenceUtil.getString3("tsigncom");
+		String tSignComStr = tSharePreferenceUtil.getString("tsigncom");
 		if (!TextUtils.isEmpty(tSignComStr)) {//如果不为空，取出当前TSignCom对象
 			mTSignCom = gson.fromJson(tSignComStr, TSignCom.class);
 		}

@@ -87,7 +87,7 @@ public class TSpruceSafeSelect extends CompanySelectActivity {
 	@Override
 	public void initData() {
 		mTSignCom = new TSignCom();
-		mTSignCom.zxbyh = tSharePreferenceUtil.getString3("zxbyh");
+		mTSignCom.zxbyh = tSharePreferenceUtil.getString("zxbyh");
 		mTSignCom.comId = getIntent().getStringExtra("comId");
 		mTSignCom.productId = getIntent().getStringExtra("productId");
 		mTSignCom.comName = getIntent().getStringExtra("comName");

@@ -63,7 +63,7 @@ public class UpdateDialog<K extends TBaseActivity, T> extends ActivityPresenter<
      * confirms the download.
      */
     public UpdateDialog(TBaseActivity activity, boolean useBase) {
-        super(activity, useBase);
+        super((K) activity, useBase);
         this.activity = (K) activity;
         dialogView = activity.getLayoutInflater().inflate(R.layout.download_diaog, null);
         downloadInfoLayout = (LinearLayout) dialogView.findViewById(R.id.download_info);
@@ -79,7 +79,7 @@ public class UpdateDialog<K extends TBaseActivity, T> extends ActivityPresenter<
     }
 
     @Override
-    public void onSuccess2(K baseActivity, TDataResult result) {
+    public void onSuccess2(K baseActivity, TDataResult<T> result) {
         super.onSuccess2(baseActivity, result);
     }
 
@@ -88,7 +88,7 @@ public class UpdateDialog<K extends TBaseActivity, T> extends ActivityPresenter<
      * update is available.
      */
     @Override
-    public void onCacheData(K baseActivity, TDataResult result) {
+    public void onCacheData(K baseActivity, TDataResult<T> result) {
         super.onCacheData(baseActivity, result);
         if (result != null) {
             TApkInfo tApkInfo = (TApkInfo) result.getData();
@@ -103,7 +103,7 @@ public class UpdateDialog<K extends TBaseActivity, T> extends ActivityPresenter<
                 } else {
                     // On the main screen, an optional update stops being offered after 5 cancels.
                     // Confirming resets the count.
-                    if (baseActivity instanceof TMainActivity && prefs.getInt2(cancelCountKey, 0) >= 5) {
+                    if (baseActivity instanceof TMainActivity && prefs.getInt(cancelCountKey, 0) >= 5) {
                         // Do nothing
                     } else {
                         showUpdateDialog(tApkInfo, "取消");
@@ -140,7 +140,7 @@ public class UpdateDialog<K extends TBaseActivity, T> extends ActivityPresenter<
                 // The label tells an optional cancel ("取消") from a forced-update exit ("退出").
                 if (cancelButton.getText().equals("取消")) {
                     if (activity instanceof TMainActivity) {
-                        int cancelCount = prefs.getInt2(cancelCountKey, 0);
+                        int cancelCount = prefs.getInt(cancelCountKey, 0);
                         cancelCount = cancelCount + 1;
                         prefs.putInt(cancelCountKey, cancelCount);
                     }
