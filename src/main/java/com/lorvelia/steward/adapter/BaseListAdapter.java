@@ -61,6 +61,14 @@ public abstract class BaseListAdapter<T, K> extends BaseAdapter {
         return inflater;
     }
 
-    public abstract void bindData(K holder, int position);
+    /**
+     * Subclasses override this or bindHolder, the name they call the step by.
+     */
+    public void bindData(K holder, int position) {
+        bindHolder(holder, position);
+    }
+
+    public void bindHolder(K holder, int position) {
+    }
 
 }

@@ -104,7 +104,7 @@ public class LocaleAlbumAdapter extends BaseItemAdapter<LocaleAlbumAdapter.Group
         // A recycled row keeps its grid adapter, so this group's pictures are swapped in before
         // refreshing.
         PicGridAdapter adapter = (PicGridAdapter) holder.grid.getAdapter();
-        adapter.setData(item.getPicList());
+        adapter.setItems(item.getPicList());
         adapter.notifyDataSetChanged();
     }
 

@@ -37,12 +37,18 @@ public abstract class ImageGridLayout<T> extends LinearLayout {
     List<T> items;
 
     /**
-     * 数据绑定到ImageView，由实现类负责。
+     * 数据绑定到ImageView，由实现类负责。Subclasses override this or loadImage, the name they call
+     * the step by.
      *
      * @param imageView
      * @param tPic
      */
-    abstract void bindImage(ImageView imageView, T tPic);
+    void bindImage(ImageView imageView, T tPic) {
+        loadImage(imageView, tPic);
+    }
+
+    void loadImage(ImageView imageView, T tPic) {
+    }
 
     public ImageGridLayout(Context context) {
         super(context);

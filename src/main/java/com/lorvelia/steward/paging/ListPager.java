@@ -1,5 +1,6 @@
 package com.lorvelia.steward.paging;
 
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.lorvelia.api.network.CallbackListener;
@@ -37,5 +38,36 @@ public class ListPager<T> extends PagedListLoader<T, List<T>> {
             adapter.notifyDataSetChanged();
         }
 
+    }
+
+    /**
+     * The loader's steps under the names the screens call them by.
+     */
+    public List<T> getDataList() {
+        return getItems();
+    }
+
+    public AbsListView.OnScrollListener getScrollListener() {
+        return createScrollListener();
+    }
+
+    public void load() {
+        refresh();
+    }
+
+    public void reload() {
+        refresh();
+    }
+
+    public void loadMore() {
+        loadNextPage();
+    }
+
+    /**
+     * Empties the list and allows paging again; the next refresh starts from the first page.
+     */
+    public void reset() {
+        getItems().clear();
+        setNoMore(false);
     }
 }

@@ -3,7 +3,9 @@ package com.lorvelia.steward.map.b;
 import android.content.Context;
 
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Polyline;
 import com.amap.api.maps2d.model.PolylineOptions;
 import com.amap.api.services.core.LatLonPoint;
@@ -68,6 +70,21 @@ public class DriveRouteOverlay extends RouteOverlay {
 
     protected float getLineWidth() {
         return 7.0F;
+    }
+
+    /**
+     * Moves the map so the start, the end and every point of the route show, with a margin.
+     */
+    public void zoomToSpan() {
+        LatLngBounds.Builder bounds = LatLngBounds.builder();
+        bounds.include(this.startPoint);
+        bounds.include(this.endPoint);
+        for (Object step : this.drivePath.getSteps()) {
+            for (LatLng point : PointConverter.toLatLngList(((DriveStep) step).getPolyline())) {
+                bounds.include(point);
+            }
+        }
+        this.aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 50));
     }
 
 }

@@ -16,7 +16,7 @@ import com.lorvelia.api.network.CallbackListener;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.TBaseActivity;
-import com.lorvelia.steward.adapter.LocalePicAdapter;
+import com.lorvelia.steward.adapter.LocaleAlbumAdapter;
 import com.lorvelia.steward.common.PicCache;
 import com.lorvelia.steward.entity.TPicAnimInfo;
 import com.lorvelia.steward.ui.pic.event.TPicEvent;
@@ -42,7 +42,7 @@ public class TLocaleAlbumActivity extends TBaseActivity {
     public boolean canNotify = true;
     public int end;
     public TLocale tLocale;
-    private LocalePicAdapter localePicAdapter;
+    private LocaleAlbumAdapter localePicAdapter;
     private List<TLocalePic> localePics;
     private int screenBottom, screenTop;
     public Rect rect;
@@ -100,7 +100,7 @@ public class TLocaleAlbumActivity extends TBaseActivity {
                 for (TLocalePic lp : localePics) {
                     count += lp.getPicList().size();
                 }
-                localePicAdapter = new LocalePicAdapter(this, localePics, imageLoader, isNew);
+                localePicAdapter = new LocaleAlbumAdapter(this, localePics, imageLoader, isNew);
                 listHeadersListView.setAdapter(localePicAdapter);
                 listHeadersListView.setOnScrollListener(localePicAdapter);
                 setTitle("日记图集（" + count + "张）");
@@ -146,7 +146,7 @@ public class TLocaleAlbumActivity extends TBaseActivity {
                                 p.setProgressId(lp.getId());
                             }
                         }
-                        localePicAdapter = new LocalePicAdapter(TLocaleAlbumActivity.this, localePics,
+                        localePicAdapter = new LocaleAlbumAdapter(TLocaleAlbumActivity.this, localePics,
                                 imageLoader, isNew);
                         listHeadersListView.setAdapter(localePicAdapter);
                         listHeadersListView.setOnScrollListener(localePicAdapter);

@@ -161,7 +161,7 @@ public class TMultiPicDetailActivity extends PicViewerActivity {
         super.initData();
 
 
-        ((PicPagerAdapter) basePageAdapter).setShareListener(onBtnClickListener);
+        ((PicPagerAdapter) basePageAdapter).setOnTapListener(onBtnClickListener);
     }
 
     /**

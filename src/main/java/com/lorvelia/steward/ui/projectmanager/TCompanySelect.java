@@ -95,7 +95,7 @@ public class TCompanySelect extends CompanySelectActivity {
         isFallCity = getIntent().getStringExtra("isFallCity");
         mTSignCom.setComStatue(isFallCity);
         CompanyServiceApi.getRecommendCompanies(yid, new CompanyListCallback(this));
-        tCompanySelectAdt.setSelectable(true);
+        tCompanySelectAdt.setHighlightLast(true);
         mTSignCom.productId = yid;
         showLoadView();
     }

@@ -27,7 +27,7 @@ import com.lorvelia.steward.adapter.StrategySearchHistoryAdapter;
 import com.lorvelia.steward.callback.ActivityPresenter;
 import com.lorvelia.steward.paging.ListPager;
 import com.lorvelia.steward.paging.PagedListLoader;
-import com.lorvelia.steward.db.StrategySearchHistoryDao;
+import com.lorvelia.steward.db.SearchHistoryDao2;
 import com.lorvelia.steward.ui.web.TWebCollectDetailActivity;
 import com.lorvelia.steward.util.AppUtils;
 
@@ -47,7 +47,7 @@ public class TSearchStrategyActivity extends TBaseActivity implements View.OnCli
     private ListView searchStrategyListView;
     private ListView searchHistoryListview;
 
-    private StrategySearchHistoryDao tSearchStrategyDAO;
+    private SearchHistoryDao2 tSearchStrategyDAO;
     private StrategyApi tStrategyAPI;
     private List<TSearchStrategyHistoryEntity> searchHistoryEntities;
     private StrategySearchHistoryAdapter tSearchHistoryAdapter;
@@ -62,7 +62,7 @@ public class TSearchStrategyActivity extends TBaseActivity implements View.OnCli
     @Override
     public void initData() {
         tStrategyAPI = new StrategyApi();
-        tSearchStrategyDAO = new StrategySearchHistoryDao(this);
+        tSearchStrategyDAO = new SearchHistoryDao2(this);
         try {
             // Loads at most five recent entries. A failed query falls back to an empty list so the
             // adapter and the later size checks never see null.

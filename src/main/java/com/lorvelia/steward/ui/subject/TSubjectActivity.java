@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import com.lorvelia.steward.BaseActivity;
-import com.lorvelia.steward.R;
+import com.lorvelia.steward.BaseActionBarActivity;
+import com.lorvelia.assistant.activity.R;
 
-public class TSubjectActivity extends BaseActivity {
+public class TSubjectActivity extends BaseActionBarActivity {
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, TSubjectActivity.class);
