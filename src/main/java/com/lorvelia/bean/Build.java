@@ -3,7 +3,8 @@ package com.lorvelia.bean;
 import java.io.Serializable;
 
 /**
- * A building site (gongdi): its address, the company doing it and its state.
+ * A building site (gongdi): its address, the company doing it and its state. Two are the same
+ * site when their gongdiId is.
  */
 public class Build implements Serializable {
 
@@ -44,5 +45,15 @@ public class Build implements Serializable {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Build && gongdiId != null && gongdiId.equals(((Build) other).gongdiId);
+    }
+
+    @Override
+    public int hashCode() {
+        return gongdiId == null ? 0 : gongdiId.hashCode();
     }
 }

@@ -1,0 +1,47 @@
+package com.lorvelia.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.b.a.b.d_2;
+import com.image.loader.core.DisplayOptions;
+import com.lorvelia.assistant.activity.R;
+import com.lorvelia.bean.Question;
+import com.lorvelia.steward.adapter.BaseItemAdapter;
+
+import java.util.List;
+
+/**
+ * Questions with who asked them and when. The rows have no picture, so the picture loader or
+ * settings the callers pass go unused.
+ */
+public class ArticleAdapter2 extends BaseItemAdapter<View, Question> {
+
+    public ArticleAdapter2(Context context, List<Question> questions, d_2 imageLoader) {
+        super(context, questions);
+    }
+
+    public ArticleAdapter2(Context context, List<Question> questions, DisplayOptions options) {
+        super(context, questions);
+    }
+
+    @Override
+    public View createView(LayoutInflater inflater, ViewGroup parent, int position) {
+        return inflater.inflate(R.layout.wd_otheraskitem, parent, false);
+    }
+
+    @Override
+    public View createViewHolder(View convertView, Question item, int position) {
+        return convertView;
+    }
+
+    @Override
+    public void bindView(View holder, Question item, int position) {
+        ((TextView) holder.findViewById(R.id.wd_otheraskitem_title)).setText(item.getTitle());
+        ((TextView) holder.findViewById(R.id.wd_otheraskitem_user_time)).setText(item.getUserName() + " | "
+                + item.getTime());
+    }
+}

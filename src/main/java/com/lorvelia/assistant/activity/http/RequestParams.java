@@ -1,0 +1,7 @@
+package com.lorvelia.assistant.activity.http;
+
+/**
+ * The fields of a request, under this package's name.
+ */
+public class RequestParams extends com.lorvelia.assistant.activity.net.RequestParams {
+}

@@ -1,0 +1,30 @@
+package com.lorvelia.assistant.activity.task;
+
+import android.os.Handler;
+
+import com.google.gson.reflect.TypeToken;
+import com.lorvelia.bean.District;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the districts of a city, by its full name ("深圳市"): a List of District.
+ */
+public class CityLoadTask extends RequestTask {
+
+    private static final String URL = "http://www.app.example/mobileapp/zxhelper.php?action=getarea";
+
+    public CityLoadTask(Handler handler, String cityName) {
+        super(handler, URL, false);
+        params.put("city", cityName);
+    }
+
+    @Override
+    protected Object parse(JSONObject reply) throws JSONException {
+        return data(reply, new TypeToken<List<District>>() {
+        }.getType());
+    }
+}
