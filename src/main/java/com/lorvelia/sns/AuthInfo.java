@@ -1,32 +1,19 @@
 package com.lorvelia.sns;
 
 /**
- * What a platform login needs: the app key and secret registered with the platform, the address
- * it returns to and the permissions asked for.
+ * What a platform sign-in asks for: the app's key on the platform and the scope granted.
  */
 public class AuthInfo {
 
-    private String appKey;
-    private String appSecret;
-    private String redirectUrl;
     public String scope;
+    private String appKey;
 
-    public AuthInfo(String appKey, String appSecret, String redirectUrl, String scope) {
+    public AuthInfo(String appKey, String scope) {
         this.appKey = appKey;
-        this.appSecret = appSecret;
-        this.redirectUrl = redirectUrl;
         this.scope = scope;
     }
 
     public String getAppKey() {
         return appKey;
-    }
-
-    public String getAppSecret() {
-        return appSecret;
-    }
-
-    public String getRedirectUrl() {
-        return redirectUrl;
     }
 }

@@ -1,8 +1,9 @@
 package com.lorvelia.sns;
 
 /**
- * Keys of the social platforms and of the maps their logins fill. The app keys are the
- * placeholders the app is configured with; TApplication sets the Weibo key at start-up.
+ * The keys of the share and sign-in platforms and the names of the sign-in results. The app keys
+ * are placeholders until the app is registered with each platform; the Application sets the
+ * Weibo key at start.
  */
 public class Constants {
 
@@ -12,20 +13,20 @@ public class Constants {
     public static String wechatAppSecret = "YOUR_WECHAT_APP_SECRET";
     public static String wechatScope = "snsapi_userinfo";
 
-    /** Platform names for LoginManager. */
-    public static String platformSina = "sina";
-    public static String platformQq = "qq";
-
-    /** The account login of LoginTask. */
+    /**
+     * Where a platform sign-in is exchanged for the app's own account.
+     */
     public static String oauthUrl = "http://mobileapi.decorapp.example/oauth.php";
 
-    /** Keys of the maps a login hands to LoginCallback.onSuccess. */
-    public static String keyUid = "uid";
-    public static String keyTo8toToken = "to8to_token";
-    public static String keyIdentity = "identity";
-    public static String keyIsBind = "isbind";
-    public static String keyOpenId = "openid";
-    public static String keyUnionId = "unionid";
-    public static String keyNick = "nickname";
-    public static String keyHeadUrl = "headimgurl";
+    public static final String platformQq = "qq";
+    public static final String platformSina = "sina";
+
+    public static final String keyOpenId = "openid";
+    public static final String keyUnionId = "unionid";
+    public static final String keyNick = "nickname";
+    public static final String keyHeadUrl = "headimgurl";
+    public static final String keyUid = "uid";
+    public static final String keyTo8toToken = "to8to_token";
+    public static final String keyIdentity = "identity";
+    public static final String keyIsBind = "isbind";
 }

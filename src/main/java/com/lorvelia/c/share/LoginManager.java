@@ -23,8 +23,12 @@ public class LoginManager {
         registerPlatform(name, appKey, appSecret, null, null);
     }
 
+    /**
+     * The secret and the return address stay with the platform's own registration; the login asks
+     * for the key and the scope.
+     */
     public void registerPlatform(String name, String appKey, String appSecret, String redirectUrl, String scope) {
-        registrations.put(name, new AuthInfo(appKey, appSecret, redirectUrl, scope));
+        registrations.put(name, new AuthInfo(appKey, scope));
     }
 
     /**

@@ -39,7 +39,6 @@ public class WeiboLoginPlatform implements LoginPlatform {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(WEIBO_PACKAGE, WEIBO_SSO_ACTIVITY));
         intent.putExtra("appKey", info.getAppKey());
-        intent.putExtra("redirectUri", info.getRedirectUrl());
         intent.putExtra("scope", info.scope);
         if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
             onError(-1, "请先安装微博客户端");
