@@ -344,7 +344,7 @@ public class CompanyListFragment extends BaseLoaderActivity implements View.OnCl
 
             @Override
             public void onError(String desc) {
-                showToast(desc);
+                toast(desc);
                 locatingProgress.setVisibility(View.GONE);
             }
         };

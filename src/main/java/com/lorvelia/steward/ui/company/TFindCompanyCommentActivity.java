@@ -158,7 +158,7 @@ public class TFindCompanyCommentActivity extends TBaseActivity implements View.O
 	}
 
 	private void loadData() {
-		tFindCompanyAPI.getCompanyComments(true, 1, 1, companyId, "0", "0", responseform);
+		tFindCompanyAPI.getCompanyReviews(true, 1, 1, companyId, "0", "0", responseform);
 	}
 
 	@Override

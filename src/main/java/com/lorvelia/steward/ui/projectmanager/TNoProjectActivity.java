@@ -31,7 +31,7 @@ public class TNoProjectActivity extends TBaseActivity {
 			@Override
 			public void onClick(View v) {
 				iEvent.onEvent("3001225_7_2_2");
-				decorateOptionHelper.onFindClick();
+				decorateOptionHelper.openFindRequire();
 			}
 		});
 		actionBar.setTitleText(R.string.project);
@@ -45,7 +45,7 @@ public class TNoProjectActivity extends TBaseActivity {
 			@Override
 			public void onClick(View v) {
 				iEvent.onEvent("3001225_7_2_3");
-				decorateOptionHelper.onSendClick("3001225_7_3_1", "3001225_7_2_3");
+				decorateOptionHelper.openSendRequire("3001225_7_3_1", "3001225_7_2_3");
 			}
 		});
 

@@ -257,7 +257,7 @@ public class TSupervisorActivity extends BaseActionBarActivity implements View.O
 
 	private void selectReserveTime() {
 		// The result comes back through onActivityResult under request code 1123.
-		new TStringSelectActivity.Builder(this).setItems(reserveTimes).setTitle("预约时段").setHint("请选择预约时段").setChoiceMode(1).setSelectedPositions(new int[] { curReserveTime }).start();
+		new TStringSelectActivity.Builder(this).setItems(reserveTimes).setTitle2("预约时段").setChoiceHint("请选择预约时段").setMaxCount(1).setSelectItems(new int[] { curReserveTime }).start();
 	}
 
 	@Override

@@ -31,6 +31,13 @@ public class DecorateHandlerRegistry {
 
 
     /**
+     * The handler for one type; a later one for the same type takes its place.
+     */
+    public void register(String type, DecorateHandler handler) {
+        handlers.put(type, handler);
+    }
+
+    /**
      * An unknown or null type does nothing. The handler receives the same type string.
      */
     public void dispatch(Context context, String type, JSONObject json) throws JSONException {
