@@ -134,7 +134,7 @@ public class TVerifyCodeActivity extends BaseActionBarActivity2 implements View.
         txtVoiceVerifyCode.setText(Html.fromHtml(voice_html));
         txtVoiceVerifyCode.setOnClickListener(this);
         verifyCodeHelper.getCodeInput().addTextChangedListener(getTextWatcher());
-        verifyCodeHelper.setCountdownListener(this);
+        verifyCodeHelper.setSendClickListener(this);
         verifyCodeHelper.startCountdown(null);
     }
 

@@ -32,8 +32,8 @@ public class NewMessageManager extends MsgNumberBroadcaster {
     private CallbackListener<TNewMsgNumber> newMsgCallback = new CallbackListener<TNewMsgNumber>() {
 
         @Override
-        public void onResponse(Object response) {
-            handleMsgNumber((TDataResult<TNewMsgNumber>) response);
+        public void onResponse(TDataResult<TNewMsgNumber> response) {
+            handleMsgNumber(response);
         }
 
         @Override
@@ -86,8 +86,8 @@ public class NewMessageManager extends MsgNumberBroadcaster {
     private class IgnoringCallback implements CallbackListener<String> {
 
         @Override
-        public void onResponse(Object response) {
-            handleDeleteResult((TDataResult<String>) response);
+        public void onResponse(TDataResult<String> response) {
+            handleDeleteResult(response);
         }
 
         @Override

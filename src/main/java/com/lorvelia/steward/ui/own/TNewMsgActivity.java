@@ -265,7 +265,7 @@ public class TNewMsgActivity extends TBaseActivity implements TRefreshView.Refre
 	}
 
 	private void netUpdateMsg() {
-		UserApi.markMessages(uid, "", new CallbackListener<TDataResult<String>>() {
+		UserApi.markMessages(uid, "", new CallbackListener<String>() {
 
 			@Override
 			public void onErrorResponse(s error) {

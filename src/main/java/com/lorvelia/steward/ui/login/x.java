@@ -1,0 +1,143 @@
+package com.lorvelia.steward.ui.login;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.a.a.s;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.lorvelia.api.UserApi;
+import com.lorvelia.api.entity.user.TUser;
+import com.lorvelia.api.network.ApiException;
+import com.lorvelia.c.share.LoginCallback;
+import com.lorvelia.sns.AuthInfo;
+import com.lorvelia.sns.Constants;
+import com.lorvelia.wechatlogin.WeChatLogin;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Sign-in by WeChat (obfuscated name). a(callback) asks WeChat for the user's consent; WeChat's
+ * answer comes back in an intent that the screen hands to a(Intent). The code in it is exchanged
+ * for the user's WeChat details, and the account of the union id is logged in (QQ and WeChat share
+ * the Tencent union id, so the QQ calls serve both). A WeChat user with no account here goes to
+ * notPerfect.
+ */
+public class x implements h, LoginCallback {
+
+    private final Activity activity;
+    private final int platform;
+    private final i.c_2 callback;
+    private WeChatLogin weChatLogin;
+    private i.b_2 firstLoginCallback;
+
+    public x(Activity activity, int platform, i.c_2 callback) {
+        this.activity = activity;
+        this.platform = platform;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(i.b_2 firstLoginCallback) {
+        this.firstLoginCallback = firstLoginCallback;
+        weChatLogin = new WeChatLogin(this);
+        weChatLogin.login(activity, new AuthInfo(b.a.g.i, Constants.wechatScope));
+    }
+
+    /**
+     * WeChat's answer. The listeners hear that the WeChat details are being loaded.
+     */
+    public void a(Intent intent) {
+        if (weChatLogin == null) {
+            return;
+        }
+        WeiXinLoginBroadCast.a().c();
+        WXAPIFactory.createWXAPI(activity, b.a.g.i, true).handleIntent(intent, weChatLogin);
+    }
+
+    @Override
+    public void onSuccess(Map<String, String> data) {
+        final String openId = data.get(Constants.keyOpenId);
+        final String nickName = data.get(Constants.keyNick);
+        JsonObject user = new JsonObject();
+        user.addProperty("nickname", nickName);
+        final TUser.Conn conn = new Gson().fromJson(user, TUser.Conn.class);
+        UserApi.loginQq(openId, data.get(Constants.keyUnionId), new LoginHelper.LoginResultResponse(new LoginHelper.LoginListener() {
+            @Override
+            public void onLoginStart() {
+            }
+
+            @Override
+            public void onLoginSuccess(TUser u) {
+                callback.success();
+                if (firstLoginCallback != null) {
+                    firstLoginCallback.success();
+                }
+            }
+
+            @Override
+            public void onLoginError(s error) {
+                if (error instanceof ApiException) {
+                    callback.notPerfect(openId, nickName, conn, platform);
+                    if (firstLoginCallback != null) {
+                        firstLoginCallback.otherLogin();
+                    }
+                } else {
+                    onFailure();
+                }
+            }
+        }));
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMsg) {
+        onFailure();
+    }
+
+    @Override
+    public void onFailure() {
+        callback.fail();
+        if (firstLoginCallback != null) {
+            firstLoginCallback.fail();
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        onFailure();
+    }
+
+    /**
+     * The listeners of the WeChat sign-in: a screen registers with a(listener) to hear when the
+     * WeChat details start loading, and leaves with b(listener).
+     */
+    public static class WeiXinLoginBroadCast {
+        private static final WeiXinLoginBroadCast instance = new WeiXinLoginBroadCast();
+        private final List<a_2> listeners = new ArrayList<a_2>();
+
+        public static WeiXinLoginBroadCast a() {
+            return instance;
+        }
+
+        public void a(a_2 listener) {
+            listeners.add(listener);
+        }
+
+        public void b(a_2 listener) {
+            listeners.remove(listener);
+        }
+
+        void c() {
+            for (a_2 listener : new ArrayList<a_2>(listeners)) {
+                listener.onLogin();
+            }
+        }
+    }
+
+    public interface a_2 {
+        void onLogin();
+    }
+}
