@@ -153,7 +153,7 @@ public abstract class BasePicGridFragment<T> extends BaseLoaderActivity implemen
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void refresh2() {
 		dataSource.loadNextPage();
 	}
 
@@ -176,7 +176,7 @@ public abstract class BasePicGridFragment<T> extends BaseLoaderActivity implemen
 		@Override
 		public void onFinish() {
 			refreshView.checkEmpty();
-			dismissLoading();
+			hideLoadView();
 		}
 	};
 }

@@ -116,7 +116,7 @@ public class MultiPicDataManager extends PagedDataLoader<TMultiPic> {
             String sortId, String fileName, String isProject, int page) {
         super.executeRequest(cityId, callbackListener, styleId, sortId, fileName, isProject, page);
         // Passes both the page argument and this loader's own page field.
-        requestManager.requestMultiPics(cityId, page, true, this.page, pageSize, styleId, sortId, fileName,
+        requestManager.listMultiPics(cityId, page, true, this.page, pageSize, styleId, sortId, fileName,
                 isProject, callbackListener);
     }
 

@@ -3,7 +3,7 @@ package com.lorvelia.steward.ui.pic;
 import android.app.ProgressDialog;
 import android.support.v4.view.ViewPager;
 
-public abstract class PagedPicActivity<T> extends BasePagerActivity {
+public abstract class PagedPicActivity<T> extends PicViewerActivity {
 
     protected PagedDataLoader<T> basePicHelper;
     private ProgressDialog progressDialog;

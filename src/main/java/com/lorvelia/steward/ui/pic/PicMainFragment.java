@@ -57,7 +57,7 @@ public class PicMainFragment extends BaseLoaderActivity implements View.OnClickL
 	}
 
 	public void applyMultiFilter(String tag1, String tag2, String tag3, String tag4) {
-		multiPicFragment.loadPics(tag1, tag2, tag3, tag4, 0);
+		multiPicFragment.requestData(tag1, tag2, tag3, tag4, 0);
 	}
 
 	public void applySingleFilter(String tag1, String tag2, String tag3, String tag4) {

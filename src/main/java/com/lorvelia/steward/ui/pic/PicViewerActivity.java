@@ -244,7 +244,7 @@ public abstract class PicViewerActivity extends TBaseActivity implements View.On
                 exit();
                 break;
             case R.id.btn_design_layout:
-                onPicActivityClickListener.onDesign();
+                onPicActivityClickListener.onFreeDesign();
                 break;
             case R.id.img_more:
                 showMoreOption();
@@ -316,21 +316,21 @@ public abstract class PicViewerActivity extends TBaseActivity implements View.On
         // Tracking callbacks fire even when there is no current picture; the action itself needs
         // one.
         @Override public void onCollect() {
-            onPicActivityClickListener.onCollect();
+            onPicActivityClickListener.onCollectSingle();
             if (currPic != null) {
                 tPicHelper.toggleSingle(currPic);
             }
         }
 
         @Override public void onCollectMulti() {
-            onPicActivityClickListener.onCollectMulti();
+            onPicActivityClickListener.onCollect();
             if (currPic != null && getCurrMultiPic() != null) {
                 tPicHelper.toggleMulti(getCurrMultiPic());
             }
         }
 
         @Override public void onShare() {
-            onPicActivityClickListener.onShare();
+            onPicActivityClickListener.onShareSingle();
             if (currPic != null) {
                 // Installed only after currPic was checked, because these providers read currPic
                 // without a null check.
@@ -340,7 +340,7 @@ public abstract class PicViewerActivity extends TBaseActivity implements View.On
         }
 
         @Override public void onShareMulti() {
-            onPicActivityClickListener.onShareMulti();
+            onPicActivityClickListener.onShare();
             if (currPic != null && getCurrMultiPic() != null) {
                 shareDialogUtil.setDataProvider(setMultiCallBack);
                 shareDialogUtil.showShareDialog(context);
@@ -348,7 +348,7 @@ public abstract class PicViewerActivity extends TBaseActivity implements View.On
         }
 
         @Override public void onDownload() {
-            onPicActivityClickListener.onDownload();
+            onPicActivityClickListener.onDownloadSingle();
             if (currPic != null) {
                 AppUtils.saveImageToGallery(context, currPic.getFilename());
             }
@@ -367,7 +367,7 @@ public abstract class PicViewerActivity extends TBaseActivity implements View.On
             shareData.setSummary(getString(R.string.share_single_pic_sina));
             shareData.setImageUrl(currPic.getFilename());
             shareData.setTargetUrl(currPic.getWebUrl());
-            onPicActivityClickListener.onSingleSina();
+            onPicActivityClickListener.onShareSinaSingle();
             return shareData;
         }
 
@@ -377,7 +377,7 @@ public abstract class PicViewerActivity extends TBaseActivity implements View.On
             shareData.setSummary(getString(R.string.share_single_pic_qq));
             shareData.setImageUrl(currPic.getFilename());
             shareData.setTargetUrl(currPic.getWebUrl());
-            onPicActivityClickListener.onSingleQq();
+            onPicActivityClickListener.onIgnoredF();
             return shareData;
         }
 
@@ -387,7 +387,7 @@ public abstract class PicViewerActivity extends TBaseActivity implements View.On
             shareData.setSummary(getString(R.string.share_single_pic_wx));
             shareData.setImageUrl(currPic.getFilename());
             shareData.setTargetUrl(currPic.getWebUrl());
-            onPicActivityClickListener.onSingleWx();
+            onPicActivityClickListener.onShareWeixinSingle();
             return shareData;
         }
 
@@ -397,7 +397,7 @@ public abstract class PicViewerActivity extends TBaseActivity implements View.On
             shareData.setSummary(getString(R.string.share_single_pic_wx));
             shareData.setImageUrl(currPic.getFilename());
             shareData.setTargetUrl(currPic.getWebUrl());
-            onPicActivityClickListener.onSingleWxCircle();
+            onPicActivityClickListener.onShareWxCircleSingle();
             return shareData;
         }
     };
@@ -417,7 +417,7 @@ public abstract class PicViewerActivity extends TBaseActivity implements View.On
                 shareData.setImageUrl(p.getInfo().get(0).getFilename());
             }
             shareData.setSummary(getString(R.string.share_multi_pic_sina));
-            onPicActivityClickListener.onMultiSina();
+            onPicActivityClickListener.onShareSina();
             return shareData;
         }
 
@@ -430,7 +430,7 @@ public abstract class PicViewerActivity extends TBaseActivity implements View.On
                 shareData.setImageUrl(p.getInfo().get(0).getFilename());
             }
             shareData.setSummary(getString(R.string.share_multi_pic_qq));
-            onPicActivityClickListener.onMultiQq();
+            onPicActivityClickListener.onIgnoredJ();
             return shareData;
         }
 
@@ -443,7 +443,7 @@ public abstract class PicViewerActivity extends TBaseActivity implements View.On
                 shareData.setImageUrl(p.getInfo().get(0).getFilename());
             }
             shareData.setSummary(getString(R.string.share_multi_pic_wx));
-            onPicActivityClickListener.onMultiWx();
+            onPicActivityClickListener.onShareWeixin();
             return shareData;
         }
 
@@ -456,7 +456,7 @@ public abstract class PicViewerActivity extends TBaseActivity implements View.On
                 shareData.setImageUrl(p.getInfo().get(0).getFilename());
             }
             shareData.setSummary(getString(R.string.share_multi_pic_wx));
-            onPicActivityClickListener.onMultiWxCircle();
+            onPicActivityClickListener.onShareWxCircle();
             return shareData;
         }
     };

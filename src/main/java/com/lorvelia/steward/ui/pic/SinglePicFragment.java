@@ -81,7 +81,7 @@ public class SinglePicFragment extends StaggeredPicFragment<TSinglePic> {
 	}
 
 	public void onEvent(TPicEvent event) {
-		TPicEventHelper.doEvent(event, 1, picListView, currentIndex);
+		TPicEventHelper.doEvent(event, 1, staggeredGridView, currentIndex);
 	}
 	
 	public void logClickStream(ClickStreamApi stream) {

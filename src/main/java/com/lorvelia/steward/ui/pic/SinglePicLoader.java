@@ -70,7 +70,7 @@ public class SinglePicLoader extends PagedDataLoader<TSinglePic> {
     protected void executeRequest(String url, CallbackListener<List<TSinglePic>> listener, String param1, String param2,
                                   String param3, String param4, int type) {
         super.executeRequest(url, listener, param1, param2, param3, param4, type);
-        requestManager.loadSinglePics(url, type, true, page, pageSize, param1, param2, param3, param4, listener);
+        requestManager.listSinglePics(url, type, true, page, pageSize, param1, param2, param3, param4, listener);
     }
 
     public static void requestData() {

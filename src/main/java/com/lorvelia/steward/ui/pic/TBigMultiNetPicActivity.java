@@ -235,7 +235,7 @@ public class TBigMultiNetPicActivity extends
     public PicPagerAdapter2.OnTapListener createOnImgClickListener() {
         return new PicPagerAdapter2.OnTapListener() {
             @Override
-            public void onImageClick() {
+            public void onTap() {
                 if (actionBarTop.getVisibility() == View.VISIBLE) {
                     actionBarTop.setVisibility(View.GONE);
                     // Slides the bottom bar down by designLayout's measured height over 300 ms.

@@ -44,7 +44,7 @@ public class TBigMultiPicActivity extends PagedPicActivity<TMultiPic> {
 
     @Override
     protected List<TSinglePic> getSinglePics() {
-        return MultiPicDataManager.initCallback().requestData();
+        return MultiPicDataManager.initCallback().getSinglePics();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class TBigMultiPicActivity extends PagedPicActivity<TMultiPic> {
     public PicPagerAdapter2.OnTapListener createOnImgClickListener() {
         return  new PicPagerAdapter2.OnTapListener() {
             @Override
-            public void onImageClick() {
+            public void onTap() {
                 //免费设计广告图片
                 if (currPic.getIndex() == 0) {
                     MobclickAgent.onEvent(context, "pic_mult_bigpic_ad");

@@ -63,7 +63,7 @@ public class TBigSinglePicActivity extends PagedPicActivity<TSinglePic> {
     public PicPagerAdapter2.OnTapListener createOnImgClickListener() {
         return  new PicPagerAdapter2.OnTapListener() {
             @Override
-            public void onImageClick() {
+            public void onTap() {
                 //免费设计广告图片
                 if (currPic.getIndex() == -1) {
                     MobclickAgent.onEvent(context, "pic_mult_bigpic_ad");

@@ -61,7 +61,7 @@ public class TPicEventHelper {
                 int height = view.getHeight();
                 topicAnimInfo.setPicRatio(width, height);
                 if (null != topicAnimInfo) {
-                    picEvent.getOnPicScrollListener().onPicScroll(topicAnimInfo);
+                    picEvent.getOnPicScrollListener().onAnimInfo(topicAnimInfo);
                 }
             }
 
@@ -81,15 +81,15 @@ public class TPicEventHelper {
             int y = viewLocation[1];
             int height = view.getHeight();
             if ((height + y) > listBottom) {
-                contentList.a(height, 0);
+                contentList.smoothScrollBy(height, 0);
             } else if (y < listTop) {
-                contentList.a(-height, 0);
+                contentList.smoothScrollBy(-height, 0);
             }
             // Runs after any scroll and before the animation info is built from the view.
             detailAdapter.notifyDataSetChanged();
             TPicAnimInfo topicAnimInfo = LocaleDetailHelper.buildPicAnimInfo(view, data);
             if (null != topicAnimInfo) {
-                picEvent.getOnPicScrollListener().onPicScroll(topicAnimInfo);
+                picEvent.getOnPicScrollListener().onAnimInfo(topicAnimInfo);
             }
 
         }
@@ -115,7 +115,7 @@ public class TPicEventHelper {
             }
             TPicAnimInfo topicAnimInfo = LocaleDetailHelper.buildPicAnimInfo(view, data);
             if (null != topicAnimInfo) {
-                picEvent.getOnPicScrollListener().onPicScroll(topicAnimInfo);
+                picEvent.getOnPicScrollListener().onAnimInfo(topicAnimInfo);
             }
 
         }
