@@ -167,7 +167,7 @@ public class DiaryDetailAdapter extends BaseAdapter implements OnClickListener, 
 			@Override
 			public void onClick(View view) {
 				if (suspended) {
-					LocaleUtils.showSuspendedTip(context);
+					LocaleUtils.showCannotDeleteDialog(context);
 				} else {
 					listener.onDeleteClick(diaries.get(position));
 				}

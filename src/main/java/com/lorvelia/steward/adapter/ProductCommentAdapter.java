@@ -42,7 +42,6 @@ public class ProductCommentAdapter extends BaseListAdapter implements StickyList
         bindHolder((ProductHolder) holder, position);
     }
 
-    @Override
     public Object buildHolder(View view, int position) {
         return createHolder(view, position);
     }

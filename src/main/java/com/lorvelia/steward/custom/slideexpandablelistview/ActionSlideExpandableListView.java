@@ -45,6 +45,16 @@ public class ActionSlideExpandableListView extends ListView {
         setAdapter(adapter);
     }
 
+    /**
+     * Opens the row at the position as a click on its toggle view would; the row must be laid out.
+     */
+    public void a(int position) {
+        View row = getChildAt(position - getFirstVisiblePosition());
+        if (row != null && slideAdapter != null) {
+            slideAdapter.toggle(row, position);
+        }
+    }
+
     @Override
     public void setAdapter(ListAdapter adapter) {
         slideAdapter = new AbstractSlideExpandableListAdapter(adapter) {

@@ -175,7 +175,7 @@ public class CategoryFragment extends Fragment {
                             YsTypeChildren item = new YsTypeChildren(type, name);
                             // The returned id is stored on the item so that a later delete in this
                             // session can match it by id.
-                            int id = BillRecordStore.saveRecord(8, item, getActivity(), null);
+                            long id = BillRecordStore.saveRecord(8, item, getActivity(), null);
                             item.setId(id);
                             // The item goes into both lists so it stays visible after the user
                             // switches type and back.

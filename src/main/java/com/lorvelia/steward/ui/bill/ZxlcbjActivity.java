@@ -173,7 +173,7 @@ public void onClick(View v) {
 								int i) {
 							if(phoneEdit.getText().toString().equals("")){
 								Toast.makeText(ZxlcbjActivity.this, "请输入电话",Toast.LENGTH_LONG).show();
-							}else if(!AppUtils.isPhoneNumber(phoneEdit.getText().toString())){
+							}else if(!AppUtils.isMobileNumber(phoneEdit.getText().toString())){
 								Toast.makeText(ZxlcbjActivity.this, "请输入正确的电话号码",Toast.LENGTH_LONG).show();
 							}else{
 							if(areaedit.getText()==null)

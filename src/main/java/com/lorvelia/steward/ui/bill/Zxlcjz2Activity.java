@@ -420,9 +420,9 @@ public class Zxlcjz2Activity extends FragmentActivity implements View.OnClickLis
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    AppUtils.startCameraCapture(Zxlcjz2Activity.this);
+                    AppUtils.startCamera(Zxlcjz2Activity.this);
                 } else {
-                    AppUtils.pickImageFromGallery(Zxlcjz2Activity.this);
+                    AppUtils.pickFromGallery(Zxlcjz2Activity.this);
                 }
                 dialog.dismiss();
             }
@@ -457,7 +457,7 @@ public class Zxlcjz2Activity extends FragmentActivity implements View.OnClickLis
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String path = AppUtils.photoFile.getPath();
+                            String path = AppUtils.cameraFile.getPath();
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inJustDecodeBounds = true;
                             Bitmap bitmap = BitmapFactory.decodeFile(path, options);

@@ -81,7 +81,7 @@ public abstract class ListBaseActivity extends BaseActionBarActivity implements 
 		
 		loadMoreView = LayoutInflater.from(this.context).inflate(R.layout.loading_more_view,null);
 		loadMoreView.setVisibility(View.GONE);
-		listView.a(loadMoreView);
+		listView.addFooterView(loadMoreView);
 		
 		listView.setAdapter(getAdapter());
 		listView.setOnItemClickListener(this);

@@ -20,7 +20,7 @@ public class TBuyFromActivity extends BaseListSelectActivity {
     @Override
     public void handerSelect(int selectPosition,int subListPosition) {
         TItemlist itemlist = tListSelects.get(selectPosition);
-        Intent intent = new Intent(this,BaseListEditActivity.class);
+        Intent intent = new Intent();
         intent.putExtra("buy_from_id", itemlist.getId());
         intent.putExtra("buy_from_subid", itemlist.getSublist().get(subListPosition).getId());
         // Sub-items "1000" and "500" return only the parent name with result 258. Any other

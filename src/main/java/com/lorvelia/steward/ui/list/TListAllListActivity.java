@@ -229,7 +229,7 @@ public class TListAllListActivity extends ListBaseActivity implements View.OnCli
      * @return 列表适配器
      */
     @Override
-    public se.emilsjolander.stickylistheaders.d getAdapter() {
+    public se.emilsjolander.stickylistheaders.StickyListHeadersAdapter getAdapter() {
         mTListSelectBListAdapter = new ProductCommentAdapter(imageLoader, tListList);
         return mTListSelectBListAdapter;
     }
@@ -408,7 +408,7 @@ public class TListAllListActivity extends ListBaseActivity implements View.OnCli
                     loadMoreView.setVisibility(View.GONE);
                 }
                 if (commentList.size() >= response.getAllRows()) {
-                    listView.b(loadMoreView);
+                    listView.removeFooterView(loadMoreView);
                 }
             }
         });
@@ -496,7 +496,7 @@ public class TListAllListActivity extends ListBaseActivity implements View.OnCli
             if (insertPosition >= 0) {
                 tListList.add(insertPosition, tList);
                 mTListSelectBListAdapter.notifyDataSetChanged();
-                listView.c(insertPosition);
+                listView.setSelection(insertPosition);
             } else {
                 request.refresh();
             }
@@ -507,7 +507,7 @@ public class TListAllListActivity extends ListBaseActivity implements View.OnCli
                 if (tListList.get(i).getCommentList() != null && tListList.get(i).getCommentList().getId().equals(commentId)) {
                     tListList.add(i + 1, tList);
                     mTListSelectBListAdapter.notifyDataSetChanged();
-                    listView.c(i + 1);
+                    listView.setSelection(i + 1);
                     break;
                 }
             }
@@ -554,7 +554,7 @@ public class TListAllListActivity extends ListBaseActivity implements View.OnCli
                     position = position + i;
                 }
             }
-            listView.c(position);
+            listView.setSelection(position);
         }
     }
 

@@ -19,8 +19,7 @@ public class TProductActivity extends BaseListSelectActivity{
 	public void handerSelect(int parentPositon, int childPosition) {
 		TItemlist tItemlist = tListSelects.get(parentPositon);
 		// The intent only carries the chosen category and subcategory back as result data.
-		// BaseListEditActivity is not started here.
-		Intent intent = new Intent(this,BaseListEditActivity.class);
+		Intent intent = new Intent();
 		intent.putExtra("product_name", tItemlist.getName());
 		intent.putExtra("product_id", tItemlist.getId());
 		intent.putExtra("product_suname", ((TsubList) tItemlist.getSublist().get(childPosition)).getName());

@@ -100,6 +100,20 @@ public class DiaryListCallback extends Fragment {
         adapter.notifyDataSetChanged();
     }
 
+    /**
+     * The screen's diaries changed (one added, deleted or failed): the counts are taken again.
+     * Before the list view exists there is nothing to count for.
+     */
+    public void refreshDiaries(List<TDiaryDetail> list) {
+        if (listView != null) {
+            showDetails(list);
+        }
+    }
+
+    public void onDiaryListChanged(List<TDiaryDetail> list) {
+        refreshDiaries(list);
+    }
+
     public void selectFilter(String progressId) {
         // The match here is on getValue, not the type id. Passing the current value again does
         // nothing, and the listener is never called from here.

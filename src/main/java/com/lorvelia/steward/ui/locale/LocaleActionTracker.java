@@ -107,4 +107,46 @@ public class LocaleActionTracker {
 		tracker.onEvent(event);
 	}
 	
+	/**
+	 * The named actions of the locale screens, each sent as one of the numbered events above.
+	 */
+	public void onCollect(){
+		trackEvent1();
+	}
+
+	public void onShareSina(){
+		trackEvent2();
+	}
+
+	public void onShareWxCircle(){
+		trackEvent3();
+	}
+
+	public void onShareWeChat(){
+		trackEvent4();
+	}
+
+	public void onShareQq(){
+		trackEvent5();
+	}
+
+	public void onShowMenu(){
+		trackEvent6();
+	}
+
+	/**
+	 * A picture of the album opened large.
+	 */
+	public void track(){
+		trackEvent7();
+	}
+
+	public void onCommunityClick(){
+		trackEvent9();
+	}
+
+	public void onCompanyClick(){
+		trackEvent10();
+	}
+
 }

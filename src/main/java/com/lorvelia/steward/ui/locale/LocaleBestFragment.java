@@ -44,7 +44,7 @@ public class LocaleBestFragment extends BaseLoaderActivity implements View.OnCli
     //下拉刷新
     private boolean refreshing;
     private int pageSize = 25;
-    ListPager<List<TLocale>> loader;
+    ListPager<TLocale> loader;
 
     @Nullable
     @Override
@@ -179,7 +179,7 @@ public class LocaleBestFragment extends BaseLoaderActivity implements View.OnCli
                 Intent intent = new Intent(getActivity(), TLocaleDetailActivity.class);
                 intent.putExtra("shouldrecordposition", true);
                 intent.putExtra("localeid", localeList.get(pos).getLocalid());
-                clickStreamApi.onEvent("3001225_4_1_3");
+                iEvent.onEvent("3001225_4_1_3");
                 startActivity(intent);
             }
         });

@@ -81,6 +81,10 @@ public class LocaleDetailHelper {
 		this.locale = locale;
 	}
 
+	public boolean isEditing() {
+		return editable;
+	}
+
 
 	public void applyDiaryList(List<TDiaryDetail> diaryList, boolean reverse) {
 		LocaleUtils.sortDiaries(diaryList, reverse);
@@ -148,7 +152,7 @@ public class LocaleDetailHelper {
 				loadingDialog.show("正在删除");
 				AppServices.getInstance().getClickTracker().getApi()
 						.onEvent("3001225_7_11_16");
-				CallbackListener<TDataResult<String>> callbackListener = new CallbackListener<TDataResult<String>>() {
+				CallbackListener<String> callbackListener = new CallbackListener<String>() {
 
 					@Override
 					public void onResponse(TDataResult<String> response) {

@@ -16,7 +16,7 @@ public class LocaleLauncher {
 
     public static void startAlbum(LocaleDiaryController localeDiaryController, Context context, boolean isMine) {
         // Diaries are synced before the picture pages are built from the locale.
-        localeDiaryController.detailHelper.syncDiaries();
+        localeDiaryController.syncDiaries();
         Intent intent = new Intent(context, TLocaleAlbumActivity.class);
         intent.putExtra("localeid", localeDiaryController.locale.getId());
         intent.putExtra("locale", localeDiaryController.getLocale());

@@ -127,7 +127,7 @@ public class TLocaleAlbumActivity extends TBaseActivity {
      */
     public void loaddata(final String localeId) {
 
-        CallbackListener<TDataResult<List<TLocalePic>>> listener = new CallbackListener<TDataResult<List<TLocalePic>>>() {
+        CallbackListener<List<TLocalePic>> listener = new CallbackListener<List<TLocalePic>>() {
 
 
             @Override
@@ -204,16 +204,16 @@ public class TLocaleAlbumActivity extends TBaseActivity {
             // The view's height is passed as a positive value when the picture overhangs the
             // bottom, and as a negative value when it starts above the top.
             if (y + v.getHeight() > screenBottom) {
-                listHeadersListView.a(v.getHeight(), 0);
+                listHeadersListView.smoothScrollBy(v.getHeight(), 0);
             } else if (screenTop > y) {
-                listHeadersListView.a(-v.getHeight(), 0);
+                listHeadersListView.smoothScrollBy(-v.getHeight(), 0);
             }
             localePicAdapter.notifyDataSetChanged();
             originPicInfo = LocaleDetailHelper.buildPicAnimInfo(v,
                     localePicAdapter.positionToPic.get(index));
             // The listener is called only when animation info could be built for the view.
             if (originPicInfo != null) {
-                event.getOnPicScrollListener().onPicScrolled(originPicInfo);
+                event.getOnPicScrollListener().onAnimInfo(originPicInfo);
             }
 
         }

@@ -140,7 +140,7 @@ public class TLocaleAlumBigPicActivity extends TBaseActivity implements View.OnC
 
     private void initAnimation() {
         picAnimationHelper = new PicAnimator(this, imgAnim);
-        picAnimationHelper.setContainer(picContentView);
+        picAnimationHelper.setTargetView(picContentView);
         picAnimationHelper.setListener(onPicAnimationListener);
         animInfo = (TPicAnimInfo) getIntent().getSerializableExtra("anim");
         // Needs index to be within imageUrls.
@@ -377,7 +377,7 @@ public class TLocaleAlumBigPicActivity extends TBaseActivity implements View.OnC
         // recorded.
         final String orgUrl = imageUrls.get(viewPager.getCurrentItem()).getorgUrl();
         LiveApi liveApi = new LiveApi();
-        CallbackListener<TDataResult<String>> callbackListener = new CallbackListener<TDataResult<String>>() {
+        CallbackListener<String> callbackListener = new CallbackListener<String>() {
             @Override
             public void onCacheResponse(TDataResult<String> result) {
 
@@ -556,7 +556,7 @@ public class TLocaleAlumBigPicActivity extends TBaseActivity implements View.OnC
     public void getDiaryDetail() {
 
         showLoadView();
-        CallbackListener<TDataResult<TLocaleDetail>> callbackListener = new CallbackListener<TDataResult<TLocaleDetail>>() {
+        CallbackListener<TLocaleDetail> callbackListener = new CallbackListener<TLocaleDetail>() {
             @Override
             public void onCacheResponse(TDataResult<TLocaleDetail> result) {
 

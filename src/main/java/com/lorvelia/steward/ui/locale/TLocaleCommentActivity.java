@@ -513,7 +513,7 @@ public class TLocaleCommentActivity extends EmojiInputActivity implements View.O
 
             LiveApi liveApi = new LiveApi();
 
-            CallbackListener callback = new CallbackListener<TDataResult<TComment>>() {
+            CallbackListener callback = new CallbackListener<TComment>() {
                 @Override
                 public void onResponse(TDataResult<TComment> response) {
                     // Responses can arrive after the activity is gone; the context check skips all
@@ -635,7 +635,7 @@ public class TLocaleCommentActivity extends EmojiInputActivity implements View.O
                 liveProductApi.listComments("1,2,3", "1", null, localeId, page, perPage, callback);
             }
 
-        }, new CallbackListener<TDataResult<List<TAllComment>>>() {
+        }, new CallbackListener<List<TAllComment>>() {
 
             @Override
             public void onResponse(TDataResult<List<TAllComment>> response) {
@@ -894,7 +894,7 @@ public class TLocaleCommentActivity extends EmojiInputActivity implements View.O
     public void delete(String id) {// 删除评论
         LiveApi liveApi = new LiveApi();
 
-        liveApi.deleteComments(new String[]{id}, new CallbackListener<TDataResult<String>>() {
+        liveApi.deleteComments(new String[]{id}, new CallbackListener<String>() {
             @Override
             public void onResponse(TDataResult<String> response) {
                 if (context != null) {

@@ -366,7 +366,7 @@ public class TLocaleDiaryCommentActivity extends EmojiInputActivity implements V
             }
 
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onErrorResponse(com.a.a.s error) {
                 if (context != null) {
                     // With network type 0, a 404 ApiException only hides the loading view, while
                     // other errors show the net error view. Any other network type only hides
@@ -693,7 +693,7 @@ public class TLocaleDiaryCommentActivity extends EmojiInputActivity implements V
             }
 
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onErrorResponse(com.a.a.s error) {
 
                 if (context != null) {
                     progressDialog.dismiss();
@@ -852,7 +852,7 @@ public class TLocaleDiaryCommentActivity extends EmojiInputActivity implements V
             }
 
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onErrorResponse(com.a.a.s error) {
                 if (context != null) {
                     // Here the 404 dialog and the error view are used only when the network type
                     // is not 0. On a 404 the user is told the diary was deleted, and the screen

@@ -48,7 +48,7 @@ public class TLocale_MasterListActivity extends TBaseActivity{
 
     @Override
     public void initData() {
-        CallbackListener<TDataResult<TRankingList>> cl = new CallbackListener<TDataResult<TRankingList>>() {
+        CallbackListener<TRankingList> cl = new CallbackListener<TRankingList>() {
             @Override
             public void onResponse(TDataResult<TRankingList> result) {
                 // Nothing is shown when the response has no data or no rankings. The list then
@@ -97,7 +97,7 @@ public class TLocale_MasterListActivity extends TBaseActivity{
         };
 
         LiveApi tLocale = new LiveApi();
-        tLocale.getRankingList("4655", "", cl);
+        tLocale.getUserRanking("4655", "", cl);
     }
 
     @Override

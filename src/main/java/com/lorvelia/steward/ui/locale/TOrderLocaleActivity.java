@@ -107,7 +107,7 @@ public class TOrderLocaleActivity extends BaseActionBarActivity2 {
     public void submit() {
         hideSoftInput();
 
-        CallbackListener cl = new CallbackListener<TDataResult<String>>() {
+        CallbackListener cl = new CallbackListener<String>() {
             @Override
             public void onCacheResponse(TDataResult result) {
 

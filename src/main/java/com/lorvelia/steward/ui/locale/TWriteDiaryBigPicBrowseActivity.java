@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 写日记-大图预览
  */
-public class TWriteDiaryBigPicBrowseActivity extends BigPicBrowseActivity {
+public class TWriteDiaryBigPicBrowseActivity extends LocalePicBrowserActivity {
     private List<String> deletes;
     private TextView txtTitle, txtDelete;
     @Override

@@ -26,7 +26,7 @@ import com.lorvelia.steward.entity.TPicAnimInfo;
 import com.lorvelia.steward.ui.company.TFindCompanyDetailActivity;
 import com.lorvelia.steward.ui.list.ListHelper;
 import com.lorvelia.steward.ui.locale.LocaleDetailHelper;
-import com.lorvelia.steward.ui.locale.TLocaleBigPicActivity;
+import com.lorvelia.steward.ui.locale.LocalePicBrowserActivity;
 import com.lorvelia.steward.ui.locale.TLocaleDetailActivity;
 import com.lorvelia.steward.ui.locale.TLocaleRouteActivity;
 import com.lorvelia.steward.util.DensityUtil;
@@ -81,6 +81,9 @@ public class DiaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (viewType == 0) {
             HeaderViewHolder h = new HeaderViewHolder(LayoutInflater.from(context).inflate(R.layout.locale_detail_list_header, parent, false));
             holder = h;
+            h.communityLayout.setOnClickListener(this);
+            h.companyLayout.setOnClickListener(this);
+            h.listLayout.setOnClickListener(this);
             if (listener != null) {
                 // onHeaderBound runs both when the header is created and each time it is bound.
                 listener.onHeaderBound(h);
@@ -272,7 +275,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void openBigPic(List<TPic> tPics, int currentPosition, ImageView preImage) {
         // currentPosition must be a valid index into tPics.
         TPicAnimInfo info = LocaleDetailHelper.buildPicAnimInfo(preImage, tPics.get(currentPosition));
-        Intent intent = new Intent(context, TLocaleBigPicActivity.class);
+        Intent intent = new Intent(context, LocalePicBrowserActivity.class);
         intent.putExtra("index", currentPosition);
         // tPics is cast to Serializable for the intent extra, so the list passed in must be a
         // serializable implementation.
@@ -291,7 +294,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // The route screen only opens when the locale has a latitude. Otherwise the click
                 // does nothing.
                 if (!TextUtils.isEmpty(controller.locale.getLatitude())) {
-                    controller.host.onCommunityClick();
+                    controller.localeTracker.onCommunityClick();
                     Intent intent2 = new Intent(context, TLocaleRouteActivity.class);
                     intent2.putExtra("title", controller.locale.getCommunityName());
                     intent2.putExtra("content", controller.locale.getCommunityName());
@@ -301,7 +304,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
                 break;
             case R.id.companylayout:
-                controller.host.onCompanyClick();
+                controller.localeTracker.onCompanyClick();
                 Intent intent3 = new Intent(context, TFindCompanyDetailActivity.class);
                 intent3.putExtra("companyId", controller.locale.getCompanyId());
                 context.startActivity(intent3);

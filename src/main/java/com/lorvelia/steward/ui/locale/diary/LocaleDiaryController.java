@@ -191,7 +191,7 @@ public class LocaleDiaryController extends LocaleDetailHelper implements DataCal
                 }
 
                 setPriceText(localeActivity.txtTagInfo);
-                // menuHolder is null until bindMenuHolder has run.
+                // menuHolder is null until onHeaderBound has run.
                 bindLocationInfo(menuHolder.communityLayout, menuHolder.companyLayout, menuHolder.listLayout, menuHolder.communityText, menuHolder.companyText, menuHolder.listText);
             }
 
@@ -510,7 +510,7 @@ public class LocaleDiaryController extends LocaleDetailHelper implements DataCal
     }
 
     @Override
-    public void bindMenuHolder(DiaryAdapter.HeaderViewHolder menuHolder) {
+    public void onHeaderBound(DiaryAdapter.HeaderViewHolder menuHolder) {
         // Kept so updateLocaleInfo and the list receiver can reach these views later.
         this.menuHolder = menuHolder;
         bindLocationInfo(menuHolder.communityLayout, menuHolder.companyLayout, menuHolder.listLayout, menuHolder.communityText, menuHolder.companyText, menuHolder.listText);
