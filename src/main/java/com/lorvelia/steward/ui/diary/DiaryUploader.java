@@ -17,7 +17,8 @@ import java.util.List;
 /**
  * Sends one stored diary to the server (live/addDiaries): its text and stage, the pictures still
  * on the device as image parts, the pictures already online and the attached bill lines by id.
- * The callback hears the diary back with the server's copy, or with null when the upload failed.
+ * The callback hears the diary back with the server's copy, or, when the upload failed, with the
+ * diary as it stands on the device (toDiaryDetail), which the site screen marks as failed.
  */
 public class DiaryUploader {
 
@@ -61,7 +62,7 @@ public class DiaryUploader {
 
                     @Override
                     public void onErrorResponse(s error) {
-                        callback.onFailure(diaryJson, null);
+                        callback.onFailure(diaryJson, DiaryDateHelper.toDiaryDetail(diaryJson));
                     }
                 });
     }
