@@ -72,7 +72,7 @@ public class TBackPicActivity extends TBaseActivity implements AbsListView.OnScr
         // Blank full-width view, 10dp high.
         View view=new View(context);
         view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(10,getResources())));
-        stickyListView.a(view);
+        stickyListView.addFooterView(view);
 
         // The adapter holds the loader's own group list, so merged pages show after buildGridPics.
         mBackPicAdapter = new BackPicsAdapter(this, mTPicLoader.getPicGroups(), imageLoader);

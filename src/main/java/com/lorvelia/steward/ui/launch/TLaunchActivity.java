@@ -15,7 +15,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.net.http.NetworkError;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.AdApi;
 import com.lorvelia.api.entity.index.TIndexAdEntity_new;
 import com.lorvelia.api.entity.index.TIndexEntity;
@@ -249,7 +249,7 @@ public class TLaunchActivity extends TBaseActivity {
         }
 
         @Override
-        public void onError(TLaunchActivity tLaunchActivity, NetworkError error) {
+        public void onError(TLaunchActivity tLaunchActivity, VolleyError error) {
 
         }
 
@@ -293,7 +293,7 @@ public class TLaunchActivity extends TBaseActivity {
         }
 
         @Override
-        public void onError(TLaunchActivity tLaunchActivity, NetworkError error) {
+        public void onError(TLaunchActivity tLaunchActivity, VolleyError error) {
             Log.e("kai>>>", "onActivityErrorResponse:    error  " + error.getMessage());
         }
 

@@ -66,7 +66,7 @@ public class SubjectDetailFirstFragment extends TBaseFragment {
 			hidePageKey();
 		}
 	}
-	public void setPageKeyListener(PageKeyClickListener pageKeyListener) {
+	public void setPageKeyClickListener(PageKeyClickListener pageKeyListener) {
 		this.pageKeyListener = pageKeyListener;
 	}
 

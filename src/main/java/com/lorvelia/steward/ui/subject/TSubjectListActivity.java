@@ -23,7 +23,7 @@ import com.lorvelia.steward.paging.ListPager;
 import com.lorvelia.steward.paging.PagedListLoader;
 import com.lorvelia.steward.custom.TMaxHeightGridView;
 import com.lorvelia.steward.custom.TRefreshView;
-import com.lorvelia.steward.ui.subject.detail.SubjectAdapter;
+import com.lorvelia.steward.adapter.SubjectAdapter;
 import com.lorvelia.steward.util.ConfigCache;
 
 import java.util.ArrayList;
