@@ -52,7 +52,7 @@ public class PicDao extends TDaoSupport<TMultiPic> implements IdLookup {
         final List<TSinglePic> infos = new ArrayList<TSinglePic>();
 
         DatabaseManager manager = new DatabaseManager(TApplication.getAppContext());
-        manager.close();
+        manager.open();
 
 
         Cursor cursor = manager.query("tuku", new String[]{"oid", "filenames", "width", "height"},
