@@ -292,7 +292,7 @@ final class LiveEndpoints extends Group {
         if (r.has("diaryId")) {
             d = need(diariesOf(Store.text(l, "id")), "id", r.str("diaryId"), "日记");
         } else {
-            d = obj("id", store.newId(), "localeId", Store.text(l, "id"), "status", "1", "like_num", 0, "add_time", now());
+            d = obj("id", store.newId(), "localeId", Store.text(l, "id"), "status", "1", "like_num", 0, "add_time", String.valueOf(seconds()));
             diaries.add(d);
             users.credit(r.str("ownerId"), 5, "发布日记");
         }
@@ -308,7 +308,7 @@ final class LiveEndpoints extends Group {
         d.addProperty("progress_id", progress);
         d.addProperty("progress_name", config.label("app_LiveConfig", "progress_type", progress));
         d.addProperty("tag_id", tag);
-        d.addProperty("tag_name", config.label("app_LiveConfig", "tag_type", tag));
+        d.addProperty("tag_name", config.label("app_LiveConfig", "progress_type", tag));
         long otime = r.has("otime") ? Long.parseLong(r.str("otime")) : seconds();
         d.addProperty("otime", otime > 100000000000L ? otime / 1000 : otime);
         d.add("images", images);
