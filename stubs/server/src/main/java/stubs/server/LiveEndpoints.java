@@ -187,7 +187,8 @@ final class LiveEndpoints extends Group {
                 if ((types.isEmpty() || types.contains(Store.text(c, "tgt_type"))) && (diaryIds.isEmpty() || diaryIds.contains(Store.text(c, "diary_id")))
                         && (sceneIds.isEmpty() || sceneIds.contains(Store.text(c, "scene_id")))) {
                     String id = Store.text(c, "id");
-                    result.add(obj("comment", c, "reply_comment", filter(comments, k -> Store.text(k, "parent_comment_id").equals(id))));
+                    result.add(obj("comment", c, "reply_comment", filter(comments, k -> !k.equals(c)
+                            && (Store.text(k, "parent_comment_id").equals(id) || Store.text(k, "ref_comment_id").equals(id)))));
                 }
             }
             if (result.isEmpty()) throw new Api.Fail(404, "暂无评论");

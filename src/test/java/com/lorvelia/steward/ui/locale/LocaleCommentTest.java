@@ -1,0 +1,108 @@
+package com.lorvelia.steward.ui.locale;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorvelia.assistant.activity.R;
+import com.lorvelia.testing.Accounts;
+import com.lorvelia.testing.Backend;
+import com.lorvelia.testing.BackendTest;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import org.robolectric.Robolectric;
+
+public class LocaleCommentTest extends BackendTest {
+
+    /** The comment text of each row the list binds (the footer and headers left out). */
+    static String row(ListView list, int position) {
+        ListAdapter adapter = list.getAdapter();
+        View row = adapter.getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.commentContent)).getText().toString();
+    }
+
+    /** Types the text, then picks the first emoji of the panel the emoji button opens. */
+    static void typeWithEmoji(Activity screen, String text) {
+        ((EditText) screen.findViewById(R.id.refEditView)).append(text);
+        screen.findViewById(R.id.showEmojiImage).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        GridView emojis = (GridView) screen.findViewById(R.id.emojiGridView);
+        shadowOf(emojis).performItemClick(0);
+    }
+
+    static <T extends Activity> T comments(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void aGuestReadsASitesCommentsPageByPageAndAddsOneWithAnEmoji() {
+        Accounts.signIn(Accounts.OWNER);
+        TLocaleDetailActivity site = LocaleDetailTest.open(LocaleDetailTest.site("2102"));
+        site.findViewById(R.id.btn_comment).performClick();
+        TLocaleCommentActivity screen = comments(site, TLocaleCommentActivity.class);
+        ListView list = (ListView) screen.findViewById(R.id.listListItem);
+        Backend.await(() -> list.getCount() - list.getFooterViewsCount() == 30);
+        assertEquals("厨房布局很合理", row(list, 0));
+
+        list.setSelection(29);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        Backend.await(() -> list.getCount() - list.getFooterViewsCount() == 33);
+        assertEquals("拆改遇到管道确实麻烦，后来怎么处理的？", row(list, 32));
+
+        typeWithEmoji(screen, "进度真快");
+        screen.findViewById(R.id.confirmBut).performClick();
+        Backend.await(() -> list.getCount() - list.getFooterViewsCount() == 34);
+        assertEquals("进度真快\uD83C\uDF49", row(list, 0));
+
+        site.findViewById(R.id.btn_comment).performClick();
+        TLocaleCommentActivity again = comments(site, TLocaleCommentActivity.class);
+        ListView reread = (ListView) again.findViewById(R.id.listListItem);
+        Backend.await(() -> reread.getCount() > reread.getFooterViewsCount());
+        assertEquals("进度真快\uD83C\uDF49", row(reread, 0));
+    }
+
+    @Test
+    public void aDiaryOpensFromItsCommentOnTheSiteAndTakesAReplyInItsThread() {
+        Accounts.signIn(Accounts.GUEST);
+        TLocaleDetailActivity site = LocaleDetailTest.open(LocaleDetailTest.site("2101"));
+        site.findViewById(R.id.btn_comment).performClick();
+        TLocaleCommentActivity all = comments(site, TLocaleCommentActivity.class);
+        ListView list = (ListView) all.findViewById(R.id.listListItem);
+        Backend.await(() -> list.getCount() - list.getFooterViewsCount() == 5);
+        View onDiary = list.getAdapter().getView(2, null, list);
+        assertEquals("地砖是什么牌子的？", ((TextView) onDiary.findViewById(R.id.commentContent)).getText().toString());
+        assertEquals("贴砖", ((TextView) onDiary.findViewById(R.id.diaryinfo)).getText().toString());
+        onDiary.findViewById(R.id.diary_info_layout).performClick();
+
+        TLocaleDiaryCommentActivity diary = comments(all, TLocaleDiaryCommentActivity.class);
+        StickyListHeadersListView thread = (StickyListHeadersListView) diary.findViewById(R.id.listListItem);
+        Backend.await(() -> thread.getAdapter() != null && thread.getAdapter().getCount() == 1);
+        assertEquals("客厅地砖铺好了，空鼓检查没问题。", ((TextView) diary.findViewById(R.id.txtcontent)).getText().toString());
+        shadowOf(thread.getWrappedList()).performItemClick(1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("回复 王强:", ((EditText) diary.findViewById(R.id.refEditView)).getHint().toString());
+        typeWithEmoji(diary, "是东鹏的");
+        diary.findViewById(R.id.confirmBut).performClick();
+        Backend.await(() -> thread.getAdapter().getCount() == 2);
+
+        site.findViewById(R.id.btn_comment).performClick();
+        TLocaleCommentActivity again = comments(site, TLocaleCommentActivity.class);
+        ListView reread = (ListView) again.findViewById(R.id.listListItem);
+        Backend.await(() -> reread.getCount() - reread.getFooterViewsCount() == 6);
+        assertEquals("回复 王强：是东鹏的\uD83C\uDF49", row(reread, 3));
+    }
+}
