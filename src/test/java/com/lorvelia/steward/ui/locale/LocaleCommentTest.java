@@ -48,14 +48,20 @@ public class LocaleCommentTest extends BackendTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The comment list of the site, opened from the site's comment button, once it shows that many rows. */
+    static ListView siteComments(String siteId, int rows) {
+        TLocaleDetailActivity site = LocaleDetailTest.open(LocaleDetailTest.site(siteId));
+        site.findViewById(R.id.btn_comment).performClick();
+        ListView list = (ListView) comments(site, TLocaleCommentActivity.class).findViewById(R.id.listListItem);
+        Backend.await(() -> list.getCount() - list.getFooterViewsCount() == rows);
+        return list;
+    }
+
     @Test
     public void aGuestReadsASitesCommentsPageByPageAndAddsOneWithAnEmoji() {
         Accounts.signIn(Accounts.OWNER);
-        TLocaleDetailActivity site = LocaleDetailTest.open(LocaleDetailTest.site("2102"));
-        site.findViewById(R.id.btn_comment).performClick();
-        TLocaleCommentActivity screen = comments(site, TLocaleCommentActivity.class);
-        ListView list = (ListView) screen.findViewById(R.id.listListItem);
-        Backend.await(() -> list.getCount() - list.getFooterViewsCount() == 30);
+        ListView list = siteComments("2102", 30);
+        Activity screen = (Activity) list.getContext();
         assertEquals("厨房布局很合理", row(list, 0));
 
         list.setSelection(29);
@@ -68,27 +74,19 @@ public class LocaleCommentTest extends BackendTest {
         Backend.await(() -> list.getCount() - list.getFooterViewsCount() == 34);
         assertEquals("进度真快\uD83C\uDF49", row(list, 0));
 
-        site.findViewById(R.id.btn_comment).performClick();
-        TLocaleCommentActivity again = comments(site, TLocaleCommentActivity.class);
-        ListView reread = (ListView) again.findViewById(R.id.listListItem);
-        Backend.await(() -> reread.getCount() > reread.getFooterViewsCount());
-        assertEquals("进度真快\uD83C\uDF49", row(reread, 0));
+        assertEquals("进度真快\uD83C\uDF49", row(siteComments("2102", 30), 0));
     }
 
     @Test
     public void aDiaryOpensFromItsCommentOnTheSiteAndTakesAReplyInItsThread() {
         Accounts.signIn(Accounts.GUEST);
-        TLocaleDetailActivity site = LocaleDetailTest.open(LocaleDetailTest.site("2101"));
-        site.findViewById(R.id.btn_comment).performClick();
-        TLocaleCommentActivity all = comments(site, TLocaleCommentActivity.class);
-        ListView list = (ListView) all.findViewById(R.id.listListItem);
-        Backend.await(() -> list.getCount() - list.getFooterViewsCount() == 5);
+        ListView list = siteComments("2101", 5);
         View onDiary = list.getAdapter().getView(2, null, list);
         assertEquals("地砖是什么牌子的？", ((TextView) onDiary.findViewById(R.id.commentContent)).getText().toString());
         assertEquals("贴砖", ((TextView) onDiary.findViewById(R.id.diaryinfo)).getText().toString());
         onDiary.findViewById(R.id.diary_info_layout).performClick();
 
-        TLocaleDiaryCommentActivity diary = comments(all, TLocaleDiaryCommentActivity.class);
+        TLocaleDiaryCommentActivity diary = comments((Activity) list.getContext(), TLocaleDiaryCommentActivity.class);
         StickyListHeadersListView thread = (StickyListHeadersListView) diary.findViewById(R.id.listListItem);
         Backend.await(() -> thread.getAdapter() != null && thread.getAdapter().getCount() == 1);
         assertEquals("客厅地砖铺好了，空鼓检查没问题。", ((TextView) diary.findViewById(R.id.txtcontent)).getText().toString());
@@ -99,10 +97,6 @@ public class LocaleCommentTest extends BackendTest {
         diary.findViewById(R.id.confirmBut).performClick();
         Backend.await(() -> thread.getAdapter().getCount() == 2);
 
-        site.findViewById(R.id.btn_comment).performClick();
-        TLocaleCommentActivity again = comments(site, TLocaleCommentActivity.class);
-        ListView reread = (ListView) again.findViewById(R.id.listListItem);
-        Backend.await(() -> reread.getCount() - reread.getFooterViewsCount() == 6);
-        assertEquals("回复 王强：是东鹏的\uD83C\uDF49", row(reread, 3));
+        assertEquals("回复 王强：是东鹏的\uD83C\uDF49", row(siteComments("2101", 6), 3));
     }
 }
