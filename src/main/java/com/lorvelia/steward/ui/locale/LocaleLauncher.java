@@ -19,7 +19,7 @@ public class LocaleLauncher {
         localeDiaryController.syncDiaries();
         Intent intent = new Intent(context, TLocaleAlbumActivity.class);
         intent.putExtra("localeid", localeDiaryController.locale.getId());
-        intent.putExtra("locale", localeDiaryController.getLocale());
+        intent.putExtra("locale", localeDiaryController.buildLocale());
         intent.putExtra("isnew", isMine);
         // Concatenation turns a null cover into the string "null", never a null extra.
         intent.putExtra("converurl", localeDiaryController.locale.getCoverImage() + "");
