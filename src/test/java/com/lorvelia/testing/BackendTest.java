@@ -1,9 +1,11 @@
 package com.lorvelia.testing;
 
+import com.amap.api.location.LocationManagerProxy;
 import com.lorvelia.api.base.TokenHolder;
 import com.lorvelia.api.network.ApiClient;
 import com.lorvelia.steward.core.AppServices;
 import com.lorvelia.steward.core.DiaryDataStore;
+import com.lorvelia.steward.map.AMapLocationProvider;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -12,6 +14,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A test of the app's requests against a fresh backend stand-in, signed out. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,8 @@ public abstract class BackendTest {
         } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
+        ReflectionHelpers.setStaticField(AMapLocationProvider.class, "instance", null);
+        LocationManagerProxy.fix = null;
         DiaryDataStore.pendingDiaries.clear();
         DiaryDataStore.listeners.clear();
     }

@@ -32,6 +32,21 @@ final class LiveEndpoints extends Group {
         this.collects = collects;
         this.config = config;
         collects.catalog(4, id -> find(locales, "id", id, l -> locale(l, null)));
+        for (JsonObject l : locales) ownerDetails(l);
+    }
+
+    /** The owner's account carries the site's details, which the owner's forms start from. */
+    private void ownerDetails(JsonObject l) {
+        JsonObject a = users.account(Store.text(l, "owner_id"));
+        if (a == null) return;
+        for (String f : new String[]{"area", "house_type", "house_type_name", "community_id", "community_name", "type_id", "type_name",
+                "company_id", "company_name"}) {
+            if (l.has(f)) a.add(f, l.get(f).deepCopy());
+        }
+        JsonArray styles = new JsonArray();
+        if (l.has("style")) for (var st : l.getAsJsonArray("style")) styles.add(obj("typeId", Store.text(st.getAsJsonObject(), "id"),
+                "value", Store.text(st.getAsJsonObject(), "name")));
+        a.add("style", styles);
     }
 
     JsonObject localeById(String id) throws Api.Fail {
@@ -355,11 +370,15 @@ final class LiveEndpoints extends Group {
             }
             l.add("style", styles);
         }
-        if (r.has("type")) l.addProperty("type_name", config.label("app_CommonTag", "corpTypes", r.str("type")));
+        if (r.has("type")) {
+            l.addProperty("type_id", r.str("type"));
+            l.addProperty("type_name", config.label("app_CommonTag", "corpTypes", r.str("type")));
+        }
         if (r.has("companyId")) {
             l.addProperty("company_id", r.str("companyId"));
             l.addProperty("company_name", r.str("companyName"));
         }
+        ownerDetails(l);
         return obj("id", Store.text(l, "id"));
     }
 

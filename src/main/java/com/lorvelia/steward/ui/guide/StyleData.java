@@ -14,7 +14,7 @@ public class StyleData {
     public static final int[] phaseImages = {R.drawable.guide_phase_1, R.drawable.guide_phase_2,
             R.drawable.guide_phase_3, R.drawable.guide_phase_4, R.drawable.guide_phase_5,
             R.drawable.guide_phase_6, R.drawable.guide_phase_7, R.drawable.guide_phase_8};
-    private static final String[] phaseValues = {"开工准备", "拆改", "水电", "泥木", "油漆", "安装", "软装", "入住"};
+    private static final String[] phaseValues = {"准备", "拆改", "水电", "泥木", "油漆", "竣工", "软装", "入住"};
 
     public static final int[] houseImages = {R.drawable.guide_house_1, R.drawable.guide_house_2,
             R.drawable.guide_house_3, R.drawable.guide_house_4, R.drawable.guide_house_5,

@@ -1,0 +1,74 @@
+package com.lorvelia.steward.ui.locale;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lorvelia.assistant.activity.R;
+import com.lorvelia.steward.custom.ActionBarLayout;
+import com.lorvelia.steward.ui.own.TChooseGridActivity;
+import com.lorvelia.testing.Accounts;
+import com.lorvelia.testing.Backend;
+import com.lorvelia.testing.BackendTest;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+public class EditLocaleInfoTest extends BackendTest {
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Ticks the grid's entry with that label, as the chooser opened from the form shows it. */
+    static void choose(Activity form, String label) {
+        ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
+        TChooseGridActivity chooser = Robolectric.buildActivity(TChooseGridActivity.class, open.intent).setup().get();
+        GridView grid = (GridView) chooser.findViewById(R.id.grid_choose);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            CheckBox box = (CheckBox) grid.getAdapter().getView(i, null, grid);
+            if (box.getText().toString().equals(label)) box.performClick();
+        }
+        assertTrue(chooser.isFinishing());
+        shadowOf(form).receiveResult(open.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    @Test
+    public void theOwnerRenamesTheSiteAndChangesItsAreaAndHouseType() {
+        Accounts.signIn(Accounts.OWNER);
+        TLocaleDetailActivity site = LocaleDetailTest.open(LocaleDetailTest.site("2101"));
+        site.findViewById(R.id.btn_more).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        site.findViewById(R.id.txt_edit_info).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(site).getNextStartedActivityForResult();
+        TEditLocaleInfoActivity form = Robolectric.buildActivity(TEditLocaleInfoActivity.class, edit.intent).setup().get();
+        assertEquals("张伟的阳光海岸新家", text(form, R.id.title));
+        assertEquals("89 二居 阳光海岸 现代简约,北欧 全包", text(form, R.id.square) + " " + text(form, R.id.home_type) + " "
+                + text(form, R.id.community) + " " + text(form, R.id.styles) + " " + text(form, R.id.corp_type));
+
+        ((EditText) form.findViewById(R.id.title)).setText("张伟的海景新家");
+        ((EditText) form.findViewById(R.id.square)).setText("95");
+        form.findViewById(R.id.home_type).performClick();
+        choose(form, "三居");
+        ((ActionBarLayout) form.findViewById(R.id.main_title_bar)).getConfirmBtn().performClick();
+        Backend.await(form::isFinishing);
+        shadowOf(site).receiveResult(edit.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        assertEquals("张伟的海景新家", site.txtTitle.getText().toString());
+
+        TLocaleDetailActivity again = LocaleDetailTest.open(LocaleDetailTest.site("2101"));
+        assertEquals("张伟的海景新家", again.txtTitle.getText().toString());
+        String summary = again.txtTagInfo.getText().toString();
+        assertTrue(summary, summary.contains("95") && summary.contains("三居"));
+    }
+}
