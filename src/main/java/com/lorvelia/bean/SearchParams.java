@@ -25,16 +25,32 @@ public class SearchParams {
         return town;
     }
 
+    public void setTown(String town) {
+        this.town = town;
+    }
+
     public String getPrice() {
         return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
     }
 
     public String getMainStyle() {
         return mainStyle;
     }
 
+    public void setMainStyle(String mainStyle) {
+        this.mainStyle = mainStyle;
+    }
+
     public String getFq() {
         return fq;
+    }
+
+    public void setFq(String fq) {
+        this.fq = fq;
     }
 
     public String getOrder() {

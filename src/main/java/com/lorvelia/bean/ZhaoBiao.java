@@ -5,11 +5,16 @@ package com.lorvelia.bean;
  */
 public class ZhaoBiao {
 
+    private String id;
     private String title;
     private String type;
     private String city;
     private String district;
     private String date;
+
+    public String getId() {
+        return id;
+    }
 
     public String getTitle() {
         return title;

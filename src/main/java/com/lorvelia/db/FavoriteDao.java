@@ -74,6 +74,13 @@ public class FavoriteDao {
         helper.getWritableDatabase().update(TABLE, values, "_id = ?", new String[]{String.valueOf(id)});
     }
 
+    /**
+     * Removes the kept rows of the type whose JSON is data.
+     */
+    public void delete(int type, String data) {
+        helper.getWritableDatabase().delete(TABLE, "type = ? AND data = ?", new String[]{String.valueOf(type), data});
+    }
+
     public void deleteType(int type) {
         helper.getWritableDatabase().delete(TABLE, "type = ?", new String[]{String.valueOf(type)});
     }

@@ -133,6 +133,13 @@ public class DataLoader {
                 GSON.toJson(bean));
     }
 
+    /**
+     * Forgets the kept record of the type that is this bean.
+     */
+    public static void remove(int type, Object bean, Context context) {
+        new FavoriteDao(context).delete(type, GSON.toJson(bean));
+    }
+
     private static Map<String, Float> budgetMap(Budget budget) {
         String[] fees = {budget.getDesignFee(), budget.getCompanyFee(), budget.getMaterialFee(), budget.getSoftFee(),
                 budget.getApplianceFee(), budget.getOtherFee()};

@@ -1,13 +1,15 @@
 /*
  * Stand-in: obfuscated name of Universal-Image-Loader's ImageLoader (a() = getInstance,
- * a(uri, view[, options]) = displayImage). Hands on to the real ImageLoader 1.9.3. The callers
- * also hold display options in this type, so it carries options too (as a DisplayOptions).
+ * a(uri, view[, options]) = displayImage, e() = getDiskCache). Hands on to the real ImageLoader
+ * 1.9.3. The callers also hold display options in this type, so it carries options too (as a
+ * DisplayOptions).
  */
 package com.b.a.b;
 
 import android.widget.ImageView;
 
 import com.image.loader.core.DisplayOptions;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -40,5 +42,10 @@ public class d_2 extends DisplayOptions {
     /** displayImage, with the options that other object carries */
     public void a(String uri, ImageView view, DisplayOptions options) {
         a(uri, view, options == null ? null : options.getOptions());
+    }
+
+    /** getDiskCache */
+    public DiskCache e() {
+        return ImageLoader.getInstance().getDiskCache();
     }
 }

@@ -197,7 +197,7 @@ public class BrowsBigpicFragmentPager3 extends android.support.v4.app.n implemen
 				// Looks up the cached file for the same thumbnail URL as imageUrl. If it is not on
 				// disk yet, the user gets a toast and nothing is copied.
 				File imageFile = ImageLoaderUtil.getImageLoader().e()
-						.a("http://pic.decor-app.example/" + currentPath);
+						.get("http://pic.decor-app.example/" + currentPath);
 				if (!imageFile.exists()) {
 					@SuppressWarnings("unused")
 					ToastUtil toastUtil = new ToastUtil(this, "图片尚未加载完毕，请稍后再试");
@@ -212,7 +212,7 @@ public class BrowsBigpicFragmentPager3 extends android.support.v4.app.n implemen
 						ImageLoaderUtil
 								.getImageLoader()
 								.e()
-								.a("http://pic.decor-app.example/" + currentPath)
+								.get("http://pic.decor-app.example/" + currentPath)
 								.getPath(), ApiUrls.rootDir + "/" + imagename);
 
 				@SuppressWarnings("unused")

@@ -114,19 +114,19 @@ public class BrowsGongdipic2 extends BaseActivity implements View.OnClickListene
 			PicFragment f = new PicFragment();
 			Bundle args = new Bundle();
 			args.putSerializable("data", pic);
-			f.g(args);
+			f.setArguments(args);
 			return f;
 		}
 
 		@Override
-		public void a(Bundle savedInstanceState) {
-			super.a(savedInstanceState);
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
 			// pic is null when no arguments were set.
-			pic = (DecorPic) (n() != null ? n().getSerializable("data")
+			pic = (DecorPic) (getArguments() != null ? getArguments().getSerializable("data")
 					: null);
 		}
 
-		public View a(LayoutInflater inflater, ViewGroup container,
+		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			View layout = inflater.inflate(R.layout.zuoyouitem, container,
 					false);
@@ -145,30 +145,30 @@ public class BrowsGongdipic2 extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override
-		public void d(Bundle savedInstanceState) {
-			super.d(savedInstanceState);
+		public void onActivityCreated(Bundle savedInstanceState) {
+			super.onActivityCreated(savedInstanceState);
 		}
 
 		@Override
-		public void e(Bundle bundle) {
-			super.e(bundle);
+		public void onSaveInstanceState(Bundle bundle) {
+			super.onSaveInstanceState(bundle);
 		}
 
 		@Override
-		public void J() {
+		public void onPause() {
 			// Drops the drawable before the super call.
 			photoView.setImageDrawable(null);
-			super.J();
+			super.onPause();
 		}
 
-		public void I() {
+		public void onResume() {
 			// The path is appended unchanged to the gongdi_pic base URL.
 			String url = "http://decor-app.example/pic/gongdi_pic/" + pic.getPath();
 			d_2 imageLoader = d_2
 					.a();
 			imageLoader.a(url, photoView);
 			descriptionView.setText(pic.getDescription());
-			super.I();
+			super.onResume();
 		}
 
 	}

@@ -139,20 +139,20 @@ public class BrowsePic extends BaseActivity implements View.OnClickListener {
 			PhotoFragment f = new PhotoFragment();
 			Bundle args = new Bundle();
 			args.putSerializable("data", filename);
-			f.g(args);
+			f.setArguments(args);
 			// The loader is static, so all PhotoFragments share the one passed in most recently.
 			PhotoFragment.imageLoader = il;
 			return f;
 		}
 
 		@Override
-		public void a(Bundle savedInstanceState) {
-			super.a(savedInstanceState);
-			filename = (n() != null ? (Filename) n()
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			filename = (getArguments() != null ? (Filename) getArguments()
 					.getSerializable("data") : null);
 		}
 
-		public View a(LayoutInflater inflater, ViewGroup container,
+		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			View layout = inflater.inflate(R.layout.zuoyouitem, container,
 					false);
@@ -164,26 +164,26 @@ public class BrowsePic extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public void d(Bundle savedInstanceState) {
-			super.d(savedInstanceState);
+		public void onActivityCreated(Bundle savedInstanceState) {
+			super.onActivityCreated(savedInstanceState);
 		}
 
 		@Override
-		public void e(Bundle bundle) {
-			super.e(bundle);
+		public void onSaveInstanceState(Bundle bundle) {
+			super.onSaveInstanceState(bundle);
 		}
 
 		@Override
-		public void J() {
+		public void onPause() {
 			photoView.setImageDrawable(null);
-			super.J();
+			super.onPause();
 		}
 
-		public void I() {
+		public void onResume() {
 			// Loads the file name as the image URI with the shared display options.
 			imageLoader.a(filename.getFileName(), photoView,
 					ImageLoaderUtil.getDisplayOptions());
-			super.I();
+			super.onResume();
 		}
 
 	}

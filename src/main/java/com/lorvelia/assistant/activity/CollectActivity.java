@@ -321,25 +321,25 @@ public class CollectActivity extends BaseActivity implements OnClickListener {
 	class PageAdapter extends PagerAdapter{
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return pageViews.size();
 		}
 
 		@Override
-		public boolean a(View arg0, Object arg1) {
+		public boolean isViewFromObject(View arg0, Object arg1) {
 			// Pages are keyed by their own view, the object returned when a page is added.
 			return arg1==arg0;
 		}
 		
 		
 		@Override
-		public void a(View container, int position, Object object) {
+		public void destroyItem(View container, int position, Object object) {
 			((ViewPager)container).removeView(pageViews.get(position));
 			
 		}
 
 		@Override
-		public Object a(View container, int position) {
+		public Object instantiateItem(View container, int position) {
 			((ViewPager) container).addView(pageViews.get(position));
 			return pageViews.get(position);
 		}
@@ -349,12 +349,12 @@ public class CollectActivity extends BaseActivity implements OnClickListener {
    class PageChangeListener implements OnPageChangeListener{
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		
 	}
 
 	@Override
-	public void a(int id) {
+	public void onPageSelected(int id) {
 		switch (id) {
 		case 0:
 			animateCursor(0);
@@ -393,7 +393,7 @@ public class CollectActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void b(int id) {
+	public void onPageScrollStateChanged(int id) {
 		
 	}
 	   

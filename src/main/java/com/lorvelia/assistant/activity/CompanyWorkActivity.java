@@ -46,7 +46,7 @@ public class CompanyWorkActivity extends BaseActivity implements OnClickListener
 		// throws in the loop in initViews.
 		Bundle bundle = intent.getExtras();
 		subNumber=bundle.getString("subnumber");
-		workUrls=(ArrayList<Filename>)bundle.getParcelableArrayList("companywork_url");
+		workUrls=bundle.getParcelableArrayList("companywork_url");
 		initViews();
 	}
 	

@@ -152,6 +152,7 @@ public class ExpertActivity extends BaseActivity implements OnClickListener, OnS
 		subConditionList = (ListView)this.findViewById(R.id.conditionslist1);
 		confirmButton = (Button)findViewById(R.id.btn_wc);
 		confirmButton.setOnClickListener(this);
+		subFilterAdapter = new SubFilterAdapter(this);
 		subFilterAdapter.setData(ysOptions);
 		subConditionList.setAdapter(subFilterAdapter);
 		subConditionList.setOnItemClickListener(new SubFilterItemClickListener());

@@ -105,6 +105,8 @@ public class LongPhotoItemActivity extends BaseActivity implements OnClickListen
         headImage.setOnClickListener(this);
 
         photoGrid=(GridView)findViewById(R.id.longphoto_gv);
+        adapter=new PhotoAdapter2(this, photos);
+        photoGrid.setAdapter(adapter);
         photoGrid.setOnItemClickListener(new PhotoItemClickListener());
         
         //根据不同模式，决定打开相机还是打开相册

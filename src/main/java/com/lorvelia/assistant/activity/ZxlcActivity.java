@@ -90,7 +90,7 @@ public class ZxlcActivity extends BaseActivity implements View.OnClickListener {
 			case 3: {
 				com.umeng.a.b_2.c(ZxlcActivity.this, "zxlc_znbj");
 				com.umeng.a.b_2.c(ZxlcActivity.this, "index_zlbj");
-				ActivityNavigator.start(ZxlcActivity.this, ZxlcbjActivity.class,
+				ActivityNavigator.start(ZxlcActivity.this, com.lorvelia.steward.ui.bill.ZxlcbjActivity.class,
 						null);
 				break;
 			}
@@ -225,14 +225,14 @@ public class ZxlcActivity extends BaseActivity implements View.OnClickListener {
 		}
 		BillSyncPayload payload = new BillSyncPayload(bills,
 				To8toApplication.uid);
-		com.a.a.k gson = new com.a.a.k();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("requestype", "post");
 		requestParams
 				.put("url",
 						"http://www.decor-helper.example/mobileapp/zxhelper.php?action=setmultijizhang");
 		// The whole payload, bills plus uid, goes as one JSON string in the "data" field.
-		requestParams.put("data", gson.b(payload).toString());
+		requestParams.put("data", gson.toJson(payload).toString());
 		HttpRequester requester = new HttpRequester();
 		requester.execute(requestParams, new BillUploadCallback(this), this, "");
 

@@ -173,7 +173,7 @@ public class ZxlcbjActivity extends BaseActivity implements View.OnClickListener
 			hideKeyboard();
 			// Names are built in styleList order, so a picker index maps straight back to the same
 			// index in cityList.
-			cityList = ((To8toApplication) getApplication()).styleList;
+			cityList = To8toApplication.getInstance().styleList;
 			String[] names = new String[cityList.size()];
 			for (int i = 0; i < cityList.size(); i++) {
 				names[i] = cityList.get(i).name;

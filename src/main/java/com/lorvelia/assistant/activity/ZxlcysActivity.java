@@ -155,10 +155,10 @@ public class ZxlcysActivity extends BaseActivity implements View.OnClickListener
 			FragmentTransaction tran = g().a();
 			Fragment f = g().a("dialog");
 			if (f != null)
-				tran.a(f);
-			tran.a(((String) null));
+				tran.remove(f);
+			tran.addToBackStack(null);
 			HelpDialogFragment helpDialog = new HelpDialogFragment();
-			helpDialog.a(tran, "dialog");
+			helpDialog.show(tran, "dialog");
 			break;
 		default:
 			break;
