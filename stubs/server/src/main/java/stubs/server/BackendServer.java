@@ -63,7 +63,7 @@ public final class BackendServer {
             byte[] upload = store.upload("http://" + r.host + r.path);
             if (upload != null) {
                 send(ex, 200, "image/jpeg", upload);
-            } else if (r.path.endsWith(".php") && (r.host.startsWith("mobileapi.") || r.path.contains("xnjz") || r.path.contains("zxhelper"))) {
+            } else if (r.path.endsWith(".php") && (r.host.startsWith("mobileapi.") || r.path.contains("xnjz") || r.path.contains("zxhelper") || r.path.contains("/mobileapp/"))) {
                 String file = r.path.substring(r.path.lastIndexOf('/') + 1, r.path.length() - 4);
                 String model = r.has("model") ? r.str("model") : r.has("controller") ? r.str("controller") : r.has("module") ? r.str("module") : file;
                 String action = r.str("action");

@@ -15,5 +15,6 @@ final class Endpoints {
         Group[] groups = {config, users, collects, companies, pictures, new ContentEndpoints(store, collects, pictures), live,
                 new ProjectEndpoints(store, users, companies, live, config), new MiscEndpoints(store), new BillEndpoints(store)};
         for (Group group : groups) group.register(api);
+        new OldVersionEndpoints(store).register(api);
     }
 }
