@@ -184,7 +184,7 @@ public class TSignCompany extends BaseActionBarActivity implements View.OnClickL
 	public void initData() {
 		gson = new Gson();
 		tSharePreferenceUtil = new PrefsHelper(context);
-		String tSignComStr = tSharePreferenceUtil.getString3("tsigncom");
+		String tSignComStr = tSharePreferenceUtil.getString("tsigncom");
 		if (!TextUtils.isEmpty(tSignComStr)) {//如果不为空，取出当前TSignCom对象
 			mTSignCom = gson.fromJson(tSignComStr, TSignCom.class);
 		}
@@ -597,7 +597,7 @@ public class TSignCompany extends BaseActionBarActivity implements View.OnClickL
 	 * The progress dialog is hidden when the request finishes. Only a status of 1 counts as
 	 * success; any other value shows the failure toast.
 	 */
-	public class SubmitCallback extends ActivityPresenter<TSignCompany, TDataResult<TStatue>> {
+	public class SubmitCallback extends ActivityPresenter<TSignCompany, TStatue> {
 
 		public SubmitCallback(TSignCompany activity) {
 			super(activity);
