@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 1, sent a moment after the company list opens: its first page loads.
+ * Message 1, sent a moment after the company list opens: the list loads from its first page.
  */
 class FindCompanyHandler extends Handler {
 
@@ -17,7 +17,7 @@ class FindCompanyHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            activity.loadPage("1");
+            activity.reloadList();
         }
     }
 }

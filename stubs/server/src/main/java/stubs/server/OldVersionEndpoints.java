@@ -176,7 +176,7 @@ final class OldVersionEndpoints extends Group {
             }
             return Api.page(list, r.num("p", 1), r.num("pg", 15)).data;
         });
-        api.on("freeapply", "", r -> form("freeapply", r, "username", "请填您的姓名", "cid", "请选择装修公司", "sid", "请选择服务"));
+        api.on("freeapply", "", r -> form("freeapply", r, "username", "请填您的姓名", "sid", "请选择服务"));
 
         api.on("zxhelper", "setmultijizhang", r -> {
             JsonObject payload;

@@ -1,0 +1,72 @@
+package com.lorvelia.assistant.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.lorvelia.bean.Diary;
+import com.google.gson.Gson;
+import com.lorvelia.testing.Backend;
+
+import org.junit.Test;
+
+public class ZxrzInfoActivityTest extends OldScreenTest {
+
+    static Diary diary(String id) {
+        return new Gson().fromJson("{\"id\":\"" + id + "\",\"category\":\"装修心得\",\"title\":\"九十平两居的半包装修全记录\"}", Diary.class);
+    }
+
+    static ZxrzInfoActivity read(String id) {
+        ZxrzInfoActivity screen = open(ZxrzInfoActivity.class, new Intent().putExtra("rizi", diary(id)).putExtra("type", 0));
+        Backend.await(() -> !shown(screen.progressBar));
+        return screen;
+    }
+
+    @Test
+    public void aDiaryShowsItsPostsAndTakesAReply() {
+        ZxrzInfoActivity screen = read("501");
+        assertEquals(2, screen.posts.size());
+        assertEquals("水电一定要打压测试。", screen.posts.get(1).getBody());
+        assertEquals("1/1页", screen.pageButton.getText().toString());
+
+        signIn("1002");
+        click(screen, R.id.iv_hf);
+        Intent reply = started(screen);
+        assertEquals(ZxrzHuifuActivity.class.getName(), reply.getComponent().getClassName());
+        ZxrzHuifuActivity form = open(ZxrzHuifuActivity.class, reply);
+        ((EditText) form.findViewById(R.id.et_hf)).setText("请问吊顶用的什么板？");
+        click(form, R.id.btn_right);
+        Backend.await(form::isFinishing);
+        assertEquals("回复成功", toast());
+
+        ZxrzInfoActivity again = read("501");
+        assertEquals(3, again.posts.size());
+        assertEquals("请问吊顶用的什么板？", again.posts.get(2).getBody());
+    }
+
+    @Test
+    public void theLandlordFilterShowsOnlyTheAuthorsPosts() {
+        ZxrzInfoActivity screen = read("501");
+        click(screen, R.id.btn_lzrz);
+        Backend.await(() -> !shown(screen.progressBar));
+        assertEquals(1, screen.posts.size());
+    }
+
+    @Test
+    public void anEmptyReplyIsRefusedAndASignedOutOneOpensTheLogin() {
+        Bundle extras = new Bundle();
+        extras.putString("hint", "回复");
+        extras.putString("tid", "501");
+        extras.putString("pid", "");
+        ZxrzHuifuActivity form = open(ZxrzHuifuActivity.class, new Intent().putExtras(extras));
+        click(form, R.id.btn_right);
+        assertEquals("请输入回复内容", toast());
+
+        ((EditText) form.findViewById(R.id.et_hf)).setText("顶");
+        click(form, R.id.btn_right);
+        Backend.await(form::isFinishing);
+        assertEquals(To8toLoginActivity.class.getName(), started(form).getComponent().getClassName());
+    }
+}
