@@ -252,9 +252,9 @@ public class Wd_QuestionDetaileActivity extends BaseActivity implements
 			Fragment prev = g()
 					.a("dialog");
 			if (prev != null) {
-				ft.a(prev);
+				ft.remove(prev);
 			}
-			ft.a((String) null);
+			ft.addToBackStack(null);
 			// The shared text is the title followed directly by the page link built from the
 			// question id, with no separator.
 			ShareUtil.share(this, "", "装修管家", question.getTitle()

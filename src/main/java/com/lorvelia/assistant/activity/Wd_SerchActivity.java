@@ -37,8 +37,8 @@ public class Wd_SerchActivity extends BaseActivity {
 		searchFragment = new SearchResultFragment(listHeight, screenWidth, keyword);
 		
 		FragmentTransaction ft = g().a();
-		ft.b(R.id.serchfragmentlayout, searchFragment);
-		ft.h();
+		ft.replace(R.id.serchfragmentlayout, searchFragment);
+		ft.commit();
 		
 	
 		findViewById(R.id.btn_right).setVisibility(View.INVISIBLE);

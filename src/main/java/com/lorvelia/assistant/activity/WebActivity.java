@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -90,6 +91,7 @@ public class WebActivity extends BaseActivity {
 
 	public class JsBridge {
 
+		@JavascriptInterface
 		public void navigateTo(int opt) {
 
 			Intent intent = new Intent();

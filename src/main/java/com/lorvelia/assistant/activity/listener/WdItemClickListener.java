@@ -23,13 +23,19 @@ public class WdItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Object item = parent.getItemAtPosition(position);
         if (item instanceof Question) {
-            Question question = (Question) item;
-            Intent intent = new Intent(activity, Wd_QuestionDetaileActivity.class);
-            intent.putExtra("title", question.getTitle());
-            intent.putExtra("user_time", question.getUserName() + " | " + question.getTime());
-            intent.putExtra("ask_id", question.getId());
-            intent.putExtra("question", question);
-            activity.startActivity(intent);
+            open(activity, (Question) item);
         }
+    }
+
+    /**
+     * Opens the question's page.
+     */
+    public static void open(Activity activity, Question question) {
+        Intent intent = new Intent(activity, Wd_QuestionDetaileActivity.class);
+        intent.putExtra("title", question.getTitle());
+        intent.putExtra("user_time", question.getUserName() + " | " + question.getTime());
+        intent.putExtra("ask_id", question.getId());
+        intent.putExtra("question", question);
+        activity.startActivity(intent);
     }
 }

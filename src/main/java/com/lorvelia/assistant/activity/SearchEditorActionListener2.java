@@ -1,0 +1,22 @@
+package com.lorvelia.assistant.activity;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * The keyboard's search key in the question index's search field.
+ */
+class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+
+    private final WD_IndexActivity activity;
+
+    SearchEditorActionListener2(WD_IndexActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        SearchClickListener2.search(activity);
+        return true;
+    }
+}
