@@ -12,9 +12,9 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's backend, which can't be had. The app's HTTP goes through a proxy set in
  * the JVM (http.proxyHost/http.proxyPort), so this server sees absolute request URIs and answers
- * by host and path: the JSON API (smallapp.php, oauth.php, index.php on the api hosts), the JSON
- * config files on the static host, the bill tool's pages, APK downloads (with Range) and images
- * of any other host.
+ * by host and path: the JSON API (smallapp.php, oauth.php, index.php on the api hosts, and the old
+ * version's pages under /mobileapp/), the JSON config files on the static host, the bill tool's
+ * pages, APK downloads (with Range) and images of any other host.
  *
  * Run: java stubs.server.BackendServer [port]
  */
@@ -63,7 +63,7 @@ public final class BackendServer {
             byte[] upload = store.upload("http://" + r.host + r.path);
             if (upload != null) {
                 send(ex, 200, "image/jpeg", upload);
-            } else if (r.path.endsWith(".php") && (r.host.startsWith("mobileapi.") || r.path.contains("xnjz") || r.path.contains("zxhelper"))) {
+            } else if (r.path.endsWith(".php") && (r.host.startsWith("mobileapi.") || r.path.contains("xnjz") || r.path.contains("zxhelper") || r.path.contains("/mobileapp/"))) {
                 String file = r.path.substring(r.path.lastIndexOf('/') + 1, r.path.length() - 4);
                 String model = r.has("model") ? r.str("model") : r.has("controller") ? r.str("controller") : r.has("module") ? r.str("module") : file;
                 String action = r.str("action");

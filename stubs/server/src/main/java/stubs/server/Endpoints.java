@@ -15,5 +15,6 @@ final class Endpoints {
         Group[] groups = {config, users, collects, companies, pictures, new ContentEndpoints(store, collects, pictures), live,
                 new ProjectEndpoints(store, users, companies, live, config), new MiscEndpoints(store), new BillEndpoints(store)};
         for (Group group : groups) group.register(api);
+        for (Group group : new Group[]{new AssistantEndpoints(store, users), new AskEndpoints(store, users)}) group.register(api);
     }
 }

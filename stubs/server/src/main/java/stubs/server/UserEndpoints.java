@@ -39,6 +39,10 @@ final class UserEndpoints extends Group {
         return accounts.get(uid);
     }
 
+    java.util.Collection<JsonObject> accounts() {
+        return accounts.values();
+    }
+
     /** The account's nickname, or a plain name for an unknown uid. */
     String nick(String uid) {
         JsonObject a = accounts.get(uid);
@@ -167,7 +171,7 @@ final class UserEndpoints extends Group {
     }
 
     /** A new session for the account; the reply of every sign-in. */
-    private JsonObject signIn(JsonObject a, Req r) {
+    JsonObject signIn(JsonObject a, Req r) {
         String uid = Store.text(a, "uid"), token = UUID.randomUUID().toString().replace("-", "");
         store.sessions.put(token, uid);
         a.addProperty("to8to_token", token);
@@ -192,7 +196,7 @@ final class UserEndpoints extends Group {
         return a;
     }
 
-    private Object registerThirdParty(String site, Req r) throws Api.Fail {
+    Object registerThirdParty(String site, Req r) throws Api.Fail {
         String openid = r.str("openid");
         if (openid.isEmpty()) throw new Api.Fail(1, "授权失败");
         for (JsonObject a : accounts.values()) if (Store.text(a, site + "_openid").equals(openid)) return signIn(a, r);
