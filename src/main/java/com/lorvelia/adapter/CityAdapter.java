@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * The city list: cities (Area) under the headers of their first letters (String). Once a search
- * has set filterItems, those matching cities are shown instead.
+ * has set filterItems, those matching cities are shown instead. The lists are filled on other
+ * threads: the rows shown change only when notifyDataSetChanged is called, on the main thread.
  */
 public class CityAdapter extends BaseAdapter {
 
@@ -25,6 +26,7 @@ public class CityAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
     private final List<Object> items;
     private ArrayList<Object> filterItems;
+    private List<Object> shown = new ArrayList<Object>();
 
     public CityAdapter(Context context, ArrayList<Object> items, ArrayList<String> letters) {
         this.inflater = LayoutInflater.from(context);
@@ -39,8 +41,14 @@ public class CityAdapter extends BaseAdapter {
         this.filterItems = filterItems;
     }
 
+    @Override
+    public void notifyDataSetChanged() {
+        shown = new ArrayList<Object>(filterItems != null ? filterItems : items);
+        super.notifyDataSetChanged();
+    }
+
     private List<Object> shown() {
-        return filterItems != null ? filterItems : items;
+        return shown;
     }
 
     @Override

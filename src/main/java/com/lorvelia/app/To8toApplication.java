@@ -75,6 +75,13 @@ public class To8toApplication {
 
     private static To8toApplication instance;
 
+    static {
+        // The screens read the option lists above directly: they are filled as the class loads.
+        if (TApplication.getAppContext() != null) {
+            getInstance().loadConfig();
+        }
+    }
+
     /**
      * The state of the running app.
      */

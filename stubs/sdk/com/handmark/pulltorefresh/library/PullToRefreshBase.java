@@ -3,7 +3,7 @@
  * refreshable view and a footer. Pulling down at the top (or up at the end, as the mode allows)
  * shows the header (footer); let go past its height and the view starts refreshing and tells the
  * listener, until onRefreshComplete. setRefreshing(true) starts a refresh from the top and tells
- * the listener as a pull does.
+ * the listener as a pull does, once the header is shown.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -140,10 +140,21 @@ public abstract class PullToRefreshBase<T extends View> extends g<T> {
         obfuscatedListener = listener;
     }
 
-    /** Starts a refresh from the top, and tells the listener, unless one is running. */
+    /**
+     * Starts a refresh from the top, unless one is running, and tells the listener once the
+     * header is shown (posted, as the library does when its header has scrolled in).
+     */
     public final void setRefreshing(boolean doScroll) {
         if (!refreshing) {
-            startRefreshing(Mode.PULL_FROM_START, true);
+            startRefreshing(Mode.PULL_FROM_START, false);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (refreshing) {
+                        notifyRefresh(Mode.PULL_FROM_START);
+                    }
+                }
+            });
         }
     }
 

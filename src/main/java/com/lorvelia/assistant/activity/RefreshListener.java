@@ -17,8 +17,8 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener2<StaggeredG
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<StaggeredGridViewxxxxx> refreshView) {
-        // loadPictures shows the refresh itself while page is still 0; that load is under way.
-        if (activity.page > 0) {
+        // loadPictures shows the refresh itself, which tells this listener once the load is sent.
+        if (!activity.loading) {
             activity.refresh();
         }
     }

@@ -123,6 +123,10 @@ public class Wd_AnserCommentActivity extends BaseActivity implements
 					int totalCount = result.getJSONObject("pagination").getInt(
 							"totalCount");
 					JSONArray jsonArray = result.getJSONArray("data");
+					// A load from the top takes the place of the list.
+					if (p.equals("1")) {
+						comments.clear();
+					}
 					int itemCount = jsonArray.length();
 					if (itemCount > 0) {
 						for (int i = 0; i <= jsonArray.length() - 1; i++) {

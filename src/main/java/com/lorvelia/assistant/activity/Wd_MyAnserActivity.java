@@ -135,6 +135,10 @@ public class Wd_MyAnserActivity extends BaseActivity implements
 						noMoreData = true;
 					}
 					JSONArray jsonArray = result.getJSONArray("data");
+					// A load from the top takes the place of the list.
+					if (p.equals("1")) {
+						answers.clear();
+					}
 					int itemCount = jsonArray.length();
 					if (itemCount > 0) {
 						for (int i = 0; i <= jsonArray.length() - 1; i++) {

@@ -145,6 +145,10 @@ public class Wd_MyAskActivity extends BaseActivity implements
 					}
 
 					JSONArray jsonArray = result.getJSONArray("data");
+					// A load from the top takes the place of the list.
+					if (p.equals("1")) {
+						questions.clear();
+					}
 					int itemCount = jsonArray.length();
 					if (itemCount > 0) {
 						for (int i = 0; i <= jsonArray.length() - 1; i++) {

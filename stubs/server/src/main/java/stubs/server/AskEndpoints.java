@@ -159,12 +159,12 @@ final class AskEndpoints extends Group {
         return list(answers, r, r.num("perpage", 15), a -> a);
     }
 
-    /** The questions sharing at least two characters with the text, the most alike first. */
+    /** The questions sharing at least three characters with the text, the most alike first. */
     private List<JsonObject> byLikeness(String text) {
         Set<Integer> chars = new LinkedHashSet<>();
         text.codePoints().filter(Character::isLetterOrDigit).forEach(chars::add);
         List<JsonObject> alike = new ArrayList<>();
-        for (JsonObject q : questions) if (likeness(q, chars) >= 2) alike.add(q);
+        for (JsonObject q : questions) if (likeness(q, chars) >= 3) alike.add(q);
         alike.sort(Comparator.comparingInt((JsonObject q) -> likeness(q, chars)).reversed());
         return alike;
     }
