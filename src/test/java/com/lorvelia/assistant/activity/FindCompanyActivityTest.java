@@ -15,7 +15,6 @@ import com.lorvelia.bean.Certificate;
 import com.lorvelia.bean.Exper;
 import com.lorvelia.bean.Filename;
 import com.lorvelia.testing.Backend;
-import com.lorvelia.util.AreaLoader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -26,7 +25,6 @@ public class FindCompanyActivityTest extends OldScreenTest {
 
     private static FindCompanyActivity companies() {
         To8toApplication.getInstance().setCity("深圳");
-        new AreaLoader().parseConfig("{\"content\":{\"town\":[{\"id\":0,\"name\":\"全部\"},{\"id\":1,\"name\":\"南山区\"},{\"id\":2,\"name\":\"福田区\"}]}}");
         FindCompanyActivity screen = open(FindCompanyActivity.class, new Intent());
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         Backend.await(() -> screen.experList.size() == 2);
@@ -41,7 +39,7 @@ public class FindCompanyActivityTest extends OldScreenTest {
         click(screen, R.id.btn_sx);
         ViewGroup menu = (ViewGroup) screen.categoryFragment.getView();
         ((ListView) menu.getChildAt(0)).performItemClick(null, 2, 2);
-        ((ListView) menu.getChildAt(1)).performItemClick(null, 2, 2);
+        ((ListView) menu.getChildAt(1)).performItemClick(null, 1, 1);
         Backend.await(() -> screen.experList.size() == 1);
         assertEquals("深圳优家设计", screen.experList.get(0).getName());
 
@@ -93,8 +91,8 @@ public class FindCompanyActivityTest extends OldScreenTest {
         Exper exper = new Gson().fromJson("{\"expertId\":\"802\",\"name\":\"深圳优家设计\"}", Exper.class);
         ExperInfoActivity screen = open(ExperInfoActivity.class, new Intent().putExtra("exper", exper));
         click(screen, R.id.btn_collect);
-        assertEquals("收藏成功", toast());
+        assertEquals("收藏成功", latestToast());
         click(screen, R.id.btn_collect);
-        assertEquals("已收藏", toast());
+        assertEquals("已收藏", latestToast());
     }
 }

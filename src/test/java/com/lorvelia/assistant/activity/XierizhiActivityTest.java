@@ -33,7 +33,7 @@ public class XierizhiActivityTest extends OldScreenTest {
 
         click(screen, R.id.btn_right);
         Backend.await(screen::isFinishing);
-        assertEquals("发表成功", toast());
+        assertEquals("发表成功", latestToast());
 
         ZxrzMainActivity mine = open(ZxrzMainActivity.class, new Intent().putExtra("type", 2));
         Backend.await(() -> mine.allItems.size() == 1);
@@ -45,10 +45,10 @@ public class XierizhiActivityTest extends OldScreenTest {
     public void aDiaryNeedsATitleATypeAndText() {
         XierizhiActivity screen = write("", "内容");
         click(screen, R.id.btn_right);
-        assertEquals("请输入标题", toast());
+        assertEquals("请输入标题", latestToast());
         ((EditText) screen.findViewById(R.id.item_title)).setText("标题");
         click(screen, R.id.btn_right);
-        assertEquals("请选择日记分类", toast());
+        assertEquals("请选择日记分类", latestToast());
         assertFalse(screen.isFinishing());
     }
 }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvelia.testing.Backend;
-import com.lorvelia.util.AreaLoader;
+import com.lorvelia.app.To8toApplication;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,22 +25,22 @@ public class ZB_SendZhaoBiaoActivityTest extends OldScreenTest {
 
     @Test
     public void aTenderWithABudgetIsSent() {
-        new AreaLoader().parseConfig("{\"content\":{\"area\":[{\"id\":3,\"name\":\"5-10万\"},{\"id\":4,\"name\":\"10-20万\"}]}}");
+        To8toApplication.getInstance().getAreas(); // read at the app's start from its bundled config
         ZB_SendZhaoBiaoActivity screen = form("13800138000");
         click(screen, R.id.relayout_budget);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-        assertEquals("10-20万", ((TextView) screen.findViewById(R.id.tv_yusuan)).getText().toString());
-        assertEquals("4", screen.budgetValue);
+        assertEquals("二居", ((TextView) screen.findViewById(R.id.tv_yusuan)).getText().toString());
+        assertEquals("2", screen.budgetValue);
         click(screen, R.id.tosubmit);
         Backend.await(screen::isFinishing);
-        assertEquals("发布成功，我们会尽快为您安排装修公司", toast());
+        assertEquals("发布成功，我们会尽快为您安排装修公司", latestToast());
     }
 
     @Test
     public void aTenderNeedsAMobileNumber() {
         ZB_SendZhaoBiaoActivity screen = form("0755-12345678");
         click(screen, R.id.tosubmit);
-        assertEquals("请输入正确的手机号码", toast());
+        assertEquals("请输入正确的手机号码", latestToast());
         assertFalse(screen.isFinishing());
     }
 

@@ -39,7 +39,7 @@ public class ZxrzInfoActivityTest extends OldScreenTest {
         ((EditText) form.findViewById(R.id.et_hf)).setText("请问吊顶用的什么板？");
         click(form, R.id.btn_right);
         Backend.await(form::isFinishing);
-        assertEquals("回复成功", toast());
+        assertEquals("回复成功", latestToast());
 
         ZxrzInfoActivity again = read("501");
         assertEquals(3, again.posts.size());
@@ -62,7 +62,7 @@ public class ZxrzInfoActivityTest extends OldScreenTest {
         extras.putString("pid", "");
         ZxrzHuifuActivity form = open(ZxrzHuifuActivity.class, new Intent().putExtras(extras));
         click(form, R.id.btn_right);
-        assertEquals("请输入回复内容", toast());
+        assertEquals("请输入回复内容", latestToast());
 
         ((EditText) form.findViewById(R.id.et_hf)).setText("顶");
         click(form, R.id.btn_right);

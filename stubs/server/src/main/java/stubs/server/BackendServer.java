@@ -12,9 +12,9 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's backend, which can't be had. The app's HTTP goes through a proxy set in
  * the JVM (http.proxyHost/http.proxyPort), so this server sees absolute request URIs and answers
- * by host and path: the JSON API (smallapp.php, oauth.php, index.php on the api hosts), the JSON
- * config files on the static host, the bill tool's pages, APK downloads (with Range) and images
- * of any other host.
+ * by host and path: the JSON API (smallapp.php, oauth.php, index.php on the api hosts, and the old
+ * version's pages under /mobileapp/), the JSON config files on the static host, the bill tool's
+ * pages, APK downloads (with Range) and images of any other host.
  *
  * Run: java stubs.server.BackendServer [port]
  */

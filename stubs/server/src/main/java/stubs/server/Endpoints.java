@@ -16,5 +16,6 @@ final class Endpoints {
                 new ProjectEndpoints(store, users, companies, live, config), new MiscEndpoints(store), new BillEndpoints(store)};
         for (Group group : groups) group.register(api);
         new OldVersionEndpoints(store).register(api);
+        for (Group group : new Group[]{new AssistantEndpoints(store, users), new AskEndpoints(store, users)}) group.register(api);
     }
 }
