@@ -4,14 +4,9 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lorvelia.assistant.activity.task.RequestTask;
-import com.lorvelia.util.ToastUtil;
-
-import org.json.JSONObject;
-
 /**
- * The reply to a form a screen sent with a RequestTask: accepted when it came with errorCode 0;
- * otherwise the server's message shows, or the network's when there was no reply.
+ * The reply to a form a screen sent with a RequestTask: accepted when the server took it
+ * (TaskReplies tells the user why not otherwise).
  */
 abstract class ReplyHandler extends Handler {
 
@@ -24,15 +19,8 @@ abstract class ReplyHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         done();
-        if (msg.what != RequestTask.SUCCESS) {
-            new ToastUtil(activity, "网络出现问题啦\n请重试");
-            return;
-        }
-        JSONObject reply = (JSONObject) msg.obj;
-        if (reply.optInt("errorCode", -1) == 0) {
+        if (TaskReplies.accepted(msg, activity, "提交失败，请稍后再试") != null) {
             accepted();
-        } else {
-            new ToastUtil(activity, reply.optString("data"));
         }
     }
 

@@ -3,10 +3,7 @@ package com.lorvelia.assistant.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lorvelia.assistant.activity.task.RequestTask;
 import com.lorvelia.util.ToastUtil;
-
-import org.json.JSONObject;
 
 /**
  * The end of the head picture upload: the waiting dialog closes and the outcome shows.
@@ -22,7 +19,8 @@ class UploadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         activity.uploadDialog.dismiss();
-        boolean saved = msg.what == RequestTask.SUCCESS && ((JSONObject) msg.obj).optInt("errorCode", -1) == 0;
-        new ToastUtil(activity, saved ? "头像已保存" : "上传失败，请重试");
+        if (TaskReplies.accepted(msg, activity, "上传失败，请重试") != null) {
+            new ToastUtil(activity, "头像已保存");
+        }
     }
 }
