@@ -259,7 +259,7 @@ final class LiveEndpoints extends Group {
         api.on("live", "deleteproduct", r -> {
             List<String> ids = ids(r, "ids");
             if (!products.removeIf(p -> ids.contains(Store.text(p, "id")))) throw new Api.Fail(404, "清单项不存在");
-            return "删除成功";
+            return "删除成功!";
         });
     }
 

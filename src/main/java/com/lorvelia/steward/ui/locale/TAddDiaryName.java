@@ -110,10 +110,6 @@ public class TAddDiaryName extends BaseActionBarActivity {
                 // The false flag is passed as isNeedErrorInfo. Only success is overridden here, so
                 // failures get just the base presenter's handling.
                 ActivityPresenter activityPresenter = new ActivityPresenter(TAddDiaryName.this,false) {
-                    @Override
-                    public void onSuccess(Object activity, TDataResult result) {
-                        handleSuccess((TAddDiaryName) activity, result);
-                    }
 
                     @Override
                     public void onResult(TBaseActivity activity, TDataResult result) {

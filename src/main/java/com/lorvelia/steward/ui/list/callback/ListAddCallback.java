@@ -8,22 +8,13 @@ import com.lorvelia.steward.callback.ActivityPresenter;
 import com.lorvelia.steward.ui.list.TListAddActivity;
 
 /**
- * Both callback paths, onSuccess/onResult and onError/onError2, go to the same handlers. The
- * object they receive must be a TListAddActivity or the cast throws ClassCastException.
+ * The reply reaches the handlers below once, through onResult or onError2 (the presenter calls
+ * every name of a step, so only one name of each is taken). The object they receive must be a
+ * TListAddActivity or the cast throws ClassCastException.
  */
 public class ListAddCallback extends ActivityPresenter{
     public ListAddCallback(TListAddActivity activity, boolean isNeedErrorInfo) {
         super(activity, isNeedErrorInfo);
-    }
-
-    @Override
-    public void onError(Object object, s error) {
-        handleAddError((TListAddActivity) object, error);
-    }
-
-    @Override
-    public void onSuccess(Object object, TDataResult result) {
-        handleAddSuccess((TListAddActivity) object, result);
     }
 
     @Override

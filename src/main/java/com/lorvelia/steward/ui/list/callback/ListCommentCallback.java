@@ -8,22 +8,12 @@ import com.lorvelia.steward.callback.ActivityPresenter;
 import com.lorvelia.steward.ui.list.TListAllListActivity;
 
 /**
- * Success and error from both callback paths are handled below. The object passed in must be a
+ * Success and error are handled below, once each, through onResult and onError2. The object passed in must be a
  * TListAllListActivity or the cast throws ClassCastException.
  */
 public class ListCommentCallback extends ActivityPresenter{
     public ListCommentCallback(TListAllListActivity activity, boolean isNeedErrorInfo) {
         super(activity, isNeedErrorInfo);
-    }
-
-    @Override
-    public void onError(Object object, s error) {
-        handleCommentError((TListAllListActivity) object, error);
-    }
-
-    @Override
-    public void onSuccess(Object object, TDataResult result) {
-        handleCommentSuccess((TListAllListActivity) object, result);
     }
 
     @Override

@@ -10,22 +10,12 @@ import com.lorvelia.steward.ui.list.BaseListEditActivity;
 import java.util.List;
 
 /**
- * Success and error from either callback path are funnelled here. The object passed in must be a
+ * Success and error are funnelled here, once each, through onResult and onError2. The object passed in must be a
  * BaseListEditActivity or the cast throws ClassCastException.
  */
 public class ListContentCallback extends ActivityPresenter{
     public ListContentCallback(BaseListEditActivity activity, boolean isNeedErrorInfo) {
         super(activity, isNeedErrorInfo);
-    }
-
-    @Override
-    public void onError(Object object, s error) {
-        handleContentError((BaseListEditActivity) object, error);
-    }
-
-    @Override
-    public void onSuccess(Object object, TDataResult result) {
-        handleContentSuccess((BaseListEditActivity) object, result);
     }
 
     @Override

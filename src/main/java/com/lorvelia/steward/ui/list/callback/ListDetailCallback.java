@@ -10,22 +10,12 @@ import com.lorvelia.steward.ui.list.TListDetailActivity;
 import java.util.List;
 
 /**
- * Both callback paths end in the handlers below. The object passed in must be a
+ * The reply ends in the handlers below, once, through onResult or onError2. The object passed in must be a
  * TListDetailActivity or the cast throws.
  */
 public class ListDetailCallback extends ActivityPresenter{
     public ListDetailCallback(TListDetailActivity activity, boolean isNeedErrorInfo) {
         super(activity, isNeedErrorInfo);
-    }
-
-    @Override
-    public void onError(Object object, s error) {
-        handleDetailError((TListDetailActivity) object, error);
-    }
-
-    @Override
-    public void onSuccess(Object object, TDataResult result) {
-        handleDetailSuccess((TListDetailActivity) object, result);
     }
 
     @Override

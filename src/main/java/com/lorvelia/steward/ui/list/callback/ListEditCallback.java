@@ -7,22 +7,12 @@ import com.lorvelia.steward.callback.ActivityPresenter;
 import com.lorvelia.steward.ui.list.BaseListEditActivity;
 
 /**
- * Both callback paths go through the handlers below. The object passed in must be a
+ * The reply goes through the handlers below, once, through onResult or onError2. The object passed in must be a
  * BaseListEditActivity or the cast throws.
  */
 public class ListEditCallback extends ActivityPresenter{
     public ListEditCallback(BaseListEditActivity activity, boolean isNeedErrorInfo) {
         super(activity, isNeedErrorInfo);
-    }
-
-    @Override
-    public void onError(Object object, s error) {
-        handleEditError((BaseListEditActivity) object, error);
-    }
-
-    @Override
-    public void onSuccess(Object object, TDataResult result) {
-        handleEditSuccess((BaseListEditActivity) object, result);
     }
 
     @Override

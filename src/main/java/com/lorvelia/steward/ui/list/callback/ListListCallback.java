@@ -11,22 +11,12 @@ import com.lorvelia.steward.ui.list.ListBaseActivity;
 import java.util.List;
 
 /**
- * Success, error, network error and finish from both callback paths all land here. The object
+ * Success, error, network error and finish all land here, once each. The object
  * passed in must be a ListBaseActivity or the cast throws ClassCastException.
  */
 public class ListListCallback extends ActivityPresenter {
     public ListListCallback(ListBaseActivity activity, boolean isNeedErrorInfo) {
         super(activity, isNeedErrorInfo);
-    }
-
-    @Override
-    public void onError(Object object, s error) {
-        handleListError((ListBaseActivity) object, error);
-    }
-
-    @Override
-    public void onSuccess(Object object, TDataResult result) {
-        handleListSuccess((ListBaseActivity) object, result);
     }
 
     @Override

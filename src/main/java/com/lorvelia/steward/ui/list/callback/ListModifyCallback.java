@@ -7,22 +7,12 @@ import com.lorvelia.steward.callback.ActivityPresenter;
 import com.lorvelia.steward.ui.list.TListModifyActivity;
 
 /**
- * Both callback paths funnel into the handlers below. The object passed in must be a
+ * The reply funnels into the handlers below, once, through onResult or onError2. The object passed in must be a
  * TListModifyActivity or the cast throws.
  */
 public class ListModifyCallback extends ActivityPresenter{
     public ListModifyCallback(TListModifyActivity activity, boolean isNeedErrorInfo) {
         super(activity, isNeedErrorInfo);
-    }
-
-    @Override
-    public void onError(Object object, s error) {
-        handleModifyError((TListModifyActivity) object, error);
-    }
-
-    @Override
-    public void onSuccess(Object object, TDataResult result) {
-        handleModifySuccess((TListModifyActivity) object, result);
     }
 
     @Override
