@@ -524,7 +524,9 @@ public class TListAllListActivity extends ListBaseActivity implements View.OnCli
         this.commentNum = cmtNum;
         iEvent.onEvent("3001225_4_5_2");
         // Flattens each top-level comment followed by its replies into rows of the same shape, so
-        // the adapter can show both kinds in one list.
+        // the adapter can show both kinds in one list. Only this page's rows go after the rows
+        // already shown.
+        int pageStart = commentList.size();
         for (TAllComment comment : data) {
             TList tList = new TList();
             tList.setProductId("2147483647");
@@ -541,7 +543,7 @@ public class TListAllListActivity extends ListBaseActivity implements View.OnCli
                 }
             }
         }
-        tListList.addAll(commentList);
+        tListList.addAll(commentList.subList(pageStart, commentList.size()));
         mTListSelectBListAdapter.notifyDataSetChanged();
         // The target row index is listList.size() plus its index among the comments. For example,
         // 5 list rows with a match at comment index 3 gives 8. With no match it scrolls to the

@@ -34,9 +34,16 @@ public class LocaleCommentTest extends BackendTest {
     }
 
     /** Types the text, then picks the first emoji of the panel the emoji button opens. */
-    static void typeWithEmoji(Activity screen, String text) {
-        ((EditText) screen.findViewById(R.id.refEditView)).append(text);
-        screen.findViewById(R.id.showEmojiImage).performClick();
+    public static void typeWithEmoji(Activity screen, String text) {
+        typeWithEmoji(screen, text, R.id.showEmojiImage);
+    }
+
+    public static void typeWithEmoji(Activity screen, String text, int emojiButton) {
+        EditText input = (EditText) screen.findViewById(R.id.refEditView);
+        input.requestFocus();
+        input.append(text);
+        input.setSelection(input.length());
+        screen.findViewById(emojiButton).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
         GridView emojis = (GridView) screen.findViewById(R.id.emojiGridView);
         shadowOf(emojis).performItemClick(0);
@@ -66,12 +73,12 @@ public class LocaleCommentTest extends BackendTest {
 
         list.setSelection(29);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        Backend.await(() -> list.getCount() - list.getFooterViewsCount() == 33);
-        assertEquals("拆改遇到管道确实麻烦，后来怎么处理的？", row(list, 32));
+        Backend.await(() -> list.getCount() - list.getFooterViewsCount() == 54);
+        assertEquals("拆改遇到管道确实麻烦，后来怎么处理的？", row(list, 53));
 
         typeWithEmoji(screen, "进度真快");
         screen.findViewById(R.id.confirmBut).performClick();
-        Backend.await(() -> list.getCount() - list.getFooterViewsCount() == 34);
+        Backend.await(() -> list.getCount() - list.getFooterViewsCount() == 55);
         assertEquals("进度真快\uD83C\uDF49", row(list, 0));
 
         assertEquals("进度真快\uD83C\uDF49", row(siteComments("2102", 30), 0));
