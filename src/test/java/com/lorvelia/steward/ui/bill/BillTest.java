@@ -1,0 +1,160 @@
+package com.lorvelia.steward.ui.bill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import static android.os.Looper.getMainLooper;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorvelia.assistant.activity.R;
+import com.lorvelia.testing.Backend;
+import com.lorvelia.testing.BackendTest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+public class BillTest extends BackendTest {
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The ledger tab as the bill tool's tab host starts it. */
+    static ActivityController<ZxlczmbActivity> ledger() {
+        return Robolectric.buildActivity(ZxlczmbActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZxlczmbActivity.class)).setup();
+    }
+
+    /** Category, budget, spent and balance of a ledger row. */
+    static String row(ZxlczmbActivity ledger, int position) {
+        ListView list = (ListView) ledger.findViewById(R.id.listview);
+        android.view.View row = list.getAdapter().getView(position, null, list);
+        StringBuilder text = new StringBuilder();
+        for (int id : new int[]{R.id.tv_mx_lx, R.id.tv_mx_ys, R.id.tv_mx_zc, R.id.tv_mx_ye}) {
+            text.append(((TextView) row.findViewById(id)).getText()).append(' ');
+        }
+        return text.toString().trim();
+    }
+
+    @Test
+    public void theSixBudgetsAddUpToTheTotalAndTheBalance() {
+        ActivityController<ZxlczmbActivity> controller = ledger();
+        ZxlczmbActivity ledger = controller.get();
+        ledger.findViewById(R.id.btn_right).performClick();
+        ZxlcEdtMxActivity budgets = Robolectric.buildActivity(ZxlcEdtMxActivity.class,
+                shadowOf(ledger).getNextStartedActivity()).setup().get();
+        String[] amounts = {"8000", "60000", "40000", "20000", "15000", "3000.5"};
+        int[] fields = {R.id.sjf, R.id.zxf, R.id.zcf, R.id.rzf, R.id.jdf, R.id.qtf};
+        for (int i = 0; i < fields.length; i++) type(budgets, fields[i], amounts[i]);
+        budgets.findViewById(R.id.btn_right).performClick();
+        assertTrue(budgets.isFinishing());
+
+        controller.pause().resume();
+        assertEquals("146000.5", text(ledger, R.id.zys));
+        assertEquals("0.0", text(ledger, R.id.zzc));
+        assertEquals("146000.5", text(ledger, R.id.zye));
+        assertEquals("装修费 60000.0 0.0 60000.0", row(ledger, 1));
+    }
+
+    /** The payments of a ledger category, opened from its row. */
+    static PayItemActivity payments(ZxlczmbActivity ledger, int category) {
+        shadowOf((ListView) ledger.findViewById(R.id.listview)).performItemClick(category);
+        return Robolectric.buildActivity(PayItemActivity.class, shadowOf(ledger).getNextStartedActivity()).setup().get();
+    }
+
+    static List<String> rows(PayItemActivity payments) {
+        ListView list = (ListView) payments.findViewById(R.id.payitemlist);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.name_title)).getText() + " " + ((TextView) row.findViewById(R.id.pay)).getText()
+                    + " " + ((TextView) row.findViewById(R.id.date)).getText());
+        }
+        return rows;
+    }
+
+    /** Opens the payment form the screen started, fills it and submits it; the form's result goes back. */
+    static Zxlcjz2Activity form(Activity from) {
+        ShadowActivity.IntentForResult opened = shadowOf(from).getNextStartedActivityForResult();
+        Zxlcjz2Activity form = Robolectric.buildActivity(Zxlcjz2Activity.class, opened.intent).setup().get();
+        return form;
+    }
+
+    static void submit(Activity from, Zxlcjz2Activity form) {
+        form.findViewById(R.id.btn_right).performClick();
+        assertTrue(form.isFinishing());
+        shadowOf(from).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+    }
+
+    /** Chooses the category in the list the category field opens. */
+    static void category(Zxlcjz2Activity form, String name) {
+        form.findViewById(R.id.type).performClick();
+        shadowOf(getMainLooper()).idle();
+        ListView categories = (ListView) form.findViewById(R.id.typecontaner).findViewById(R.id.listview);
+        Backend.await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 1);
+        for (int i = 0; i < categories.getAdapter().getCount() - 1; i++) {
+            View row = categories.getAdapter().getView(i, null, categories);
+            if (((TextView) row.findViewById(R.id.name)).getText().toString().equals(name)) shadowOf(categories).performItemClick(i);
+        }
+    }
+
+    @Test
+    public void aPaymentWithItsDateNoteAndCardPictureIsRecordedChangedAndDeleted() throws Exception {
+        Gallery.install();
+        ActivityController<ZxlczmbActivity> controller = ledger();
+        PayItemActivity payments = payments(controller.get(), 2);
+        assertEquals("主材费", text(payments, R.id.fenlei));
+        payments.findViewById(R.id.btn_right).performClick();
+        Zxlcjz2Activity form = form(payments);
+        category(form, "瓷砖");
+        type(form, R.id.jine, "3360");
+        type(form, R.id.beizhu, "客厅地砖");
+        form.findViewById(R.id.date).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2016, 3, 20);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        form.findViewById(R.id.addmp).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        Gallery.pick(form);
+        submit(payments, form);
+        assertEquals(Arrays.asList("瓷砖->主材费 3360.0 2016-4-20  客厅地砖"), rows(payments));
+
+        shadowOf((ListView) payments.findViewById(R.id.payitemlist)).performItemClick(0);
+        Zxlcjz2Activity change = form(payments);
+        assertEquals("3360", text(change, R.id.jine));
+        type(change, R.id.jine, "3500");
+        submit(payments, change);
+        assertEquals("瓷砖->主材费 3500.0 2016-4-20  客厅地砖", rows(payments).get(0));
+        controller.pause().resume();
+        assertEquals("3500.0", text(controller.get(), R.id.zzc));
+
+        ListView list = (ListView) payments.findViewById(R.id.payitemlist);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, rows(payments).size());
+    }
+}
