@@ -25,6 +25,8 @@ public final class Store {
     private final Map<String, byte[]> uploads = new HashMap<>();
     /** to8to_token to uid. */
     public final Map<String, String> sessions = new HashMap<>();
+    /** The text messages the server sent to phones ({"phone", "text"}), newest last. */
+    public final List<JsonObject> texts = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(100000);
 
     /** The content of data/NAME.json. */

@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lorvelia.assistant.activity.R;
+import com.lorvelia.steward.custom.wheelview.WheelView;
 import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
 
@@ -30,6 +33,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.BackendServer;
+import stubs.server.Store;
 
 public class BillTest extends BackendTest {
 
@@ -156,5 +163,45 @@ public class BillTest extends BackendTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(0, rows(payments).size());
+    }
+
+    /** Turns the wheel of the pop-up the row opened to the entry. */
+    static void wheel(int wheel, int entry) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((WheelView) popup.getContentView().findViewById(wheel)).setCurrentItem(entry);
+        popup.dismiss();
+    }
+
+    static ZxlcbjActivity quoteForm() {
+        return Robolectric.buildActivity(ZxlcbjActivity.class, new Intent(RuntimeEnvironment.getApplication(), ZxlcbjActivity.class)).setup().get();
+    }
+
+    /** Asks for the quote and gives the phone number in the dialog that follows. */
+    static void ask(ZxlcbjActivity form, String phone) {
+        ShadowToast.reset();
+        form.findViewById(R.id.btn_right).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(phone);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void aQuoteFromTheAreaRoomsAndGradeIsComputedByTheServerAndTexted() {
+        BackendServer server = Backend.fresh();
+        ZxlcbjActivity form = quoteForm();
+        type(form, R.id.item_et_symj, "89");
+        form.findViewById(R.id.mx_relativeLayout3).performClick();
+        wheel(R.id.passw_1, 2);
+        wheel(R.id.passw_4, 1);
+        assertEquals("三房一厅一厨二卫", text(form, R.id.item_et_ftw));
+        form.findViewById(R.id.mx_relativeLayout4).performClick();
+        wheel(R.id.onpiker, 1);
+        assertEquals("中档型", text(form, R.id.item_et_zxdc));
+        form.findViewById(R.id.mx_relativeLayout7).performClick();
+        ask(form, "13812345678");
+        Backend.await(() -> "报价已生成，请注意查收短信！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("您的中档型装修报价：89㎡，约124340元（材料66750元，人工23140元，设计4450元，厨卫30000元）",
+                Store.text(server.store().texts.get(0), "text"));
     }
 }
