@@ -9,16 +9,23 @@ import static android.os.Looper.getMainLooper;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.custom.wheelview.WheelView;
+import com.lorvelia.steward.entity.bean.PayItem;
+import com.lorvelia.steward.entity.bean.ZdPic;
+import com.lorvelia.testing.Accounts;
+import com.polites.android.GestureImageView;
 import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
 
@@ -203,5 +210,75 @@ public class BillTest extends BackendTest {
         Backend.await(() -> "报价已生成，请注意查收短信！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您的中档型装修报价：89㎡，约124340元（材料66750元，人工23140元，设计4450元，厨卫30000元）",
                 Store.text(server.store().texts.get(0), "text"));
+    }
+
+    @Test
+    public void theCardPictureOfAPaymentIsKeptOnTheServerAndBrowsedLarge() throws Exception {
+        Gallery.install();
+        PayItemActivity payments = payments(ledger().get(), 3);
+        payments.findViewById(R.id.btn_right).performClick();
+        Zxlcjz2Activity form = form(payments);
+        category(form, "家具");
+        type(form, R.id.jine, "6800");
+        form.findViewById(R.id.mpimg).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        Gallery.pick(form);
+        submit(payments, form);
+
+        ZxlcMpActivity cards = Robolectric.buildActivity(ZxlcMpActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZxlcMpActivity.class)).setup().get();
+        GridView grid = (GridView) cards.findViewById(R.id.gridview);
+        Backend.await(() -> {
+            cards.onResume();
+            return grid.getCount() == 1 && ((ZdPic) grid.getAdapter().getItem(0)).getUrl().startsWith("http://img.upload.example/");
+        });
+        shadowOf(grid).performItemClick(0);
+        ZxlcMpDetActivity large = Robolectric.buildActivity(ZxlcMpDetActivity.class, shadowOf(cards).getNextStartedActivity()).setup().get();
+        ViewPager pager = (ViewPager) large.findViewById(R.id.pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertTrue(pager.findViewById(R.id.mbigimg) instanceof GestureImageView);
+    }
+
+    static PayItem bill(String type, String title, String price) {
+        PayItem bill = new PayItem();
+        bill.setTypeid(type);
+        bill.setTitle(title);
+        bill.setPrice(price);
+        bill.setTotalprice(price);
+        bill.setBuynum("1");
+        bill.setDemo("");
+        bill.setBuy_date("1461146400000");
+        return bill;
+    }
+
+    /** The backup screen, opened from the bill tool's settings tab. */
+    static ZxlcDataAvtivity backupScreen() {
+        ZxlcSettingActivity settings = Robolectric.buildActivity(ZxlcSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZxlcSettingActivity.class)).setup().get();
+        settings.findViewById(R.id.layout_data).performClick();
+        return Robolectric.buildActivity(ZxlcDataAvtivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void theBillsAreBackedUpAndRestoredOnACleanInstall() {
+        Accounts.signIn(Accounts.OWNER);
+        Context app = RuntimeEnvironment.getApplication();
+        BillRecordStore.saveRecord(6, bill("3", "瓷砖", "3360"), app, null);
+        BillRecordStore.saveRecord(6, bill("5", "冰箱", "4999"), app, null);
+        ZxlcDataAvtivity data = backupScreen();
+        assertEquals("本地：2", text(data, R.id.txt_local_count));
+        data.findViewById(R.id.img_backup).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> "云端：2".equals(text(data, R.id.txt_net_count)));
+
+        app.deleteDatabase("_to8to");
+        ZxlcDataAvtivity fresh = backupScreen();
+        assertEquals("本地：0", text(fresh, R.id.txt_local_count));
+        fresh.findViewById(R.id.img_sync).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        Backend.await(() -> "本地：2".equals(text(fresh, R.id.txt_local_count)));
+        ZxlczmbActivity ledger = ledger().get();
+        assertEquals("8359.0", text(ledger, R.id.zzc));
+        assertEquals("家电费 0.0 4999.0 -4999.0", row(ledger, 4));
     }
 }
