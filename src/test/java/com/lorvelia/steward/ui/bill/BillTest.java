@@ -1,6 +1,7 @@
 package com.lorvelia.steward.ui.bill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,14 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.InputFilter;
+import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.EditText;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -280,5 +284,98 @@ public class BillTest extends BackendTest {
         ZxlczmbActivity ledger = ledger().get();
         assertEquals("8359.0", text(ledger, R.id.zzc));
         assertEquals("家电费 0.0 4999.0 -4999.0", row(ledger, 4));
+    }
+
+    static List<String> names(ListView categories) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < categories.getAdapter().getCount() - 1; i++) {
+            names.add(((TextView) categories.getAdapter().getView(i, null, categories).findViewById(R.id.name)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void aCategoryIsAddedToAKindOfExpenseAndDeleted() {
+        ZxlcSettingActivity settings = Robolectric.buildActivity(ZxlcSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZxlcSettingActivity.class)).setup().get();
+        settings.findViewById(R.id.layout_type_manager).performClick();
+        ZxlcTypeManagerActivity manager = Robolectric.buildActivity(ZxlcTypeManagerActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ListView categories = (ListView) manager.findViewById(R.id.listview);
+        Backend.await(() -> categories.getAdapter().getCount() > 1);
+        ((RadioButton) manager.findViewById(R.id.zcf)).setChecked(true);
+        List<String> before = names(categories);
+        assertTrue(before.toString(), before.contains("瓷砖"));
+
+        categories.getAdapter().getView(categories.getAdapter().getCount() - 1, null, categories).findViewById(R.id.add).performClick();
+        AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(add).getView()).setText("美缝");
+        add.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("美缝", names(categories).get(before.size()));
+
+        categories.getOnItemLongClickListener().onItemLongClick(categories, null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(before.size(), names(categories).size());
+        assertFalse(names(categories).contains(before.get(0)));
+
+        Zxlcjz2Activity form = Robolectric.buildActivity(Zxlcjz2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Zxlcjz2Activity.class).putExtra("type", 3)).setup().get();
+        category(form, "美缝");
+        assertEquals("美缝", text(form, R.id.type));
+    }
+
+    @Test
+    public void thePaymentsAreFilteredByKindOfExpense() {
+        Context app = RuntimeEnvironment.getApplication();
+        BillRecordStore.saveRecord(6, bill("1", "设计方案", "8000"), app, null);
+        BillRecordStore.saveRecord(6, bill("5", "冰箱", "4999"), app, null);
+        PayItemActivity payments = payments(ledger().get(), 0);
+        assertEquals(Arrays.asList("设计方案->设计费 8000.0 2016-4-20  "), rows(payments));
+        for (Object[] choice : new Object[][]{{0, 2, "总支出：12999.0"}, {5, 1, "总支出：4999.0"}}) {
+            payments.findViewById(R.id.fenlei).performClick();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ListView kinds = (ListView) popup.getContentView().findViewById(R.id.payitemtypelist);
+            shadowOf(kinds).performItemClick((Integer) choice[0]);
+            assertEquals(choice[1], rows(payments).size());
+            assertEquals(choice[2], text(payments, R.id.paycount));
+        }
+        assertEquals("家电费", text(payments, R.id.fenlei));
+    }
+
+    static String toastAfter(Activity screen, int button) {
+        ShadowToast.reset();
+        screen.findViewById(button).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void amountsMustBeGivenAsNumbersUnderTenMillionAndTheQuoteNeedsAreaStatusAndAMobile() {
+        Zxlcjz2Activity form = Robolectric.buildActivity(Zxlcjz2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Zxlcjz2Activity.class).putExtra("type", 1)).setup().get();
+        assertEquals("请输入金额", toastAfter(form, R.id.btn_right));
+        type(form, R.id.jine, ".");
+        assertEquals("请输入金额", toastAfter(form, R.id.btn_right));
+        type(form, R.id.jine, "12000000");
+        assertEquals("输入金额过大", toastAfter(form, R.id.btn_right));
+        type(form, R.id.jine, "99.5");
+        assertEquals("请选择费用分类", toastAfter(form, R.id.btn_right));
+
+        ZxlcEdtMxActivity budgets = Robolectric.buildActivity(ZxlcEdtMxActivity.class).setup().get();
+        type(budgets, R.id.zcf, "20000000");
+        assertEquals("主材费输入金额过大", toastAfter(budgets, R.id.btn_right));
+        type(budgets, R.id.zcf, "1.2.3");
+        assertEquals("数据格式不对", toastAfter(budgets, R.id.btn_right));
+
+        ZxlcbjActivity quote = quoteForm();
+        EditText area = (EditText) quote.findViewById(R.id.item_et_symj);
+        assertEquals("89", ((InputFilter) area.getKeyListener()).filter("8a9.", 0, 4, new SpannableStringBuilder(), 0, 0).toString());
+        assertEquals("请输入面积", toastAfter(quote, R.id.btn_right));
+        area.setText("89");
+        assertEquals("请请选择装修状态", toastAfter(quote, R.id.btn_right));
+        quote.findViewById(R.id.mx_relativeLayout7).performClick();
+        ask(quote, "12812345678");
+        assertEquals("请输入正确的电话号码", ShadowToast.getTextOfLatestToast());
     }
 }
