@@ -12,6 +12,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public abstract class l<T> extends Request<T> {
@@ -67,9 +68,15 @@ public abstract class l<T> extends Request<T> {
         return null;
     }
 
+    /** A null value goes as an empty one, as the app's GET queries send it (BaseApi.buildQuery). */
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
-        return m();
+        Map<String, String> params = m();
+        if (params != null && params.containsValue(null)) {
+            params = new HashMap<>(params);
+            params.replaceAll((key, value) -> value == null ? "" : value);
+        }
+        return params;
     }
 
     /** getParamsEncoding */

@@ -156,13 +156,10 @@ public class TBigMultiPicActivity extends PagedPicActivity<TMultiPic> {
         tempMultiPics = basePicHelper.getDataList();
         if (tempMultiPics.size() > 0) {
             // currIndex arrives as the set's position and is turned into the flat page of that
-            // set's first picture. Each earlier set adds its picture count plus one page. With
-            // sets of 4 and 6 pictures, opening the third set gives (4+1)+(6+1)=12.
+            // set's first picture: the tab's pages have one more page after each set, the
+            // collected sets' pages (TBigMultiNullPicActivity) none.
             multiIndex = currIndex;
-            currIndex = 0;
-            for (int i = 0; i < multiIndex; i++) {
-                currIndex += (tempMultiPics.get(i).getInfo().size() + 1);
-            }
+            currIndex = getSinglePics().indexOf(tempMultiPics.get(multiIndex).getInfo().get(0));
         } else {
             finish();
         }

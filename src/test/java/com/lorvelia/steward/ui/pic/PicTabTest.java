@@ -1,0 +1,83 @@
+package com.lorvelia.steward.ui.pic;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lorvelia.api.entity.filter.TBaseFilter;
+import com.lorvelia.api.entity.picture.TSinglePic;
+import com.lorvelia.assistant.activity.R;
+import com.lorvelia.steward.TMainActivity;
+import com.lorvelia.testing.Backend;
+import com.lorvelia.testing.BackendTest;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class PicTabTest extends BackendTest {
+    private TMainActivity main;
+
+    @Before
+    public void openThePictureTab() {
+        // the loaders are the app's own singletons: a test starts as a fresh start of the app does
+        MultiPicDataManager.reset();
+        SinglePicLoader.requestData();
+        main = Robolectric.buildActivity(TMainActivity.class).setup().get();
+        main.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void filteringSinglePicturesByARoomShowsThatRoomsAndScrollingFetchesTheNextPage() {
+        main.findViewById(R.id.txt_pic_center).performClick();
+        SinglePicFragment single = (SinglePicFragment) main.getSupportFragmentManager().findFragmentByTag("single");
+        // showing the tab fetches the second page too: all 42 pictures, an ad after every sixth of a page
+        Backend.await(() -> single.picHelper.getDataList().size() == 49);
+
+        main.findViewById(R.id.txt_type_2).performClick();
+        GridView rooms = (GridView) main.findViewById(R.id.type_gridview);
+        int bedroom = 0;
+        while (!"卧室".equals(((TBaseFilter) rooms.getAdapter().getItem(bedroom)).getValue())) bedroom++;
+        rooms.performItemClick(null, bedroom, 0);
+        assertEquals("卧室", ((TextView) main.findViewById(R.id.txt_type_2)).getText().toString());
+        List<TSinglePic> pics = single.picHelper.getDataList();
+        // 30 bedroom pictures, an ad after every sixth
+        Backend.await(() -> pics.size() == 35 && "3103".equals(pics.get(0).getPid()));
+
+        while (pics.size() == 35) {
+            single.staggeredGridView.scrollBy(0, 40);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Backend.await(() -> pics.size() == 38);
+        assertEquals("3142", pics.get(37).getPid());
+    }
+
+    @Test
+    public void aPictureSetOpensAtItsFirstPictureAndSwipesOnToTheNextSet() {
+        MultiPicFragment sets = (MultiPicFragment) main.getSupportFragmentManager().findFragmentByTag("multi");
+        Backend.await(() -> sets.dataSource.getDataList().size() == 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        sets.gridView.getChildAt(1).performClick();
+
+        TBigMultiPicActivity viewer = Robolectric.buildActivity(TBigMultiPicActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView title = (TextView) viewer.findViewById(R.id.txt_multi_pic_title);
+        TextView index = (TextView) viewer.findViewById(R.id.txt_multi_pic_index);
+        assertEquals("新中式三居，木色与留白的东方韵味", title.getText().toString());
+        assertEquals("1/3", index.getText().toString());
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.pic_viewpager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        assertEquals("2/3", index.getText().toString());
+        // past the set's last picture and the page after it
+        pager.setCurrentItem(pager.getCurrentItem() + 3);
+        assertEquals("1/3", index.getText().toString());
+        assertEquals("北欧小户型，明亮又好收纳", title.getText().toString());
+    }
+}
