@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -19,7 +21,9 @@ import com.lorvelia.api.entity.knowledge.TSubject;
 import com.lorvelia.api.entity.locale.TLocale;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.TMainActivity;
+import com.lorvelia.api.network.ApiClient;
 import com.lorvelia.steward.core.AppServices;
+import com.lorvelia.steward.core.UserStore;
 import com.lorvelia.steward.custom.sgv.StaggeredGridView;
 import com.lorvelia.steward.entity.TCollectItem;
 import com.lorvelia.steward.ui.own.TCollectActivity;
@@ -30,23 +34,43 @@ import com.lorvelia.steward.ui.company.TFindCompanyCaseDetailActivity;
 import com.lorvelia.steward.ui.company.TFindCompanyDetailActivity;
 import com.lorvelia.steward.ui.knowledge.TKnowledgeDetailActivity;
 import com.lorvelia.steward.ui.locale.TLocaleDetailActivity;
+import com.lorvelia.steward.ui.login.TLoginActivity;
 import com.lorvelia.steward.ui.subject.TSubjectDetailActivity;
 import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CollectTest extends BackendTest {
 
     @Before
     public void signIn() {
-        AppServices.getInstance().getSessionStore(RuntimeEnvironment.getApplication()).setUid("1001");
+        signIn("1001");
+    }
+
+    private static void signIn(String uid) {
+        // each test's replies are its own: no cached list of an earlier one
+        ApiClient.releaseQueue();
+        session().clearUid(null);
+        session().setUid(uid);
+    }
+
+    private static UserStore session() {
+        return AppServices.getInstance().getSessionStore(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void signOut() {
+        session().clearUid(null);
     }
 
     /** Opens the item's page with the intent given, taps its collect button and waits for the server's word. */
@@ -63,6 +87,73 @@ public class CollectTest extends BackendTest {
         ListView rows = (ListView) Robolectric.buildActivity(list).setup().get().findViewById(R.id.listview);
         Backend.await(() -> rows.getAdapter().getCount() > 0);
         return rows;
+    }
+
+    /** A collect list once the server's reply is in it, opened with the intent given. */
+    private static ListView loaded(Class<? extends Activity> list, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(list, intent).create();
+        ListView rows = (ListView) controller.get().findViewById(R.id.listview);
+        boolean[] changed = {false};
+        rows.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+        });
+        controller.start().resume().visible();
+        Backend.await(() -> changed[0]);
+        return rows;
+    }
+
+    /** The kinds of collects of the overview with their counts, once the server's counts are in. */
+    private static ListView kinds(TCollectActivity overview) {
+        ListView kinds = (ListView) overview.findViewById(R.id.listview);
+        Backend.await(() -> kinds.getAdapter().getCount() == 5);
+        return kinds;
+    }
+
+    private static String count(ListView kinds, int row) {
+        return ((TCollectItem) kinds.getAdapter().getItem(row)).getCollectCount();
+    }
+
+    @Test
+    public void aCollectRemovedFromItsListIsGoneFromTheServersListToo() {
+        collectOn(TFindCompanyDetailActivity.class, new Intent().putExtra("companyId", "102"), R.id.company_collect);
+        ListView rows = open(TCompanyCollectActivity.class);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rows.getAdapter().getCount());
+        Backend.await(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", count(kinds(Robolectric.buildActivity(TCollectActivity.class).setup().get()), 2));
+    }
+
+    @Test
+    public void aUserWithNoCollectsHasNoneOfAnyKind() {
+        signIn("1003");
+        TCollectActivity overview = Robolectric.buildActivity(TCollectActivity.class).setup().get();
+        ListView kinds = kinds(overview);
+        for (int row = 0; row < 5; row++) assertEquals("0", count(kinds, row));
+        // 单图, 套图, 公司: the companies
+        kinds.performItemClick(null, 2, 2);
+        assertEquals(0, loaded(TCompanyCollectActivity.class, shadowOf(overview).getNextStartedActivity()).getAdapter().getCount());
+    }
+
+    @Test
+    public void collectsAreThereWhenTheAppStartsAgain() {
+        collectOn(TFindCompanyDetailActivity.class, new Intent().putExtra("companyId", "102"), R.id.company_collect);
+        // a new start: a new request queue, the signed-in user read from the device and the server
+        ApiClient.releaseQueue();
+        Backend.await(() -> session().getUser() != null);
+        TMainActivity main = Robolectric.buildActivity(TMainActivity.class).setup().get();
+        main.setCurrentItem(3);
+        main.findViewById(R.id.linear_collect).performClick();
+        TCollectActivity overview = Robolectric.buildActivity(TCollectActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView kinds = kinds(overview);
+        assertEquals("1", count(kinds, 2));
+        kinds.performItemClick(null, 2, 2);
+        ListView rows = loaded(TCompanyCollectActivity.class, shadowOf(overview).getNextStartedActivity());
+        assertEquals("深圳匠心家装设计有限公司", ((TCompany) rows.getAdapter().getItem(0)).getCname());
     }
 
     @Test
@@ -131,11 +222,9 @@ public class CollectTest extends BackendTest {
         }
 
         TCollectActivity overview = Robolectric.buildActivity(TCollectActivity.class).setup().get();
-        ListView kinds = (ListView) overview.findViewById(R.id.listview);
-        Backend.await(() -> kinds.getAdapter().getCount() == 5);
-        TCollectItem setsRow = (TCollectItem) kinds.getAdapter().getItem(1);
-        assertEquals("套图", setsRow.getCollectTitle());
-        assertEquals("2", setsRow.getCollectCount());
+        ListView kinds = kinds(overview);
+        assertEquals("套图", ((TCollectItem) kinds.getAdapter().getItem(1)).getCollectTitle());
+        assertEquals("2", count(kinds, 1));
         kinds.performItemClick(null, 1, 1);
         TMultiPicCollectActivity collected = Robolectric.buildActivity(TMultiPicCollectActivity.class,
                 shadowOf(overview).getNextStartedActivity()).setup().get();
@@ -149,5 +238,24 @@ public class CollectTest extends BackendTest {
         assertEquals("1/3", ((TextView) opened.findViewById(R.id.txt_multi_pic_index)).getText().toString());
         // its first picture, after the three of the other set
         assertEquals(3, ((ViewPager) opened.findViewById(R.id.pic_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void collectingSignedOutOpensTheSignIn() {
+        session().clearUid(null);
+        Activity page = Robolectric.buildActivity(TFindCompanyDetailActivity.class, new Intent().putExtra("companyId", "102")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(page).clickMenuItem(R.id.company_collect);
+        assertEquals(TLoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCollectTheServerRefusesIsReportedAsNotSynced() {
+        Activity page = Robolectric.buildActivity(TFindCompanyDetailActivity.class, new Intent().putExtra("companyId", "999")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(page).clickMenuItem(R.id.company_collect);
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("由于网络问题，本次收藏暂未同步。\n我们将在网络连接成功后同步您的收藏夹。",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

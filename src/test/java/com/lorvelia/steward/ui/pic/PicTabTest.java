@@ -1,6 +1,7 @@
 package com.lorvelia.steward.ui.pic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -79,5 +80,20 @@ public class PicTabTest extends BackendTest {
         pager.setCurrentItem(pager.getCurrentItem() + 3);
         assertEquals("1/3", index.getText().toString());
         assertEquals("北欧小户型，明亮又好收纳", title.getText().toString());
+    }
+
+    @Test
+    public void aStyleWithNoSetsShowsTheEmptyPage() {
+        MultiPicFragment sets = (MultiPicFragment) main.getSupportFragmentManager().findFragmentByTag("multi");
+        Backend.await(() -> sets.dataSource.getDataList().size() == 4);
+        main.findViewById(R.id.txt_type_1).performClick();
+        GridView styles = (GridView) main.findViewById(R.id.type_gridview);
+        int european = 0;
+        while (!"欧式".equals(((TBaseFilter) styles.getAdapter().getItem(european)).getValue())) european++;
+        styles.performItemClick(null, european, 0);
+        Backend.await(() -> sets.dataSource.getDataList().isEmpty());
+        TextView empty = (TextView) sets.getView().findViewById(R.id.empty_text);
+        assertEquals(main.getString(R.string.empty_pic), empty.getText().toString());
+        assertTrue(empty.isShown());
     }
 }

@@ -1,0 +1,153 @@
+package com.lorvelia.steward.ui.selectpic;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Parcel;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+
+import com.lorvelia.assistant.activity.R;
+import com.lorvelia.steward.ui.pic.TDeleteBigPicActivity;
+import com.lorvelia.steward.ui.projectmanager.TProtectRightActivity;
+import com.lorvelia.testing.Backend;
+import com.lorvelia.testing.BackendTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class PickPhotosTest extends BackendTest {
+
+    /** The device's picture store: the image files the test put on the device, newest first. */
+    public static class DevicePictures extends ContentProvider {
+        static final List<File> files = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (File file : files) cursor.addRow(new Object[]{file.getPath(), file.lastModified() / 1000});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static File photo(String name) throws IOException {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        }
+        return file;
+    }
+
+    /** The intent as another screen gets it on the device: its lists are copies. */
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    @Test
+    public void photosPickedFromTheAlbumsAndBrowsedAreAttachedToTheFormAndOneCanBeDropped() throws IOException {
+        DevicePictures.files.clear();
+        for (String name : new String[]{"c.jpg", "b.jpg", "a.jpg"}) DevicePictures.files.add(photo(name));
+        Robolectric.buildContentProvider(DevicePictures.class).create("media");
+
+        TProtectRightActivity form = Robolectric.buildActivity(TProtectRightActivity.class, new Intent()
+                .putExtra("yid", "8001").putExtra("gcjd", "2")).setup().get();
+        GridView attached = (GridView) form.findViewById(R.id.grid_add_img);
+        // the add cell, then 相册 of its choice
+        attached.getChildAt(0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        TMultipleImageSelectActivity picker = Robolectric.buildActivity(TMultipleImageSelectActivity.class, pick).setup().get();
+        GridView pictures = (GridView) picker.findViewById(R.id.grid_select_pic);
+        // the camera cell and the three photos
+        Backend.await(() -> pictures.getAdapter().getCount() == 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int cell = 1; cell <= 3; cell++) pictures.getChildAt(cell).findViewById(R.id.mkimg).performClick();
+
+        picker.findViewById(R.id.txt_preview).performClick();
+        Intent browse = shadowOf(picker).getNextStartedActivity();
+        ActivityController<TMultipleSelectBrowsBigActivity> preview = Robolectric.buildActivity(TMultipleSelectBrowsBigActivity.class, browse).setup();
+        ((ViewPager) preview.get().findViewById(R.id.pager)).setCurrentItem(1);
+        preview.get().findViewById(R.id.mkimg).performClick();
+        preview.get().findViewById(R.id.barConfirm).performClick();
+        shadowOf(picker).receiveResult(browse, shadowOf(preview.get()).getResultCode(), shadowOf(preview.get()).getResultIntent());
+        shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the two left ticked, and the add cell
+        assertEquals(3, attached.getAdapter().getCount());
+        assertEquals("file://" + DevicePictures.files.get(2).getPath(), attached.getAdapter().getItem(1));
+
+        attached.performItemClick(attached.getChildAt(0), 0, 0);
+        Intent view = shadowOf(form).getNextStartedActivity();
+        TDeleteBigPicActivity viewer = Robolectric.buildActivity(TDeleteBigPicActivity.class, parceled(view)).setup().get();
+        viewer.findViewById(R.id.txt_delete).performClick();
+        viewer.findViewById(R.id.img_back).performClick();
+        shadowOf(form).receiveResult(view, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, attached.getAdapter().getCount());
+        assertEquals("file://" + DevicePictures.files.get(2).getPath(), attached.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void thePickerTicksNoMorePhotosThanTheFormHasRoomFor() throws IOException {
+        DevicePictures.files.clear();
+        for (String name : new String[]{"c.jpg", "b.jpg", "a.jpg"}) DevicePictures.files.add(photo(name));
+        Robolectric.buildContentProvider(DevicePictures.class).create("media");
+        TMultipleImageSelectActivity picker = Robolectric.buildActivity(TMultipleImageSelectActivity.class,
+                new Intent().putExtra("maxnumber", 2)).setup().get();
+        GridView pictures = (GridView) picker.findViewById(R.id.grid_select_pic);
+        Backend.await(() -> pictures.getAdapter().getCount() == 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int cell = 1; cell <= 3; cell++) pictures.getChildAt(cell).findViewById(R.id.mkimg).performClick();
+        assertEquals("最多可选择2张", ShadowToast.getTextOfLatestToast());
+        assertEquals("2/2完成", picker.getActionBarView().getConfirmBtn().getText().toString());
+        assertEquals(2, PicListHolder.selectedList.size());
+    }
+}
