@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lorvelia.api.entity.filter.TBaseFilter;
+import com.lorvelia.api.entity.filter.TColor;
 import com.lorvelia.api.entity.picture.TSinglePic;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.TMainActivity;
@@ -35,6 +36,19 @@ public class PicTabTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the filter of a tab and taps the option of that label. */
+    private void choose(int tab, String label) {
+        main.findViewById(tab).performClick();
+        GridView options = (GridView) main.findViewById(R.id.type_gridview);
+        for (int i = 0; ; i++) {
+            Object option = options.getAdapter().getItem(i);
+            if (label.equals(option instanceof TColor ? ((TColor) option).getName() : ((TBaseFilter) option).getValue())) {
+                options.performItemClick(null, i, 0);
+                return;
+            }
+        }
+    }
+
     @Test
     public void filteringSinglePicturesByARoomShowsThatRoomsAndScrollingFetchesTheNextPage() {
         main.findViewById(R.id.txt_pic_center).performClick();
@@ -42,11 +56,7 @@ public class PicTabTest extends BackendTest {
         // showing the tab fetches the second page too: all 42 pictures, an ad after every sixth of a page
         Backend.await(() -> single.picHelper.getDataList().size() == 49);
 
-        main.findViewById(R.id.txt_type_2).performClick();
-        GridView rooms = (GridView) main.findViewById(R.id.type_gridview);
-        int bedroom = 0;
-        while (!"卧室".equals(((TBaseFilter) rooms.getAdapter().getItem(bedroom)).getValue())) bedroom++;
-        rooms.performItemClick(null, bedroom, 0);
+        choose(R.id.txt_type_2, "卧室");
         assertEquals("卧室", ((TextView) main.findViewById(R.id.txt_type_2)).getText().toString());
         List<TSinglePic> pics = single.picHelper.getDataList();
         // 30 bedroom pictures, an ad after every sixth
@@ -61,17 +71,20 @@ public class PicTabTest extends BackendTest {
     }
 
     @Test
-    public void aPictureSetOpensAtItsFirstPictureAndSwipesOnToTheNextSet() {
+    public void aSetOfTheChosenColourOpensAtItsFirstPictureAndSwipesOnToTheNextSet() {
         MultiPicFragment sets = (MultiPicFragment) main.getSupportFragmentManager().findFragmentByTag("multi");
         Backend.await(() -> sets.dataSource.getDataList().size() == 4);
+        choose(R.id.txt_type_4, "白色");
+        assertEquals("白色", ((TextView) main.findViewById(R.id.txt_type_4)).getText().toString());
+        Backend.await(() -> sets.dataSource.getDataList().size() == 2);
         shadowOf(Looper.getMainLooper()).idle();
-        sets.gridView.getChildAt(1).performClick();
+        sets.gridView.getChildAt(0).performClick();
 
         TBigMultiPicActivity viewer = Robolectric.buildActivity(TBigMultiPicActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         TextView title = (TextView) viewer.findViewById(R.id.txt_multi_pic_title);
         TextView index = (TextView) viewer.findViewById(R.id.txt_multi_pic_index);
-        assertEquals("新中式三居，木色与留白的东方韵味", title.getText().toString());
+        assertEquals("90㎡现代简约两居室，白色调清爽通透", title.getText().toString());
         assertEquals("1/3", index.getText().toString());
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.pic_viewpager);
         pager.setCurrentItem(pager.getCurrentItem() + 1);
@@ -86,11 +99,7 @@ public class PicTabTest extends BackendTest {
     public void aStyleWithNoSetsShowsTheEmptyPage() {
         MultiPicFragment sets = (MultiPicFragment) main.getSupportFragmentManager().findFragmentByTag("multi");
         Backend.await(() -> sets.dataSource.getDataList().size() == 4);
-        main.findViewById(R.id.txt_type_1).performClick();
-        GridView styles = (GridView) main.findViewById(R.id.type_gridview);
-        int european = 0;
-        while (!"欧式".equals(((TBaseFilter) styles.getAdapter().getItem(european)).getValue())) european++;
-        styles.performItemClick(null, european, 0);
+        choose(R.id.txt_type_1, "欧式");
         Backend.await(() -> sets.dataSource.getDataList().isEmpty());
         TextView empty = (TextView) sets.getView().findViewById(R.id.empty_text);
         assertEquals(main.getString(R.string.empty_pic), empty.getText().toString());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -42,12 +41,9 @@ public class CropTest extends BackendTest {
 
     @Test
     public void aPhotoChosenForTheAvatarIsCroppedToTheFrameAndUploaded() throws Exception {
-        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/me.jpg");
-        photo.getParentFile().mkdirs();
+        PickPhotosTest.onTheDevice("me.jpg");
+        File photo = PickPhotosTest.DevicePictures.files.get(0);
         ImageIO.write(new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        PickPhotosTest.DevicePictures.files.clear();
-        PickPhotosTest.DevicePictures.files.add(photo);
-        Robolectric.buildContentProvider(PickPhotosTest.DevicePictures.class).create("media");
         session().clearUid(null);
         session().setUid("1001");
         Backend.await(() -> session().getUser() != null);

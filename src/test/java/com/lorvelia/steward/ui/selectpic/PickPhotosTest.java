@@ -3,6 +3,7 @@ package com.lorvelia.steward.ui.selectpic;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -12,10 +13,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import com.lorvelia.assistant.activity.R;
+import com.lorvelia.steward.entity.LocalFile;
 import com.lorvelia.steward.ui.pic.TDeleteBigPicActivity;
 import com.lorvelia.steward.ui.projectmanager.TProtectRightActivity;
 import com.lorvelia.testing.Backend;
@@ -24,6 +27,7 @@ import com.lorvelia.testing.BackendTest;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,6 +85,21 @@ public class PickPhotosTest extends BackendTest {
         return file;
     }
 
+    /** The photos on the device, newest first, in its picture store. */
+    static void onTheDevice(String... names) throws IOException {
+        DevicePictures.files.clear();
+        for (String name : names) DevicePictures.files.add(photo(name));
+        Robolectric.buildContentProvider(DevicePictures.class).create("media");
+    }
+
+    /** The picker's cells once the device's photos are in: the camera, then the photos. */
+    private static GridView cells(TMultipleImageSelectActivity picker) {
+        GridView cells = (GridView) picker.findViewById(R.id.grid_select_pic);
+        Backend.await(() -> cells.getAdapter().getCount() == DevicePictures.files.size() + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return cells;
+    }
+
     /** The intent as another screen gets it on the device: its lists are copies. */
     private static Intent parceled(Intent intent) {
         Parcel parcel = Parcel.obtain();
@@ -93,10 +112,7 @@ public class PickPhotosTest extends BackendTest {
 
     @Test
     public void photosPickedFromTheAlbumsAndBrowsedAreAttachedToTheFormAndOneCanBeDropped() throws IOException {
-        DevicePictures.files.clear();
-        for (String name : new String[]{"c.jpg", "b.jpg", "a.jpg"}) DevicePictures.files.add(photo(name));
-        Robolectric.buildContentProvider(DevicePictures.class).create("media");
-
+        onTheDevice("c.jpg", "b.jpg", "a.jpg");
         TProtectRightActivity form = Robolectric.buildActivity(TProtectRightActivity.class, new Intent()
                 .putExtra("yid", "8001").putExtra("gcjd", "2")).setup().get();
         GridView attached = (GridView) form.findViewById(R.id.grid_add_img);
@@ -105,10 +121,7 @@ public class PickPhotosTest extends BackendTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent pick = shadowOf(form).getNextStartedActivity();
         TMultipleImageSelectActivity picker = Robolectric.buildActivity(TMultipleImageSelectActivity.class, pick).setup().get();
-        GridView pictures = (GridView) picker.findViewById(R.id.grid_select_pic);
-        // the camera cell and the three photos
-        Backend.await(() -> pictures.getAdapter().getCount() == 4);
-        shadowOf(Looper.getMainLooper()).idle();
+        GridView pictures = cells(picker);
         for (int cell = 1; cell <= 3; cell++) pictures.getChildAt(cell).findViewById(R.id.mkimg).performClick();
 
         picker.findViewById(R.id.txt_preview).performClick();
@@ -137,17 +150,37 @@ public class PickPhotosTest extends BackendTest {
 
     @Test
     public void thePickerTicksNoMorePhotosThanTheFormHasRoomFor() throws IOException {
-        DevicePictures.files.clear();
-        for (String name : new String[]{"c.jpg", "b.jpg", "a.jpg"}) DevicePictures.files.add(photo(name));
-        Robolectric.buildContentProvider(DevicePictures.class).create("media");
+        onTheDevice("c.jpg", "b.jpg", "a.jpg");
         TMultipleImageSelectActivity picker = Robolectric.buildActivity(TMultipleImageSelectActivity.class,
                 new Intent().putExtra("maxnumber", 2)).setup().get();
-        GridView pictures = (GridView) picker.findViewById(R.id.grid_select_pic);
-        Backend.await(() -> pictures.getAdapter().getCount() == 4);
-        shadowOf(Looper.getMainLooper()).idle();
+        GridView pictures = cells(picker);
         for (int cell = 1; cell <= 3; cell++) pictures.getChildAt(cell).findViewById(R.id.mkimg).performClick();
         assertEquals("最多可选择2张", ShadowToast.getTextOfLatestToast());
         assertEquals("2/2完成", picker.getActionBarView().getConfirmBtn().getText().toString());
         assertEquals(2, PicListHolder.selectedList.size());
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsReturnedAfterTheTickedOnes() throws IOException {
+        onTheDevice("a.jpg");
+        TMultipleImageSelectActivity picker = Robolectric.buildActivity(TMultipleImageSelectActivity.class,
+                new Intent().putExtra("maxnumber", 3)).setup().get();
+        GridView pictures = cells(picker);
+        pictures.getChildAt(1).findViewById(R.id.mkimg).performClick();
+
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        Intent take = shadowOf(picker).getNextStartedActivity();
+        TakePhotoActivity camera = Robolectric.buildActivity(TakePhotoActivity.class, take).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivity();
+        // the device's camera app writes the photo it took where it was asked to
+        File shot = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.copy(photo("shot.jpg").toPath(), shot.toPath());
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        shadowOf(picker).receiveResult(take, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+        List<LocalFile> picked = (List<LocalFile>) shadowOf(picker).getResultIntent().getSerializableExtra("localFiles");
+        assertEquals(2, picked.size());
+        assertEquals(DevicePictures.files.get(0).getPath(), picked.get(0).getPath());
+        assertEquals(shot.getPath(), picked.get(1).getPath());
     }
 }
