@@ -2,6 +2,11 @@ package com.lorvelia.testing;
 
 import com.lorvelia.api.base.TokenHolder;
 import com.lorvelia.api.network.ApiClient;
+import com.lorvelia.steward.core.AppServices;
+import com.lorvelia.steward.core.DiaryDataStore;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,5 +22,22 @@ public abstract class BackendTest {
         Backend.fresh();
         ApiClient.application = RuntimeEnvironment.getApplication();
         TokenHolder.setToken(null);
+        resetAppState();
+    }
+
+    /** The app's singletons start afresh, as in a new process (tests share one class loader). */
+    private static void resetAppState() {
+        try {
+            for (Field f : AppServices.class.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+        DiaryDataStore.pendingDiaries.clear();
+        DiaryDataStore.listeners.clear();
     }
 }

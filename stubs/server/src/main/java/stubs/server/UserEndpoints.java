@@ -13,9 +13,11 @@ import java.util.UUID;
 /**
  * Accounts and sign-in (a plain stand-in for the sign-in service), credits and messages.
  * The oauth calls carry the phone number encrypted under a key whose private half nobody here
- * holds, so those accounts are found by what else the request carries: the password hash, the
- * device, or the last sign-in. Their SMS code is always {@link #CODE}; the calls that hand the
- * code to the app (regmms, forget) get a random one, kept per phone.
+ * holds, so those accounts are found by what else the request carries: the password hash, or the
+ * device (the imei every request sends) for the password reset, which finds the account last
+ * signed in on that phone (an account's "device" in users.json is its phone before any sign-in).
+ * Their SMS code is always {@link #CODE}; the calls that hand the code to the app (regmms, forget)
+ * get a random one, kept per phone.
  */
 final class UserEndpoints extends Group {
     static final String CODE = "123456";
@@ -26,11 +28,15 @@ final class UserEndpoints extends Group {
     /** Codes sent, by purpose ("reg", "pwd") or plain phone number. */
     private final Map<String, String> codes = new HashMap<>();
     private final Random random = new Random();
-    private String lastSignedIn = "";
+    /** Device to the uid last signed in on it. */
+    private final Map<String, String> devices = new HashMap<>();
 
     UserEndpoints(Store store) {
         super(store);
-        for (JsonObject a : load("users")) accounts.put(Store.text(a, "uid"), a);
+        for (JsonObject a : load("users")) {
+            accounts.put(Store.text(a, "uid"), a);
+            if (a.has("device")) devices.put(Store.text(a, "device"), Store.text(a, "uid"));
+        }
         messages = load("messages");
         credits = load("credits");
     }
@@ -171,15 +177,13 @@ final class UserEndpoints extends Group {
         String uid = Store.text(a, "uid"), token = UUID.randomUUID().toString().replace("-", "");
         store.sessions.put(token, uid);
         a.addProperty("to8to_token", token);
-        String device = device(r);
-        if (!device.isEmpty()) a.addProperty("device", device);
-        lastSignedIn = uid;
+        if (!device(r).isEmpty()) devices.put(device(r), uid);
         return obj("uid", uid, "to8to_token", token, "indentity", Store.text(a, "indentity"),
                 "isbind", Store.text(a, "mobiles").isEmpty() ? 0 : 1, "nick", Store.text(a, "nick"));
     }
 
     private static String device(Req r) {
-        return r.has("t8t_device_id") ? r.str("t8t_device_id") : r.str("imei");
+        return r.has("imei") ? r.str("imei") : r.str("t8t_device_id");
     }
 
     private JsonObject newAccount(String nick, String password) throws Api.Fail {
@@ -222,7 +226,7 @@ final class UserEndpoints extends Group {
 
     /** Send a code (msgType), check it (captcha), or set the new password (password). */
     private Object pwdupdate(Req r) throws Api.Fail {
-        JsonObject a = accounts.get(device(r).isEmpty() ? lastSignedIn : byDevice(device(r)));
+        JsonObject a = accounts.get(devices.getOrDefault(device(r), ""));
         if (r.has("password")) {
             checkCode("pwd", r);
             if (a == null) throw new Api.Fail(1, "该手机号未注册");
@@ -237,12 +241,6 @@ final class UserEndpoints extends Group {
         if (a == null) throw new Api.Fail(1, "该手机号未注册");
         codes.put("pwd", CODE);
         return obj("mobile", mask(Store.text(a, "mobiles")), "email", Store.text(a, "email"));
-    }
-
-    private String byDevice(String device) {
-        String uid = lastSignedIn;
-        for (JsonObject a : accounts.values()) if (Store.text(a, "device").equals(device)) uid = Store.text(a, "uid");
-        return uid;
     }
 
     private void checkCode(String purpose, Req r) throws Api.Fail {
