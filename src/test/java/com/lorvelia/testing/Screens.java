@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.custom.ActionBarLayout;
+import com.lorvelia.steward.ui.login.TLoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drives the app's screens as a user does: opens what a screen starts, types, taps. */
@@ -45,6 +47,15 @@ public final class Screens {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Signs in on the sign-in screen, as the own tab opens it. */
+    public static void signIn(String account, String password) {
+        TLoginActivity login = open(TLoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), TLoginActivity.class));
+        type(login, R.id.edit_login_account, account);
+        type(login, R.id.edit_login_password, password);
+        login.findViewById(R.id.btn_login).performClick();
+        Backend.await(login::isFinishing);
     }
 
     /** Taps the confirm button of a screen's own title bar, which must be enabled. */

@@ -71,7 +71,7 @@ final class MiscEndpoints extends Group {
             feedback.add(f);
             return true;
         });
-        api.on("recommendapp", "list", r -> store.array("recommend_apps"));
+        api.on("recommendapp", "list", r -> filter(Store.objects(store.array("recommend_apps")), a -> Store.text(a, "appid").equals(r.str("appid"))));
         api.on("get", "calendar", this::calendar);
         api.on("Count", "Click", r -> {
             JsonObject put;

@@ -81,10 +81,11 @@ public class UpdateDialog<K extends TBaseActivity, T> extends ActivityPresenter<
     @Override
     public void onSuccess2(K baseActivity, TDataResult<T> result) {
         super.onSuccess2(baseActivity, result);
+        onCacheData(baseActivity, result);
     }
 
     /**
-     * The update decision is made here, not in onSuccess2. A null target version id means no
+     * The update decision, for the reply onSuccess2 hands on. A null target version id means no
      * update is available.
      */
     @Override
