@@ -200,9 +200,10 @@ public class EventWorkerThread extends HandlerThread implements Handler.Callback
                     // RequestSender decides when either task's run() is called.
                     uploader.send(dataStr, new SaveUserEventsTask(pendingUserEvents),new SavePutEventTask());
 
-                    // Rows are deleted as soon as send returns. After this the batch exists only
-                    // in pendingEvents and, once written, user.log.
+                    // Rows and kept events are deleted as soon as send returns. After this the
+                    // batch exists only in pendingEvents and, once written, user.log.
                     DataSupport.deleteAll(UserEvent.class);
+                    LogFileUtils.writeFile("", FileEventManager.userLogPath);
 
                 }
 

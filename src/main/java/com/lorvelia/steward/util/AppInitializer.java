@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.a.a.a.i;
 import com.lorvelia.api.network.ApiClient;
+import com.lorvelia.clickstream.remote.RemoteApiHolder;
 import com.lorvelia.steward.core.AppServices;
 import com.lorvelia.steward.module.ModuleInitializer;
 import com.lorvelia.steward.module.ModuleRegistry;
@@ -24,6 +25,7 @@ public class AppInitializer {
     public void init(Application app) {
         ApiClient.setRequestQueue(i.a(app.getApplicationContext()));
         AppServices.getInstance().getSessionStore(app).init();
+        RemoteApiHolder.bind(app, AppServices.getInstance().getSessionStore(app).getUid());
         initCore(app);
         AssetConfigLoader.getInstance().loadConfig(app);
         initCoreAsync(app);

@@ -13,8 +13,8 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's backend, which can't be had. The app's HTTP goes through a proxy set in
  * the JVM (http.proxyHost/http.proxyPort), so this server sees absolute request URIs and answers
  * by host and path: the JSON API (smallapp.php, oauth.php, index.php on the api hosts), the JSON
- * config files on the static host, the bill tool's pages, APK downloads (with Range) and images
- * of any other host.
+ * config files on the static host, WeChat's sign-in API, the bill tool's pages, APK downloads
+ * (with Range) and images of any other host.
  *
  * Run: java stubs.server.BackendServer [port]
  */
@@ -68,6 +68,8 @@ public final class BackendServer {
                 String model = r.has("model") ? r.str("model") : r.has("controller") ? r.str("controller") : r.has("module") ? r.str("module") : file;
                 String action = r.str("action");
                 sendJson(ex, api.reply(model, action, r));
+            } else if (r.host.equals("api.weixin.qq.com")) {
+                sendJson(ex, api.reply("sns", r.path.substring(r.path.lastIndexOf('/') + 1), r));
             } else if (r.host.startsWith("static.") && r.path.endsWith(".json")) {
                 String name = r.path.substring(r.path.lastIndexOf('/') + 1, r.path.length() - 5);
                 sendJson(ex, api.reply("static", name, r));

@@ -13,14 +13,14 @@ import java.util.Map;
 
 /**
  * Ads and their clicks, the update check, push registration, feedback, recommended apps, the
- * lucky-day calendar and the click-stream upload. Keeps clicks, registrations, feedback and events.
+ * lucky-day calendar and the click-stream upload. Keeps clicks, registrations and feedback; the
+ * uploaded click-stream batches go to the store's click_events, as they came.
  */
 final class MiscEndpoints extends Group {
     private final List<JsonObject> ads = load("ads");
     private final Map<String, Integer> clicks = new HashMap<>();
     private final Map<String, String> pushIds = new HashMap<>();
     private final List<JsonObject> feedback = new ArrayList<>();
-    private final List<JsonObject> events = new ArrayList<>();
 
     MiscEndpoints(Store store) {
         super(store);
@@ -81,7 +81,7 @@ final class MiscEndpoints extends Group {
                 throw new Api.Fail(1, "数据格式错误");
             }
             int n = put.has("userEvents") ? put.getAsJsonArray("userEvents").size() : 0;
-            events.add(put);
+            store.array("click_events").add(put);
             return String.valueOf(n);
         });
     }

@@ -17,7 +17,8 @@ import java.util.UUID;
  * device (the imei every request sends) for the password reset, which finds the account last
  * signed in on that phone (an account's "device" in users.json is its phone before any sign-in).
  * Their SMS code is always {@link #CODE}; the calls that hand the code to the app (regmms, forget)
- * get a random one, kept per phone.
+ * get a random one, kept per phone. WeChat's sign-in API (sns/access_token, sns/userinfo on its own
+ * host, in WeChat's own reply shape) trades the codes of data/wechat_users.json for those users.
  */
 final class UserEndpoints extends Group {
     static final String CODE = "123456";
@@ -30,6 +31,9 @@ final class UserEndpoints extends Group {
     private final Random random = new Random();
     /** Device to the uid last signed in on it. */
     private final Map<String, String> devices = new HashMap<>();
+    /** WeChat's users, found by the code WeChat hands the app; the access tokens given out, to openids. */
+    private final List<JsonObject> wechatUsers;
+    private final Map<String, String> wechatTokens = new HashMap<>();
 
     UserEndpoints(Store store) {
         super(store);
@@ -39,6 +43,7 @@ final class UserEndpoints extends Group {
         }
         messages = load("messages");
         credits = load("credits");
+        wechatUsers = load("wechat_users");
     }
 
     JsonObject account(String uid) {
@@ -113,6 +118,20 @@ final class UserEndpoints extends Group {
         api.on("user", "progress", r -> {
             mine(r).addProperty("progress_id", r.num("progress", 0));
             return "修改成功";
+        });
+        api.on("sns", "access_token", r -> {
+            JsonObject w = find(wechatUsers, "code", r.str("code"), x -> x);
+            if (w == null) return new Api.Raw(obj("errcode", 40029, "errmsg", "invalid code"));
+            String token = UUID.randomUUID().toString().replace("-", "");
+            wechatTokens.put(token, Store.text(w, "openid"));
+            return new Api.Raw(obj("access_token", token, "expires_in", 7200, "refresh_token", token + "r", "openid", Store.text(w, "openid"),
+                    "scope", "snsapi_userinfo", "unionid", Store.text(w, "unionid")));
+        });
+        api.on("sns", "userinfo", r -> {
+            JsonObject w = find(wechatUsers, "openid", wechatTokens.getOrDefault(r.str("access_token"), ""), x -> x.deepCopy());
+            if (w == null || !r.str("openid").equals(Store.text(w, "openid"))) return new Api.Raw(obj("errcode", 40001, "errmsg", "invalid credential"));
+            w.remove("code");
+            return new Api.Raw(w);
         });
         api.on("credit", "list", r -> {
             String uid = user(r);

@@ -11,6 +11,7 @@ import com.lorvelia.sns.Constants;
 import com.lorvelia.steward.util.ToastUtil;
 
 import java.io.IOException;
+import java.net.ProxySelector;
 import java.net.Socket;
 import java.net.SocketException;
 import java.net.UnknownHostException;
@@ -25,21 +26,27 @@ import java.util.Map;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
+import org.apache.http.HttpException;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.routing.HttpRoute;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -265,7 +272,17 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.f.b_
 
             ClientConnectionManager ccm = new ThreadSafeClientConnManager(param, registry);
 
-            client = new DefaultHttpClient(ccm, param);
+            DefaultHttpClient proxied = new DefaultHttpClient(ccm, param);
+            // DefaultHttpClient ignores the JVM's proxy settings: this planner follows them, and
+            // hands a proxy the whole address.
+            proxied.setRoutePlanner(new ProxySelectorRoutePlanner(registry, ProxySelector.getDefault()) {
+                @Override
+                public HttpRoute determineRoute(HttpHost target, HttpRequest request, HttpContext context) throws HttpException {
+                    HttpRoute route = super.determineRoute(target, request, context);
+                    return route.getProxyHost() == null ? route : new HttpRoute(target, null, route.getProxyHost(), false);
+                }
+            });
+            client = proxied;
 
         } catch (Exception e) {
             client = new DefaultHttpClient(param);

@@ -1,0 +1,99 @@
+package com.lorvelia.clickstream;
+
+import static com.lorvelia.testing.Screens.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.lorvelia.assistant.activity.R;
+import com.lorvelia.clickstream.remote.RemoteApiHolder;
+import com.lorvelia.clickstream.remote.RemoteService;
+import com.lorvelia.steward.TMainActivity;
+import com.lorvelia.steward.ui.guide.TGuideActivity;
+import com.lorvelia.testing.Backend;
+import com.lorvelia.testing.BackendTest;
+import com.lorvelia.testing.Screens;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.BackendServer;
+
+public class ClickStreamTest extends BackendTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String proxyPort;
+
+    /** Android starts the service the app asked for at its start and hands the app its binder. */
+    private void startTheAppsService() {
+        Intent asked = shadowOf(app).getNextStartedService();
+        assertEquals(RemoteService.class.getName(), asked.getComponent().getClassName());
+        Screens.idle();
+        RemoteService service = Robolectric.buildService(RemoteService.class, asked).create().startCommand(0, 1).get();
+        RemoteApiHolder.connection.onServiceConnected(new ComponentName(app, RemoteService.class), service.onBind(asked));
+    }
+
+    @After
+    public void unbindAndReachTheServerAgain() {
+        RemoteApiHolder.connection.onServiceDisconnected(new ComponentName(app, RemoteService.class));
+        if (proxyPort != null) System.setProperty("http.proxyPort", proxyPort);
+    }
+
+    private void screenOff() {
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Screens.idle();
+    }
+
+    private static List<String> events(JsonElement batch) {
+        List<String> names = new ArrayList<>();
+        for (JsonElement e : batch.getAsJsonObject().getAsJsonArray("userEvents")) names.add(e.getAsJsonObject().get("eventName").getAsString());
+        return names;
+    }
+
+    @Test
+    public void theTapsOfAScreenWaitInTheFileWhileTheServerCannotBeReachedThenGoInOneBatchOnce() throws Exception {
+        BackendServer server = Backend.fresh();
+        JsonArray batches = server.store().array("click_events");
+        startTheAppsService();
+        Robolectric.buildActivity(TMainActivity.class).setup();
+        TGuideActivity guide = open(TGuideActivity.class, new Intent(app, TGuideActivity.class));
+        guide.findViewById(R.id.txt_login).performClick();
+        guide.findViewById(R.id.txt_register).performClick();
+
+        screenOff();
+        Backend.await(() -> new File(FileEventManager.eventLogPath).length() > 0);
+
+        proxyPort = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        screenOff();
+        File kept = new File(FileEventManager.userLogPath);
+        Backend.await(() -> new String(Files.readAllBytes(kept.toPath()), "UTF-8").contains("3001225_9_1_4"));
+        assertTrue(new String(Files.readAllBytes(kept.toPath()), "UTF-8").contains("3001225_9_1_3"));
+
+        System.setProperty("http.proxyPort", proxyPort);
+        guide.findViewById(R.id.txt_login).performClick();
+        screenOff();
+        Backend.await(() -> batches.size() == 1);
+        assertEquals(List.of("3001225_9_1_3", "3001225_9_1_4", "3001225_9_1_3"), events(batches.get(0)));
+
+        guide.findViewById(R.id.txt_register).performClick();
+        screenOff();
+        Backend.await(() -> batches.size() == 2);
+        assertEquals(List.of("3001225_9_1_4"), events(batches.get(1)));
+    }
+}
