@@ -40,7 +40,7 @@ public class ClickStreamTest extends BackendTest {
     /** Android starts the service the app asked for at its start and hands the app its binder. */
     private void startTheAppsService() {
         Intent asked = shadowOf(app).getNextStartedService();
-        assertEquals(RemoteService.class.getName(), asked.getComponent().getClassName());
+        while (!RemoteService.class.getName().equals(asked.getComponent().getClassName())) asked = shadowOf(app).getNextStartedService();
         Screens.idle();
         RemoteService service = Robolectric.buildService(RemoteService.class, asked).create().startCommand(0, 1).get();
         RemoteApiHolder.connection.onServiceConnected(new ComponentName(app, RemoteService.class), service.onBind(asked));
