@@ -65,6 +65,8 @@ public class ActionBarLayout extends RelativeLayout {
         addView(titleView, titleParams);
 
         confirmBtn = new TextView(context);
+        // The screens' click handlers tell the confirm button by this id.
+        confirmBtn.setId(R.id.barConfirm);
         confirmBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         confirmBtn.setTextColor(getResources().getColor(R.color.main_color));
         confirmBtn.setGravity(Gravity.CENTER);

@@ -42,7 +42,7 @@ public final class Api {
         }
     }
 
-    /** A reply sent as it is, for the pages that use their own envelope ({"status","content"}). */
+    /** A reply sent as it is, for the pages that use their own envelope ({"status","content"}) or are HTML. */
     public static final class Raw {
         final Object body;
 
@@ -75,7 +75,8 @@ public final class Api {
         try {
             Object result = endpoint.handle(r);
             if (result instanceof Raw) {
-                return GSON.toJson(((Raw) result).body);
+                Object body = ((Raw) result).body;
+                return body instanceof String ? (String) body : GSON.toJson(body);
             }
             JsonObject json = new JsonObject();
             json.addProperty("errorCode", 0);

@@ -85,7 +85,8 @@ public final class BackendServer {
     }
 
     private static void sendJson(HttpExchange ex, String json) throws IOException {
-        send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        String type = json.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8";
+        send(ex, 200, type, json.getBytes(StandardCharsets.UTF_8));
     }
 
     static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

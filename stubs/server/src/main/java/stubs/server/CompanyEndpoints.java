@@ -14,6 +14,8 @@ final class CompanyEndpoints extends Group {
     private final List<JsonObject> companies = load("companies");
     private final List<JsonObject> cases = load("cases");
     private final List<JsonObject> comments = load("company_comments");
+    /** The stage names of the project config, which the reviews show for their stage ids. */
+    private final StaticConfig config = new StaticConfig(store);
     private final CollectEndpoints collects;
 
     CompanyEndpoints(Store store, CollectEndpoints collects) {
@@ -140,7 +142,7 @@ final class CompanyEndpoints extends Group {
             JsonObject c = company(r.str("node"));
             if ("2".equals(r.str("type"))) {
                 JsonObject first = need(comments, "id", r.str("pl_id"), "点评");
-                first.getAsJsonArray("info").add(obj("type", "追评", "reply", r.str("demo"), "replyTime", now(), "cname", Store.text(c, "cname")));
+                first.getAsJsonArray("info").add(obj("type", "owner", "reply", r.str("demo"), "replyTime", now(), "cname", Store.text(c, "cname")));
                 return "追评成功";
             }
             String uid = r.str("yz_id");
@@ -172,8 +174,12 @@ final class CompanyEndpoints extends Group {
             service += intOf(c.getAsJsonObject("two"), "star");
         }
         int n = Math.max(all.size(), 1);
-        List<JsonObject> newest = new ArrayList<>(chosen);
-        java.util.Collections.reverse(newest);
+        List<JsonObject> newest = new ArrayList<>();
+        for (JsonObject c : chosen) {
+            JsonObject shown = c.deepCopy();
+            shown.addProperty("gcjd", config.label("app_CommonItemconfig", "stages", Store.text(c, "gcjd")));
+            newest.add(0, shown);
+        }
         Api.Page page = page(r, newest);
         return new Api.Page(obj("design", String.format("%.1f", design / n), "service", String.format("%.1f", service / n),
                 "work", String.format("%.1f", (design + service) / 2 / n), "allNum", String.valueOf(all.size()),

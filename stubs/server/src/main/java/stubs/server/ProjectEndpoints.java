@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Decoration projects (an owner's application, yid) and the service around them: the signed
@@ -15,7 +14,6 @@ import java.util.Random;
  */
 final class ProjectEndpoints extends Group {
     private final List<JsonObject> projects = load("projects");
-    private final Random random = new Random();
     private final UserEndpoints users;
     private final CompanyEndpoints companies;
     private final LiveEndpoints live;
@@ -41,9 +39,9 @@ final class ProjectEndpoints extends Group {
         return stages.getAsJsonObject(gcjd);
     }
 
-    /** A code for the app to check itself (it shows it and compares what the user types). */
-    private String code() {
-        return String.format("%06d", random.nextInt(1000000));
+    /** The code "sent by SMS", which the app gets to compare with what the user types: always 123456 here. */
+    private static String code() {
+        return "123456";
     }
 
     private static JsonObject status(int status) {
@@ -84,14 +82,21 @@ final class ProjectEndpoints extends Group {
             String owner = Store.text(p, "uid");
             JsonObject account = users.account(owner);
             List<JsonObject> comments = new ArrayList<>();
-            for (JsonObject c : companies.commentsOf(Store.text(p, "com_id"), Store.text(p, "yid"))) {
-                comments.add(obj("status", "1", "type", config.label("app_CommonItemconfig", "stages", Store.text(c, "gcjd")),
-                        "node", Store.text(c, "gcjd"), "time", Store.text(c, "time"), "userComment", Store.text(c, "userComment"),
-                        "commentId", Store.text(c, "id"), "comment_level", intOf(c, "comment_level"), "one", c.get("one"), "two", c.get("two"), "info", c.get("info")));
+            for (JsonObject stage : stages()) {
+                String gcjd = Store.text(stage, "id");
+                JsonObject c = comment(p, gcjd);
+                JsonObject row = c == null ? obj("userComment", "") : obj("time", Store.text(c, "time"), "userComment", Store.text(c, "userComment"),
+                        "commentId", Store.text(c, "id"), "comment_level", intOf(c, "comment_level"), "one", c.get("one"), "two", c.get("two"), "info", c.get("info"));
+                row.addProperty("status", estimateStatus(p, gcjd, c));
+                row.addProperty("type", Store.text(stage, "name"));
+                row.addProperty("node", gcjd);
+                comments.add(row);
             }
             return obj("headPhoto", account == null ? "" : Store.text(account, "avatar"), "userName", users.nick(owner), "yid", Store.text(p, "yid"),
                     "comment", comments, "com_id", Store.text(p, "com_id"), "zxbyh", intOf(p, "zxbyh"));
         });
+        api.on("Owner", "Decorationcontrol", r -> new Api.Raw(ProjectPage.control(project(r, "yid"), stages(), this::comment)));
+        api.on("Owner", "Ordercheck", r -> new Api.Raw(ProjectPage.order(project(r, "yid"), stages())));
         api.on("mms", "pay", this::payment);
         api.on("item", "agreedtopay", r -> {
             JsonObject s = stage(project(r, "zid"), r.str("gcjd"));
@@ -132,6 +137,8 @@ final class ProjectEndpoints extends Group {
         api.on("item", "getback", r -> {
             String uid = user(r);
             List<JsonObject> found = filter(projects, p -> Store.text(p, "phone").equals(r.str("phone")));
+            // A requirement of that phone that another account holds stays with it (total -1).
+            if (!filter(found, p -> !Store.text(p, "uid").isEmpty() && !Store.text(p, "uid").equals(uid)).isEmpty()) return obj("total", -1, "yid", "");
             for (JsonObject p : found) p.addProperty("uid", uid);
             return obj("total", found.size(), "yid", found.isEmpty() ? "" : Store.text(found.get(found.size() - 1), "yid"));
         });
@@ -181,6 +188,16 @@ final class ProjectEndpoints extends Group {
     private Object estimate(Req r) throws Api.Fail {
         JsonObject p = project(r, "yid");
         if (!Store.text(p, "com_id").equals(r.str("com_id"))) return obj("statue", 0);
+        JsonObject first = comment(p, r.str("gcjd"));
+        if (r.has("pl_id") || first != null) {
+            // A second appraisal of a stage adds to the first: the stars and level it raises, the text as the owner's reply.
+            if (first == null || !Store.text(first, "id").equals(r.str("pl_id"))) return obj("statue", 0);
+            first.getAsJsonObject("one").addProperty("star", (int) numOf(r.str("sjsp")));
+            first.getAsJsonObject("two").addProperty("star", (int) numOf(r.str("fwtd")));
+            first.addProperty("comment_level", r.num("comment_level", 0));
+            first.getAsJsonArray("info").add(obj("type", "owner", "reply", r.str("demo"), "replyTime", now()));
+            return obj("statue", 1);
+        }
         String owner = Store.text(p, "uid");
         JsonObject a = users.account(owner);
         JsonObject c = companies.addComment(r.str("com_id"), Store.text(p, "yid"), owner, users.nick(owner), a == null ? "" : Store.text(a, "avatar"),
@@ -188,6 +205,27 @@ final class ProjectEndpoints extends Group {
         c.addProperty("comment_level", r.num("comment_level", 0));
         if (r.has("jlContent")) c.getAsJsonArray("info").add(obj("type", "监理点评", "reply", r.str("jlContent"), "replyTime", now(), "cname", "监理"));
         return obj("statue", 1);
+    }
+
+    /** The stages of a project in order (the surprise check, 9, is no stage of its own). */
+    private List<JsonObject> stages() {
+        return filter(Store.objects(store.object("static/app_CommonItemconfig").getAsJsonArray("stages")), s -> !Store.text(s, "id").equals("9"));
+    }
+
+    /** The owner's appraisal of the signed company for a stage, or null. */
+    private JsonObject comment(JsonObject p, String gcjd) {
+        List<JsonObject> found = filter(companies.commentsOf(Store.text(p, "com_id"), Store.text(p, "yid")), c -> Store.text(c, "gcjd").equals(gcjd));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * A stage's appraisal state as the app reads it: 0 not reached, 2 open (its payment agreed or
+     * its supervision booked), 3 appraised (a second one may follow), 1 appraised twice.
+     */
+    private static String estimateStatus(JsonObject p, String gcjd, JsonObject comment) {
+        if (comment != null) return comment.getAsJsonArray("info").toString().contains("\"owner\"") ? "1" : "3";
+        JsonObject s = p.has("stages") ? p.getAsJsonObject("stages").getAsJsonObject(gcjd) : null;
+        return s != null && (s.has("agreed") || s.has("visit")) ? "2" : "0";
     }
 
     /** What a payment stage asks for: the amount (its share of the contract price) and a code. */

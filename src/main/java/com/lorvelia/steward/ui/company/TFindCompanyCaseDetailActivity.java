@@ -87,7 +87,7 @@ public class TFindCompanyCaseDetailActivity extends TBaseActivity {
 
     private void show(TCompanyCaseDetail detail) {
         txtName.setText(detail.getCname());
-        txtInfo.setText(detail.getHometype() + " | " + detail.getStyle() + " | " + detail.getOarea() + "㎡ | "
+        txtInfo.setText(detail.getHometype() + " | " + detail.getStyle() + " | " + detail.getOarea() + " | "
                 + detail.getOprice());
         txtDesigner.setText(TextUtils.isEmpty(detail.getDesignerName()) ? "" : "设计师：" + detail.getDesignerName());
         imageLayout.removeAllViews();
