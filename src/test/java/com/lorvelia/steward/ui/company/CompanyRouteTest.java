@@ -17,7 +17,7 @@ import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveStep;
 import com.amap.api.services.route.RouteSearch;
 import com.lorvelia.assistant.activity.R;
-import com.lorvelia.testing.BackendTest;
+import com.lorvelia.steward.ui.projectmanager.decoraterequire.DeviceTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +26,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-public class CompanyRouteTest extends BackendTest {
+public class CompanyRouteTest extends DeviceTest {
 
     /** The route page of company 101, opened from its page, with the phone's fix at the given place. */
     static TFindCompanyRouteActivity route() {

@@ -15,7 +15,7 @@ import com.lorvelia.steward.TCitySelectActivity;
 import com.lorvelia.steward.TMainActivity;
 import com.lorvelia.steward.core.AppServices;
 import com.lorvelia.testing.Backend;
-import com.lorvelia.testing.BackendTest;
+import com.lorvelia.steward.ui.projectmanager.decoraterequire.DeviceTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-public class CompanyTabTest extends BackendTest {
+public class CompanyTabTest extends DeviceTest {
 
     /** The phone is in Shenzhen's Nanshan district; the start asks for its fix. */
     static void locatedInShenzhen() {

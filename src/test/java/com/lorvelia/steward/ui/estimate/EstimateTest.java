@@ -21,14 +21,14 @@ import com.lorvelia.steward.ui.company.CompanyCommentTest;
 import com.lorvelia.steward.ui.company.TFindCompanyCommentActivity;
 import com.lorvelia.steward.ui.projectmanager.decoraterequire.TDecorateRequireActivity;
 import com.lorvelia.testing.Backend;
-import com.lorvelia.testing.BackendTest;
+import com.lorvelia.steward.ui.projectmanager.decoraterequire.DeviceTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-public class EstimateTest extends BackendTest {
+public class EstimateTest extends DeviceTest {
 
     /** The appraisal form of a stage, from the list of the owner's appraisals on the requirement page. */
     static TCompanyEstimate appraise(TDecorateRequireActivity page, TMyEstimateActivity[] mine, int stage) {

@@ -19,12 +19,12 @@ import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.ui.own.OwnFragment;
 import com.lorvelia.steward.ui.projectmanager.decoraterequire.TDecorateRequireActivity;
 import com.lorvelia.testing.Backend;
-import com.lorvelia.testing.BackendTest;
+import com.lorvelia.steward.ui.projectmanager.decoraterequire.DeviceTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class FindRequirementTest extends BackendTest {
+public class FindRequirementTest extends DeviceTest {
 
     /** The find page of the no-project page, with a code asked for the phone number. */
     static TFindRequireActivity find(String uid, String phone, Activity[] none) {

@@ -27,12 +27,12 @@ import android.widget.TextView;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.ui.projectmanager.decoraterequire.TDecorateRequireActivity;
 import com.lorvelia.testing.Backend;
-import com.lorvelia.testing.BackendTest;
+import com.lorvelia.steward.ui.projectmanager.decoraterequire.DeviceTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-public class PaymentTest extends BackendTest {
+public class PaymentTest extends DeviceTest {
 
     static String shown(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

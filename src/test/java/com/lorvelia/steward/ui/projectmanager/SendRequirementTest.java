@@ -23,7 +23,7 @@ import com.lorvelia.steward.TCitySelectActivity;
 import com.lorvelia.steward.custom.ActionBarLayout;
 import com.lorvelia.steward.ui.own.OwnFragment;
 import com.lorvelia.steward.ui.projectmanager.decoraterequire.TDecorateRequireActivity;
-import com.lorvelia.testing.BackendTest;
+import com.lorvelia.steward.ui.projectmanager.decoraterequire.DeviceTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-public class SendRequirementTest extends BackendTest {
+public class SendRequirementTest extends DeviceTest {
 
     /** The requirement form, opened from the no-project page of a signed-in user without projects. */
     static TSendProjectActivity form(Activity[] none) {

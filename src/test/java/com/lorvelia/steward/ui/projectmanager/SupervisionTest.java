@@ -20,14 +20,14 @@ import android.widget.TextView;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.ui.projectmanager.decoraterequire.TDecorateRequireActivity;
 import com.lorvelia.testing.Backend;
-import com.lorvelia.testing.BackendTest;
+import com.lorvelia.steward.ui.projectmanager.decoraterequire.DeviceTest;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.junit.Test;
 
-public class SupervisionTest extends BackendTest {
+public class SupervisionTest extends DeviceTest {
 
     static String tomorrow() {
         Calendar day = Calendar.getInstance();

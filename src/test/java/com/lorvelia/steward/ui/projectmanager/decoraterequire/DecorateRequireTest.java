@@ -21,12 +21,11 @@ import com.lorvelia.steward.ui.projectmanager.TOrderCheckActivity;
 import com.lorvelia.steward.ui.projectmanager.TProjectDetailInfoActivity;
 import com.lorvelia.steward.ui.projectmanager.TProtectRightActivity;
 import com.lorvelia.testing.Backend;
-import com.lorvelia.testing.BackendTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-public class DecorateRequireTest extends BackendTest {
+public class DecorateRequireTest extends DeviceTest {
 
     @Test
     public void aComplaintWithPhotosShowsOnThePage() {
