@@ -106,13 +106,14 @@ final class AssistantEndpoints extends Group {
     }
 
     /**
-     * The picture groups, one a set, filtered by style (s), house type (h), and by a space (z) or
-     * a part of the room (j) one of its pictures shows; o 1 newest first, else most viewed first.
+     * The picture groups, one a set, filtered by style (s), by the rooms of the home (j, its house
+     * type) and by a space one of its pictures shows (z); the sets keep no house shape (h). o 1
+     * lists the newest first, else the most viewed.
      */
     private Object pictures(Req r) {
         List<JsonObject> pictures = Store.objects(store.array("pictures"));
         List<JsonObject> sets = filter(Store.objects(store.array("picture_sets")), s -> matches(r, "s", s, "style")
-                && matches(r, "h", s, "homeType") && shows(s, pictures, r, "z", "space") && shows(s, pictures, r, "j", "local"));
+                && matches(r, "j", s, "homeType") && shows(s, pictures, r, "z", "space"));
         sets.sort((a, b) -> "1".equals(r.str("o")) ? Store.text(b, "edittime").compareTo(Store.text(a, "edittime"))
                 : views(b, pictures) - views(a, pictures));
         List<JsonObject> groups = new ArrayList<>();
