@@ -3,7 +3,7 @@ package com.lorvelia.assistant.activity;
 import android.view.View;
 
 /**
- * The article page's back button: back in the page while it has history, else closes it.
+ * The back button of an article closes it.
  */
 class ArticleBackListener implements View.OnClickListener {
 
@@ -15,10 +15,6 @@ class ArticleBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.webView.canGoBack()) {
-            activity.webView.goBack();
-        } else {
-            activity.finish();
-        }
+        activity.finish();
     }
 }

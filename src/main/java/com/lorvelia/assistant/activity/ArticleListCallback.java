@@ -3,18 +3,18 @@ package com.lorvelia.assistant.activity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorvelia.bean.ArticleBean;
-import com.lorvelia.steward.util.http.JsonCallback;
+import com.lorvelia.assistant.activity.net.HttpRequestListener;
 import com.lorvelia.util.ToastUtil;
-
-import java.util.List;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
- * A page of articles under "data": the first page takes the place of the list, later ones are
- * added to it. A page that did not come is asked for again on the next pull.
+ * A page of articles arrived: it joins the list and the pull ends; an empty page means there are
+ * no more.
  */
-class ArticleListCallback implements JsonCallback {
+class ArticleListCallback extends HttpRequestListener {
 
     private final ArticleListActivity activity;
 
@@ -23,30 +23,21 @@ class ArticleListCallback implements JsonCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject json, String response) {
-        activity.listView.onRefreshComplete();
-        if (activity.page == 1) {
-            activity.articles.clear();
-        }
-        if (json.optJSONArray("data") != null) {
-            List<ArticleBean> page = new Gson().fromJson(json.optJSONArray("data").toString(),
-                    new TypeToken<List<ArticleBean>>() {
-                    }.getType());
-            activity.articles.addAll(page);
-            if (page.isEmpty() && activity.page > 1) {
-                activity.page--;
-                activity.listView.t("已加载全部");
-            }
-        }
+    public void onComplete(JSONObject result, Object response) {
+        List<ArticleBean> page = new Gson().fromJson(result.optString("data", "[]"),
+                new TypeToken<List<ArticleBean>>() {
+                }.getType());
+        activity.articles.addAll(page);
         activity.adapter.notifyDataSetChanged();
+        activity.listView.onRefreshComplete();
+        if (page.isEmpty()) {
+            new ToastUtil(activity, "没有更多信息了");
+        }
     }
 
     @Override
-    public void onFailure(Exception e, String message) {
+    public void onHttpError() {
         activity.listView.onRefreshComplete();
-        if (activity.page > 1) {
-            activity.page--;
-        }
-        new ToastUtil(activity, "网络不给力，请稍后再试");
+        new ToastUtil(activity, "网络出现问题啦\n请重试");
     }
 }

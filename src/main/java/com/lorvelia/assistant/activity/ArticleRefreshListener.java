@@ -2,12 +2,13 @@ package com.lorvelia.assistant.activity;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.g;
 
 /**
- * Pulls of the article list: down loads the first page again, up the next page.
+ * The article list was pulled down: it loads again from page 1 ("1"); or pulled up: the next page
+ * joins it ("2").
  */
-class ArticleRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+class ArticleRefreshListener implements g.f<ListView> {
 
     private final ArticleListActivity activity;
 
@@ -16,14 +17,16 @@ class ArticleRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void a(g<ListView> refreshView) {
         activity.page = 1;
+        activity.articles.clear();
+        activity.adapter.notifyDataSetChanged();
         activity.loadArticles("1");
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void b(g<ListView> refreshView) {
         activity.page++;
-        activity.loadArticles("0");
+        activity.loadArticles("2");
     }
 }

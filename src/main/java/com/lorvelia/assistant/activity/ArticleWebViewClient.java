@@ -4,7 +4,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Keeps the article's links in its page.
+ * Links in an article open in the article's own page, so Back steps back through them.
  */
 class ArticleWebViewClient extends WebViewClient {
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * The article list's first load, posted once the screen is made (what 1).
+ * Message 1, sent a moment after the article list opens: its first page loads.
  */
 class DelayedLoadHandler extends Handler {
 

@@ -1,16 +1,15 @@
 package com.lorvelia.assistant.activity;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.lorvelia.util.ShareUtil;
 
 /**
- * Shares the article's title with its address.
+ * "分享" on an article: its title and address go to the apps that share text.
  */
 class ShareClickListener implements View.OnClickListener {
 
-    private final Activity activity;
+    private final ArticleDetailActivity activity;
     private final String url;
     private final String title;
 
@@ -22,6 +21,6 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ShareUtil.share(activity, "", title, title + " " + url);
+        ShareUtil.share(activity, null, title, title + " " + url);
     }
 }

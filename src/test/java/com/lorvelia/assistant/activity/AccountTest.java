@@ -22,8 +22,8 @@ public class AccountTest extends OldScreenTest {
         To8toCenterActivity center = tab.get();
         click(center, R.id.btn_right);
         To8toLoginActivity login = next(center, To8toLoginActivity.class);
-        type(login, R.id.item_et_zh, "13800138000");
-        type(login, R.id.item_et_mm, "123456");
+        fill(login, R.id.item_et_zh, "13800138000");
+        fill(login, R.id.item_et_mm, "123456");
         click(login, R.id.btn_qd);
         Backend.await(login::isFinishing);
         assertEquals(2, shadowOf(login).getResultCode());
@@ -46,14 +46,14 @@ public class AccountTest extends OldScreenTest {
     public void signInRefusesEmptyFieldsAndAWrongPassword() {
         To8toLoginActivity login = open(To8toLoginActivity.class, new Intent());
         click(login, R.id.btn_qd);
-        assertEquals("请输入您的账号", latestToast());
-        type(login, R.id.item_et_zh, "13800138000");
+        assertEquals("请输入您的账号", toast());
+        fill(login, R.id.item_et_zh, "13800138000");
         click(login, R.id.btn_qd);
-        assertEquals("请输入您的密码", latestToast());
+        assertEquals("请输入您的密码", toast());
 
-        type(login, R.id.item_et_mm, "wrong");
+        fill(login, R.id.item_et_mm, "wrong");
         click(login, R.id.btn_qd);
-        Backend.await(() -> "用户名或密码错误".equals(latestToast()));
+        Backend.await(() -> "用户名或密码错误".equals(toast()));
         assertFalse(login.isFinishing());
         assertEquals("", com.lorvelia.app.To8toApplication.uid);
     }
@@ -62,11 +62,11 @@ public class AccountTest extends OldScreenTest {
     public void renameRefusesAnEmptyName() {
         signIn("13800138000", "123456");
         EditeUserNameActivity rename = open(EditeUserNameActivity.class, new Intent());
-        type(rename, R.id.useredite, "旧名");
+        fill(rename, R.id.useredite, "旧名");
         click(rename, R.id.deletename);
         assertEquals("", text(rename, R.id.useredite));
         click(rename, R.id.btn_right);
-        assertEquals("请输入新的用户名", latestToast());
+        assertEquals("请输入新的用户名", toast());
         assertTrue(!rename.isFinishing());
     }
 }

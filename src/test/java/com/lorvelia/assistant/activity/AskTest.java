@@ -20,7 +20,7 @@ public class AskTest extends OldScreenTest {
         WD_IndexActivity index = open(WD_IndexActivity.class, new Intent());
         click(index, R.id.wdtw);
         Wd_toAskActivity ask = next(index, Wd_toAskActivity.class);
-        type(ask, R.id.wd_coment, "卫生间防水要刷到多高才好？");
+        fill(ask, R.id.wd_coment, "卫生间防水要刷到多高才好？");
         click(ask, R.id.btn_right);
         Wd_AboutQuestionActivity related = next(ask, Wd_AboutQuestionActivity.class);
         Backend.await(() -> related.answers.size() == 2);
@@ -41,10 +41,10 @@ public class AskTest extends OldScreenTest {
     @Test
     public void theAskFormWantsSixCharactersAndASignedInUser() {
         Wd_toAskActivity ask = open(Wd_toAskActivity.class, new Intent());
-        type(ask, R.id.wd_coment, "防水");
+        fill(ask, R.id.wd_coment, "防水");
         click(ask, R.id.btn_right);
-        assertEquals("请确认内容不少于6个字", latestToast());
-        type(ask, R.id.wd_coment, "卫生间防水要刷到多高才好？");
+        assertEquals("请确认内容不少于6个字", toast());
+        fill(ask, R.id.wd_coment, "卫生间防水要刷到多高才好？");
         click(ask, R.id.btn_right);
         assertEquals(To8toLoginActivity.class.getName(),
                 shadowOf(ask).getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -56,6 +56,6 @@ public class AskTest extends OldScreenTest {
         Wd_AboutQuestionActivity related = open(Wd_AboutQuestionActivity.class,
                 new Intent().putExtra("title", "<b>防水</b>要刷多高").putExtra("filepath", ""));
         click(related, R.id.wd_continueask);
-        Backend.await(() -> "你有非法字符".equals(latestToast()));
+        Backend.await(() -> "你有非法字符".equals(toast()));
     }
 }

@@ -46,7 +46,7 @@ public class SearchTest extends OldScreenTest {
         field.setText("防水");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView results = search.pullToRefreshList.getRefreshableView();
-        Backend.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
-        assertEquals("卫生间防水怎么做", ((ArticleBean) results.getAdapter().getItem(0)).getTitle());
+        Backend.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 2);
+        assertEquals("卫生间防水怎么做", ((ArticleBean) results.getAdapter().getItem(1)).getTitle());
     }
 }

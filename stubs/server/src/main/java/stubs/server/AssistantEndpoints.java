@@ -13,14 +13,13 @@ import java.util.List;
 /**
  * The old version's helper service (zxhelper.php and its neighbours under /mobileapp/): the home
  * slides, sign-in by user name, QQ and Weibo sign-in, the user's details and new name, feedback,
- * the picture groups (xiaoguotu.php), the reading handbook and its articles (xnjz zxbd), the
- * search keywords and the sign-up forms (freeapply.php). Its replies are {"errorCode", "data"},
- * as the old screens read them. Feedback goes to data/assistant_feedback, kept in the store.
+ * the picture groups (xiaoguotu.php), the reading handbook (xnjz zxbd; OldVersionEndpoints
+ * lists its articles) and the search keywords. Its replies are {"errorCode", "data"}, as the
+ * old screens read them. Feedback goes to data/assistant_feedback, kept in the store.
  */
 final class AssistantEndpoints extends Group {
     private final UserEndpoints users;
     private final JsonObject handbook = store.object("handbook");
-    private final List<JsonObject> applications = new ArrayList<>();
 
     AssistantEndpoints(Store store, UserEndpoints users) {
         super(store);
@@ -62,21 +61,7 @@ final class AssistantEndpoints extends Group {
         });
         api.on("xiaoguotu", "list", this::pictures);
         api.on("zxbd", "index", r -> ok(handbook.get("sections")));
-        api.on("zxbd", "list", r -> {
-            String keyword = r.str("keyword").trim();
-            List<JsonObject> found = filter(Store.objects(handbook.getAsJsonArray("articles")),
-                    a -> matches(r, "btype", a, "btype") && matches(r, "stype", a, "stype") && contains(a, "title", keyword));
-            return ok(Api.page(found, r.num("p", 1), r.num("per_page", 20)).data);
-        });
         api.on("gongdi", "searchword", r -> ok(store.array("search_words")));
-        api.on("freeapply", "", r -> {
-            if (r.str("name").trim().isEmpty()) return refused("请填写您的称呼");
-            if (!r.str("phone").matches("1\\d{10}")) return refused("请正确填写您的电话");
-            JsonObject a = obj("time", now());
-            put(a, r, "sid", "cid", "name", "phone", "type", "area", "demo");
-            applications.add(a);
-            return ok("申请成功");
-        });
     }
 
     /** Sign-in by user name, phone number or nickname with the plain password. */
