@@ -3,7 +3,7 @@ package com.lorvelia.assistant.activity;
 import android.view.View;
 
 /**
- * The back button of an article closes it.
+ * The article page's back button: back in the page while it has history, else closes it.
  */
 class ArticleBackListener implements View.OnClickListener {
 
@@ -15,6 +15,10 @@ class ArticleBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.finish();
+        if (activity.webView.canGoBack()) {
+            activity.webView.goBack();
+        } else {
+            activity.finish();
+        }
     }
 }

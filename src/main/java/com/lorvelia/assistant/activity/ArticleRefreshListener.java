@@ -2,13 +2,12 @@ package com.lorvelia.assistant.activity;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * The article list was pulled down: it loads again from page 1 ("1"); or pulled up: the next page
- * joins it ("2").
+ * Pulls of the article list: down loads the first page again, up the next page.
  */
-class ArticleRefreshListener implements g.f<ListView> {
+class ArticleRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private final ArticleListActivity activity;
 
@@ -17,16 +16,14 @@ class ArticleRefreshListener implements g.f<ListView> {
     }
 
     @Override
-    public void a(g<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.page = 1;
-        activity.articles.clear();
-        activity.adapter.notifyDataSetChanged();
         activity.loadArticles("1");
     }
 
     @Override
-    public void b(g<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.page++;
-        activity.loadArticles("2");
+        activity.loadArticles("0");
     }
 }

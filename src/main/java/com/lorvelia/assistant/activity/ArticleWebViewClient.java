@@ -4,7 +4,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Links in an article open in the article's own page, so Back steps back through them.
+ * Keeps the article's links in its page.
  */
 class ArticleWebViewClient extends WebViewClient {
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 1, sent a moment after the article list opens: its first page loads.
+ * The article list's first load, posted once the screen is made (what 1).
  */
 class DelayedLoadHandler extends Handler {
 

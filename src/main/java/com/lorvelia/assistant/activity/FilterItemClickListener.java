@@ -6,45 +6,44 @@ import android.widget.AdapterView;
 import com.lorvelia.bean.Area;
 
 /**
- * An option picked in a filter popup: on the picture list (type 1 space, 2 style, 3 layout, 4
- * house shape) the popup closes and the list loads again with it; on the sample sites the house
- * type's name ("" for all) becomes the sites' keyword and their list loads again from the first
- * page.
+ * An option picked in the picture list's filter popup (type 1 space, 2 style, 3 layout, 4 house
+ * shape): the popup closes and the list loads again with it. Or a house type picked in the sample
+ * sites' popup: the sites of that type load from their first page ("全部房型", id -1, is every
+ * type).
  */
 class FilterItemClickListener implements AdapterView.OnItemClickListener {
 
-    private final PictruesActivity3 pictures;
+    private final PictruesActivity3 activity;
     private final int type;
-    private final YbgdActivity sites;
+    private final YbgdActivity sampleSites;
 
     FilterItemClickListener(PictruesActivity3 activity, int type) {
-        this.pictures = activity;
+        this.activity = activity;
         this.type = type;
-        this.sites = null;
+        this.sampleSites = null;
     }
 
     FilterItemClickListener(YbgdActivity activity) {
-        this.pictures = null;
+        this.activity = null;
         this.type = 0;
-        this.sites = activity;
+        this.sampleSites = activity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Area option = (Area) parent.getItemAtPosition(position);
-        if (pictures != null) {
-            pictures.popupWindow.dismiss();
-            pictures.applyFilter(type, option.getDisplayName(), String.valueOf(option.id));
+        if (sampleSites != null) {
+            sampleSites.keyword = option.id == -1 ? "" : option.name;
+            sampleSites.typeView.setText(option.name);
+            sampleSites.filterAdapter.setSelectedName(option.name);
+            sampleSites.typePopup.dismiss();
+            sampleSites.page = 1;
+            sampleSites.builds.clear();
+            sampleSites.buildAdapter.notifyDataSetChanged();
+            sampleSites.loadData();
             return;
         }
-        sites.typePopup.dismiss();
-        sites.typeView.setText(option.getDisplayName());
-        sites.filterAdapter.setSelectedName(option.getName());
-        sites.keyword = option.id < 0 ? "" : option.getName();
-        sites.page = 1;
-        sites.hasMore = true;
-        sites.builds.clear();
-        sites.buildAdapter.notifyDataSetChanged();
-        sites.loadData();
+        activity.popupWindow.dismiss();
+        activity.applyFilter(type, option.getDisplayName(), String.valueOf(option.id));
     }
 }

@@ -1,15 +1,16 @@
 package com.lorvelia.assistant.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.lorvelia.util.ShareUtil;
 
 /**
- * "分享" on an article: its title and address go to the apps that share text.
+ * Shares the article's title with its address.
  */
 class ShareClickListener implements View.OnClickListener {
 
-    private final ArticleDetailActivity activity;
+    private final Activity activity;
     private final String url;
     private final String title;
 
@@ -21,6 +22,6 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ShareUtil.share(activity, null, title, title + " " + url);
+        ShareUtil.share(activity, "", title, title + " " + url);
     }
 }

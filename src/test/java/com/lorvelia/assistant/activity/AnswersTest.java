@@ -55,7 +55,7 @@ public class AnswersTest extends OldScreenTest {
         Wd_QuestionDetaileActivity page = page("5006", "厨房橱柜台面选石英石还是大理石？", 0);
         click(page, R.id.wd_detaile_bottomcenter);
         Wd_ToAnserActivity answer = next(page, Wd_ToAnserActivity.class);
-        fill(answer, R.id.wd_coment, "预算够就选石英石，台面接缝少一些更好打理。");
+        type(answer, R.id.wd_coment, "预算够就选石英石，台面接缝少一些更好打理。");
         click(answer, R.id.btn_right);
         Backend.await(answer::isFinishing);
 
@@ -80,7 +80,7 @@ public class AnswersTest extends OldScreenTest {
         signIn("13900139000", "abc123");
         Wd_QuestionDetaileActivity page = page("5006", "厨房橱柜台面选石英石还是大理石？", 1);
         ((LinearLayout) page.findViewById(R.id.wd_otheranser)).getChildAt(0).findViewById(R.id.wd_pingjia).performClick();
-        Backend.await(() -> "只有提问者可以采纳答案".equals(toast()));
+        Backend.await(() -> "只有提问者可以采纳答案".equals(latestToast()));
         assertEquals(View.GONE, page.findViewById(R.id.wd_bestresult).getVisibility());
     }
 

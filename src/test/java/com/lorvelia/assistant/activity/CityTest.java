@@ -20,7 +20,7 @@ public class CityTest extends OldScreenTest {
         Backend.await(() -> list.getAdapter().getCount() > 14);
         assertEquals("b", list.getAdapter().getItem(1));
 
-        fill(cities, R.id.et_search, "shen");
+        type(cities, R.id.et_search, "shen");
         Backend.await(() -> list.getAdapter().getCount() == 1);
         assertEquals("深圳", ((Area) list.getAdapter().getItem(0)).name);
         list.performItemClick(null, 0, 0);

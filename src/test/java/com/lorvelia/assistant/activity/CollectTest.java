@@ -14,7 +14,7 @@ public class CollectTest extends OldScreenTest {
         signIn("13800138000", "123456");
         Wd_QuestionDetaileActivity page = AnswersTest.page("5003", "木地板和瓷砖哪个更适合客厅？", 0);
         click(page, R.id.wd_collectlayout);
-        assertEquals("已收藏", toast());
+        assertEquals("已收藏", latestToast());
 
         Wd_MyWdActivity mine = open(Wd_MyWdActivity.class, new Intent());
         assertEquals("1", text(mine, R.id.mysc));

@@ -18,10 +18,6 @@ import org.junit.Test;
 /** Booking a company, asking for a free design and signing up for the public service. */
 public class FormsTest extends OldScreenTest {
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private static AppointmentActivity booking() {
         Build site = new Gson().fromJson("{\"gongdiId\":\"7001\",\"companyName\":\"深圳美居装饰\",\"address\":\"阳光花园3栋\"}",
                 Build.class);
@@ -39,7 +35,7 @@ public class FormsTest extends OldScreenTest {
         type(screen, R.id.et_xq, "想看水电施工");
         click(screen, R.id.btn_sq);
         Backend.await(screen::isFinishing);
-        assertEquals("预约成功，装修公司会尽快与您联系", toast());
+        assertEquals("预约成功，装修公司会尽快与您联系", latestToast());
         MyYUyueGongdi booked = open(MyYUyueGongdi.class, new Intent());
         assertEquals("7001", booked.buildList.get(0).getGongdiId());
     }
@@ -48,7 +44,7 @@ public class FormsTest extends OldScreenTest {
     public void aBookingNeedsItsDemand() {
         AppointmentActivity screen = booking();
         click(screen, R.id.btn_sq);
-        assertEquals("请正确填写需求", toast());
+        assertEquals("请正确填写需求", latestToast());
         assertFalse(screen.isFinishing());
     }
 
@@ -67,7 +63,7 @@ public class FormsTest extends OldScreenTest {
     public void aFreeDesignIsAskedForAndTheCompanyKeptAsBooked() {
         FreeDesginActivity screen = design("13800138000", "90");
         Backend.await(screen::isFinishing);
-        assertEquals("提交成功，我们会尽快与您联系", toast());
+        assertEquals("提交成功，我们会尽快与您联系", latestToast());
         MyYUyueGongSiActivity booked = open(MyYUyueGongSiActivity.class, new Intent());
         assertEquals("801", booked.experList.get(0).getExpertId());
     }
@@ -80,7 +76,7 @@ public class FormsTest extends OldScreenTest {
 
     private static String toastOf(Activity screen) {
         assertFalse(screen.isFinishing());
-        return toast();
+        return latestToast();
     }
 
     @Test
@@ -88,11 +84,11 @@ public class FormsTest extends OldScreenTest {
         To8toApplication.getInstance().setCity("深圳");
         GyfwActivity screen = open(GyfwActivity.class, new Intent());
         click(screen, R.id.btn_sq_qd);
-        assertEquals("请填您的姓名", toast());
+        assertEquals("请填您的姓名", latestToast());
         type(screen, R.id.et_sq_name, "林先生");
         type(screen, R.id.et_sq_phone, "13800138000");
         click(screen, R.id.btn_sq_qd);
         Backend.await(screen::isFinishing);
-        assertEquals("报名成功，我们会尽快与您联系", toast());
+        assertEquals("报名成功，我们会尽快与您联系", latestToast());
     }
 }

@@ -26,13 +26,13 @@ public class LongApplyActivityTest extends OldScreenTest {
     public void applyingForASiteSendsTheFormAndCloses() {
         LongApplyActivity screen = fill("13800138000");
         Backend.await(screen::isFinishing);
-        assertEquals("申请已提交，我们会尽快与您联系", toast());
+        assertEquals("申请已提交，我们会尽快与您联系", latestToast());
     }
 
     @Test
     public void aWrongPhoneIsRefusedBeforeSending() {
         LongApplyActivity screen = fill("12345");
-        assertEquals("请输入正确的电话", toast());
+        assertEquals("请输入正确的电话", latestToast());
         assertFalse(screen.isFinishing());
     }
 }

@@ -14,8 +14,8 @@ public class QuestionSearchTest extends OldScreenTest {
     public void theQuestionIndexSearchesQuestions() {
         WD_IndexActivity index = open(WD_IndexActivity.class, new Intent());
         click(index, R.id.serch);
-        assertEquals("请输入要搜索的问题", toast());
-        fill(index, R.id.wdedit, "防水");
+        assertEquals("请输入要搜索的问题", latestToast());
+        type(index, R.id.wdedit, "防水");
         click(index, R.id.serch);
         Wd_SerchActivity search = next(index, Wd_SerchActivity.class);
         QuestionFragment found = (QuestionFragment) search.getSupportFragmentManager()

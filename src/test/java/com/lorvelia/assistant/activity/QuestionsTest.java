@@ -50,7 +50,7 @@ public class QuestionsTest extends OldScreenTest {
         Intent asked = shadowOf(screen).peekNextStartedActivity();
         SelectCityActivity cities = next(screen, SelectCityActivity.class);
         Backend.await(() -> ((android.widget.ListView) cities.findViewById(R.id.lv_city)).getAdapter().getCount() > 14);
-        fill(cities, R.id.et_search, "guang");
+        type(cities, R.id.et_search, "guang");
         Backend.await(() -> ((android.widget.ListView) cities.findViewById(R.id.lv_city)).getAdapter().getCount() == 1);
         ((android.widget.ListView) cities.findViewById(R.id.lv_city)).performItemClick(null, 0, 0);
         shadowOf(screen).receiveResult(asked, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());

@@ -44,12 +44,12 @@ public class YHJActivityTest extends OldScreenTest {
         ((EditText) dialog.findViewById(R.id.et_phone)).setText("123");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("请输入电话号码", toast());
+        assertEquals("请输入电话号码", latestToast());
         info.phoneNumber = null;
         click(info, R.id.btn_info_xz);
         ((EditText) dialog.findViewById(R.id.et_phone)).setText("13800138000");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Backend.await(() -> "提交成功，商家会尽快与您联系".equals(toast()));
+        Backend.await(() -> "提交成功，商家会尽快与您联系".equals(latestToast()));
     }
 
     @Test
@@ -58,9 +58,9 @@ public class YHJActivityTest extends OldScreenTest {
         Coupon coupon = screen.coupons.get(1);
         YHJInfoactivity info = open(YHJInfoactivity.class, new Intent().putExtra("coupon", coupon));
         click(info, R.id.btn_right);
-        assertEquals("收藏成功", toast());
+        assertEquals("收藏成功", latestToast());
         click(info, R.id.btn_right);
-        assertEquals("已收藏", toast());
+        assertEquals("已收藏", latestToast());
 
         CollectActivity collects = open(CollectActivity.class, new Intent());
         assertEquals(1, collects.coupons.size());

@@ -23,11 +23,11 @@ public class ZxlcActivityTest extends OldScreenTest {
 
         ZxlcActivity screen = open(ZxlcActivity.class, new Intent());
         click(screen, R.id.tongbu);
-        Backend.await(() -> "同步成功，共1笔账目".equals(toast()));
+        Backend.await(() -> "同步成功，共1笔账目".equals(latestToast()));
 
         ZxlcysActivityTest.budget(open(ZxlcysActivity.class, new Intent()), "0");
         click(screen, R.id.huoqu);
-        Backend.await(() -> "预算已获取".equals(toast()));
+        Backend.await(() -> "预算已获取".equals(latestToast()));
         assertEquals(3000f, ((Map<?, ?>) DataLoader.query(7, screen, null, null)).get("sheji"));
         List<?> bills = (List<?>) DataLoader.query(6, screen, null, null);
         assertEquals(1, bills.size());

@@ -74,7 +74,7 @@ public class ZxlcysActivityTest extends OldScreenTest {
     public void aBudgetThatIsNotANumberStaysInEditing() {
         ZxlcysActivity budget = open(ZxlcysActivity.class, new Intent());
         budget(budget, "两千");
-        assertEquals("请输入正确格式的预算费用", toast());
+        assertEquals("请输入正确格式的预算费用", latestToast());
         assertEquals("保存", ((TextView) budget.findViewById(R.id.btn_right)).getText().toString());
         assertEquals(0f, ((Map<?, ?>) DataLoader.query(7, budget, null, null)).get("sheji"));
     }
@@ -84,7 +84,7 @@ public class ZxlcysActivityTest extends OldScreenTest {
         ZxlcjzActivity screen = open(ZxlcjzActivity.class, new Intent());
         ((EditText) screen.findViewById(R.id.item_et_dj)).setText("10");
         click(screen, R.id.btn_right);
-        assertEquals("请输入名称", toast());
+        assertEquals("请输入名称", latestToast());
         assertFalse(screen.isFinishing());
     }
 }

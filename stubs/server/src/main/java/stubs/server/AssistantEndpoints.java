@@ -13,13 +13,14 @@ import java.util.List;
 /**
  * The old version's helper service (zxhelper.php and its neighbours under /mobileapp/): the home
  * slides, sign-in by user name, QQ and Weibo sign-in, the user's details and new name, feedback,
- * the picture groups (xiaoguotu.php), the reading handbook (xnjz zxbd; OldVersionEndpoints
- * lists its articles) and the search keywords. Its replies are {"errorCode", "data"}, as the
- * old screens read them. Feedback goes to data/assistant_feedback, kept in the store.
+ * the picture groups (xiaoguotu.php), the reading handbook and its articles (xnjz zxbd), the
+ * search keywords and the sign-up forms (freeapply.php). Its replies are {"errorCode", "data"},
+ * as the old screens read them. Feedback goes to data/assistant_feedback, kept in the store.
  */
 final class AssistantEndpoints extends Group {
     private final UserEndpoints users;
     private final JsonObject handbook = store.object("handbook");
+    private final List<JsonObject> applications = new ArrayList<>();
 
     AssistantEndpoints(Store store, UserEndpoints users) {
         super(store);
@@ -61,7 +62,22 @@ final class AssistantEndpoints extends Group {
         });
         api.on("xiaoguotu", "list", this::pictures);
         api.on("zxbd", "index", r -> ok(handbook.get("sections")));
+        api.on("zxbd", "list", r -> {
+            String keyword = r.str("keyword").trim();
+            List<JsonObject> found = filter(Store.objects(handbook.getAsJsonArray("articles")),
+                    a -> matches(r, "btype", a, "btype") && matches(r, "stype", a, "stype") && contains(a, "title", keyword));
+            return ok(Api.page(found, r.num("p", 1), r.num("per_page", 20)).data);
+        });
         api.on("gongdi", "searchword", r -> ok(store.array("search_words")));
+        api.on("freeapply", "", r -> {
+            String name = r.has("name") ? r.str("name") : r.str("username");
+            if (name.trim().isEmpty()) return refused("请填写您的称呼");
+            if (!r.str("phone").matches("1\\d{10}")) return refused("请正确填写您的电话");
+            JsonObject a = obj("time", now());
+            put(a, r, "sid", "cid", "name", "username", "phone", "type", "area", "oarea", "demo");
+            applications.add(a);
+            return ok("申请成功");
+        });
     }
 
     /** Sign-in by user name, phone number or nickname with the plain password. */
@@ -91,14 +107,13 @@ final class AssistantEndpoints extends Group {
     }
 
     /**
-     * The picture groups, one a set, filtered by style (s), by the rooms of the home (j, its house
-     * type) and by a space one of its pictures shows (z); the sets keep no house shape (h). o 1
-     * lists the newest first, else the most viewed.
+     * The picture groups, one a set, filtered by style (s), house type (h), and by a space (z) or
+     * a part of the room (j) one of its pictures shows; o 1 newest first, else most viewed first.
      */
     private Object pictures(Req r) {
         List<JsonObject> pictures = Store.objects(store.array("pictures"));
         List<JsonObject> sets = filter(Store.objects(store.array("picture_sets")), s -> matches(r, "s", s, "style")
-                && matches(r, "j", s, "homeType") && shows(s, pictures, r, "z", "space"));
+                && matches(r, "h", s, "homeType") && shows(s, pictures, r, "z", "space") && shows(s, pictures, r, "j", "local"));
         sets.sort((a, b) -> "1".equals(r.str("o")) ? Store.text(b, "edittime").compareTo(Store.text(a, "edittime"))
                 : views(b, pictures) - views(a, pictures));
         List<JsonObject> groups = new ArrayList<>();

@@ -13,13 +13,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The old version's pages (.../mobileapp/*.php) that its diary, bill, site, company, coupon,
- * tender and article screens call: zxdiary (diaries, their types and replies), zxdiaryandroid
- * (a diary's posts), api (a diary's pictures), zxhelper and zxhelperandroid (sites, companies,
- * coupons, tenders, bookings, the bill backup), freeapply (free design and service forms) and the
- * article list of xnjz (with the reading handbook's articles, data/handbook.json). Lists and records come under "data" by the field names of the app's beans;
- * a form the page refuses is an errorCode with its message. Content is data/old_version.json and
- * articles.json; what the app sends is kept.
+ * The old version's pages (.../mobileapp/*.php) that its diary, bill, site, company, coupon and
+ * tender screens call: zxdiary (diaries, their types and replies), zxdiaryandroid (a diary's
+ * posts), api (a diary's pictures), zxhelper and zxhelperandroid (sites, companies, coupons,
+ * tenders, bookings, the bill backup). Lists and records come under "data" by the field names of
+ * the app's beans; a form the page refuses is an errorCode with its message. Content is
+ * data/old_version.json; what the app sends is kept.
  */
 final class OldVersionEndpoints extends Group {
     private static final String PHONE = "1\\d{10}";
@@ -29,7 +28,6 @@ final class OldVersionEndpoints extends Group {
     private final List<JsonObject> companies = Store.objects(data.getAsJsonArray("companies"));
     private final List<JsonObject> coupons = Store.objects(data.getAsJsonArray("coupons"));
     private final List<JsonObject> tenders = Store.objects(data.getAsJsonArray("tenders"));
-    private final List<JsonObject> articles = load("articles");
     /** Forms sent (site applications, bookings, tenders, free design requests, contacts), by page. */
     private final Map<String, List<JsonObject>> forms = new HashMap<>();
     /** uid to the ledger entries and to the budget backed up. */
@@ -176,7 +174,6 @@ final class OldVersionEndpoints extends Group {
             }
             return Api.page(list, r.num("p", 1), r.num("pg", 15)).data;
         });
-        api.on("freeapply", "", r -> form("freeapply", r, "username", "请填您的姓名", "sid", "请选择服务"));
 
         api.on("zxhelper", "setmultijizhang", r -> {
             JsonObject payload;
@@ -203,23 +200,6 @@ final class OldVersionEndpoints extends Group {
             return budget;
         });
         api.on("zxhelper", "gettotalbill", r -> bills.getOrDefault(r.str("uid"), new JsonArray()));
-
-        api.on("zxbd", "list", r -> {
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject a : articles) {
-                if (matches(r, "stype", a, "stage") && contains(a, "title", r.str("keyword"))) {
-                    list.add(obj("kid", Store.text(a, "kid"), "title", Store.text(a, "title"),
-                            "url", "http://m.app.example/article/" + Store.text(a, "kid")));
-                }
-            }
-            // the reading handbook's articles, of its stage (btype) and kind (stype)
-            for (JsonObject a : Store.objects(store.object("handbook").getAsJsonArray("articles"))) {
-                if (matches(r, "stype", a, "stype") && matches(r, "btype", a, "btype") && contains(a, "title", r.str("keyword"))) {
-                    list.add(a);
-                }
-            }
-            return Api.page(list, r.num("p", 1), r.num("per_page", 20)).data;
-        });
     }
 
     /** A post of a diary thread by the user, at the given floor. */
