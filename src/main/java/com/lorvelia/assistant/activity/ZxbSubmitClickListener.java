@@ -41,7 +41,7 @@ class ZxbSubmitClickListener implements View.OnClickListener {
             return;
         }
         HashMap<String, String> form = new HashMap<String, String>();
-        form.put("username", activity.nameEdit.getText().toString());
+        form.put("name", activity.nameEdit.getText().toString());
         form.put("phone", activity.phoneEdit.getText().toString());
         form.put("sid", SID);
         activity.progressDialog.show();
