@@ -12,7 +12,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public abstract class l<T> extends Request<T> {
@@ -68,15 +67,14 @@ public abstract class l<T> extends Request<T> {
         return null;
     }
 
-    /** A null value goes as an empty one, as the app's GET queries send it (BaseApi.buildQuery). */
+    /** The app leaves values it lacks (no user, no fix) null: those fields go out empty. */
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params = m();
-        if (params != null && params.containsValue(null)) {
-            params = new HashMap<>(params);
-            params.replaceAll((key, value) -> value == null ? "" : value);
-        }
-        return params;
+        if (params == null || !params.containsValue(null)) return params;
+        Map<String, String> sent = new java.util.HashMap<>(params);
+        for (Map.Entry<String, String> e : sent.entrySet()) if (e.getValue() == null) e.setValue("");
+        return sent;
     }
 
     /** getParamsEncoding */
