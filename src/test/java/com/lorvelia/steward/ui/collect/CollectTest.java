@@ -25,6 +25,7 @@ import com.lorvelia.api.network.ApiClient;
 import com.lorvelia.steward.core.AppServices;
 import com.lorvelia.steward.core.UserStore;
 import com.lorvelia.steward.custom.sgv.StaggeredGridView;
+import com.lorvelia.steward.db.SinglePicDao;
 import com.lorvelia.steward.entity.TCollectItem;
 import com.lorvelia.steward.ui.own.TCollectActivity;
 import com.lorvelia.steward.ui.pic.MultiPicDataManager;
@@ -220,6 +221,9 @@ public class CollectTest extends BackendTest {
             ShadowToast.reset();
             Backend.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         }
+
+        // the sets' pictures are kept on the device too
+        assertEquals("3104", new SinglePicDao(RuntimeEnvironment.getApplication()).findByPid("3104").getPid());
 
         TCollectActivity overview = Robolectric.buildActivity(TCollectActivity.class).setup().get();
         ListView kinds = kinds(overview);

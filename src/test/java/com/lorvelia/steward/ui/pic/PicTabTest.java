@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -55,6 +58,9 @@ public class PicTabTest extends BackendTest {
         SinglePicFragment single = (SinglePicFragment) main.getSupportFragmentManager().findFragmentByTag("single");
         // showing the tab fetches the second page too: all 42 pictures, an ad after every sixth of a page
         Backend.await(() -> single.picHelper.getDataList().size() == 49);
+        // the screen draws, its pull-to-refresh head too
+        View tab = main.getWindow().getDecorView();
+        tab.draw(new Canvas(Bitmap.createBitmap(tab.getWidth(), tab.getHeight(), Bitmap.Config.ARGB_8888)));
 
         choose(R.id.txt_type_2, "卧室");
         assertEquals("卧室", ((TextView) main.findViewById(R.id.txt_type_2)).getText().toString());

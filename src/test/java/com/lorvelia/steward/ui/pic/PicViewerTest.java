@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -61,23 +62,27 @@ public class PicViewerTest extends BackendTest {
         return (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
-    private static StaggeredGridView collectedPictures() {
-        StaggeredGridView grid = (StaggeredGridView) Robolectric.buildActivity(TSinglePicCollectActivity.class).setup().get()
-                .findViewById(R.id.grid_pic_collect);
-        Backend.await(() -> grid.getAdapter().getCount() > 0);
-        return grid;
-    }
-
     @Test
-    public void aPictureCollectedInTheViewerIsInThePictureCollectsUntilItIsUncollected() {
+    public void aPictureCollectedInTheViewerIsInThePictureCollectsUntilUncollectedInItsViewerThere() {
         option(viewer, R.id.option_collect).performClick();
         Backend.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("3101", ((TSinglePic) collectedPictures().getAdapter().getItem(0)).getPid());
+        TSinglePicCollectActivity collects = Robolectric.buildActivity(TSinglePicCollectActivity.class).setup().get();
+        StaggeredGridView grid = (StaggeredGridView) collects.findViewById(R.id.grid_pic_collect);
+        Backend.await(() -> grid.getAdapter().getCount() == 1);
+        assertEquals("3101", ((TSinglePic) grid.getAdapter().getItem(0)).getPid());
 
-        TextView uncollect = option(viewer, R.id.option_collect);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.getChildAt(0).performClick();
+        Intent open = shadowOf(collects).getNextStartedActivity();
+        TBigSingleNullPicActivity collected = Robolectric.buildActivity(TBigSingleNullPicActivity.class, open).setup().get();
+        assertEquals("1 / 1", collected.actionBar.getTitle().toString());
+        Backend.await(() -> collected.tPicHelper.isSingleCollected(collected.currPic));
+        TextView uncollect = option(collected, R.id.option_collect);
         assertEquals("取消收藏", uncollect.getText().toString());
         uncollect.performClick();
         Backend.await(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(collects).receiveResult(open, Activity.RESULT_CANCELED, null);
+        Backend.await(() -> grid.getAdapter().getCount() == 0);
     }
 
     @Test
