@@ -42,7 +42,6 @@ import com.lorvelia.testing.BackendTest;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,17 +60,11 @@ public class CollectTest extends BackendTest {
     private static void signIn(String uid) {
         // each test's replies are its own: no cached list of an earlier one
         ApiClient.releaseQueue();
-        session().clearUid(null);
         session().setUid(uid);
     }
 
     private static UserStore session() {
         return AppServices.getInstance().getSessionStore(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void signOut() {
-        session().clearUid(null);
     }
 
     /** Opens the item's page with the intent given, taps its collect button and waits for the server's word. */

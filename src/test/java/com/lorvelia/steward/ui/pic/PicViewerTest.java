@@ -23,7 +23,6 @@ import com.lorvelia.testing.BackendTest;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,7 +38,6 @@ public class PicViewerTest extends BackendTest {
     public void openTheFirstPicture() {
         MultiPicDataManager.reset();
         SinglePicLoader.requestData();
-        AppServices.getInstance().getSessionStore(RuntimeEnvironment.getApplication()).clearUid(null);
         AppServices.getInstance().getSessionStore(RuntimeEnvironment.getApplication()).setUid("1001");
         TMainActivity main = Robolectric.buildActivity(TMainActivity.class).setup().get();
         main.setCurrentItem(1);
@@ -49,11 +47,6 @@ public class PicViewerTest extends BackendTest {
         single.staggeredGridView.getChildAt(0).performClick();
         viewer = Robolectric.buildActivity(TBigSinglePicActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void signOut() {
-        AppServices.getInstance().getSessionStore(RuntimeEnvironment.getApplication()).clearUid(null);
     }
 
     /** The viewer's option of the more pop-up. */

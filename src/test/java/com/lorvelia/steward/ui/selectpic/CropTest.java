@@ -23,7 +23,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,17 +33,11 @@ public class CropTest extends BackendTest {
         return AppServices.getInstance().getSessionStore(RuntimeEnvironment.getApplication());
     }
 
-    @After
-    public void signOut() {
-        session().clearUid(null);
-    }
-
     @Test
     public void aPhotoChosenForTheAvatarIsCroppedToTheFrameAndUploaded() throws Exception {
         PickPhotosTest.onTheDevice("me.jpg");
         File photo = PickPhotosTest.DevicePictures.files.get(0);
         ImageIO.write(new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        session().clearUid(null);
         session().setUid("1001");
         Backend.await(() -> session().getUser() != null);
 
