@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -491,7 +492,12 @@ public class LocaleDiaryFragment extends TBaseFragment implements View.OnClickLi
         receiver = new DiaryUpdateReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.lorvelia.writediaryok");
-        activity.registerReceiver(receiver, filter);
+        // The writer sends it from this app: not exported, as Android 14 requires it be said.
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(receiver, filter);
+        }
     }
 
     /**

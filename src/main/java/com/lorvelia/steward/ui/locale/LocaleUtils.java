@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.Html;
 import android.widget.TextView;
 
@@ -480,9 +481,14 @@ public class LocaleUtils {
 			LocaleDetailBroadCastReciver mLocaleDetailBroadCastReciver) {
 		IntentFilter detailFilterIntentFilter = new IntentFilter();
 		// The sender must broadcast this exact action. The caller has to unregister the receiver
-		// on the same context.
+		// on the same context. The app's own screens send it, so from Android 13 on the receiver
+		// is registered as not exported, which Android 14 requires of it.
 		detailFilterIntentFilter.addAction("com.lorvelia.localedetail");
-		context.registerReceiver(mLocaleDetailBroadCastReciver, detailFilterIntentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(mLocaleDetailBroadCastReciver, detailFilterIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(mLocaleDetailBroadCastReciver, detailFilterIntentFilter);
+		}
 
 	}
 

@@ -20,6 +20,8 @@ import com.lorvelia.testing.BackendTest;
 
 import java.time.Duration;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,10 +30,22 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ListEditTest extends BackendTest {
 
+    /** Android 14 refuses a receiver of the app's own broadcasts that does not say whether it is exported. */
+    @Before
+    public void receiversSayWhetherTheyAreExported() {
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+    }
+
+    @After
+    public void asBefore() {
+        System.clearProperty("robolectric.validateReceiverExportFlags");
+    }
+
     @Test
     public void theOwnerAddsAnEntryWithItsPlaceAndTypeAndFindsItInTheLists() {
         Accounts.signIn(Accounts.OWNER);
         TLocaleDetailActivity site = ListTest.site();
+        assertTrue(site.txtTagInfo.getText().toString().startsWith("2.0万/"));
         site.findViewById(R.id.btn_more).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         site.findViewById(R.id.txt_add_list).performClick();
@@ -57,6 +71,7 @@ public class ListEditTest extends BackendTest {
         form.customActionBar.getConfirmBtn().performClick();
         Backend.await(form::isFinishing);
         ListTest.result(site, add[0], form);
+        assertTrue(site.txtTagInfo.getText().toString(), site.txtTagInfo.getText().toString().startsWith("2.1万/"));
         TListAllListActivity lists = ListTest.lists(ListTest.site());
         assertTrue(ListTest.rows(lists).toString(), ListTest.rows(lists).contains("马桶"));
     }
