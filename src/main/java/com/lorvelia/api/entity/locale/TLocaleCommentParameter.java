@@ -1,20 +1,19 @@
 package com.lorvelia.api.entity.locale;
 
 /**
- * The fields of a comment to send with live/AddComment. The screens fill only the fields their
- * kind of comment has; the rest go out empty, as a request can carry no null value.
+ * The fields of a comment to send with live/AddComment.
  */
 public class TLocaleCommentParameter {
-    public String localeId = "";
-    public String diaryId = "";
-    public String productId = "";
-    public String ownerId = "";
-    public String content = "";
-    public String user_id = "";
-    public String tgt_type = "";
-    public String parent_comment_id = "";
-    public String parent_comment_user_id = "";
-    public String parent_comment_user_name = "";
-    public String ref_comment_id = "";
-    public String ref_comment_user_id = "";
+    public String localeId;
+    public String diaryId;
+    public String productId;
+    public String ownerId;
+    public String content;
+    public String user_id;
+    public String tgt_type;
+    public String parent_comment_id;
+    public String parent_comment_user_id;
+    public String parent_comment_user_name;
+    public String ref_comment_id;
+    public String ref_comment_user_id;
 }
