@@ -67,9 +67,14 @@ public abstract class l<T> extends Request<T> {
         return null;
     }
 
+    /** The app leaves values it lacks (no user, no fix) null: those fields go out empty. */
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
-        return m();
+        Map<String, String> params = m();
+        if (params == null || !params.containsValue(null)) return params;
+        Map<String, String> sent = new java.util.HashMap<>(params);
+        for (Map.Entry<String, String> e : sent.entrySet()) if (e.getValue() == null) e.setValue("");
+        return sent;
     }
 
     /** getParamsEncoding */

@@ -4,7 +4,7 @@ import com.lorvelia.clickstream.ClickStreamApi;
 
 /**
  * This class extends TBaseFragment. A tab of the main screen whose data loads the first time the
- * tab is shown (refresh2), which by default is the lazy load, which by default is refresh;
+ * tab is shown (refresh2), which by default is loadData, then the lazy load, then refresh;
  * subclasses override the step they need.
  */
 public abstract class BaseLoaderActivity extends TBaseFragment{
@@ -15,7 +15,7 @@ public abstract class BaseLoaderActivity extends TBaseFragment{
     protected ClickStreamApi eventTracker = iEvent;
 
     public void refresh2() {
-        onLazyLoad();
+        loadData();
     }
 
     protected void onLazyLoad() {
@@ -27,7 +27,7 @@ public abstract class BaseLoaderActivity extends TBaseFragment{
     }
 
     public void loadData() {
-        refresh2();
+        onLazyLoad();
     }
 
     /**

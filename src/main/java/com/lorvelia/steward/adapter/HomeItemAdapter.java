@@ -37,8 +37,8 @@ public class HomeItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Maps the entity type to a list item: 1 is a subject, 2 a diary, 3 a picture set, 4 an
-     * article list. Type 1 with an empty info list, or any other type, returns null, so callers
+     * Maps the entity type to a list item: 1 is a subject, 2 a picture set (THomeResultBuilder
+     * splits the server's groups into one set an entry), 3 a diary, 4 an article list. Type 1 with an empty info list, or any other type, returns null, so callers
      * must drop null results.
      */
     public static HomeListItem createItem(THomeItemEntity<TItemInfoEntity> entity) {
@@ -49,10 +49,10 @@ public class HomeItemAdapter extends BaseAdapter {
                     item = new HomeSubjectItem((TSubjectItem) entity.getInfoList().get(0));
                 break;
             case 2:
-                item = new DiaryListItem(entity.getInfoList());
+                item = new HomePicItem(entity.getInfoList());
                 break;
             case 3:
-                item = new HomePicItem(entity.getInfoList());
+                item = new DiaryListItem(entity.getInfoList());
                 break;
             case 4:
                 item = new ArticleListItem(entity.getInfoList());

@@ -1,0 +1,88 @@
+package com.lorvelia.steward.ui.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.lorvelia.assistant.activity.R;
+import com.lorvelia.steward.TMainActivity;
+import com.lorvelia.steward.ui.web.TCommWebActivity;
+import com.lorvelia.testing.BackendTest;
+import com.lorvelia.testing.Screen;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class TLaunchActivityTest extends BackendTest {
+
+    /** The launcher, as Android finds it: the activity of the manifest's MAIN/LAUNCHER filter. */
+    private static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String name = app.getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo.name;
+        return Screen.open(intent.setClassName(app, name));
+    }
+
+    /** Lets the app's clock run, the backend answering meanwhile. */
+    private static void run(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+    }
+
+    @Test
+    public void theSplashShowsTheServersAdForItsTimeThenOpensTheMainScreen() throws InterruptedException {
+        Activity splash = launch();
+        assertTrue(splash instanceof TLaunchActivity);
+        run(4100); // the logo: 2 s of fade-in and 2 s more
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.txt_skip_ad).getVisibility());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        run(3000); // the ad's show time
+        Intent main = Screen.started();
+        assertEquals(TMainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("tag", false));
+        assertTrue(splash.isFinishing());
+        Screen.open(main);
+    }
+
+    @Test
+    public void aTappedAdOpensItsLinkOverTheMainScreen() throws InterruptedException {
+        Activity splash = launch();
+        run(4100);
+        splash.findViewById(R.id.img_logo_adware).performClick();
+        run(50);
+
+        Intent page = Screen.started(); // the last started, on top of the main screen
+        assertEquals(TCommWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(TMainActivity.class.getName(), Screen.started().getComponent().getClassName());
+        assertEquals("http://m.decor-steward.example/act/spring.html", page.getStringExtra("url"));
+        TCommWebActivity web = Screen.open(page);
+        assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.web_content)).getLastLoadedUrl().startsWith("http://m.decor-steward.example/act/spring.html?"));
+    }
+
+    @Test
+    public void withoutTheServerTheSplashGoesStraightOn() throws InterruptedException {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing listens there
+        try {
+            Activity splash = launch();
+            run(4100);
+            assertEquals(View.GONE, splash.findViewById(R.id.txt_skip_ad).getVisibility());
+            assertEquals(TMainActivity.class.getName(), Screen.started().getComponent().getClassName());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+}
