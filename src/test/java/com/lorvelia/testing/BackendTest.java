@@ -2,6 +2,9 @@ package com.lorvelia.testing;
 
 import com.lorvelia.api.base.TokenHolder;
 import com.lorvelia.api.network.ApiClient;
+import com.lorvelia.steward.db.DatabaseHelper;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,5 +20,17 @@ public abstract class BackendTest {
         Backend.fresh();
         ApiClient.application = RuntimeEnvironment.getApplication();
         TokenHolder.setToken(null);
+        forgetOpenDatabase();
+    }
+
+    /** Each test has files of its own: the database helper an earlier test opened is let go. */
+    private static void forgetOpenDatabase() {
+        try {
+            Field instance = DatabaseHelper.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

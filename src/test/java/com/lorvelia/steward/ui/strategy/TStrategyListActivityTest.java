@@ -1,0 +1,46 @@
+package com.lorvelia.steward.ui.strategy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorvelia.assistant.activity.R;
+import com.lorvelia.steward.TMainActivity;
+import com.lorvelia.steward.ui.web.TWebCollectDetailActivity;
+import com.lorvelia.testing.Backend;
+import com.lorvelia.testing.BackendTest;
+import com.lorvelia.testing.Screen;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class TStrategyListActivityTest extends BackendTest {
+
+    @Test
+    public void aHomeCardPagesThroughItsStrategiesAndOpensOne() {
+        TMainActivity main = Robolectric.buildActivity(TMainActivity.class).setup().get();
+        RecyclerView cards = (RecyclerView) main.findViewById(R.id.recycler_horizontal_index_strategy);
+        cards.getChildAt(0).findViewById(R.id.linear_btn_item_strategy).performClick(); // 收房
+
+        TStrategyListActivity list = Screen.open(Screen.started());
+        assertEquals("收房篇", ((TextView) list.findViewById(R.id.txt_strategy_title)).getText().toString());
+        ListView rows = (ListView) list.findViewById(R.id.strategy_list);
+        Backend.await(() -> rows.getAdapter().getCount() == 30 + 1); // a page of 30, and the spacer
+        rows.smoothScrollToPosition(30);
+        Backend.await(() -> rows.getAdapter().getCount() == 34 + 1); // the 4 more of the second page
+
+        shadowOf(rows).performItemClick(33);
+        Intent detail = Screen.started();
+        assertEquals(TWebCollectDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("收房验产权证件：要看的几个细节", detail.getStringExtra("title"));
+        TWebCollectDetailActivity page = Screen.open(detail);
+        String url = shadowOf((WebView) page.findViewById(R.id.web_content)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://mobileapi.example/smallapp.php?module=yibentong&action=detail&version=2.5&kid=4034&"));
+    }
+}
