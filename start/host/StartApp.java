@@ -85,7 +85,10 @@ public class StartApp {
             System.out.println("home list:");
             int first = home.getHeaderViewsCount();
             for (int i = first; i < Math.min(first + 5, home.getCount() - home.getFooterViewsCount()); i++) {
-                System.out.println("  " + texts(home.getAdapter().getView(i, null, home), false));
+                View row = home.getAdapter().getView(i, null, home);
+                row.measure(View.MeasureSpec.makeMeasureSpec(home.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+                row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight()); // as the list lays out its rows
+                System.out.println("  " + texts(row, false));
             }
         }
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -23,11 +23,13 @@ public class HomeApiTest extends BackendTest {
 
         TDataResult<List<THomeItemEntity<TItemInfoEntity>>> page = reply.result();
         List<THomeItemEntity<TItemInfoEntity>> items = page.getData();
-        assertEquals(9, page.getAllRows());
-        assertEquals(6, items.size());
+        assertEquals(11, page.getAllRows());
+        assertEquals(5, items.size()); // a subject, two sets, the stage articles, the best diaries
         assertEquals("2001", ((TSubjectItem) items.get(0).getInfoList().get(0)).getArticle_id());
         assertEquals(2, items.get(2).getType());
         assertEquals("602", ((TMultiPic) items.get(2).getInfoList().get(0)).getOldcid());
         assertEquals(3, ((TMultiPic) items.get(2).getInfoList().get(0)).getInfo().size());
+        assertEquals(4, items.get(3).getType());
+        assertEquals(3, items.get(4).getType());
     }
 }

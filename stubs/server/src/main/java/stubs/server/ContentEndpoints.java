@@ -17,11 +17,13 @@ final class ContentEndpoints extends Group {
     private final List<JsonObject> subjects = load("subjects");
     private final CollectEndpoints collects;
     private final PictureEndpoints pictures;
+    private final LiveEndpoints live;
 
-    ContentEndpoints(Store store, CollectEndpoints collects, PictureEndpoints pictures) {
+    ContentEndpoints(Store store, CollectEndpoints collects, PictureEndpoints pictures, LiveEndpoints live) {
         super(store);
         this.collects = collects;
         this.pictures = pictures;
+        this.live = live;
         // a strategy is an article too: its page collects as one (Ctype 3)
         collects.catalog(3, id -> {
             JsonObject a = find(articles, "kid", id, o -> article(o, null));
@@ -49,10 +51,8 @@ final class ContentEndpoints extends Group {
         api.on("decorationKnowle", "list", r -> {
             List<String> stages = new ArrayList<>();
             for (JsonObject a : articles) if (!stages.contains(Store.text(a, "stage"))) stages.add(Store.text(a, "stage"));
-            int from = Math.max(stages.indexOf(r.str("uid")), 0);
             List<JsonObject> result = new ArrayList<>();
-            for (int i = 0; i < stages.size(); i++) {
-                String stage = stages.get((from + i) % stages.size());
+            for (String stage : stages) {
                 List<JsonObject> list = new ArrayList<>();
                 String name = "";
                 for (JsonObject a : filter(articles, a -> Store.text(a, "stage").equals(stage))) {
@@ -95,7 +95,9 @@ final class ContentEndpoints extends Group {
 
     /**
      * The home feed: each subject (type 1, one a group) followed by a group of two picture sets
-     * (type 2); allRows counts the items, which is what the app lists once it splits the sets.
+     * (type 2); after the first two groups, one group of the knowledge articles that start each
+     * stage (type 4) and one of the best diaries (type 3). allRows counts the items, which is what
+     * the app lists once it splits the sets (an article or diary group is one item).
      */
     private Object home(Req r) {
         List<JsonObject> groups = new ArrayList<>();
@@ -110,7 +112,25 @@ final class ContentEndpoints extends Group {
             for (int k = 2 * i; k < Math.min(2 * i + 2, sets.size()); k++) info.add(pictures.set(sets.get(k), r));
             if (!info.isEmpty()) groups.add(obj("type", 2, "info", info));
             rows += info.size();
+            if (i == 0) {
+                groups.add(obj("type", 4, "info", stageOpeners(r)));
+                groups.add(obj("type", 3, "info", live.best(r)));
+                rows += 2;
+            }
         }
         return new Api.Page(Api.page(groups, r.num("page", 1), HOME_PAGE).data, rows);
+    }
+
+    /** The first knowledge article of each decoration stage. */
+    private List<JsonObject> stageOpeners(Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        List<String> stages = new ArrayList<>();
+        for (JsonObject a : articles) {
+            if (!stages.contains(Store.text(a, "stage"))) {
+                stages.add(Store.text(a, "stage"));
+                list.add(article(a, r));
+            }
+        }
+        return list;
     }
 }

@@ -12,7 +12,7 @@ final class Endpoints {
         CompanyEndpoints companies = new CompanyEndpoints(store, collects);
         PictureEndpoints pictures = new PictureEndpoints(store, collects);
         LiveEndpoints live = new LiveEndpoints(store, users, collects, config);
-        Group[] groups = {config, users, collects, companies, pictures, new ContentEndpoints(store, collects, pictures), live,
+        Group[] groups = {config, users, collects, companies, pictures, new ContentEndpoints(store, collects, pictures, live), live,
                 new ProjectEndpoints(store, users, companies, live, config), new MiscEndpoints(store), new BillEndpoints(store)};
         for (Group group : groups) group.register(api);
     }

@@ -55,6 +55,13 @@ final class LiveEndpoints extends Group {
         return total;
     }
 
+    /** The best locales as the lists show them: the home feed's diary group. */
+    List<JsonObject> best(Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject l : locales) if (intOf(l, "best") == 1) list.add(locale(l, r));
+        return list;
+    }
+
     /** A locale as the lists show it, with the counts and the latest diary computed. */
     private JsonObject locale(JsonObject l, Req r) {
         JsonObject o = l.deepCopy();

@@ -54,10 +54,12 @@ public class THomeResultBuilder implements ResponseParser<List<THomeItemEntity<T
             case 3:
                 homeItemEntity = gson.fromJson(jsonObject, new TypeToken<THomeItemEntity<TDiaryItem>>() {
                 }.getType());
+                resultList.add(homeItemEntity);
                 break;
             case 4:
                 homeItemEntity = gson.fromJson(jsonObject, new TypeToken<THomeItemEntity<TArticleItem>>() {
                 }.getType());
+                resultList.add(homeItemEntity);
                 break;
         }
         return homeItemEntity;
