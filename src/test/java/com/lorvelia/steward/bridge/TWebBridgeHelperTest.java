@@ -1,0 +1,108 @@
+package com.lorvelia.steward.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.lorvelia.assistant.activity.R;
+import com.lorvelia.steward.TMainActivity;
+import com.lorvelia.steward.ui.pic.TCommBigPicActivity;
+import com.lorvelia.steward.ui.pic.TMultiPicDetailActivity;
+import com.lorvelia.steward.ui.web.TWebCollectDetailActivity;
+import com.lorvelia.steward.util.ViewBigImgHelper;
+import com.lorvelia.steward.ui.web.TCommWebActivity;
+import com.lorvelia.testing.Backend;
+import com.lorvelia.testing.BackendTest;
+import com.lorvelia.testing.Screen;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class TWebBridgeHelperTest extends BackendTest {
+
+    /** What the page's script does: window.android.androidFun(json). */
+    private static void call(Activity web, String json) throws Exception {
+        Object android = shadowOf((WebView) web.findViewById(R.id.web_content)).getJavascriptInterface("android");
+        Method fun = android.getClass().getMethod("androidFun", String.class);
+        fun.setAccessible(true);
+        fun.invoke(android, json);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TCommWebActivity page(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TCommWebActivity.class).putExtra("url", url).putExtra("title", "");
+        return Robolectric.buildActivity(TCommWebActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aPictureSetTheQuotePageNamesOpensWithTheServersPictures() throws Exception {
+        TMainActivity main = Robolectric.buildActivity(TMainActivity.class).setup().get();
+        main.findViewById(R.id.relative_decorate_offer).performClick(); // 装修报价
+        TCommWebActivity web = Screen.open(Screen.started());
+
+        call(web, "{\"type\":11,\"data\":{\"id\":\"602\"}}");
+        Intent intent = Screen.started();
+        assertEquals("602", intent.getStringExtra("id"));
+        TMultiPicDetailActivity set = Screen.open(intent);
+        TextView title = (TextView) set.findViewById(R.id.txt_multi_pic_title);
+        Backend.await(() -> title.getText().length() > 0);
+        assertEquals("新中式三居，木色与留白的东方韵味", title.getText().toString());
+    }
+
+    @Test
+    public void eachKnownTypeGoesWhereItNamesAndOtherCallsGoNowhere() throws Exception {
+        TCommWebActivity web = page("http://m.decor-steward.example/act/spring.html");
+        call(web, "{\"type\":13,\"data\":{\"id\":\"3006\"}}");
+        Intent knowledge = Screen.started();
+        assertEquals(TCommWebActivity.class.getName(), knowledge.getComponent().getClassName());
+        assertTrue(knowledge.getStringExtra("url").endsWith("Knowledetail_V2_1&version=2.5&android=1&kid=3006"));
+        call(web, "{\"type\":3,\"data\":{}}");
+        assertEquals("com.lorvelia.steward.ui.subject.TSubjectActivityB", Screen.started().getComponent().getClassName());
+
+        call(web, "{\"type\":99,\"data\":{\"id\":\"1\"}}"); // a type the app does not know
+        call(web, "{\"type\":11,\"data\":{}}"); // no id
+        call(web, "not json");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // an alert of status 1 closes the page, with success, when it is acknowledged
+        call(web, "{\"type\":2,\"data\":{\"status\":1,\"title\":\"提交成功\",\"content\":\"我们会尽快与您联系\"}}");
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(web.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+    }
+
+    @Test
+    public void aTappedPictureOfAnArticleOpensThePagesPicturesLarge() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TWebCollectDetailActivity.class)
+                .putExtra("url", "http://mobileapi.example/smallapp.php?module=yibentong&action=detail&version=2.5&kid=4001").putExtra("title", "");
+        TWebCollectDetailActivity article = Robolectric.buildActivity(TWebCollectDetailActivity.class, intent).setup().get();
+        // what the script the page gets once loaded reports, then a tap on its second picture
+        ViewBigImgHelper.JSInterface subject = (ViewBigImgHelper.JSInterface)
+                shadowOf((WebView) article.findViewById(R.id.web_content)).getJavascriptInterface("subject");
+        subject.imgList("http://pic.decor.example/a.jpg?w=640;http://pic.decor.example/b.jpg;");
+        subject.imageClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent big = Screen.started();
+        assertEquals(TCommBigPicActivity.class.getName(), big.getComponent().getClassName());
+        assertEquals(1, big.getIntExtra("index", -1));
+        assertEquals(Arrays.asList("http://pic.decor.example/a.jpg", "http://pic.decor.example/b.jpg"), big.getStringArrayListExtra("imageUrls"));
+        Screen.open(big);
+    }
+}
