@@ -51,10 +51,11 @@ final class MiscEndpoints extends Group {
         api.on("update", "android", r -> {
             JsonObject release = store.object("release");
             boolean newer = numOf(Store.text(release, "versionId")) > numOf(r.str("apkTargetVersionId"));
+            if (!newer) return obj("apkChannel", r.str("channelName"), "apkPackageName", r.str("apkPackageName"), "apkUpdateType", "0");
             return obj("apkUpdateToVersionId", Store.text(release, "versionId"), "apkUpdateToVersionName", Store.text(release, "versionName"),
                     "apkChannel", r.str("channelName"), "apkPackageName", r.str("apkPackageName"),
-                    "apkUpdateType", newer ? Store.text(release, "updateType") : "0", "apkMD5", Downloads.md5(),
-                    "apkDownloadUrl", newer ? Store.text(release, "url") : "", "apkUpdateInfo", newer ? Store.text(release, "info") : "");
+                    "apkUpdateType", Store.text(release, "updateType"), "apkMD5", Downloads.md5(),
+                    "apkDownloadUrl", Store.text(release, "url"), "apkUpdateInfo", Store.text(release, "info"));
         });
         api.on("update", "AndroidPackage", r -> filter(Store.objects(store.object("release").getAsJsonArray("patches")),
                 p -> numOf(Store.text(p, "baseVersionCode")) == numOf(r.str("appversioncode"))));

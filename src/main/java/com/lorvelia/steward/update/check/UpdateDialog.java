@@ -81,11 +81,12 @@ public class UpdateDialog<K extends TBaseActivity, T> extends ActivityPresenter<
     @Override
     public void onSuccess2(K baseActivity, TDataResult<T> result) {
         super.onSuccess2(baseActivity, result);
+        onCacheData(baseActivity, result);
     }
 
     /**
-     * The update decision is made here, not in onSuccess2. A null target version id means no
-     * update is available.
+     * The update decision is made here, for a cached reply and for the server's (onSuccess2). A
+     * null target version id means no update is available.
      */
     @Override
     public void onCacheData(K baseActivity, TDataResult<T> result) {
