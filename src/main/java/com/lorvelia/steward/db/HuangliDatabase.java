@@ -3,7 +3,6 @@ package com.lorvelia.steward.db;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.entity.CalendarDate;
@@ -19,9 +18,12 @@ import java.util.Calendar;
  */
 public class HuangliDatabase {
 
-    public final static String dataDir = File.separator + "data"
-            + Environment.getDataDirectory().getAbsolutePath()
-            + File.separator + "com.lorvelia.housekeeper";
+    /**
+     * The app's own data folder, /data/data/PACKAGE on a device: the almanac is copied there.
+     */
+    private static String dataDir(Context context) {
+        return context.getApplicationInfo().dataDir;
+    }
 
     private static SQLiteDatabase database;
 
@@ -33,11 +35,11 @@ public class HuangliDatabase {
 
 
         try {
-            String databaseFileName = dataDir + File.separator
+            String databaseFileName = dataDir(context) + File.separator
                     + "newhuangli.db";
 
             SQLiteDatabase result;
-            File dir = new File(dataDir);
+            File dir = new File(dataDir(context));
             if (!dir.exists()) {
                 dir.mkdir();
             }
@@ -77,10 +79,8 @@ public class HuangliDatabase {
      */
     public static CalendarDate queryHuangli(CalendarDate calendarDate, Context context) {
         Calendar calendar = Calendar.getInstance();
-        // Calendar months are 0-based, so the stored 1-12 month is shifted down by one. Only the
-        // date part is formatted below.
-        calendar.set(calendarDate.getYear(), calendarDate
-                .getMonth() - 1, calendarDate.getDay());
+        // The stored month is 0-based, as Calendar's. Only the date part is formatted below.
+        calendar.set(calendarDate.getYear(), calendarDate.getMonth(), calendarDate.getDay());
 
 
         // _Date is matched as exact text in the form 'yyyy-MM-dd 00:00:00.000', so the format and
