@@ -63,12 +63,15 @@ final class ProjectEndpoints extends Group {
         api.on("item", "detail", r -> project(r, "yid"));
         api.on("item", "remoteSite", r -> {
             List<JsonObject> groups = new ArrayList<>();
+            int pictures = 0;
             for (JsonObject d : live.diariesOf(Store.text(live.localeById(r.str("liveid")), "id"))) {
                 JsonArray info = new JsonArray();
                 d.getAsJsonArray("images").forEach(i -> info.add(obj("filename", Store.text(i.getAsJsonObject(), "filename"), "demo", Store.text(d, "content"))));
                 if (info.size() > 0) groups.add(0, obj("time", d.get("otime").getAsLong(), "info", info));
+                pictures += info.size();
             }
-            return page(r, groups);
+            // allRows counts the pictures, which the app shows and pages by
+            return new Api.Page(page(r, groups).data, pictures);
         });
         api.on("item", "matchcompany", r -> {
             List<JsonObject> found = companies.inCity(Store.text(project(r, "yid"), "city"));

@@ -1,0 +1,42 @@
+package com.lorvelia.steward.ui.backpic;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorvelia.assistant.activity.R;
+import com.lorvelia.testing.Backend;
+import com.lorvelia.testing.BackendTest;
+import com.lorvelia.testing.Screen;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class TBackPicActivityTest extends BackendTest {
+
+    @Test
+    public void aPictureOfASitesGroupOpensLargeWithItsDiary() {
+        Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), TBackPicActivity.class).putExtra("liveId", "2101");
+        TBackPicActivity list = Robolectric.buildActivity(TBackPicActivity.class, intent).setup().get();
+        Backend.await(() -> "远程工地(6张)".equals(String.valueOf(list.getSupportActionBar().getTitle())));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup groups = (ViewGroup) ((ViewGroup) list.findViewById(R.id.stickyListView)).getChildAt(0);
+        assertEquals(Arrays.asList("2016年04月20日", "2016年04月02日", "2016年03月05日"), Screen.texts(groups)); // the newest first
+        ((ViewGroup) groups.getChildAt(1).findViewById(R.id.back_gridView)).getChildAt(1).performClick();
+
+        Intent big = Screen.started();
+        assertEquals(3, big.getIntExtra("position", -1)); // the second picture of the second group
+        TPicBigActivity pictures = Screen.open(big);
+        assertEquals(3, ((ViewPager) pictures.findViewById(R.id.common_pic_viewpager)).getCurrentItem());
+        assertEquals("水电改造完成，打压测试通过，强弱电分开走线。", ((TextView) pictures.findViewById(R.id.bottomTxtInfo)).getText().toString());
+        assertEquals("4/6", ((TextView) pictures.findViewById(R.id.bottomTxtNum)).getText().toString());
+    }
+}
