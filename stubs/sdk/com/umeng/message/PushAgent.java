@@ -1,6 +1,7 @@
 /*
  * Stand-in: Umeng push's PushAgent. No push service is reached: registration reports nothing and
- * no message arrives.
+ * no message arrives. It keeps the handlers the app sets, which a push service would call: a
+ * test delivers a message or a tapped notification through them.
  */
 package com.umeng.message;
 
@@ -8,6 +9,8 @@ import android.content.Context;
 
 public class PushAgent {
     private static final PushAgent INSTANCE = new PushAgent();
+    private UmengMessageHandler messageHandler;
+    private UmengNotificationClickHandler notificationClickHandler;
 
     public static PushAgent getInstance(Context context) {
         return INSTANCE;
@@ -17,9 +20,19 @@ public class PushAgent {
     }
 
     public void setMessageHandler(UmengMessageHandler handler) {
+        messageHandler = handler;
+    }
+
+    public UmengMessageHandler getMessageHandler() {
+        return messageHandler;
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        notificationClickHandler = handler;
+    }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
     }
 
     public void setNotificaitonOnForeground(boolean show) {

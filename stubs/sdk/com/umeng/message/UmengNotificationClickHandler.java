@@ -1,4 +1,8 @@
-/* Stand-in: Umeng push's handler of a tapped notification; the base does nothing. */
+/*
+ * Stand-in: Umeng push's handler of a tapped notification. The service hands it the tapped
+ * message; the app's messages name a custom action, which goes to dealWithCustomAction. The base
+ * action does nothing.
+ */
 package com.umeng.message;
 
 import android.content.Context;
@@ -6,6 +10,10 @@ import android.content.Context;
 import com.umeng.message.entity.UMessage;
 
 public class UmengNotificationClickHandler {
+
+    public void handleMessage(Context context, UMessage msg) {
+        dealWithCustomAction(context, msg);
+    }
 
     public void dealWithCustomAction(Context context, UMessage msg) {
     }

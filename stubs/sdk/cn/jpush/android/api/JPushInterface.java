@@ -9,6 +9,9 @@ import android.content.Context;
 import java.util.Set;
 
 public class JPushInterface {
+    /** The broadcast the service sends the app's receiver when a notification is tapped. */
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+
     /** The Intent extra that carries a push message's extra fields as JSON. */
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import cn.jpush.android.api.JPushInterface;
+
 import java.util.HashMap;
 
 /**
@@ -18,6 +20,11 @@ public class TPushMananger extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // The map is filled on the first push: a tapped JPush notification goes to its handler.
+        if (!initialized) {
+            handlers.put(JPushInterface.ACTION_NOTIFICATION_OPENED, new JPushClickHandler());
+            initialized = true;
+        }
         String action = intent.getAction();
 
         PushActionHandler handler = handlers.get(action);

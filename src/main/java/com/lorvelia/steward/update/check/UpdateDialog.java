@@ -85,8 +85,8 @@ public class UpdateDialog<K extends TBaseActivity, T> extends ActivityPresenter<
     }
 
     /**
-     * The update decision is made here, for a cached reply and for the server's (onSuccess2). A
-     * null target version id means no update is available.
+     * The update decision, for the reply onSuccess2 hands on. A null target version id means no
+     * update is available.
      */
     @Override
     public void onCacheData(K baseActivity, TDataResult<T> result) {

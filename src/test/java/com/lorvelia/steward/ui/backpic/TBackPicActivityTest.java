@@ -14,9 +14,12 @@ import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
 import com.lorvelia.testing.Screen;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,9 +31,11 @@ public class TBackPicActivityTest extends BackendTest {
         TBackPicActivity list = Robolectric.buildActivity(TBackPicActivity.class, intent).setup().get();
         Backend.await(() -> "远程工地(6张)".equals(String.valueOf(list.getSupportActionBar().getTitle())));
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup groups = (ViewGroup) ((ViewGroup) list.findViewById(R.id.stickyListView)).getChildAt(0);
-        assertEquals(Arrays.asList("2016年04月20日", "2016年04月02日", "2016年03月05日"), Screen.texts(groups)); // the newest first
-        ((ViewGroup) groups.getChildAt(1).findViewById(R.id.back_gridView)).getChildAt(1).performClick();
+        StickyListHeadersListView groups = (StickyListHeadersListView) list.findViewById(R.id.stickyListView);
+        List<String> days = new ArrayList<>();
+        for (int i = 0; i < 3; i++) days.addAll(Screen.texts(groups.getAdapter().getHeaderView(i, null, groups)));
+        assertEquals(Arrays.asList("2016年04月20日", "2016年04月02日", "2016年03月05日"), days); // the newest first
+        ((ViewGroup) groups.getListChildAt(1).findViewById(R.id.back_gridView)).getChildAt(1).performClick();
 
         Intent big = Screen.started();
         assertEquals(3, big.getIntExtra("position", -1)); // the second picture of the second group

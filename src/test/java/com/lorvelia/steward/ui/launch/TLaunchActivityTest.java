@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.lorvelia.assistant.activity.R;
@@ -16,8 +15,6 @@ import com.lorvelia.steward.TMainActivity;
 import com.lorvelia.steward.ui.web.TCommWebActivity;
 import com.lorvelia.testing.BackendTest;
 import com.lorvelia.testing.Screen;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,23 +30,15 @@ public class TLaunchActivityTest extends BackendTest {
         return Screen.open(intent.setClassName(app, name));
     }
 
-    /** Lets the app's clock run, the backend answering meanwhile. */
-    private static void run(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-    }
-
     @Test
-    public void theSplashShowsTheServersAdForItsTimeThenOpensTheMainScreen() throws InterruptedException {
+    public void theSplashShowsTheServersAdForItsTimeThenOpensTheMainScreen() {
         Activity splash = launch();
         assertTrue(splash instanceof TLaunchActivity);
-        run(4100); // the logo: 2 s of fade-in and 2 s more
+        Screen.run(4100); // the logo: 2 s of fade-in and 2 s more
         assertEquals(View.VISIBLE, splash.findViewById(R.id.txt_skip_ad).getVisibility());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
-        run(3000); // the ad's show time
+        Screen.run(3000); // the ad's show time
         Intent main = Screen.started();
         assertEquals(TMainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("tag", false));
@@ -58,11 +47,11 @@ public class TLaunchActivityTest extends BackendTest {
     }
 
     @Test
-    public void aTappedAdOpensItsLinkOverTheMainScreen() throws InterruptedException {
+    public void aTappedAdOpensItsLinkOverTheMainScreen() {
         Activity splash = launch();
-        run(4100);
+        Screen.run(4100);
         splash.findViewById(R.id.img_logo_adware).performClick();
-        run(50);
+        Screen.run(50);
 
         Intent page = Screen.started(); // the last started, on top of the main screen
         assertEquals(TCommWebActivity.class.getName(), page.getComponent().getClassName());
@@ -73,12 +62,12 @@ public class TLaunchActivityTest extends BackendTest {
     }
 
     @Test
-    public void withoutTheServerTheSplashGoesStraightOn() throws InterruptedException {
+    public void withoutTheServerTheSplashGoesStraightOn() {
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1"); // nothing listens there
         try {
             Activity splash = launch();
-            run(4100);
+            Screen.run(4100);
             assertEquals(View.GONE, splash.findViewById(R.id.txt_skip_ad).getVisibility());
             assertEquals(TMainActivity.class.getName(), Screen.started().getComponent().getClassName());
         } finally {
