@@ -61,7 +61,7 @@ public final class Screen {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(5);
+                Thread.sleep(10); // a fifth of the app's time, for the backend's answers
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }

@@ -33,6 +33,7 @@ public class TStrategyListActivityTest extends BackendTest {
         ListView rows = (ListView) list.findViewById(R.id.strategy_list);
         Backend.await(() -> rows.getAdapter().getCount() == 30 + 1); // a page of 30, and the spacer
         rows.smoothScrollToPosition(30);
+        Screen.run(1000); // the scroll's frames
         Backend.await(() -> rows.getAdapter().getCount() == 34 + 1); // the 4 more of the second page
 
         shadowOf(rows).performItemClick(33);
