@@ -71,7 +71,9 @@ public class TWebBridgeHelperTest extends BackendTest {
         assertEquals(TCommWebActivity.class.getName(), knowledge.getComponent().getClassName());
         assertTrue(knowledge.getStringExtra("url").endsWith("Knowledetail_V2_1&version=2.5&android=1&kid=3006"));
         call(web, "{\"type\":3,\"data\":{}}");
-        assertEquals("com.lorvelia.steward.ui.subject.TSubjectActivityB", Screen.started().getComponent().getClassName());
+        Intent subjects = Screen.started();
+        assertEquals("com.lorvelia.steward.ui.subject.TSubjectActivityB", subjects.getComponent().getClassName());
+        Screen.open(subjects);
 
         call(web, "{\"type\":99,\"data\":{\"id\":\"1\"}}"); // a type the app does not know
         call(web, "{\"type\":11,\"data\":{}}"); // no id
