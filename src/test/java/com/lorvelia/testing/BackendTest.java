@@ -2,9 +2,12 @@ package com.lorvelia.testing;
 
 import com.lorvelia.api.base.TokenHolder;
 import com.lorvelia.api.network.ApiClient;
+import com.lorvelia.steward.core.AppServices;
+import com.lorvelia.steward.core.DiaryDataStore;
 import com.lorvelia.steward.db.DatabaseHelper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,17 +23,28 @@ public abstract class BackendTest {
         Backend.fresh();
         ApiClient.application = RuntimeEnvironment.getApplication();
         TokenHolder.setToken(null);
-        forgetOpenDatabase();
+        resetAppState();
     }
 
-    /** Each test has files of its own: the database helper an earlier test opened is let go. */
-    private static void forgetOpenDatabase() {
+    /**
+     * The app's singletons start afresh, as in a new process (tests share one class loader); each
+     * test has files of its own, so the database helper an earlier test opened is let go too.
+     */
+    private static void resetAppState() {
         try {
-            Field instance = DatabaseHelper.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            for (Field f : AppServices.class.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+            Field database = DatabaseHelper.class.getDeclaredField("instance");
+            database.setAccessible(true);
+            database.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        DiaryDataStore.pendingDiaries.clear();
+        DiaryDataStore.listeners.clear();
     }
 }
