@@ -44,6 +44,14 @@ public final class Screen {
         return intent;
     }
 
+    /** The intent of the service of that class the app started last (the app starts others too). */
+    public static Intent startedService(Class<?> type) {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().equals(type.getName())) return intent;
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " was started");
+    }
+
     /** Creates, starts and resumes the activity the intent names, as Android would. */
     public static <A extends Activity> A open(Intent intent) {
         try {

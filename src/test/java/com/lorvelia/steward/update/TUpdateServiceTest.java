@@ -43,11 +43,13 @@ public class TUpdateServiceTest extends BackendTest {
         assertEquals("暂停", confirm.getText().toString());
 
         // the host runs the service the dialog starts, and hands it each command the download sends
-        Intent start = shadowOf(app).getNextStartedService();
+        Intent start = Screen.startedService(TUpdateService.class);
         assertEquals("http://dl.decor-steward.example/app/steward-2.6.0.apk", start.getStringExtra(URL_KEY));
         TUpdateService service = Robolectric.buildService(TUpdateService.class, start).create().startCommand(0, 1).get();
         Backend.await(() -> {
-            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) service.onStartCommand(next, 0, 2);
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+                if (next.getComponent().getClassName().equals(TUpdateService.class.getName())) service.onStartCommand(next, 0, 2);
+            }
             return "马上安装".equals(confirm.getText().toString());
         });
 

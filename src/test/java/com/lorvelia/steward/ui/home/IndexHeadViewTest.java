@@ -50,8 +50,7 @@ public class IndexHeadViewTest extends BackendTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 开始下载
         shadowOf(Looper.getMainLooper()).idle();
-        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(TUpdateService.class.getName(), download.getComponent().getClassName());
+        Intent download = Screen.startedService(TUpdateService.class);
         assertEquals("start_update", download.getStringExtra("update_action"));
         assertEquals("http://dl.decor-steward.example/app/decor-pictures-1.2.0.apk",
                 download.getStringExtra("http://pic.lorvelia.com/app/android/to8to.apk"));
