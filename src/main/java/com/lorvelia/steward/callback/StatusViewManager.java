@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.lorvelia.assistant.activity.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Shows loading, network-error and empty overlays over an activity or a view. Each overlay is
  * inflated once and found again later by its fixed id.
@@ -126,13 +129,17 @@ public class StatusViewManager {
   public class ViewHost implements Host {
 
     private View view;
+    // the overlays attached to the activity's content, outside view, where hiding looks for them
+    private final List<View> overlays = new ArrayList<>();
 
     public ViewHost(View view) {
       this.view = view;
     }
 
     @Override public <T extends View> T findView(int viewResId) {
-      return (T) view.findViewById(viewResId);
+      View found = view.findViewById(viewResId);
+      for (View overlay : overlays) if (found == null && overlay.getId() == viewResId) found = overlay;
+      return (T) found;
     }
 
     @Override public void addView(View child) {
@@ -141,6 +148,7 @@ public class StatusViewManager {
       // Activity, nothing is attached.
       if (context instanceof Activity) {
         ((Activity) context).addContentView(child, new ViewGroup.LayoutParams(-1, -1));
+        overlays.add(child);
       }
     }
 

@@ -10,13 +10,16 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.TMainActivity;
 import com.lorvelia.steward.ui.pic.TCommBigPicActivity;
 import com.lorvelia.steward.ui.pic.TMultiPicDetailActivity;
+import com.lorvelia.steward.ui.subject.TSubjectActivityB;
 import com.lorvelia.steward.ui.web.TWebCollectDetailActivity;
 import com.lorvelia.steward.util.ViewBigImgHelper;
 import com.lorvelia.steward.ui.web.TCommWebActivity;
@@ -73,7 +76,10 @@ public class TWebBridgeHelperTest extends BackendTest {
         call(web, "{\"type\":3,\"data\":{}}");
         Intent subjects = Screen.started();
         assertEquals("com.lorvelia.steward.ui.subject.TSubjectActivityB", subjects.getComponent().getClassName());
-        Screen.open(subjects);
+        TSubjectActivityB list = Screen.open(subjects);
+        ListView rows = (ListView) list.findViewById(R.id.subject_list);
+        Backend.await(() -> rows.getAdapter().getCount() == 5 + 1); // the server's subjects, and a spacer
+        assertEquals(View.GONE, list.findViewById(R.id.linear_loading).getVisibility());
 
         call(web, "{\"type\":99,\"data\":{\"id\":\"1\"}}"); // a type the app does not know
         call(web, "{\"type\":11,\"data\":{}}"); // no id
