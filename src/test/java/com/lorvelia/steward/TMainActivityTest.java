@@ -1,29 +1,22 @@
 package com.lorvelia.steward;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.s;
-import com.lorvelia.api.entity.user.TUser;
 import com.lorvelia.assistant.activity.R;
-import com.lorvelia.steward.ui.login.LoginHelper;
 import com.lorvelia.steward.util.PreferenceHelper;
 import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
 import com.lorvelia.testing.Screen;
+import com.lorvelia.testing.Screens;
 
 import java.security.Permission;
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -42,7 +35,7 @@ public class TMainActivityTest extends BackendTest {
     @Test
     public void eachTabShowsWhatTheServerComputedForIt() {
         PreferenceHelper.putString("COMPANY_SELECTED_CITY", "深圳");
-        signIn();
+        Screens.signIn("13800138000", "123456");
         openAsTheSplashDoes();
 
         ListView home = (ListView) main.findViewById(R.id.list_index);
@@ -92,26 +85,6 @@ public class TMainActivityTest extends BackendTest {
         } finally {
             System.setSecurityManager(before);
         }
-    }
-
-    private void signIn() {
-        TUser[] user = new TUser[1];
-        new LoginHelper(null).login("e10adc3949ba59abbe56e057f20f883e", "13800138000", new LoginHelper.LoginListener() {
-            @Override
-            public void onLoginStart() {
-            }
-
-            @Override
-            public void onLoginSuccess(TUser u) {
-                user[0] = u;
-            }
-
-            @Override
-            public void onLoginError(s error) {
-                throw new AssertionError(error);
-            }
-        });
-        Backend.await(() -> user[0] != null);
     }
 
     private static int rows(ListView list) {

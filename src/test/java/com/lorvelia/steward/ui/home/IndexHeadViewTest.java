@@ -20,7 +20,6 @@ import com.lorvelia.testing.Screen;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class IndexHeadViewTest extends BackendTest {

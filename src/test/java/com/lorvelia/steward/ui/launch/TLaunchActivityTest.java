@@ -17,7 +17,6 @@ import com.lorvelia.testing.BackendTest;
 import com.lorvelia.testing.Screen;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class TLaunchActivityTest extends BackendTest {
