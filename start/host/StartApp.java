@@ -58,7 +58,7 @@ public class StartApp {
         ActivityController<? extends Activity> shown = open(intent);
         for (long t = 0; t < RUN_MS; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5); // the backend answers on its own threads
+            Thread.sleep(10); // the backend answers on its own threads
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started != null) {
                 ActivityController<? extends Activity> previous = shown;

@@ -13,8 +13,11 @@ import android.view.View;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.TMainActivity;
 import com.lorvelia.steward.ui.web.TCommWebActivity;
+import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
 import com.lorvelia.testing.Screen;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,10 +32,20 @@ public class TLaunchActivityTest extends BackendTest {
         return Screen.open(intent.setClassName(app, name));
     }
 
+    /** Waits, the app's clock standing, until the server's ad reached the splash (it asks at once). */
+    private static void awaitAd(Activity splash) {
+        Backend.await(() -> {
+            Field ad = TLaunchActivity.class.getDeclaredField("indexAdEntity");
+            ad.setAccessible(true);
+            return ad.get(splash) != null;
+        });
+    }
+
     @Test
     public void theSplashShowsTheServersAdForItsTimeThenOpensTheMainScreen() {
         Activity splash = launch();
         assertTrue(splash instanceof TLaunchActivity);
+        awaitAd(splash);
         Screen.run(4100); // the logo: 2 s of fade-in and 2 s more
         assertEquals(View.VISIBLE, splash.findViewById(R.id.txt_skip_ad).getVisibility());
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -48,6 +61,7 @@ public class TLaunchActivityTest extends BackendTest {
     @Test
     public void aTappedAdOpensItsLinkOverTheMainScreen() {
         Activity splash = launch();
+        awaitAd(splash);
         Screen.run(4100);
         splash.findViewById(R.id.img_logo_adware).performClick();
         Screen.run(50);
