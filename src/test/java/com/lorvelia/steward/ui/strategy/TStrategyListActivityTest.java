@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,8 +35,9 @@ public class TStrategyListActivityTest extends BackendTest {
         assertEquals("收房篇", ((TextView) list.findViewById(R.id.txt_strategy_title)).getText().toString());
         ListView rows = (ListView) list.findViewById(R.id.strategy_list);
         Backend.await(() -> rows.getAdapter().getCount() == 30 + 1); // a page of 30, and the spacer
-        rows.smoothScrollToPosition(30);
-        Screen.run(1000); // the scroll's frames
+        rows.setSelection(26);
+        shadowOf(Looper.getMainLooper()).idle();
+        dragUp(rows); // to the end of the list
         Backend.await(() -> rows.getAdapter().getCount() == 34 + 1); // the 4 more of the second page
 
         shadowOf(rows).performItemClick(33);
@@ -43,5 +47,17 @@ public class TStrategyListActivityTest extends BackendTest {
         TWebCollectDetailActivity page = Screen.open(detail);
         String url = shadowOf((WebView) page.findViewById(R.id.web_content)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://mobileapi.example/smallapp.php?module=yibentong&action=detail&version=2.5&kid=4034&"));
+    }
+
+    /** A finger drawn up the list, which scrolls it on by a screen. */
+    private static void dragUp(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2, y = list.getHeight() - 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() / 20f, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
