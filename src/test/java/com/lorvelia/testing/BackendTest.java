@@ -5,6 +5,7 @@ import com.lorvelia.api.base.TokenHolder;
 import com.lorvelia.api.network.ApiClient;
 import com.lorvelia.steward.core.AppServices;
 import com.lorvelia.steward.core.DiaryDataStore;
+import com.lorvelia.steward.db.DatabaseHelper;
 import com.lorvelia.steward.map.AMapLocationProvider;
 
 import java.lang.reflect.Field;
@@ -28,7 +29,10 @@ public abstract class BackendTest {
         resetAppState();
     }
 
-    /** The app's singletons start afresh, as in a new process (tests share one class loader). */
+    /**
+     * The app's singletons start afresh, as in a new process (tests share one class loader); each
+     * test has files of its own, so the database helper an earlier test opened is let go too.
+     */
     private static void resetAppState() {
         try {
             for (Field f : AppServices.class.getDeclaredFields()) {
@@ -37,7 +41,10 @@ public abstract class BackendTest {
                     f.set(null, null);
                 }
             }
-        } catch (IllegalAccessException e) {
+            Field database = DatabaseHelper.class.getDeclaredField("instance");
+            database.setAccessible(true);
+            database.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
         ReflectionHelpers.setStaticField(AMapLocationProvider.class, "instance", null);

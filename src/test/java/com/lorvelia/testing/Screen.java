@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,6 +44,14 @@ public final class Screen {
         return intent;
     }
 
+    /** The intent of the service of that class the app started last (the app starts others too). */
+    public static Intent startedService(Class<?> type) {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().equals(type.getName())) return intent;
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " was started");
+    }
+
     /** Creates, starts and resumes the activity the intent names, as Android would. */
     public static <A extends Activity> A open(Intent intent) {
         try {
@@ -51,6 +61,18 @@ public final class Screen {
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the app's clock run for ms, the backend answering meanwhile (a splash takes 4 s). */
+    public static void run(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10); // a fifth of the app's time, for the backend's answers
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 }
