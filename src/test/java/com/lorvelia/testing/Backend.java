@@ -17,6 +17,7 @@ import stubs.server.BackendServer;
  */
 public final class Backend {
     private static BackendServer server;
+    private static int port;
 
     private Backend() {
     }
@@ -29,14 +30,15 @@ public final class Backend {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-            int port = server.start();
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(port));
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", String.valueOf(port));
+            port = server.start();
         } else {
             server.reset();
         }
+        // Each test reaches the server, whatever proxy an earlier one left.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
         return server;
     }
 

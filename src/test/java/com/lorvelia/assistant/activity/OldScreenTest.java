@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lorvelia.app.To8toApplication;
 import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
+import com.lorvelia.util.NetworkUtil;
 
 import org.junit.Before;
 
@@ -34,6 +35,7 @@ public abstract class OldScreenTest extends BackendTest {
         To8toApplication.selectedName = "";
         To8toApplication.getInstance().setLoginInfo(null);
         To8toApplication.getInstance().setCity("深圳");
+        NetworkUtil.refreshState(null); // no main tab open, as in a new process
     }
 
     BackendServer server() {
