@@ -32,11 +32,7 @@ public class d_2 extends DisplayOptions {
 
     /** displayImage */
     public void a(String uri, ImageView view, DisplayImageOptions options) {
-        if (options == null) {
-            ImageLoader.getInstance().displayImage(uri, view);
-        } else {
-            ImageLoader.getInstance().displayImage(uri, view, options);
-        }
+        ImageLoader.getInstance().displayImage(uri, view, options);
     }
 
     /** displayImage, with the options that other object carries */
