@@ -63,10 +63,6 @@ public final class Api {
         endpoints.put(key(model, action), endpoint);
     }
 
-    boolean knows(String model, String action) {
-        return endpoints.containsKey(key(model, action));
-    }
-
     synchronized String reply(String model, String action, Req r) {
         Endpoint endpoint = endpoints.get(key(model, action));
         if (endpoint == null) {

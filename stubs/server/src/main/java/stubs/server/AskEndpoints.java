@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -204,11 +203,6 @@ final class AskEndpoints extends Group {
         return false;
     }
 
-    private static List<JsonObject> newestFirst(List<JsonObject> list) {
-        List<JsonObject> out = new ArrayList<>(list);
-        Collections.reverse(out);
-        return out;
-    }
 
     private JsonObject question(String id) {
         for (JsonObject q : questions) if (Store.text(q, "id").equals(id)) return q;

@@ -72,7 +72,7 @@ final class AssistantEndpoints extends Group {
         api.on("freeapply", "", r -> {
             String name = r.has("name") ? r.str("name") : r.str("username");
             if (name.trim().isEmpty()) return refused("请填写您的称呼");
-            if (!r.str("phone").matches("1\\d{10}")) return refused("请正确填写您的电话");
+            if (!r.str("phone").matches(PHONE)) return refused("请正确填写您的电话");
             JsonObject a = obj("time", now());
             put(a, r, "sid", "cid", "name", "username", "phone", "type", "area", "oarea", "demo");
             applications.add(a);
@@ -122,14 +122,14 @@ final class AssistantEndpoints extends Group {
             List<JsonObject> pics = new ArrayList<>();
             int count = set.getAsJsonArray("pids").size();
             for (JsonElement pid : set.getAsJsonArray("pids")) {
-                JsonObject p = Store.find(store.array("pictures"), "pid", pid.getAsString());
+                JsonObject p = find(pictures, "pid", pid.getAsString(), o -> o);
                 String file = p == null ? "" : Store.text(p, "filename");
                 pics.add(obj("path", file.substring(file.indexOf('/', "http://".length()) + 1),
                         "description", "第" + (pics.size() + 1) + "张/本套共" + count + "张" + n));
             }
             groups.add(obj("pics", pics));
         }
-        return ok(Api.page(groups, r.num("p", 1), r.num("pg", 15)).data);
+        return ok(paged(r, groups));
     }
 
     /** True when the filter is not set, or a picture of the set has the field's value. */

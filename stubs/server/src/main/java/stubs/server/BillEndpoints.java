@@ -95,7 +95,7 @@ final class BillEndpoints extends Group {
     private Object quote(Req r) {
         double area = numOf(r.str("area"));
         if (area <= 0) return failed("请输入面积");
-        if (!r.str("phone").matches("1\\d{10}")) return failed("请输入正确的手机号码");
+        if (!r.str("phone").matches(PHONE)) return failed("请输入正确的手机号码");
         JsonObject table = store.object("quote");
         JsonObject level = table.getAsJsonObject(table.has(r.str("level")) ? r.str("level") : "1");
         String[] rooms = (r.str("ftw") + ",,,").split(",");

@@ -15,14 +15,20 @@ final class CompanyEndpoints extends Group {
     private final List<JsonObject> cases = load("cases");
     private final List<JsonObject> comments = load("company_comments");
     /** The stage names of the project config, which the reviews show for their stage ids. */
-    private final StaticConfig config = new StaticConfig(store);
+    private final StaticConfig config;
     private final CollectEndpoints collects;
 
-    CompanyEndpoints(Store store, CollectEndpoints collects) {
+    CompanyEndpoints(Store store, CollectEndpoints collects, StaticConfig config) {
         super(store);
+        this.config = config;
         this.collects = collects;
         collects.catalog(6, id -> find(companies, "id", id, c -> item(c, null)));
-        collects.catalog(7, id -> find(cases, "cid", id, c -> pick(c, "cid", "filename", "cname", "oprice", "oarea", "hometype", "style")));
+        collects.catalog(7, id -> find(cases, "cid", id, CompanyEndpoints::caseItem));
+    }
+
+    /** A case as the case lists and collects show it. */
+    private static JsonObject caseItem(JsonObject k) {
+        return pick(k, "cid", "filename", "cname", "oprice", "oarea", "hometype", "style");
     }
 
     JsonObject company(String id) throws Api.Fail {
@@ -105,7 +111,7 @@ final class CompanyEndpoints extends Group {
             String id = company(r.str("companyId")).get("id").getAsString();
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject k : filter(cases, k -> Store.text(k, "companyId").equals(id))) {
-                list.add(pick(k, "cid", "filename", "cname", "oprice", "oarea", "hometype", "style"));
+                list.add(caseItem(k));
             }
             return page(r, list);
         });

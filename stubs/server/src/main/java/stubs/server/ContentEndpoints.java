@@ -3,7 +3,9 @@ package stubs.server;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Reading matter: knowledge articles by decoration stage, strategies, subjects (with the views
@@ -49,17 +51,11 @@ final class ContentEndpoints extends Group {
     @Override
     void register(Api api) {
         api.on("decorationKnowle", "list", r -> {
-            List<String> stages = new ArrayList<>();
-            for (JsonObject a : articles) if (!stages.contains(Store.text(a, "stage"))) stages.add(Store.text(a, "stage"));
             List<JsonObject> result = new ArrayList<>();
-            for (String stage : stages) {
+            for (List<JsonObject> stage : byStage().values()) {
                 List<JsonObject> list = new ArrayList<>();
-                String name = "";
-                for (JsonObject a : filter(articles, a -> Store.text(a, "stage").equals(stage))) {
-                    name = Store.text(a, "stage_name");
-                    list.add(article(a, r));
-                }
-                result.add(obj("name", name, "articles", list));
+                for (JsonObject a : stage) list.add(article(a, r));
+                result.add(obj("name", Store.text(stage.get(stage.size() - 1), "stage_name"), "articles", list));
             }
             return result;
         });
@@ -124,13 +120,14 @@ final class ContentEndpoints extends Group {
     /** The first knowledge article of each decoration stage. */
     private List<JsonObject> stageOpeners(Req r) {
         List<JsonObject> list = new ArrayList<>();
-        List<String> stages = new ArrayList<>();
-        for (JsonObject a : articles) {
-            if (!stages.contains(Store.text(a, "stage"))) {
-                stages.add(Store.text(a, "stage"));
-                list.add(article(a, r));
-            }
-        }
+        for (List<JsonObject> stage : byStage().values()) list.add(article(stage.get(0), r));
         return list;
+    }
+
+    /** The knowledge articles by decoration stage, the stages in the order they first come. */
+    private Map<String, List<JsonObject>> byStage() {
+        Map<String, List<JsonObject>> stages = new LinkedHashMap<>();
+        for (JsonObject a : articles) stages.computeIfAbsent(Store.text(a, "stage"), k -> new ArrayList<>()).add(a);
+        return stages;
     }
 }

@@ -21,6 +21,9 @@ abstract class Group {
         this.store = store;
     }
 
+    /** A mobile number as the app's forms check it. */
+    static final String PHONE = "1\\d{10}";
+
     abstract void register(Api api);
 
     /** Copies of the items of data/NAME.json, to be kept and changed by the group. */
@@ -48,6 +51,17 @@ abstract class Group {
     static Api.Page page(Req r, List<?> all) {
         if (r.str("paging").equals("false") || r.str("paging").equals("0")) return new Api.Page(all, all.size());
         return Api.page(all, r.num("page", 1), r.num("perPage", all.size()));
+    }
+
+    /** The old version's page p of pg rows (15 by default). */
+    static Object paged(Req r, List<?> list) {
+        return Api.page(list, r.num("p", 1), r.num("pg", 15)).data;
+    }
+
+    static List<JsonObject> newestFirst(List<JsonObject> list) {
+        List<JsonObject> out = new ArrayList<>(list);
+        java.util.Collections.reverse(out);
+        return out;
     }
 
     static <T> List<T> filter(List<T> list, Predicate<T> keep) {

@@ -158,13 +158,13 @@ final class LiveEndpoints extends Group {
             JsonObject l = localeById(r.str("id"));
             l.addProperty("view_num", String.valueOf(intOf(l, "view_num") + 1));
             JsonObject o = locale(l, r);
-            List<JsonObject> ds = diariesOf(Store.text(l, "id"));
+            List<JsonObject> all = diariesOf(Store.text(l, "id")), ds = all;
             if (r.has("diaryId")) ds = List.of(need(ds, "id", r.str("diaryId"), "日记"));
             List<JsonObject> shown = new ArrayList<>();
             for (JsonObject d : ds) shown.add(diary(d));
             if ("1".equals(r.str("desc"))) java.util.Collections.reverse(shown);
             int images = 0;
-            for (JsonObject d : diariesOf(Store.text(l, "id"))) images += d.getAsJsonArray("images").size();
+            for (JsonObject d : all) images += d.getAsJsonArray("images").size();
             o.addProperty("image_number", String.valueOf(images));
             o.addProperty("product_num", String.valueOf(productsOf(Store.text(l, "id")).size()));
             o.add("diaries", Api.GSON.toJsonTree(shown));
@@ -219,7 +219,7 @@ final class LiveEndpoints extends Group {
         });
         api.on("live", "Apply", r -> {
             String liveId = Store.text(localeById(r.str("LiveId")), "id");
-            if (!r.str("phone").matches("1\\d{10}")) throw new Api.Fail(1, "请输入正确的手机号");
+            if (!r.str("phone").matches(PHONE)) throw new Api.Fail(1, "请输入正确的手机号");
             for (JsonObject a : applications) {
                 if (Store.text(a, "LiveId").equals(liveId) && Store.text(a, "phone").equals(r.str("phone"))) throw new Api.Fail(1, "您已预约过该现场");
             }

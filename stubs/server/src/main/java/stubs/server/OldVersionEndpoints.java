@@ -21,7 +21,6 @@ import java.util.Map;
  * data/old_version.json; what the app sends is kept.
  */
 final class OldVersionEndpoints extends Group {
-    private static final String PHONE = "1\\d{10}";
     private final JsonObject data = store.object("old_version").deepCopy();
     private final List<JsonObject> diaries = Store.objects(data.getAsJsonArray("diaries"));
     private final List<JsonObject> sites = Store.objects(data.getAsJsonArray("sites"));
@@ -132,7 +131,7 @@ final class OldVersionEndpoints extends Group {
         api.on("zxhelperandroid", "getcomp", r -> {
             List<JsonObject> list = filter(companies, c -> Store.text(c, "city").equals(r.str("cityname")) && matches(r, "town", c, "town")
                     && matches(r, "price", c, "price") && matches(r, "mainstyle", c, "mainstyle") && matches(r, "fq", c, "fq"));
-            return Api.page(sorted(list, r.str("w")), r.num("p", 1), r.num("pg", 15)).data;
+            return paged(r, sorted(list, r.str("w")));
         });
         api.on("zxhelper", "getexpert", r -> {
             List<JsonObject> list = filter(companies, c -> Store.text(c, "city").equals(r.str("city")) && matches(r, "bg", c, "scale")
@@ -172,7 +171,7 @@ final class OldVersionEndpoints extends Group {
             for (JsonObject t : tenders) {
                 if (matches(r, "cityname", t, "city")) list.add(pick(t, "id", "title", "type", "city", "district", "date"));
             }
-            return Api.page(list, r.num("p", 1), r.num("pg", 15)).data;
+            return paged(r, list);
         });
 
         api.on("zxhelper", "setmultijizhang", r -> {
@@ -235,7 +234,4 @@ final class OldVersionEndpoints extends Group {
         return out;
     }
 
-    private static Object paged(Req r, List<JsonObject> list) {
-        return Api.page(list, r.num("p", 1), r.num("pg", 15)).data;
-    }
 }

@@ -39,11 +39,6 @@ final class ProjectEndpoints extends Group {
         return stages.getAsJsonObject(gcjd);
     }
 
-    /** The code "sent by SMS", which the app gets to compare with what the user types: always 123456 here. */
-    private static String code() {
-        return "123456";
-    }
-
     private static JsonObject status(int status) {
         return obj("status", status);
     }
@@ -135,7 +130,7 @@ final class ProjectEndpoints extends Group {
         });
         api.on("mms", "project", r -> {
             if (filter(projects, p -> Store.text(p, "phone").equals(r.str("mobile"))).isEmpty()) throw new Api.Fail(1, "该手机号没有装修需求");
-            return obj("verify", code());
+            return obj("verify", UserEndpoints.CODE);
         });
         api.on("item", "getback", r -> {
             String uid = user(r);
@@ -149,7 +144,7 @@ final class ProjectEndpoints extends Group {
 
     /** A new application; the same phone's open one is "already exists" (statu 3). */
     private Object apply(Req r) throws Api.Fail {
-        if (!r.str("phone").matches("1\\d{10}")) throw new Api.Fail(1, "请输入正确的手机号");
+        if (!r.str("phone").matches(PHONE)) throw new Api.Fail(1, "请输入正确的手机号");
         if (!r.has("userName")) throw new Api.Fail(1, "请填写您的称呼");
         for (JsonObject p : projects) {
             if (Store.text(p, "phone").equals(r.str("phone")) && intOf(p, "chuli") < 2) {
@@ -227,7 +222,7 @@ final class ProjectEndpoints extends Group {
      */
     private static String estimateStatus(JsonObject p, String gcjd, JsonObject comment) {
         if (comment != null) return comment.getAsJsonArray("info").toString().contains("\"owner\"") ? "1" : "3";
-        JsonObject s = p.has("stages") ? p.getAsJsonObject("stages").getAsJsonObject(gcjd) : null;
+        JsonObject s = ProjectPage.of(p, gcjd);
         return s != null && (s.has("agreed") || s.has("visit")) ? "2" : "0";
     }
 
@@ -243,7 +238,7 @@ final class ProjectEndpoints extends Group {
         }
         double amount = numOf(Store.text(p, "c_price")) * percent / 100;
         stage(p, gcjd).addProperty("amount", amount);
-        return obj("verify", code(), "message", new String[]{
+        return obj("verify", UserEndpoints.CODE, "message", new String[]{
                 String.format("本次支付%s款%.0f元，为合同总价的%d%%", name, amount, percent),
                 "验证码已发送至" + mask(Store.text(p, "phone"))});
     }

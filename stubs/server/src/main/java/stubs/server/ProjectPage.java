@@ -79,7 +79,7 @@ final class ProjectPage {
         return h.append(line("需求", Store.text(p, "city") + " " + Store.text(p, "oarea") + "㎡ " + Store.text(p, "zxys")));
     }
 
-    private static JsonObject of(JsonObject p, String key) {
+    static JsonObject of(JsonObject p, String key) {
         return p.has("stages") && p.getAsJsonObject("stages").has(key) ? p.getAsJsonObject("stages").getAsJsonObject(key) : null;
     }
 

@@ -22,7 +22,6 @@ public final class Req {
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** File names of the uploaded parts, by field name. */
-    public final Map<String, String> fileNames = new LinkedHashMap<>();
 
     Req(String method, String host, String path) {
         this.method = method;
@@ -90,7 +89,6 @@ public final class Req {
             if (name.find()) {
                 if (file.find()) {
                     files.put(name.group(1), content);
-                    fileNames.put(name.group(1), file.group(1));
                 } else {
                     params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
                 }

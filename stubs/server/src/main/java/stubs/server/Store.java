@@ -85,12 +85,4 @@ public final class Store {
         JsonElement e = o.get(field);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
-
-    /** The first item whose field equals value, or null. */
-    public static JsonObject find(JsonArray array, String field, String value) {
-        for (JsonElement e : array) {
-            if (e.isJsonObject() && text(e.getAsJsonObject(), field).equals(value)) return e.getAsJsonObject();
-        }
-        return null;
-    }
 }

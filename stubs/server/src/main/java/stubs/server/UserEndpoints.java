@@ -2,7 +2,6 @@ package stubs.server;
 
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -165,12 +164,6 @@ final class UserEndpoints extends Group {
         });
     }
 
-    private static List<JsonObject> newestFirst(List<JsonObject> list) {
-        List<JsonObject> out = new ArrayList<>(list);
-        java.util.Collections.reverse(out);
-        return out;
-    }
-
     /** The account of the signed-in user. */
     private JsonObject mine(Req r) throws Api.Fail {
         JsonObject a = accounts.get(user(r));
@@ -280,7 +273,7 @@ final class UserEndpoints extends Group {
 
     private Object smsCode(Req r) throws Api.Fail {
         String mobile = r.str("mobile");
-        if (!mobile.matches("1\\d{10}")) throw new Api.Fail(1, "请输入正确的手机号");
+        if (!mobile.matches(PHONE)) throw new Api.Fail(1, "请输入正确的手机号");
         if ("reg".equals(r.str("type")) && byMobile(mobile) != null) throw new Api.Fail(1, "该手机号已注册");
         return obj("verify", newCode(mobile));
     }
