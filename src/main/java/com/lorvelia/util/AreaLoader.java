@@ -7,12 +7,10 @@ import com.google.gson.reflect.TypeToken;
 import com.lorvelia.app.To8toApplication;
 import com.lorvelia.bean.Area;
 import com.lorvelia.bean.District;
-import com.lorvelia.bean.Province;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -91,25 +89,5 @@ public class AreaLoader {
             JSONObject item = array.optJSONObject(n);
             list.add(new Area(item.optInt("id"), item.optString("name"), item.optString("pinyin")));
         }
-    }
-
-    /**
-     * The provinces of assets/province.json, read the way the steward bill screens read it; empty
-     * when the file is missing or unreadable.
-     */
-    public List<Province> loadProvinces(Context context) {
-        List<Province> provinces = new ArrayList<Province>();
-        try {
-            String data = new NetworkUtil().readStream(context.getResources().getAssets().open("province.json"));
-            List<Province> read = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
-                    .fromJson(data, new TypeToken<List<Province>>() {
-                    }.getType());
-            if (read != null) {
-                provinces.addAll(read);
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return provinces;
     }
 }

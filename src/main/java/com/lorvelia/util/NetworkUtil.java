@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import com.lorvelia.clickstream.core.ClickStreamUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,8 +29,6 @@ import java.lang.ref.WeakReference;
 public class NetworkUtil {
 
     public static final int NETWORK_NONE = 0;
-    public static final int NETWORK_WIFI = 1;
-    public static final int NETWORK_MOBILE = 2;
 
     /**
      * The request codes of the camera and of the gallery.
@@ -58,12 +56,7 @@ public class NetworkUtil {
      * 0 without a connection, 1 on Wi-Fi, 2 on a mobile network.
      */
     public static int getNetworkType(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            return NETWORK_NONE;
-        }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? NETWORK_WIFI : NETWORK_MOBILE;
+        return ClickStreamUtils.getNetworkType(context);
     }
 
     public static int getNetworkState(Context context) {

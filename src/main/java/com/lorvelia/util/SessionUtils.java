@@ -32,10 +32,6 @@ public class SessionUtils {
         prefs.edit().putString(TOKEN, token).commit();
     }
 
-    public String getToken() {
-        return prefs.getString(TOKEN, "");
-    }
-
     public void saveUserInfo(String user) {
         prefs.edit().putString(USER, user).commit();
     }

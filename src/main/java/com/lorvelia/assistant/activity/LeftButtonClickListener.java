@@ -1,20 +1,11 @@
 package com.lorvelia.assistant.activity;
 
-import android.view.View;
-
 /**
  * The search screen's back button.
  */
-class LeftButtonClickListener implements View.OnClickListener {
-
-    private final SerchIndexActivity activity;
+class LeftButtonClickListener extends BackClickListener {
 
     LeftButtonClickListener(SerchIndexActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        activity.finish();
+        super(activity);
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvelia.assistant.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -104,32 +105,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.ourweixin:
-			// 判断是否安装了微信
-			try {
-				PackageInfo packageInfo = null;
-				try {
-					// getPackageInfo throws NameNotFoundException when the package is not
-					// installed, which leaves packageInfo null.
-					packageInfo = getPackageManager().getPackageInfo("com.tencent.mm",0);
-				} catch (PackageManager.NameNotFoundException e) {
-					e.printStackTrace();
-				}
-				if (packageInfo == null) {
-					Toast toast = Toast.makeText(this, "请安装微信客户端",2000);
-					toast.setGravity(Gravity.CENTER, 0, 0);
-					toast.show();
-				} else {
-					// 跳到微信
-					Intent intent2 = Intent
-							.parseUri("weixin://qr/QR_CODE_PLACEHOLDER", 
-											Intent.URI_INTENT_SCHEME);
-					// FLAG_ACTIVITY_NEW_TASK lets the target app open in its own task.
-					intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(intent2);
-				}
-			} catch (URISyntaxException e1) {
-				e1.printStackTrace();
-			}
+			openOurWeixin(this);
 			break;
 		case R.id.cleancach:
 			new ToastUtil(this, "已开始清除缓存");
@@ -170,5 +146,35 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/** The company's WeChat account, opened in WeChat; without WeChat, a hint to install it. */
+	static void openOurWeixin(Activity activity) {
+		// 判断是否安装了微信
+		try {
+			PackageInfo packageInfo = null;
+			try {
+				// getPackageInfo throws NameNotFoundException when the package is not
+				// installed, which leaves packageInfo null.
+				packageInfo = activity.getPackageManager().getPackageInfo("com.tencent.mm",0);
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
+			}
+			if (packageInfo == null) {
+				Toast toast = Toast.makeText(activity, "请安装微信客户端",2000);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
+			} else {
+				// 跳到微信
+				Intent intent2 = Intent
+						.parseUri("weixin://qr/QR_CODE_PLACEHOLDER", 
+										Intent.URI_INTENT_SCHEME);
+				// FLAG_ACTIVITY_NEW_TASK lets the target app open in its own task.
+				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				activity.startActivity(intent2);
+			}
+		} catch (URISyntaxException e1) {
+			e1.printStackTrace();
+		}
 	}
 }

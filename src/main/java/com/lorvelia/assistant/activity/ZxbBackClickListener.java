@@ -1,20 +1,11 @@
 package com.lorvelia.assistant.activity;
 
-import android.view.View;
-
 /**
  * The decoration-guarantee form's back button.
  */
-class ZxbBackClickListener implements View.OnClickListener {
-
-    private final ZXBActivity activity;
+class ZxbBackClickListener extends BackClickListener {
 
     ZxbBackClickListener(ZXBActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        activity.finish();
+        super(activity);
     }
 }

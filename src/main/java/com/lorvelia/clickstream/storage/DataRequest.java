@@ -1,42 +1,26 @@
 package com.lorvelia.clickstream.storage;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.lorvelia.clickstream.entity.Data;
 import com.lorvelia.clickstream.entity.IFormData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Sends its form parts as multipart/form-data and parses the JSON reply into Data<T> using the
- * given Type, like GsonRequest.
+ * Sends its form parts as multipart/form-data (no plain params) and parses the JSON reply into
+ * Data<T> using the given Type, as GsonRequest does.
  */
-public class DataRequest<T> extends Request<Data<T>> {
+public class DataRequest<T> extends GsonRequest<T> {
 
     private static final String BOUNDARY = "----ClickStreamFormBoundary7MA4YWxk";
 
     private List<IFormData> parts;
-    private Type type;
-    private Gson gson;
 
     public DataRequest(List<IFormData> parts, int method, Type type, Listener<Data<T>> listener) {
-        super("http://mobileapi.example/index.php", 20000, method, listener);
+        super(null, method, type, listener);
         this.parts = parts;
-        this.type = type;
-        this.gson = new Gson();
-    }
-
-    /**
-     * The parts go in the body, so there are no plain params.
-     */
-    @Override
-    public Map<String, String> getParams() {
-        return null;
     }
 
     @Override
@@ -66,23 +50,5 @@ public class DataRequest<T> extends Request<Data<T>> {
             e.printStackTrace();
         }
         return out.toByteArray();
-    }
-
-    /**
-     * A reply that parses becomes the result; malformed JSON leaves the request deliverable, so
-     * the listener gets onError.
-     */
-    @Override
-    public void parseNetworkResponse(NetworkResponse response) {
-        try {
-            Data<T> data = gson.fromJson(new String(response.data, "UTF-8"), type);
-            setDeliverable(false);
-            setResult(data);
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        } catch (JsonSyntaxException e) {
-            e.printStackTrace();
-            setDeliverable(true);
-        }
     }
 }

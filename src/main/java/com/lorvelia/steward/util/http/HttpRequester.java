@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.lorvelia.steward.entity.bean.FileItem;
+import com.lorvelia.util.NetworkUtil;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -92,7 +92,7 @@ public class HttpRequester {
             if (code != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + code + " for " + url);
             }
-            return readAll(connection.getInputStream());
+            return new NetworkUtil().readStream(connection.getInputStream());
         } finally {
             connection.disconnect();
         }
@@ -145,19 +145,5 @@ public class HttpRequester {
             out.write("\r\n".getBytes("UTF-8"));
         }
         out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
-    }
-
-    private String readAll(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
     }
 }
