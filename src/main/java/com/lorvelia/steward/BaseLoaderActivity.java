@@ -4,8 +4,7 @@ import com.lorvelia.clickstream.ClickStreamApi;
 
 /**
  * This class extends TBaseFragment. A tab of the main screen whose data loads the first time the
- * tab is shown. That step goes by two names, refresh2 (the main screen's) and loadData (a host
- * screen's): a subclass overrides one of them and a call to the other reaches it; with neither
+ * tab is shown. The main screen calls that step refresh2, which hands on to loadData; with neither
  * overridden it is the lazy load, which by default is refresh.
  */
 public abstract class BaseLoaderActivity extends TBaseFragment{
@@ -15,20 +14,8 @@ public abstract class BaseLoaderActivity extends TBaseFragment{
      */
     protected ClickStreamApi eventTracker = iEvent;
 
-    /** Set while one name of the first-show step hands on to the other. */
-    private boolean loadStep;
-
     public void refresh2() {
-        if (loadStep) {
-            onLazyLoad();
-            return;
-        }
-        loadStep = true;
-        try {
-            loadData();
-        } finally {
-            loadStep = false;
-        }
+        loadData();
     }
 
     protected void onLazyLoad() {
@@ -40,16 +27,7 @@ public abstract class BaseLoaderActivity extends TBaseFragment{
     }
 
     public void loadData() {
-        if (loadStep) {
-            onLazyLoad();
-            return;
-        }
-        loadStep = true;
-        try {
-            refresh2();
-        } finally {
-            loadStep = false;
-        }
+        onLazyLoad();
     }
 
     /**

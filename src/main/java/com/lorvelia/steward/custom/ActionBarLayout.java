@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvelia.assistant.activity.R;
+import com.lorvelia.steward.util.DensityUtil;
 
 /**
  * The title bar of the screens that hide the support action bar: a back button on the left that
@@ -41,7 +42,7 @@ public class ActionBarLayout extends RelativeLayout {
     }
 
     private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+        return DensityUtil.dpToPx(value, getResources());
     }
 
     private void build(Context context) {

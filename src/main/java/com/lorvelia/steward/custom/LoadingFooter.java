@@ -1,13 +1,14 @@
 package com.lorvelia.steward.custom;
 
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.lorvelia.steward.util.DensityUtil;
 
 /**
  * The footer of a paged list: a small spinner with "正在加载..." while another page may come, and
@@ -18,8 +19,7 @@ public class LoadingFooter {
     private final LinearLayout view;
 
     public LoadingFooter(Context context) {
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
-                context.getResources().getDisplayMetrics());
+        int height = DensityUtil.dpToPx(48, context.getResources());
         view = new LinearLayout(context);
         view.setOrientation(LinearLayout.HORIZONTAL);
         view.setGravity(Gravity.CENTER);

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.adapter.InfinitePagerAdapter;
+import com.lorvelia.steward.util.DensityUtil;
 
 /**
  * A row of dots under a ViewPager, one per page, the current one highlighted; an endless pager
@@ -37,7 +38,7 @@ public class PageMark extends View implements ViewPager.OnPageChangeListener {
     public PageMark(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics());
-        markMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        markMargin = DensityUtil.dpToPx(8, getResources());
         normalPaint.setColor(getResources().getColor(R.color.main_line_color));
         selectedPaint.setColor(getResources().getColor(R.color.main_color));
     }

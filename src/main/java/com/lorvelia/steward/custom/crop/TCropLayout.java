@@ -7,9 +7,10 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import com.lorvelia.steward.util.DensityUtil;
 
 /**
  * A zoomable picture under a square frame; the part of the picture inside the frame is the
@@ -33,7 +34,7 @@ public class TCropLayout extends FrameLayout {
 
     public TCropLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
+        margin = DensityUtil.dpToPx(20, getResources());
         zoomImageView = new ZoomImageView(context);
         addView(zoomImageView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         shadePaint.setColor(Color.parseColor("#99000000"));

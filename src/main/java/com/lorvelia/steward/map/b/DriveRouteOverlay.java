@@ -3,7 +3,6 @@ package com.lorvelia.steward.map.b;
 import android.content.Context;
 
 import com.amap.api.maps2d.AMap;
-import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Polyline;
@@ -76,6 +75,11 @@ public class DriveRouteOverlay extends RouteOverlay {
      * Moves the map so the start, the end and every point of the route show, with a margin.
      */
     public void zoomToSpan() {
+        zoomToFit();
+    }
+
+    @Override
+    protected LatLngBounds buildBounds() {
         LatLngBounds.Builder bounds = LatLngBounds.builder();
         bounds.include(this.startPoint);
         bounds.include(this.endPoint);
@@ -84,7 +88,7 @@ public class DriveRouteOverlay extends RouteOverlay {
                 bounds.include(point);
             }
         }
-        this.aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 50));
+        return bounds.build();
     }
 
 }

@@ -127,15 +127,7 @@ public class TFindCompanyCaseDetailActivity extends TBaseActivity {
 
         @Override
         protected void onSuccess(TFindCompanyCaseDetailActivity activity, TDataResult<TCompanyCaseDetail> result) {
-            activity.hideLoadView();
-            if (result.getData() != null) {
-                activity.show(result.getData());
-            }
-        }
-
-        @Override
-        protected void onNetError(TFindCompanyCaseDetailActivity activity) {
-            activity.showNetErrorView();
+            activity.show(result.getData());
         }
     }
 }

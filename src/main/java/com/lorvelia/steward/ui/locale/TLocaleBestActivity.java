@@ -34,11 +34,11 @@ public class TLocaleBestActivity extends TBaseActivity {
         ft.replace(R.id.fragmentcontainer, fragment);
         ft.commitAllowingStateLoss();
         // The commit is not immediate; the 300 ms delay lets the fragment be attached before
-        // loadData runs.
+        // refresh2 runs.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                fragment.loadData();
+                fragment.refresh2();
             }
         },300);
     }

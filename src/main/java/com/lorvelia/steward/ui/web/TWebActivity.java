@@ -86,7 +86,6 @@ public class TWebActivity extends TBaseActivity {
         WebSettings settings = webView.getSettings();
         // Without a network the cached copy of a page is shown.
         settings.setCacheMode(AppUtils.getNetworkType(context) == 0 ? WebSettings.LOAD_CACHE_ELSE_NETWORK : WebSettings.LOAD_DEFAULT);
-        settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         new TWebBridgeHelper().attach(this, webView);
