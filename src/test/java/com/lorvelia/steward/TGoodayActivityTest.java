@@ -74,5 +74,8 @@ public class TGoodayActivityTest extends BackendTest {
         shadowOf((GridView) calendar.findViewById(R.id.moveview)).performItemClick(june.indexOf("初六 20"));
         assertEquals("动土 ", text(R.id.good));
         assertEquals("安床  入宅 ", text(R.id.bad));
+
+        pick(2026, 1, 16); // February, whose 16th is the last day of the lunar year 2025
+        assertEquals("除夕 16", cells().get(15)); // 1 February is a Sunday
     }
 }

@@ -18,8 +18,6 @@ public class LunarCalendar {
     private int solarMonth;
     private int solarDay;
     private int lunarYear;
-    private int lunarMonth;
-    private int lunarDay;
     private boolean leapMonth;
     private String ganZhiYear;
 
@@ -35,8 +33,6 @@ public class LunarCalendar {
     public void computeLunar() {
         long[] lunar = toLunar(solarYear, solarMonth, solarDay);
         lunarYear = (int) lunar[0];
-        lunarMonth = (int) lunar[1];
-        lunarDay = (int) lunar[2];
         leapMonth = lunar[3] == 1;
     }
 
@@ -52,7 +48,8 @@ public class LunarCalendar {
     }
 
     /**
-     * The festival of a lunar date; 除夕 is the last day of the twelfth month.
+     * The festival of a lunar date; 除夕 is the last day of the twelfth month of the lunar year
+     * computeLunar found (the date's solar year may be the next one).
      */
     public String getLunarFestival(int year, int month, int day) {
         if (!leapMonth) {
@@ -65,7 +62,7 @@ public class LunarCalendar {
             if (month == 9 && day == 9) return "重阳节";
             if (month == 12 && day == 8) return "腊八";
             if (month == 12 && day == 23) return "小年";
-            if (month == 12 && day == lunarMonthDays(year, 12)) return "除夕";
+            if (month == 12 && day == lunarMonthDays(lunarYear, 12)) return "除夕";
         }
         return "" + day;
     }
