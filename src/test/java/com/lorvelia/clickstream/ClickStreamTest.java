@@ -3,7 +3,6 @@ package com.lorvelia.clickstream;
 import static com.lorvelia.testing.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -17,6 +16,7 @@ import com.lorvelia.clickstream.remote.RemoteService;
 import com.lorvelia.steward.TMainActivity;
 import com.lorvelia.steward.ui.guide.TGuideActivity;
 import com.lorvelia.testing.Backend;
+import com.lorvelia.testing.Screen;
 import com.lorvelia.testing.BackendTest;
 import com.lorvelia.testing.Screens;
 
@@ -31,25 +31,21 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.BackendServer;
 
 public class ClickStreamTest extends BackendTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private String proxyPort;
 
     /** Android starts the service the app asked for at its start and hands the app its binder. */
     private void startTheAppsService() {
-        Intent asked = shadowOf(app).getNextStartedService();
-        while (!RemoteService.class.getName().equals(asked.getComponent().getClassName())) asked = shadowOf(app).getNextStartedService();
+        Intent asked = Screen.startedService(RemoteService.class);
         Screens.idle();
         RemoteService service = Robolectric.buildService(RemoteService.class, asked).create().startCommand(0, 1).get();
         RemoteApiHolder.connection.onServiceConnected(new ComponentName(app, RemoteService.class), service.onBind(asked));
     }
 
     @After
-    public void unbindAndReachTheServerAgain() {
+    public void unbind() {
         RemoteApiHolder.connection.onServiceDisconnected(new ComponentName(app, RemoteService.class));
-        if (proxyPort != null) System.setProperty("http.proxyPort", proxyPort);
     }
 
     private void screenOff() {
@@ -65,7 +61,6 @@ public class ClickStreamTest extends BackendTest {
 
     @Test
     public void theTapsOfAScreenWaitInTheFileWhileTheServerCannotBeReachedThenGoInOneBatchOnce() throws Exception {
-        BackendServer server = Backend.fresh();
         JsonArray batches = server.store().array("click_events");
         startTheAppsService();
         Robolectric.buildActivity(TMainActivity.class).setup();
@@ -76,7 +71,7 @@ public class ClickStreamTest extends BackendTest {
         screenOff();
         Backend.await(() -> new File(FileEventManager.eventLogPath).length() > 0);
 
-        proxyPort = System.getProperty("http.proxyPort");
+        String proxyPort = System.getProperty("http.proxyPort");
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         }

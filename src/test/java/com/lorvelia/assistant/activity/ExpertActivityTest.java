@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.lorvelia.app.To8toApplication;
 import com.lorvelia.testing.Backend;
 
 import org.junit.Test;
@@ -15,7 +14,6 @@ public class ExpertActivityTest extends OldScreenTest {
 
     @Test
     public void expertsAreListedByCityAndByTheCitysServiceDistricts() {
-        To8toApplication.getInstance().setCity("深圳");
         ExpertActivity screen = open(ExpertActivity.class, new Intent());
         Backend.await(() -> screen.experts.size() == 2 && screen.fwOptions.size() == 2);
 

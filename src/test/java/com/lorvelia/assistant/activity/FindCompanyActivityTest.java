@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.lorvelia.app.To8toApplication;
 import com.lorvelia.bean.Certificate;
 import com.lorvelia.bean.Exper;
 import com.lorvelia.bean.Filename;
@@ -24,7 +23,6 @@ import java.util.ArrayList;
 public class FindCompanyActivityTest extends OldScreenTest {
 
     private static FindCompanyActivity companies() {
-        To8toApplication.getInstance().setCity("深圳");
         FindCompanyActivity screen = open(FindCompanyActivity.class, new Intent());
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         Backend.await(() -> screen.experList.size() == 2);

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.google.gson.Gson;
-import com.lorvelia.app.To8toApplication;
 import com.lorvelia.bean.Build;
 import com.lorvelia.bean.Exper;
 import com.lorvelia.testing.Backend;
@@ -81,7 +79,6 @@ public class FormsTest extends OldScreenTest {
 
     @Test
     public void theServiceSignupSendsTheNameAndPhone() {
-        To8toApplication.getInstance().setCity("深圳");
         GyfwActivity screen = open(GyfwActivity.class, new Intent());
         click(screen, R.id.btn_sq_qd);
         assertEquals("请填您的姓名", latestToast());

@@ -15,7 +15,6 @@ import com.lorvelia.util.NetworkUtil;
 
 import org.junit.Before;
 
-import stubs.server.BackendServer;
 import org.robolectric.Robolectric;
 
 /**
@@ -23,11 +22,8 @@ import org.robolectric.Robolectric;
  */
 public abstract class OldScreenTest extends BackendTest {
 
-    private BackendServer server;
-
     @Before
     public void signedOut() {
-        server = Backend.fresh();
         To8toApplication.uid = "";
         To8toApplication.loginToken = "";
         To8toApplication.loginName = "";
@@ -36,10 +32,6 @@ public abstract class OldScreenTest extends BackendTest {
         To8toApplication.getInstance().setLoginInfo(null);
         To8toApplication.getInstance().setCity("深圳");
         NetworkUtil.refreshState(null); // no main tab open, as in a new process
-    }
-
-    BackendServer server() {
-        return server;
     }
 
     /** Opens the screen with the intent its caller started. */

@@ -48,14 +48,10 @@ public class ReadingTest extends OldScreenTest {
         ReadInexActivity first = open(ReadInexActivity.class, new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Backend.await(() -> first.menuItems.size() == 2);
-        System.setProperty("http.proxyPort", "1");
-        try {
-            ReadInexActivity again = open(ReadInexActivity.class, new Intent());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            assertEquals(9, again.categories.size());
-            assertEquals(2, again.menuItems.size());
-        } finally {
-            Backend.fresh();
-        }
+        System.setProperty("http.proxyPort", "1"); // nothing listens there
+        ReadInexActivity again = open(ReadInexActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(9, again.categories.size());
+        assertEquals(2, again.menuItems.size());
     }
 }

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorvelia.app.To8toApplication;
 import com.lorvelia.bean.Coupon;
 import com.lorvelia.testing.Backend;
 
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 public class YHJActivityTest extends OldScreenTest {
 
     private static YHJActivity coupons() {
-        To8toApplication.getInstance().setCity("深圳");
         YHJActivity screen = open(YHJActivity.class, new Intent());
         Backend.await(() -> screen.coupons.size() == 2 && screen.districtItems.size() == 2);
         return screen;

@@ -62,7 +62,7 @@ public class TUpdateServiceTest extends BackendTest {
 
     @Test
     public void anUpToDateAppIsOfferedNothingAndTheSettingsCheckSaysSo() {
-        Backend.fresh().store().object("release").addProperty("versionId", "1"); // the installed version
+        server.store().object("release").addProperty("versionId", "1"); // the installed version
         Robolectric.buildActivity(TMainActivity.class).setup();
         TSettingActivity settings = Robolectric.buildActivity(TSettingActivity.class).setup().get();
         settings.findViewById(R.id.linear_setting_update).performClick();

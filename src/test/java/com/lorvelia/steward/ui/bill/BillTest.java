@@ -1,5 +1,7 @@
 package com.lorvelia.steward.ui.bill;
 
+import static com.lorvelia.testing.Screens.text;
+import static com.lorvelia.testing.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,18 +48,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.BackendServer;
 import stubs.server.Store;
 
 public class BillTest extends BackendTest {
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
 
     /** The ledger tab as the bill tool's tab host starts it. */
     static ActivityController<ZxlczmbActivity> ledger() {
@@ -199,7 +192,6 @@ public class BillTest extends BackendTest {
 
     @Test
     public void aQuoteFromTheAreaRoomsAndGradeIsComputedByTheServerAndTexted() {
-        BackendServer server = Backend.fresh();
         ZxlcbjActivity form = quoteForm();
         type(form, R.id.item_et_symj, "89");
         form.findViewById(R.id.mx_relativeLayout3).performClick();

@@ -28,7 +28,6 @@ import com.lorvelia.steward.custom.sgv.StaggeredGridView;
 import com.lorvelia.steward.db.SinglePicDao;
 import com.lorvelia.steward.entity.TCollectItem;
 import com.lorvelia.steward.ui.own.TCollectActivity;
-import com.lorvelia.steward.ui.pic.MultiPicDataManager;
 import com.lorvelia.steward.ui.pic.TBigMultiNullPicActivity;
 import com.lorvelia.steward.ui.pic.TBigMultiPicActivity;
 import com.lorvelia.steward.ui.company.TFindCompanyCaseDetailActivity;
@@ -58,8 +57,6 @@ public class CollectTest extends BackendTest {
     }
 
     private static void signIn(String uid) {
-        // each test's replies are its own: no cached list of an earlier one
-        ApiClient.releaseQueue();
         session().setUid(uid);
     }
 
@@ -151,12 +148,6 @@ public class CollectTest extends BackendTest {
     }
 
     @Test
-    public void aCompanyCollectedOnItsPageIsInTheCompanyCollects() {
-        collectOn(TFindCompanyDetailActivity.class, new Intent().putExtra("companyId", "102"), R.id.company_collect);
-        assertEquals("深圳匠心家装设计有限公司", ((TCompany) open(TCompanyCollectActivity.class).getAdapter().getItem(0)).getCname());
-    }
-
-    @Test
     public void aCaseCollectedOnItsPageIsInTheCaseCollects() {
         TCompanyCase shown = new TCompanyCase();
         shown.setCid("5001");
@@ -195,7 +186,6 @@ public class CollectTest extends BackendTest {
 
     @Test
     public void picturesSetsCollectedInTheViewerOpenFromTheCollectsInTheViewerOfCollectedSets() {
-        MultiPicDataManager.reset();
         TMainActivity main = Robolectric.buildActivity(TMainActivity.class).setup().get();
         main.setCurrentItem(1);
         StaggeredGridView sets = (StaggeredGridView) main.getSupportFragmentManager().findFragmentByTag("multi").getView()

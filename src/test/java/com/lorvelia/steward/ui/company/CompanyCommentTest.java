@@ -1,9 +1,9 @@
 package com.lorvelia.steward.ui.company;
 
-import static com.lorvelia.steward.ui.company.CompanyDetailTest.text;
 import static com.lorvelia.steward.ui.company.CompanySearchTest.flingToEnd;
-import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.idle;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.row;
+import static com.lorvelia.testing.Screens.idle;
+import static com.lorvelia.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

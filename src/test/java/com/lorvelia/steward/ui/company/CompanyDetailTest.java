@@ -2,12 +2,12 @@ package com.lorvelia.steward.ui.company;
 
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.next;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.row;
+import static com.lorvelia.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lorvelia.api.entity.company.TCompanyCase;
@@ -31,10 +31,6 @@ public class CompanyDetailTest extends BackendTest {
         TFindCompanyDetailActivity detail = Robolectric.buildActivity(TFindCompanyDetailActivity.class, intent).setup().get();
         Backend.await(() -> text(detail, R.id.txt_company_name).length() > 0 && text(detail, R.id.txt_case_title).contains("（"));
         return detail;
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.lorvelia.steward.ui.company;
 
 import static com.lorvelia.steward.ui.company.CompanyDetailTest.detail;
-import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.idle;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.next;
-import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.toast;
+import static com.lorvelia.testing.Screens.idle;
+import static com.lorvelia.testing.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,7 @@ import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveStep;
 import com.amap.api.services.route.RouteSearch;
 import com.lorvelia.assistant.activity.R;
-import com.lorvelia.steward.ui.projectmanager.decoraterequire.DeviceTest;
+import com.lorvelia.testing.BackendTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +26,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-public class CompanyRouteTest extends DeviceTest {
+public class CompanyRouteTest extends BackendTest {
 
     /** The route page of company 101, opened from its page, with the phone's fix at the given place. */
     static TFindCompanyRouteActivity route() {
@@ -49,7 +49,6 @@ public class CompanyRouteTest extends DeviceTest {
 
     @Test
     public void theRouteRunsFromThePhonesFixToTheCompany() {
-        RouteSearch.errorCode = 0;
         RouteSearch.drivePaths = Collections.singletonList(new DrivePath(Collections.singletonList(new DriveStep(
                 Arrays.asList(new LatLonPoint(22.52, 113.90), new LatLonPoint(22.53, 113.92), new LatLonPoint(22.534, 113.927))))));
         TFindCompanyRouteActivity route = route();
@@ -63,7 +62,6 @@ public class CompanyRouteTest extends DeviceTest {
 
     @Test
     public void noRouteFoundSaysSo() {
-        RouteSearch.errorCode = 0;
         RouteSearch.drivePaths = new ArrayList<>();
         route();
         assertEquals("没有找到结果", toast());

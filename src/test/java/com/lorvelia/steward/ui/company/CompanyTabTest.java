@@ -1,8 +1,8 @@
 package com.lorvelia.steward.ui.company;
 
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.back;
-import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.idle;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.next;
+import static com.lorvelia.testing.Screens.idle;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
@@ -14,8 +14,8 @@ import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.TCitySelectActivity;
 import com.lorvelia.steward.TMainActivity;
 import com.lorvelia.steward.core.AppServices;
+import com.lorvelia.testing.BackendTest;
 import com.lorvelia.testing.Backend;
-import com.lorvelia.steward.ui.projectmanager.decoraterequire.DeviceTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-public class CompanyTabTest extends DeviceTest {
+public class CompanyTabTest extends BackendTest {
 
     /** The phone is in Shenzhen's Nanshan district; the start asks for its fix. */
     static void locatedInShenzhen() {

@@ -7,7 +7,7 @@ import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.next;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.press;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.row;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.text;
-import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.toast;
+import static com.lorvelia.testing.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,15 +20,15 @@ import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.ui.company.CompanyCommentTest;
 import com.lorvelia.steward.ui.company.TFindCompanyCommentActivity;
 import com.lorvelia.steward.ui.projectmanager.decoraterequire.TDecorateRequireActivity;
+import com.lorvelia.testing.BackendTest;
 import com.lorvelia.testing.Backend;
-import com.lorvelia.steward.ui.projectmanager.decoraterequire.DeviceTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-public class EstimateTest extends DeviceTest {
+public class EstimateTest extends BackendTest {
 
     /** The appraisal form of a stage, from the list of the owner's appraisals on the requirement page. */
     static TCompanyEstimate appraise(TDecorateRequireActivity page, TMyEstimateActivity[] mine, int stage) {

@@ -76,15 +76,10 @@ public class TLaunchActivityTest extends BackendTest {
 
     @Test
     public void withoutTheServerTheSplashGoesStraightOn() {
-        String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1"); // nothing listens there
-        try {
-            Activity splash = launch();
-            Screen.run(4100);
-            assertEquals(View.GONE, splash.findViewById(R.id.txt_skip_ad).getVisibility());
-            assertEquals(TMainActivity.class.getName(), Screen.started().getComponent().getClassName());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        Activity splash = launch();
+        Screen.run(4100);
+        assertEquals(View.GONE, splash.findViewById(R.id.txt_skip_ad).getVisibility());
+        assertEquals(TMainActivity.class.getName(), Screen.started().getComponent().getClassName());
     }
 }

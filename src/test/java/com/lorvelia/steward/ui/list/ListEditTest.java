@@ -16,6 +16,7 @@ import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.ui.locale.TLocaleDetailActivity;
 import com.lorvelia.testing.Accounts;
 import com.lorvelia.testing.Backend;
+import com.lorvelia.testing.Screens;
 import com.lorvelia.testing.BackendTest;
 
 import java.time.Duration;
@@ -52,11 +53,11 @@ public class ListEditTest extends BackendTest {
         ShadowActivity.IntentForResult[] add = new ShadowActivity.IntentForResult[1];
         TListAddActivity form = ListTest.started(site, TListAddActivity.class, add);
 
-        ListTest.type(form, R.id.listValue1, "马桶");
-        ListTest.type(form, R.id.listValue2, "1299");
-        ListTest.type(form, R.id.listValue3, "科勒");
-        ListTest.type(form, R.id.listValue4, "坐式");
-        ListTest.type(form, R.id.listValue8, "1");
+        Screens.type(form, R.id.listValue1, "马桶");
+        Screens.type(form, R.id.listValue2, "1299");
+        Screens.type(form, R.id.listValue3, "科勒");
+        Screens.type(form, R.id.listValue4, "坐式");
+        Screens.type(form, R.id.listValue8, "1");
         ShadowActivity.IntentForResult[] picker = new ShadowActivity.IntentForResult[1];
         form.findViewById(R.id.listValue5).performClick();
         TBuyFromActivity places = ListTest.started(form, TBuyFromActivity.class, picker);
@@ -66,7 +67,7 @@ public class ListEditTest extends BackendTest {
         TProductActivity types = ListTest.started(form, TProductActivity.class, picker);
         ListTest.pick(types, "主材", "瓷砖");
         ListTest.result(form, picker[0], types);
-        assertEquals("网购-京东 瓷砖", ListTest.text(form, R.id.listValue5) + " " + ListTest.text(form, R.id.listValue6));
+        assertEquals("网购-京东 瓷砖", Screens.text(form, R.id.listValue5) + " " + Screens.text(form, R.id.listValue6));
 
         form.customActionBar.getConfirmBtn().performClick();
         Backend.await(form::isFinishing);
@@ -83,8 +84,8 @@ public class ListEditTest extends BackendTest {
         shadowOf(lists.listView.getWrappedList()).performItemClick(0);
         ShadowActivity.IntentForResult[] modify = new ShadowActivity.IntentForResult[1];
         TListModifyActivity form = ListTest.started(lists, TListModifyActivity.class, modify);
-        Backend.await(() -> "东鹏瓷砖".equals(ListTest.text(form, R.id.listValue1)));
-        ListTest.type(form, R.id.listValue2, "3500");
+        Backend.await(() -> "东鹏瓷砖".equals(Screens.text(form, R.id.listValue1)));
+        Screens.type(form, R.id.listValue2, "3500");
         form.customActionBar.getConfirmBtn().performClick();
         Backend.await(form::isFinishing);
         ListTest.result(lists, modify[0], form);
@@ -108,16 +109,16 @@ public class ListEditTest extends BackendTest {
                 new Intent(RuntimeEnvironment.getApplication(), TListAddActivity.class).putExtra("liveId", "2101")).setup().get();
         ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
         TEditPlaceActivity place = typedPlace(form, opened);
-        ListTest.type(place, R.id.listEditPlace_edit, "居然之家");
+        Screens.type(place, R.id.listEditPlace_edit, "居然之家");
         place.customActionBar.getConfirmBtn().performClick();
         ListTest.result(form, opened[0], place);
-        assertEquals("实体店-居然之家", ListTest.text(form, R.id.listValue5));
+        assertEquals("实体店-居然之家", Screens.text(form, R.id.listValue5));
 
         TEditPlaceActivity again = typedPlace(form, opened);
         ListView history = (ListView) again.findViewById(R.id.historyList);
         assertEquals(3, history.getCount());
         shadowOf(history).performItemClick(1);
-        assertEquals("居然之家", ListTest.text(again, R.id.listEditPlace_edit));
+        assertEquals("居然之家", Screens.text(again, R.id.listEditPlace_edit));
         history.getAdapter().getView(2, null, history).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
@@ -142,16 +143,16 @@ public class ListEditTest extends BackendTest {
         price.requestFocus();
         assertEquals("此项不能为空", String.valueOf(name.getError()));
 
-        ListTest.type(form, R.id.listValue1, "马桶");
-        ListTest.type(form, R.id.listValue2, "0");
-        ListTest.type(form, R.id.listValue3, "科勒");
-        ListTest.type(form, R.id.listValue4, "坐式");
-        ListTest.type(form, R.id.listValue8, "0");
+        Screens.type(form, R.id.listValue1, "马桶");
+        Screens.type(form, R.id.listValue2, "0");
+        Screens.type(form, R.id.listValue3, "科勒");
+        Screens.type(form, R.id.listValue4, "坐式");
+        Screens.type(form, R.id.listValue8, "0");
         ((TextView) form.findViewById(R.id.listValue5)).setText("网购-京东");
         ((TextView) form.findViewById(R.id.listValue6)).setText("瓷砖");
         form.customActionBar.getConfirmBtn().performClick();
         assertEquals("请输入0.1元～999.9万之间的数", String.valueOf(price.getError()));
-        ListTest.type(form, R.id.listValue2, "99");
+        Screens.type(form, R.id.listValue2, "99");
         form.customActionBar.getConfirmBtn().performClick();
         assertEquals("请输入1～99999之间的数", String.valueOf(((EditText) form.findViewById(R.id.listValue8)).getError()));
         assertFalse(form.isFinishing());

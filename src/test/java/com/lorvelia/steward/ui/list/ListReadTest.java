@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.testing.Accounts;
 import com.lorvelia.testing.Backend;
+import com.lorvelia.testing.Screens;
 import com.lorvelia.testing.BackendTest;
 
 import java.util.Arrays;
@@ -22,11 +23,11 @@ public class ListReadTest extends BackendTest {
         assertEquals(Arrays.asList("东鹏瓷砖", "圣象强化地板", "格力空调", "布艺三人沙发", "清单很详细，学习了。"), ListTest.rows(lists));
         shadowOf(lists.listView.getWrappedList()).performItemClick(0);
         TListDetailActivity entry = Robolectric.buildActivity(TListDetailActivity.class, shadowOf(lists).getNextStartedActivity()).setup().get();
-        Backend.await(() -> !ListTest.text(entry, R.id.listValue1).isEmpty());
+        Backend.await(() -> !Screens.text(entry, R.id.listValue1).isEmpty());
         StringBuilder fields = new StringBuilder();
         for (int id : new int[]{R.id.listValue1, R.id.listValue2, R.id.listValue3, R.id.listValue4, R.id.listValue5,
                 R.id.listValue6, R.id.listValue7, R.id.listValue8}) {
-            fields.append(ListTest.text(entry, id)).append('|');
+            fields.append(Screens.text(entry, id)).append('|');
         }
         assertEquals("东鹏瓷砖|3360 元|东鹏|800x800|天猫|瓷砖|客厅和餐厅|28|", fields.toString());
     }

@@ -1,16 +1,15 @@
 package com.lorvelia.steward.ui.locale;
 
 import static android.os.Looper.getMainLooper;
+import static com.lorvelia.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.custom.ActionBarLayout;
@@ -26,10 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 public class EditLocaleInfoTest extends BackendTest {
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** Ticks the grid's entry with that label, as the chooser opened from the form shows it. */
     static void choose(Activity form, String label) {

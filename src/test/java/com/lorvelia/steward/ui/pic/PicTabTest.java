@@ -31,9 +31,6 @@ public class PicTabTest extends BackendTest {
 
     @Before
     public void openThePictureTab() {
-        // the loaders are the app's own singletons: a test starts as a fresh start of the app does
-        MultiPicDataManager.reset();
-        SinglePicLoader.requestData();
         main = Robolectric.buildActivity(TMainActivity.class).setup().get();
         main.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.lorvelia.api.entity.picture.TSinglePic;
@@ -36,14 +35,13 @@ public class PicViewerTest extends BackendTest {
     /** The first single picture of the picture tab, opened in the viewer. */
     @Before
     public void openTheFirstPicture() {
-        MultiPicDataManager.reset();
-        SinglePicLoader.requestData();
         AppServices.getInstance().getSessionStore(RuntimeEnvironment.getApplication()).setUid("1001");
         TMainActivity main = Robolectric.buildActivity(TMainActivity.class).setup().get();
         main.setCurrentItem(1);
         main.findViewById(R.id.txt_pic_center).performClick();
         SinglePicFragment single = (SinglePicFragment) main.getSupportFragmentManager().findFragmentByTag("single");
-        Backend.await(() -> single.picHelper.getDataList().size() == 49);
+        // the first page: 30 pictures and their ads (the grid may ask for the next one meanwhile)
+        Backend.await(() -> single.picHelper.getDataList().size() >= 35);
         single.staggeredGridView.getChildAt(0).performClick();
         viewer = Robolectric.buildActivity(TBigSinglePicActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

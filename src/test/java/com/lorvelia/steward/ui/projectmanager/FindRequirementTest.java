@@ -7,7 +7,7 @@ import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.next;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.ok;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.signIn;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.text;
-import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.toast;
+import static com.lorvelia.testing.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,13 +18,13 @@ import android.widget.EditText;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.ui.own.OwnFragment;
 import com.lorvelia.steward.ui.projectmanager.decoraterequire.TDecorateRequireActivity;
+import com.lorvelia.testing.BackendTest;
 import com.lorvelia.testing.Backend;
-import com.lorvelia.steward.ui.projectmanager.decoraterequire.DeviceTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class FindRequirementTest extends DeviceTest {
+public class FindRequirementTest extends BackendTest {
 
     /** The find page of the no-project page, with a code asked for the phone number. */
     static TFindRequireActivity find(String uid, String phone, Activity[] none) {

@@ -5,47 +5,42 @@ import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.addPho
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.back;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.confirm;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.dialog;
-import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.idle;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.next;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.ok;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.press;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.row;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.submitted;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.text;
-import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.toast;
+import static com.lorvelia.testing.Screens.idle;
+import static com.lorvelia.testing.Screens.text;
+import static com.lorvelia.testing.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.ui.projectmanager.decoraterequire.TDecorateRequireActivity;
+import com.lorvelia.testing.BackendTest;
 import com.lorvelia.testing.Backend;
-import com.lorvelia.steward.ui.projectmanager.decoraterequire.DeviceTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-public class PaymentTest extends DeviceTest {
-
-    static String shown(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+public class PaymentTest extends BackendTest {
 
     @Test
     public void aStagesPaymentIsAgreedWithTheCodeSentToThePhone() {
         TDecorateRequireActivity page = page("1001");
         press(page, "agreeRemit", "2");
         TAgreeRemitActivity agree = next(page);
-        Backend.await(() -> shown(agree, R.id.txt_verify_remit_hint).startsWith("本次支付"));
-        assertEquals("本次支付水电验收款45000元，为合同总价的30%", shown(agree, R.id.txt_verify_remit_hint));
-        assertEquals("验证码已发送至138****8000", shown(agree, R.id.txt_verify_code_hint));
+        Backend.await(() -> text(agree, R.id.txt_verify_remit_hint).startsWith("本次支付"));
+        assertEquals("本次支付水电验收款45000元，为合同总价的30%", text(agree, R.id.txt_verify_remit_hint));
+        assertEquals("验证码已发送至138****8000", text(agree, R.id.txt_verify_code_hint));
 
         ((EditText) agree.findViewById(R.id.edit_verify_code)).setText("123450");
         confirm(agree);
@@ -91,7 +86,7 @@ public class PaymentTest extends DeviceTest {
         assertEquals(4, bankList.getCount());
         bankList.performItemClick(null, 1, 1);
         back(remit, banks);
-        assertEquals("中国建设银行", shown(remit, R.id.edit_remit_channel));
+        assertEquals("中国建设银行", text(remit, R.id.edit_remit_channel));
         remit.findViewById(R.id.linear_remit_date).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         remit.findViewById(R.id.linear_remit_time).performClick();

@@ -2,12 +2,12 @@ package com.lorvelia.steward.ui.projectmanager;
 
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.back;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.dialog;
-import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.idle;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.next;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.ok;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.signIn;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.text;
-import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.toast;
+import static com.lorvelia.testing.Screens.idle;
+import static com.lorvelia.testing.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +23,7 @@ import com.lorvelia.steward.TCitySelectActivity;
 import com.lorvelia.steward.custom.ActionBarLayout;
 import com.lorvelia.steward.ui.own.OwnFragment;
 import com.lorvelia.steward.ui.projectmanager.decoraterequire.TDecorateRequireActivity;
-import com.lorvelia.steward.ui.projectmanager.decoraterequire.DeviceTest;
+import com.lorvelia.testing.BackendTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-public class SendRequirementTest extends DeviceTest {
+public class SendRequirementTest extends BackendTest {
 
     /** The requirement form, opened from the no-project page of a signed-in user without projects. */
     static TSendProjectActivity form(Activity[] none) {

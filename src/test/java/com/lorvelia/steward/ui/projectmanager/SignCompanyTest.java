@@ -22,14 +22,14 @@ import android.widget.ListView;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.ui.own.OwnFragment;
 import com.lorvelia.steward.ui.projectmanager.decoraterequire.TDecorateRequireActivity;
+import com.lorvelia.testing.BackendTest;
 import com.lorvelia.testing.Backend;
-import com.lorvelia.steward.ui.projectmanager.decoraterequire.DeviceTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-public class SignCompanyTest extends DeviceTest {
+public class SignCompanyTest extends BackendTest {
 
     /** The requirement page of a signed-in user's only project. */
     public static TDecorateRequireActivity page(String uid) {

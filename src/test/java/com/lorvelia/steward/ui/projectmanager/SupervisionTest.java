@@ -9,7 +9,7 @@ import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.next;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.ok;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.press;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.text;
-import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.toast;
+import static com.lorvelia.testing.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,15 +19,14 @@ import android.widget.TextView;
 
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.ui.projectmanager.decoraterequire.TDecorateRequireActivity;
-import com.lorvelia.testing.Backend;
-import com.lorvelia.steward.ui.projectmanager.decoraterequire.DeviceTest;
+import com.lorvelia.testing.BackendTest;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.junit.Test;
 
-public class SupervisionTest extends DeviceTest {
+public class SupervisionTest extends BackendTest {
 
     static String tomorrow() {
         Calendar day = Calendar.getInstance();

@@ -20,12 +20,13 @@ import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.ui.projectmanager.TOrderCheckActivity;
 import com.lorvelia.steward.ui.projectmanager.TProjectDetailInfoActivity;
 import com.lorvelia.steward.ui.projectmanager.TProtectRightActivity;
+import com.lorvelia.testing.BackendTest;
 import com.lorvelia.testing.Backend;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-public class DecorateRequireTest extends DeviceTest {
+public class DecorateRequireTest extends BackendTest {
 
     @Test
     public void aComplaintWithPhotosShowsOnThePage() {

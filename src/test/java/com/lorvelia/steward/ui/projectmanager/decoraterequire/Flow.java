@@ -1,5 +1,6 @@
 package com.lorvelia.steward.ui.projectmanager.decoraterequire;
 
+import static com.lorvelia.testing.Screens.idle;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -23,6 +23,7 @@ import com.lorvelia.steward.core.AppServices;
 import com.lorvelia.steward.core.UserStore;
 import com.lorvelia.steward.entity.LocalFile;
 import com.lorvelia.testing.Backend;
+import com.lorvelia.testing.Screen;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +37,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,10 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Moves through the app's screens as its user does: the company and project tests' steps. */
 public final class Flow {
     private Flow() {
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text a list's row shows in the view of that id. */
@@ -66,15 +62,10 @@ public final class Flow {
     }
 
     /** The screen that `from` started last, created as Android creates it from that intent. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("nothing was started", intent != null);
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return Screen.open(intent);
     }
 
     /** Hands the result that `done` finished with to `from`, which started it for a result. */
@@ -106,12 +97,6 @@ public final class Flow {
         ok();
         Backend.await(() -> "提交成功".equals(String.valueOf(shadowOf(dialog()).getMessage())));
         ok();
-    }
-
-    /** The last toast, once one shows. */
-    public static String toast() {
-        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The confirm button of a screen's own title bar; toast() then tells what it brought. */
@@ -151,8 +136,13 @@ public final class Flow {
 
     /** The text of a page as the server serves it at that address. */
     public static String text(String url) {
+        return page(url).replaceAll("<[^>]+>", " ");
+    }
+
+    /** The page the server serves at that address. */
+    private static String page(String url) {
         try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("<[^>]+>", " ");
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -178,12 +168,7 @@ public final class Flow {
      * to the activity's "decorate" bridge, as the web view would.
      */
     public static void press(TDecorateRequireActivity page, String type, String gcjd) {
-        String html;
-        try (InputStream in = new URL(shadowOf(web(page)).getLastLoadedUrl()).openStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        String html = page(shadowOf(web(page)).getLastLoadedUrl());
         Matcher m = Pattern.compile("decorate\\.androidFun\\((\"(?:[^\"\\\\]|\\\\.)*\")\\)").matcher(html);
         while (m.find()) {
             try {
