@@ -77,5 +77,6 @@ public class TGoodayActivityTest extends BackendTest {
 
         pick(2026, 1, 16); // February, whose 16th is the last day of the lunar year 2025
         assertEquals("除夕 16", cells().get(15)); // 1 February is a Sunday
+        assertEquals("乙巳 【蛇年】", text(R.id.yearinfo).substring(0, 7)); // the lunar year's stem-branch and zodiac
     }
 }

@@ -43,6 +43,9 @@ public class TMainActivityTest extends BackendTest {
         // the feed's first group is the first subject, then the first two picture sets, one a row
         assertEquals("小户型也能住得宽敞", row(home, 1).get(0));
         assertEquals("90㎡现代简约两居室，白色调清爽通透", row(home, 2).get(0));
+        // the set's third picture opens the set at that picture
+        home.getAdapter().getView(2, null, home).findViewById(R.id.img_pic_right).performClick();
+        assertEquals(2, Screen.started().getIntExtra("position", -1));
 
         tab(1);
         Backend.await(() -> Screen.texts(main.findViewById(R.id.multi_pic_fragment)).contains("新中式三居，木色与留白的东方韵味"));

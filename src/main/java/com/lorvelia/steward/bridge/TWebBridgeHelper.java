@@ -38,7 +38,17 @@ public class TWebBridgeHelper {
 		}
 		
 		@JavascriptInterface
-		public void androidFun(String content) {
+		public void androidFun(final String content) {
+			// The page calls in on a background thread; the action runs on the main one.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					execute(content);
+				}
+			});
+		}
+
+		private void execute(String content) {
 			DebugLog.logError(content);
 			try {
 				JSONObject jsonObject = new JSONObject(content);

@@ -86,7 +86,7 @@ public abstract class ActivityPresenter<K extends TBaseActivity, T> extends Base
 
     /**
      * The hooks that screens override with the activity typed as TBaseActivity; each is one of the
-     * names BasePresenter calls for its step.
+     * names BasePresenter calls for its step, or the activity's name that one of them hands on to.
      */
     @Override
     public void onCacheData(K k, TDataResult<T> result) {
@@ -94,6 +94,7 @@ public abstract class ActivityPresenter<K extends TBaseActivity, T> extends Base
 
     @Override
     protected void onSuccess(K k, TDataResult<T> result) {
+        onActivitySuccess(k, result);
     }
 
     @Override
@@ -104,11 +105,14 @@ public abstract class ActivityPresenter<K extends TBaseActivity, T> extends Base
     protected void onDataLoaded(K k, TDataResult<T> result) {
     }
 
-    @Override
     protected void onActivitySuccess(K k, TDataResult<T> result) {
     }
 
     @Override
+    protected void onResponse(K k, TDataResult<T> result) {
+        onActivityResponse(k, result);
+    }
+
     protected void onActivityResponse(K k, TDataResult<T> result) {
     }
 

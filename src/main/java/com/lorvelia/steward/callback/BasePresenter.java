@@ -137,12 +137,13 @@ public abstract class BasePresenter<K, T> implements CallbackListener {
 
     /**
      * The screens name the hooks of one step in several ways. Each step calls every name it goes
-     * by, so a screen overrides the one it uses; the names here do nothing of their own. The order
-     * is the one handleResult and onErrorResponse keep: finish first, then the result or the
-     * error.
+     * by, so a screen overrides the one it uses; the names here do nothing of their own. Where a
+     * screen overrides two names of one step for the same work, one name hands on to the other
+     * (onFinish3 to onFinish2, onError to onError2 and onFailure, and in ActivityPresenter and
+     * FragmentPresenter their own names), so each reply is handled once. The order is the one
+     * handleResult and onErrorResponse keep: finish first, then the result or the error.
      */
     protected void deliverFinish(K k) {
-        onFinish2(k);
         onFinish(k);
         onFinish3(k);
         handleFinish(k);
@@ -159,11 +160,9 @@ public abstract class BasePresenter<K, T> implements CallbackListener {
         onSuccess(k, result);
         onResult(k, result);
         handleResult(k, result);
-        onActivitySuccess(k, result);
         onDataLoaded(k, result);
         onLoaded(k, result);
         onResponse(k, result);
-        onActivityResponse(k, result);
         onRequestResult(k, result);
         onRequestSuccess(k, result);
         onFailure(k, result);
@@ -178,13 +177,11 @@ public abstract class BasePresenter<K, T> implements CallbackListener {
     }
 
     protected void deliverError(K k, s error) {
-        onError2(k, error);
         onError(k, error);
         onError(k, (VolleyError) error);
         handleError(k, error);
         onLoadError(k, error);
         onFailed(k, error);
-        onFailure(k, error);
         onRequestError(k, error);
     }
 
@@ -201,6 +198,7 @@ public abstract class BasePresenter<K, T> implements CallbackListener {
     }
 
     protected void onFinish3(K k) {
+        onFinish2(k);
     }
 
     protected void handleFinish(K k) {
@@ -233,9 +231,6 @@ public abstract class BasePresenter<K, T> implements CallbackListener {
     protected void handleResult(K k, TDataResult<T> result) {
     }
 
-    protected void onActivitySuccess(K k, TDataResult<T> result) {
-    }
-
     protected void onDataLoaded(K k, TDataResult<T> result) {
     }
 
@@ -243,9 +238,6 @@ public abstract class BasePresenter<K, T> implements CallbackListener {
     }
 
     protected void onResponse(K k, TDataResult<T> result) {
-    }
-
-    protected void onActivityResponse(K k, TDataResult<T> result) {
     }
 
     protected void onRequestResult(K k, TDataResult<T> result) {
@@ -273,6 +265,8 @@ public abstract class BasePresenter<K, T> implements CallbackListener {
     }
 
     protected void onError(K k, s error) {
+        onError2(k, error);
+        onFailure(k, error);
     }
 
     protected void onError(K k, VolleyError error) {

@@ -28,14 +28,14 @@ public abstract class FragmentPresenter<K extends TBaseFragment,T> extends BaseP
 
 
     /**
-     * A finish name that screens override with the fragment typed as TBaseFragment.
+     * A finish name that screens override with the fragment typed as TBaseFragment; onFinish hands
+     * on to it.
      */
     protected void onDataLoaded(K k) {
     }
 
     @Override
-    protected void deliverFinish(K k) {
-        super.deliverFinish(k);
+    protected void onFinish(K k) {
         onDataLoaded(k);
     }
 

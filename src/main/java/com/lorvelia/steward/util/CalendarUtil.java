@@ -72,7 +72,7 @@ public class CalendarUtil {
             lunarCalendar.computeLunar();
             lunarCalendar.computeGanZhi();
 
-            date.setShengXiao(DateUtil.getZodiac(date.getYear()));
+            date.setShengXiao(DateUtil.getZodiac(lunarCalendar.getLunarYear()));
             date.setYearType(lunarCalendar.getGanZhiYear() + " 【" + date.getShengXiao() + "年】" + " " +
                     DateUtil.getMonthName(date.getMonth() + 1) + "月" + " " +
                     DateUtil.getDayName(date.getYear(), date.getMonth() + 1, date.getDay()) + "日");

@@ -47,6 +47,10 @@ public class LunarCalendar {
         return ganZhiYear;
     }
 
+    public int getLunarYear() {
+        return lunarYear;
+    }
+
     /**
      * The festival of a lunar date; 除夕 is the last day of the twelfth month of the lunar year
      * computeLunar found (the date's solar year may be the next one).

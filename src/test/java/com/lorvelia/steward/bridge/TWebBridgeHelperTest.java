@@ -37,12 +37,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class TWebBridgeHelperTest extends BackendTest {
 
-    /** What the page's script does: window.android.androidFun(json). */
+    /** What the page's script does: window.android.androidFun(json), on the web view's own thread. */
     private static void call(Activity web, String json) throws Exception {
         Object android = shadowOf((WebView) web.findViewById(R.id.web_content)).getJavascriptInterface("android");
         Method fun = android.getClass().getMethod("androidFun", String.class);
         fun.setAccessible(true);
-        fun.invoke(android, json);
+        Thread bridge = new Thread(() -> {
+            try {
+                fun.invoke(android, json);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        bridge.start();
+        bridge.join();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

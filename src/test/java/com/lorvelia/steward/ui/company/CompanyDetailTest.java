@@ -47,6 +47,8 @@ public class CompanyDetailTest extends BackendTest {
         TFindCompanyIntroduceActivity introduce = next(detail);
         StickyListHeadersListView facts = (StickyListHeadersListView) introduce.findViewById(R.id.introduce_listview);
         Backend.await(() -> facts.getAdapter().getCount() > 0);
+        // the introduction, a row a fact and a row a service, each once
+        assertEquals(1 + 9 + 4, facts.getAdapter().getCount());
         assertEquals("公司规模", row(facts.getWrappedList().getAdapter(), 1, R.id.txt_title));
         assertEquals("120人", row(facts.getWrappedList().getAdapter(), 1, R.id.txt_content));
 
