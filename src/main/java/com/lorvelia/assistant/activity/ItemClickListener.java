@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorvelia.steward.ui.bill.PayItemActivity;
+import java.io.Serializable;
 
 /**
- * A category of the ledger details was tapped: the entries of that category open in the ledger's
- * entry list, which takes the category as a 1-based index.
+ * A category of the ledger details was tapped: the ledger's entry list opens with the ledger's
+ * categories and the tapped row's 0-based index, and hands the categories back for REQUEST_ADD.
  */
 class ItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -20,6 +20,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.startActivity(new Intent(activity, PayItemActivity.class).putExtra("index", position + 1));
+        activity.startActivityForResult(new Intent(activity, PayItemActivity.class)
+                .putExtra("data", (Serializable) activity.getItems()).putExtra("index", position), activity.REQUEST_ADD);
     }
 }

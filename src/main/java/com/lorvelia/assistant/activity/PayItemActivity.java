@@ -176,7 +176,7 @@ public class PayItemActivity extends BaseActivity {
 
 	}
 
-	private void showTypePopup(View parent) {
+	void showTypePopup(View parent) {
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.payitemtypepopuwindow, null);
 		ListView listView = (ListView) view.findViewById(R.id.payitemtypelist);

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvelia.bean.Bill;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.Map;
 
 public class ZxlcysActivityTest extends OldScreenTest {
@@ -63,11 +65,43 @@ public class ZxlcysActivityTest extends OldScreenTest {
         assertEquals("4000.0", details.items.get(2).getSpent());
         assertEquals("100000.0", ((TextView) details.findViewById(R.id.tv_mx_ys)).getText().toString());
         assertEquals("96000.0", ((TextView) details.findViewById(R.id.tv_mx_zye)).getText().toString());
+    }
 
-        ((android.widget.ListView) details.findViewById(R.id.zxlc_mx_lv)).performItemClick(null, 2, 2);
-        Intent entries = started(details);
-        assertEquals(com.lorvelia.steward.ui.bill.PayItemActivity.class.getName(), entries.getComponent().getClassName());
-        assertEquals(3, entries.getIntExtra("index", 0));
+    @Test
+    public void aCategoryOfTheDetailsListsTheLedgersEntriesToFilterAddToAndDelete() {
+        record("瓷砖", "80", "50");
+        record("地板", "140", "10");
+        ZxlcmxActivity details = open(ZxlcmxActivity.class, new Intent());
+        ((ListView) details.findViewById(R.id.zxlc_mx_lv)).performItemClick(null, 2, 2); // 主材费
+        Intent opened = started(details);
+        assertEquals(2, opened.getIntExtra("index", -1));
+        PayItemActivity entries = open(PayItemActivity.class, opened);
+        ListView rows = (ListView) entries.findViewById(R.id.payitemlist);
+        assertEquals("主材费", text(entries, R.id.fenlei));
+        assertEquals("总支出：5400.0", text(entries, R.id.paycount));
+        assertEquals("瓷砖->主材费", text(rows.getAdapter().getView(0, null, rows), R.id.name_title));
+
+        click(entries, R.id.fenlei);
+        ListView types = (ListView) shadowOf(entries.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.payitemtypelist);
+        types.performItemClick(null, 1, 1); // 设计费
+        assertEquals("总支出：0.0", text(entries, R.id.paycount));
+        assertEquals(0, rows.getAdapter().getCount());
+        click(entries, R.id.fenlei);
+        ((ListView) shadowOf(entries.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.payitemtypelist))
+                .performItemClick(null, 0, 0); // 全部分类
+        assertEquals(2, rows.getAdapter().getCount());
+
+        click(entries, R.id.btn_right); // 记一笔
+        Intent note = started(entries);
+        shadowOf(entries).receiveResult(note, 2, record("水泥", "30", "2"));
+        assertEquals("总支出：5460.0", text(entries, R.id.paycount));
+        assertEquals(3, rows.getAdapter().getCount());
+
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("总支出：1460.0", text(entries, R.id.paycount));
+        assertEquals(2, ((List<?>) DataLoader.query(6, entries, null, null)).size());
     }
 
     @Test
