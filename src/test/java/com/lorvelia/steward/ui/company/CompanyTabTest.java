@@ -5,6 +5,7 @@ import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.next;
 import static com.lorvelia.testing.Screens.idle;
 import static org.junit.Assert.assertEquals;
 
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.TCitySelectActivity;
 import com.lorvelia.steward.TMainActivity;
 import com.lorvelia.steward.core.AppServices;
+import com.lorvelia.steward.util.PreferenceHelper;
 import com.lorvelia.testing.BackendTest;
 import com.lorvelia.testing.Backend;
 
@@ -66,5 +68,22 @@ public class CompanyTabTest extends BackendTest {
         Backend.await(() -> names(list).size() == 3);
         assertEquals("广州", ((TextView) main.findViewById(R.id.txt_curr_city)).getText());
         assertEquals("[广州金顶装饰工程有限公司, 广州岭南居装饰设计有限公司, 广州悦家装饰有限公司]", names(list).toString());
+    }
+
+    @Test
+    public void aTownOfTheCityListsItsCompanies() {
+        PreferenceHelper.putString("COMPANY_SELECTED_CITY", "杭州");
+        TMainActivity main = Robolectric.buildActivity(TMainActivity.class).setup().get();
+        main.setCurrentItem(2);
+        ListView list = (ListView) main.findViewById(R.id.company_listview);
+        Backend.await(() -> names(list).size() == 30);
+
+        main.findViewById(R.id.left_select).performClick();
+        GridView towns = (GridView) main.findViewById(R.id.town_gridview);
+        towns.performItemClick(null, 1, 1);
+        assertEquals("西湖区", ((TextView) main.findViewById(R.id.txt_left)).getText());
+
+        Backend.await(() -> names(list).size() == 12);
+        assertEquals("杭州拱宸装饰有限公司", names(list).get(0));
     }
 }
