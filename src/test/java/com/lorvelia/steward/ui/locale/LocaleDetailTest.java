@@ -9,9 +9,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.model.Marker;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
+import com.lorvelia.testing.Screens;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,5 +71,19 @@ public class LocaleDetailTest extends BackendTest {
         intent.putExtra("isdesc", true);
         assertEquals(Arrays.asList("客厅地砖铺好了，空鼓检查没问题。", "水电改造完成，打压测试通过，强弱电分开走线。",
                 "收房了！约了设计师下周量房，先把预算列个清单。"), diaries(open(intent)));
+    }
+
+    @Test
+    public void aSitesCommunityOpensItsPlaceOnTheMap() {
+        TLocaleDetailActivity detail = open(site("2101"));
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder header = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(header, 0);
+        header.itemView.findViewById(R.id.communityLayout).performClick();
+        TLocaleRouteActivity route = Screens.next(detail, TLocaleRouteActivity.class);
+        route.onMapLoaded();
+        Marker marker = route.getMap().getMapScreenMarkers().get(0);
+        assertEquals("阳光海岸", marker.getTitle());
+        assertEquals(22.51, marker.getPosition().latitude, 0.01);
     }
 }
