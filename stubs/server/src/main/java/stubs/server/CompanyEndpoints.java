@@ -17,11 +17,14 @@ final class CompanyEndpoints extends Group {
     /** The stage names of the project config, which the reviews show for their stage ids. */
     private final StaticConfig config;
     private final CollectEndpoints collects;
+    /** The sites, whose communities the community picker lists. */
+    private final LiveEndpoints live;
 
-    CompanyEndpoints(Store store, CollectEndpoints collects, StaticConfig config) {
+    CompanyEndpoints(Store store, CollectEndpoints collects, StaticConfig config, LiveEndpoints live) {
         super(store);
         this.config = config;
         this.collects = collects;
+        this.live = live;
         collects.catalog(6, id -> find(companies, "id", id, c -> item(c, null)));
         collects.catalog(7, id -> find(cases, "cid", id, CompanyEndpoints::caseItem));
     }
@@ -137,11 +140,16 @@ final class CompanyEndpoints extends Group {
                     "aroundCompany", obj("total", "0", "value", List.of())), page.allRows);
         });
         api.on("search", "WorkCompany", r -> {
-            List<JsonObject> pois = new ArrayList<>();
-            for (JsonObject c : filter(inCity(r.str("cityName")), c -> contains(c, "cname", r.str("keyword")))) {
-                pois.add(obj("id", Store.text(c, "id"), "title", Store.text(c, "cname"), "longitude", Store.text(c, "longitude"),
-                        "latitude", Store.text(c, "latitude"), "distance", distance(c, r), "city", Store.text(c, "cityName")));
+            // type 2 is the community picker, else the company picker
+            List<JsonObject> places = new ArrayList<>();
+            if ("2".equals(r.str("type"))) places = live.communities();
+            else for (JsonObject c : companies) {
+                places.add(obj("id", Store.text(c, "id"), "title", Store.text(c, "cname"), "longitude", Store.text(c, "longitude"),
+                        "latitude", Store.text(c, "latitude"), "city", Store.text(c, "cityName")));
             }
+            String city = r.str("cityName");
+            List<JsonObject> pois = filter(places, p -> (city.isEmpty() || Store.text(p, "city").equals(city)) && contains(p, "title", r.str("keyword")));
+            for (JsonObject p : pois) p.addProperty("distance", distance(p, r));
             return page(r, pois);
         });
         api.on("appraise", "owner", r -> {

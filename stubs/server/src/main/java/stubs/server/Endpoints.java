@@ -9,9 +9,9 @@ final class Endpoints {
         StaticConfig config = new StaticConfig(store);
         UserEndpoints users = new UserEndpoints(store);
         CollectEndpoints collects = new CollectEndpoints(store);
-        CompanyEndpoints companies = new CompanyEndpoints(store, collects, config);
-        PictureEndpoints pictures = new PictureEndpoints(store, collects);
         LiveEndpoints live = new LiveEndpoints(store, users, collects, config);
+        CompanyEndpoints companies = new CompanyEndpoints(store, collects, config, live);
+        PictureEndpoints pictures = new PictureEndpoints(store, collects);
         Group[] groups = {config, users, collects, companies, pictures, new ContentEndpoints(store, collects, pictures, live), live,
                 new ProjectEndpoints(store, users, companies, live, config), new MiscEndpoints(store), new BillEndpoints(store),
                 new OldVersionEndpoints(store), new AssistantEndpoints(store, users), new AskEndpoints(store, users)};

@@ -49,6 +49,17 @@ final class LiveEndpoints extends Group {
         a.add("style", styles);
     }
 
+    /** The sites' communities with their places, once each, as the community picker lists them. */
+    List<JsonObject> communities() {
+        Map<String, JsonObject> byId = new LinkedHashMap<>();
+        for (JsonObject l : locales) {
+            if (!l.has("latitude")) continue;
+            byId.putIfAbsent(Store.text(l, "community_id"), obj("id", Store.text(l, "community_id"), "title", Store.text(l, "community_name"),
+                    "longitude", Store.text(l, "longitude"), "latitude", Store.text(l, "latitude"), "city", Store.text(l, "city_name")));
+        }
+        return new ArrayList<>(byId.values());
+    }
+
     JsonObject localeById(String id) throws Api.Fail {
         return need(locales, "id", id, "现场");
     }
@@ -367,6 +378,12 @@ final class LiveEndpoints extends Group {
             l.addProperty("house_type_name", config.label("app_CommonTag", "homeType", r.str("house_type")));
         }
         if (r.has("communityName")) {
+            // the site moves to the community's place, where a site of it has one
+            JsonObject place = find(communities(), "id", r.str("communityId"), x -> x);
+            for (String f : new String[]{"longitude", "latitude"}) {
+                if (place == null) l.remove(f);
+                else l.add(f, place.get(f));
+            }
             l.addProperty("community_name", r.str("communityName"));
             l.addProperty("community_id", r.str("communityId"));
         }

@@ -31,7 +31,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 public class CompanyTabTest extends BackendTest {
 
     /** The phone is in Shenzhen's Nanshan district; the start asks for its fix. */
-    static void locatedInShenzhen() {
+    public static void locatedInShenzhen() {
         LocationManagerProxy.fix = new AMapLocation(22.54, 113.93, "广东省", "深圳市", "0755", "南山区");
         AppServices.getInstance().getMapService(RuntimeEnvironment.getApplication()).init(RuntimeEnvironment.getApplication());
         idle();

@@ -10,15 +10,21 @@ import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.lorvelia.api.entity.locale.TPoiResult;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.custom.ActionBarLayout;
+import com.lorvelia.steward.ui.company.CompanyTabTest;
+import com.lorvelia.steward.ui.diary.TLiveSelectNearActivity;
 import com.lorvelia.steward.ui.own.TChooseGridActivity;
 import com.lorvelia.testing.Accounts;
 import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,5 +71,33 @@ public class EditLocaleInfoTest extends BackendTest {
         assertEquals("张伟的海景新家", again.txtTitle.getText().toString());
         String summary = again.txtTagInfo.getText().toString();
         assertTrue(summary, summary.contains("95") && summary.contains("三居"));
+    }
+
+    @Test
+    public void theOwnerPicksACommunityOfTheCityForTheSite() {
+        CompanyTabTest.locatedInShenzhen();
+        Accounts.signIn(Accounts.OWNER);
+        TLocaleDetailActivity site = LocaleDetailTest.open(LocaleDetailTest.site("2101"));
+        site.findViewById(R.id.btn_more).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        site.findViewById(R.id.txt_edit_info).performClick();
+        TEditLocaleInfoActivity form = Robolectric.buildActivity(TEditLocaleInfoActivity.class,
+                shadowOf(site).getNextStartedActivityForResult().intent).setup().get();
+
+        form.findViewById(R.id.community).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        TLiveSelectNearActivity picker = Robolectric.buildActivity(TLiveSelectNearActivity.class, pick.intent).setup().get();
+        ListView list = (ListView) picker.findViewById(R.id.list_view);
+        List<String> titles = new ArrayList<>();
+        Backend.await(() -> {
+            titles.clear();
+            for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) titles.add(((TPoiResult) list.getItemAtPosition(i)).title);
+            return titles.equals(List.of("阳光海岸", "翠苑", "星河湾", "金地花园"));
+        });
+        ((EditText) picker.findViewById(R.id.edt_search)).setText("翠");
+        Backend.await(() -> list.getCount() - list.getFooterViewsCount() == 1);
+        shadowOf(list).performItemClick(0);
+        shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("翠苑", text(form, R.id.community));
     }
 }
