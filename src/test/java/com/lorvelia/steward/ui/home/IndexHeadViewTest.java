@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.TMainActivity;
+import com.lorvelia.steward.ui.locale.TLocaleBestActivity;
 import com.lorvelia.steward.ui.web.TCommWebActivity;
 import com.lorvelia.steward.update.TUpdateService;
 import com.lorvelia.testing.Backend;
@@ -44,6 +45,9 @@ public class IndexHeadViewTest extends BackendTest {
         Intent page = Screen.started();
         assertEquals(TCommWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://m.decor-steward.example/act/free-design.html", page.getStringExtra("url"));
+
+        banner("908").performClick(); // the best diaries
+        assertEquals(TLocaleBestActivity.class.getName(), Screen.started().getComponent().getClassName());
 
         banner("907").performClick(); // an app that is not installed
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
