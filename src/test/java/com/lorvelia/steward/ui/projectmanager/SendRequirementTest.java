@@ -18,12 +18,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorvelia.api.entity.project.TProject;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.TCitySelectActivity;
 import com.lorvelia.steward.custom.ActionBarLayout;
 import com.lorvelia.steward.ui.own.OwnFragment;
 import com.lorvelia.steward.ui.projectmanager.decoraterequire.TDecorateRequireActivity;
+import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
+import com.lorvelia.testing.Screens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,5 +109,19 @@ public class SendRequirementTest extends BackendTest {
         assertEquals("您已提交过装修需求", shadowOf(dialog()).getTitle());
         ok();
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void anOwnerOfTwoProjectsOpensOneFromTheList() {
+        Screens.signIn("chenjing@mail.example", "888888");
+        Activity own = Robolectric.buildActivity(Activity.class).setup().get();
+        OwnFragment.openProjectPage(own);
+        TProjectListActivity list = next(own);
+        ListView rows = (ListView) list.findViewById(R.id.listview);
+        Backend.await(() -> rows.getCount() == 3); // the header and the projects, newest first
+        assertEquals("广州陈女士的装修需求", ((TProject) rows.getItemAtPosition(1)).getTitle());
+        shadowOf(rows).performItemClick(2);
+        TDecorateRequireActivity page = next(list);
+        assertEquals("8004", page.getIntent().getStringExtra("project"));
     }
 }
