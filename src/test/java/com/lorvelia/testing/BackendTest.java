@@ -41,14 +41,13 @@ public abstract class BackendTest {
     /**
      * The next test's application starts before its own set-up runs, so the app's singletons are
      * let go here, for it to start afresh as in a new process (tests share one class loader): the
-     * device is left signed out, with no fix and no route; the request queue, the image loader and
-     * the database helper, which keep their files in this test's folders, go too.
+     * device is left signed out, with no fix and no route error; the request queue, the image loader
+     * and the database helper, which keep their files in this test's folders, go too.
      */
     @After
     public void leaveTheDevice() {
         AppServices.getInstance().getSessionStore(RuntimeEnvironment.getApplication()).clearUid(null);
         LocationManagerProxy.fix = null;
-        RouteSearch.drivePaths = null;
         RouteSearch.errorCode = 0;
         ApiClient.releaseQueue();
         if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();

@@ -1,13 +1,19 @@
-/* Stand-in: one AMap driving route: its steps. */
+/* Stand-in: one AMap driving route: its length in metres and its steps. */
 package com.amap.api.services.route;
 
 import java.util.List;
 
 public class DrivePath {
+    private final float distance;
     private final List<DriveStep> steps;
 
-    public DrivePath(List<DriveStep> steps) {
+    public DrivePath(float distance, List<DriveStep> steps) {
+        this.distance = distance;
         this.steps = steps;
+    }
+
+    public float getDistance() {
+        return distance;
     }
 
     public List<DriveStep> getSteps() {

@@ -12,25 +12,17 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.Marker;
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.route.DrivePath;
-import com.amap.api.services.route.DriveStep;
-import com.amap.api.services.route.RouteSearch;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.testing.BackendTest;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CompanyRouteTest extends BackendTest {
 
-    /** The route page of company 101, opened from its page, with the phone's fix at the given place. */
-    static TFindCompanyRouteActivity route() {
-        LocationManagerProxy.fix = new AMapLocation(22.52, 113.90, "广东省", "深圳市", "0755", "南山区");
+    /** The route page of company 101, opened from its page, with the phone's fix (null: none yet). */
+    static TFindCompanyRouteActivity route(AMapLocation fix) {
+        LocationManagerProxy.fix = fix;
         TFindCompanyDetailActivity detail = detail("101", "0.7km");
         detail.findViewById(R.id.address_linearlayout).performClick();
         TFindCompanyRouteActivity route = next(detail);
@@ -49,9 +41,7 @@ public class CompanyRouteTest extends BackendTest {
 
     @Test
     public void theRouteRunsFromThePhonesFixToTheCompany() {
-        RouteSearch.drivePaths = Collections.singletonList(new DrivePath(Collections.singletonList(new DriveStep(
-                Arrays.asList(new LatLonPoint(22.52, 113.90), new LatLonPoint(22.53, 113.92), new LatLonPoint(22.534, 113.927))))));
-        TFindCompanyRouteActivity route = route();
+        TFindCompanyRouteActivity route = route(new AMapLocation(22.52, 113.90, "广东省", "深圳市", "0755", "南山区"));
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         CameraPosition camera = route.getMap().getCameraPosition();
@@ -61,9 +51,8 @@ public class CompanyRouteTest extends BackendTest {
     }
 
     @Test
-    public void noRouteFoundSaysSo() {
-        RouteSearch.drivePaths = new ArrayList<>();
-        route();
+    public void withoutAFixNoRouteIsFound() {
+        route(null);
         assertEquals("没有找到结果", toast());
     }
 }
