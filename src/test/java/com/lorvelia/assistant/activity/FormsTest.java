@@ -2,13 +2,17 @@ package com.lorvelia.assistant.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.lorvelia.bean.Build;
 import com.lorvelia.bean.Exper;
+import com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow;
 import com.lorvelia.testing.Backend;
 
 import org.junit.Test;
@@ -75,6 +79,22 @@ public class FormsTest extends OldScreenTest {
     private static String toastOf(Activity screen) {
         assertFalse(screen.isFinishing());
         return latestToast();
+    }
+
+    @Test
+    public void aCompanysFreeDesignLinkShowsTheSignUpForm() {
+        Exper company = new Gson().fromJson("{\"expertId\":\"801\",\"name\":\"深圳美居装饰\"}", Exper.class);
+        ExperInfoActivity info = open(ExperInfoActivity.class, new Intent().putExtra("exper", company));
+        click(info, R.id.left_layout);
+        PublicSendWebActivity form = next(info, PublicSendWebActivity.class);
+        WebView page = form.findViewById(R.id.content);
+        String html = Flow.page(shadowOf(page).getLastLoadedUrl());
+        assertTrue(html.contains("<form method=\"post\" action=\"/mobileapp/freeapply.php\"><input type=\"hidden\" name=\"sid\" value=\"78\">"));
+        for (String field : new String[]{"name", "phone", "oarea", "demo"}) assertTrue(html.contains("<input name=\"" + field + "\">"));
+        // its close link calls the screen's "guanggao" bridge
+        assertTrue(html.contains("javascript:guanggao.a()"));
+        ((PublicSendWebActivity.CloseJsInterface) shadowOf(page).getJavascriptInterface("guanggao")).a();
+        assertTrue(form.isFinishing());
     }
 
     @Test

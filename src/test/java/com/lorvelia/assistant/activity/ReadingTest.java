@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.lorvelia.bean.MenuItem;
+import com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow;
 import com.lorvelia.testing.Backend;
 
 import org.junit.Test;
@@ -40,7 +41,9 @@ public class ReadingTest extends OldScreenTest {
         list.performItemClick(null, 1, 0);
         ArticleDetailActivity page = next(articles, ArticleDetailActivity.class);
         assertEquals("卫生间防水怎么做", text(page, R.id.title_tv));
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.contents)).getLastLoadedUrl().endsWith("kid=7013"));
+        String url = shadowOf((WebView) page.findViewById(R.id.contents)).getLastLoadedUrl();
+        assertTrue(url.endsWith("kid=7013"));
+        assertTrue(Flow.text(url).contains("卫生间防水先把地面找平清扫干净"));
     }
 
     @Test

@@ -7,17 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow;
+
 import org.junit.Test;
 
 public class WebBridgeTest extends OldScreenTest {
 
-    private static final String PAGE = "http://m.app.example/zt/liangfang.html";
+    private static final String PAGE = "http://m.app.example/zxbd/7013.html";
 
     @Test
     public void theArticlePageLinksOpenTheScreensTheyName() {
         WebActivity web = open(WebActivity.class, new Intent().putExtra("url", PAGE));
         WebView page = web.findViewById(R.id.mywebView);
         assertEquals(PAGE, shadowOf(page).getLastLoadedUrl());
+        String html = Flow.page(PAGE);
+        assertTrue(html.contains("<h3>卫生间防水怎么做</h3>") && html.contains("javascript:Android.navigateTo(4)")
+                && html.contains("javascript:Android.navigateTo(3)"));
         WebActivity.JsBridge bridge = (WebActivity.JsBridge) shadowOf(page).getJavascriptInterface("Android");
 
         bridge.navigateTo(4);

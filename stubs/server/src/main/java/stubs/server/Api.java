@@ -63,6 +63,10 @@ public final class Api {
         endpoints.put(key(model, action), endpoint);
     }
 
+    boolean serves(String model, String action) {
+        return endpoints.containsKey(key(model, action));
+    }
+
     synchronized String reply(String model, String action, Req r) {
         Endpoint endpoint = endpoints.get(key(model, action));
         if (endpoint == null) {

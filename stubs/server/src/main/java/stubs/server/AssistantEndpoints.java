@@ -13,8 +13,9 @@ import java.util.List;
 /**
  * The old version's helper service (zxhelper.php and its neighbours under /mobileapp/): the home
  * slides, sign-in by user name, QQ and Weibo sign-in, the user's details and new name, feedback,
- * the picture groups (xiaoguotu.php), the reading handbook and its articles (xnjz zxbd), the
- * search keywords and the sign-up forms (freeapply.php). Its replies are {"errorCode", "data"},
+ * the picture groups (xiaoguotu.php), the reading handbook and its articles (xnjz zxbd) and
+ * their pages (getread, m.app.example/zxbd/<kid>.html), the search keywords and the sign-up
+ * forms (freeapply.php; a GET without fields is the form's page). Its replies are {"errorCode", "data"},
  * as the old screens read them. Feedback goes to data/assistant_feedback, kept in the store.
  */
 final class AssistantEndpoints extends Group {
@@ -68,8 +69,14 @@ final class AssistantEndpoints extends Group {
                     a -> matches(r, "btype", a, "btype") && matches(r, "stype", a, "stype") && contains(a, "title", keyword));
             return ok(Api.page(found, r.num("p", 1), r.num("per_page", 20)).data);
         });
+        api.on("zxhelper", "getread", r -> article(r.str("kid")));
+        // an article's own page, which WebActivity shows with its "Android" bridge: links into the app
+        api.on("m", "/zxbd/", r -> article(r.path.replaceAll("\\D", ""),
+                Html.link("javascript:Android.navigateTo(1)", "看业主的装修日记"), Html.link("javascript:Android.navigateTo(2)", "看监理日记"),
+                Html.link("javascript:Android.navigateTo(3)", "领装修优惠券"), Html.link("javascript:Android.navigateTo(4)", "更多应用")));
         api.on("gongdi", "searchword", r -> ok(store.array("search_words")));
         api.on("freeapply", "", r -> {
+            if (r.method.equals("GET") && !r.has("name") && !r.has("username") && !r.has("phone")) return form(r);
             String name = r.has("name") ? r.str("name") : r.str("username");
             if (name.trim().isEmpty()) return refused("请填写您的称呼");
             if (!r.str("phone").matches(PHONE)) return refused("请正确填写您的电话");
@@ -78,6 +85,29 @@ final class AssistantEndpoints extends Group {
             applications.add(a);
             return ok("申请成功");
         });
+    }
+
+    /** A handbook article as a page: its title and text, then the links given. */
+    private Object article(String kid, String... links) throws Api.Fail {
+        JsonObject a = need(Store.objects(handbook.getAsJsonArray("articles")), "kid", kid, "文章");
+        return Html.page(Store.text(a, "title"), Html.p(Store.text(a, "content")), String.join("", links));
+    }
+
+    /**
+     * The sign-up form of a company page's link (PublicSendWebActivity): the fields this endpoint
+     * reads, posted back to it with the link's sid; its close link calls the screen's "guanggao" bridge.
+     */
+    private static Object form(Req r) {
+        StringBuilder f = new StringBuilder("<form method=\"post\" action=\"").append(Html.text(r.path)).append("\">");
+        for (String hidden : new String[]{"sid", "cid"}) {
+            if (r.has(hidden)) {
+                f.append("<input type=\"hidden\" name=\"").append(hidden).append("\" value=\"").append(Html.text(r.str(hidden))).append("\">");
+            }
+        }
+        String[][] fields = {{"name", "您的称呼"}, {"phone", "手机号码"}, {"oarea", "房屋面积（㎡）"}, {"demo", "装修需求"}};
+        for (String[] field : fields) f.append("<p>").append(field[1]).append("<input name=\"").append(field[0]).append("\"></p>");
+        f.append("<p><button type=\"submit\">免费申请</button></p></form>");
+        return Html.page("免费申请", f.toString(), Html.link("javascript:guanggao.a()", "关闭"));
     }
 
     /** Sign-in by user name, phone number or nickname with the plain password. */

@@ -13,8 +13,9 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's backend, which can't be had. The app's HTTP goes through a proxy set in
  * the JVM (http.proxyHost/http.proxyPort), so this server sees absolute request URIs and answers
  * by host and path: the JSON API (smallapp.php, oauth.php, index.php on the api hosts, and the old
- * version's pages under /mobileapp/), the JSON config files on the static host, WeChat's sign-in
- * API, the bill tool's pages, APK downloads (with Range) and images of any other host.
+ * version's pages under /mobileapp/), the JSON config files on the static host, the mobile site's
+ * pages (m.app.example), WeChat's sign-in API, the bill tool's pages, APK downloads (with Range)
+ * and images of any other host.
  *
  * Run: java stubs.server.BackendServer [port]
  */
@@ -61,6 +62,7 @@ public final class BackendServer {
         try {
             Req r = Req.parse(ex);
             byte[] upload = store.upload("http://" + r.host + r.path);
+            String page = r.path.replaceAll("\\d+\\.html$", ""); // a mobile-site page; an article's (<kid>.html) by its folder
             if (upload != null) {
                 send(ex, 200, "image/jpeg", upload);
             } else if (r.path.endsWith(".php") && (r.host.startsWith("mobileapi.") || r.path.contains("xnjz") || r.path.contains("zxhelper") || r.path.contains("/mobileapp/"))) {
@@ -68,6 +70,8 @@ public final class BackendServer {
                 String model = r.has("model") ? r.str("model") : r.has("controller") ? r.str("controller") : r.has("module") ? r.str("module") : file;
                 String action = r.str("action");
                 sendJson(ex, api.reply(model, action, r));
+            } else if (r.host.equals("m.app.example") && api.serves("m", page)) {
+                sendJson(ex, api.reply("m", page, r));
             } else if (r.host.equals("api.weixin.qq.com")) {
                 sendJson(ex, api.reply("sns", r.path.substring(r.path.lastIndexOf('/') + 1), r));
             } else if (r.host.startsWith("static.") && r.path.endsWith(".json")) {

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Reading matter: knowledge articles by decoration stage, strategies, subjects (with the views
- * they get) and the home feed of subjects and picture sets.
+ * they get) and the home feed of subjects and picture sets; the article and strategy pages.
  */
 final class ContentEndpoints extends Group {
     /** Home feed groups on one page. */
@@ -70,6 +70,18 @@ final class ContentEndpoints extends Group {
                 }
             }
             return page(r, list);
+        });
+        api.on("yibentong", "detail", r -> {
+            JsonObject s = need(strategies, "kid", r.str("kid"), "攻略");
+            return Html.page(Store.text(s, "title"), Html.p(Store.text(s, "puttime") + " 浏览" + Store.text(s, "view_nums")),
+                    Html.image(Store.text(s, "imgurl")), Html.p(Store.text(s, "page_description")));
+        });
+        api.on("Decoration", "Knowledetail_V2_1", r -> {
+            JsonObject a = need(articles, "kid", r.str("kid"), "文章");
+            // isshow=1 comes from the home list, whose article screen adds the "Android" bridge
+            String more = r.str("isshow").equals("1") ? Html.link("javascript:Android.more()", "更多装修知识") : "";
+            return Html.page(Store.text(a, "title"), Html.p(Store.text(a, "stage_name")), Html.image(Store.text(a, "imgurl")),
+                    Html.p(Store.text(a, "page_description")), more);
         });
         api.on("album", "list", r -> {
             List<JsonObject> list = new ArrayList<>();

@@ -1,5 +1,6 @@
 package stubs.server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
@@ -12,9 +13,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Ads and their clicks, the update check, push registration, feedback, recommended apps, the
- * lucky-day calendar and the click-stream upload. Keeps clicks, registrations and feedback; the
- * uploaded click-stream batches go to the store's click_events, as they came.
+ * Ads and their clicks, the update check, push registration, feedback, recommended apps (and
+ * the old screens' more-apps page), the terms page, the lucky-day calendar and the click-stream
+ * upload. Keeps clicks, registrations and feedback; the uploaded click-stream batches go to the
+ * store's click_events, as they came.
  */
 final class MiscEndpoints extends Group {
     private final List<JsonObject> ads = load("ads");
@@ -72,7 +74,23 @@ final class MiscEndpoints extends Group {
             feedback.add(f);
             return true;
         });
-        api.on("recommendapp", "list", r -> filter(Store.objects(store.array("recommend_apps")), a -> Store.text(a, "appid").equals(r.str("appid"))));
+        api.on("recommendapp", "list", r -> apps(r.str("appid")));
+        // the old screens' more-apps page asks with no appid: the app's own, 1, as its API sends it
+        api.on("m", "/app/", r -> {
+            List<String> parts = new ArrayList<>();
+            for (JsonObject a : apps(r.has("appid") ? r.str("appid") : "1")) {
+                parts.add(Html.image(Store.text(a, "icon")) + Html.link(Store.text(a, "link"), Store.text(a, "appname"))
+                        + Html.p(Store.text(a, "appdesc")));
+            }
+            return Html.page("你可能喜欢的应用", parts.toArray(new String[0]));
+        });
+        // shown by PublicSendWebActivity, whose "guanggao" bridge closes it
+        api.on("m", "/about/terms.html", r -> {
+            List<String> parts = new ArrayList<>();
+            for (JsonElement paragraph : store.array("terms")) parts.add(Html.p(paragraph.getAsString()));
+            parts.add(Html.link("javascript:guanggao.a()", "我已阅读"));
+            return Html.page("服务条款", parts.toArray(new String[0]));
+        });
         api.on("get", "calendar", this::calendar);
         api.on("Count", "Click", r -> {
             JsonObject put;
@@ -85,6 +103,11 @@ final class MiscEndpoints extends Group {
             store.array("click_events").add(put);
             return String.valueOf(n);
         });
+    }
+
+    /** The apps recommended to the app of that appid. */
+    private List<JsonObject> apps(String appid) {
+        return filter(Store.objects(store.array("recommend_apps")), a -> Store.text(a, "appid").equals(appid));
     }
 
     /** Good and bad matters and a score for the day that the "city" field (a date) names. */

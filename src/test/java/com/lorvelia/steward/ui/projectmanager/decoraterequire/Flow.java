@@ -1,6 +1,7 @@
 package com.lorvelia.steward.ui.projectmanager.decoraterequire;
 
 import static com.lorvelia.testing.Screens.idle;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -139,10 +141,14 @@ public final class Flow {
         return page(url).replaceAll("<[^>]+>", " ");
     }
 
-    /** The page the server serves at that address. */
-    private static String page(String url) {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    /** The page the server serves at that address, which must be HTML. */
+    public static String page(String url) {
+        try {
+            URLConnection page = new URL(url).openConnection();
+            assertEquals("text/html; charset=utf-8", page.getContentType());
+            try (InputStream in = page.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
