@@ -165,7 +165,10 @@ final class ProjectEndpoints extends Group {
         return obj("statu", 1, "yid", yid, "title", "提交成功", "content", "稍后将有客服与您联系，为您推荐" + city + "的装修公司");
     }
 
-    /** The signed contract: company, contract number, dates, price and photos; com_id 0 is none. */
+    /**
+     * The signed contract: company, contract number, dates, price and photos; com_id 0 is none.
+     * Without the guarantee (zxbyh 0) only the company chosen is kept.
+     */
     private Object sign(Req r) throws Api.Fail {
         JsonObject p = project(r, "yid");
         if ("0".equals(r.str("com_id"))) {
@@ -173,8 +176,10 @@ final class ProjectEndpoints extends Group {
             return obj("statue", 1);
         }
         JsonObject c = companies.company(r.str("com_id"));
-        if (numOf(r.str("c_price")) <= 0) return obj("statue", 0);
-        put(p, r, "com_id", "zxbyh", "stime", "ftime", "c_price");
+        boolean guarantee = !"0".equals(r.str("zxbyh"));
+        if (guarantee && numOf(r.str("c_price")) <= 0) return obj("statue", 0);
+        put(p, r, "com_id", "zxbyh");
+        if (guarantee) put(p, r, "stime", "ftime", "c_price");
         p.addProperty("company", r.has("cname") ? r.str("cname") : Store.text(c, "cname"));
         p.addProperty("chuli", 2);
         p.addProperty("ispass", 1);

@@ -21,14 +21,18 @@ final class ProjectPage {
         String yid = Store.text(p, "yid");
         StringBuilder h = head(p);
         int chuli = Group.intOf(p, "chuli");
-        if (chuli == 2) {
+        // a company signed without the guarantee (zxbyh 0) has none of its steps
+        boolean guarantee = chuli == 2 && !"0".equals(Store.text(p, "zxbyh"));
+        if (guarantee) {
             h.append(line("签约公司", Store.text(p, "company") + "，合同总价" + Store.text(p, "c_price") + "元，工期" + date(p, "stime") + "至" + date(p, "ftime")));
+        } else if (chuli == 2) {
+            h.append(line("签约公司", Store.text(p, "company") + "，不需要装修保"));
         } else if (chuli == 3) {
             h.append(line("签约公司", "不选择装修公司"));
         } else {
             h.append(line("签约公司", "尚未签约")).append(button("company", "提交签约公司", yid, ""));
         }
-        if (chuli == 2) {
+        if (guarantee) {
             for (JsonObject stage : stages) {
                 String gcjd = Store.text(stage, "id");
                 JsonObject s = of(p, gcjd);

@@ -48,6 +48,26 @@ public class SignCompanyTest extends BackendTest {
         return select;
     }
 
+    /** Picks the list's row and confirms. */
+    static void choose(Activity screen, int row) {
+        ((ListView) screen.findViewById(R.id.companyList)).performItemClick(null, row, row);
+        confirm(screen);
+    }
+
+    /** The guarantee choice, once the first matched company is picked. */
+    static TSpruceSafeSelect service(TCompanySelect select) {
+        choose(select, 1);
+        return next(select);
+    }
+
+    /** Confirms the chain's last screen and, once it is done, hands each result back down the chain. */
+    static void submit(Activity... chain) {
+        Activity last = chain[chain.length - 1];
+        confirm(last);
+        Backend.await(last::isFinishing);
+        for (int i = chain.length - 1; i > 0; i--) back(chain[i - 1], chain[i]);
+    }
+
     static void date(Activity form, int field, int year, int month, int day) {
         form.findViewById(field).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -59,9 +79,7 @@ public class SignCompanyTest extends BackendTest {
     public void theSignedCompanyDatesAndPriceShowOnThePage() {
         TDecorateRequireActivity page = page("1002");
         TCompanySelect select = companies(page);
-        ((ListView) select.findViewById(R.id.companyList)).performItemClick(null, 1, 1);
-        confirm(select);
-        TSpruceSafeSelect service = next(select);
+        TSpruceSafeSelect service = service(select);
         confirm(service);
         TSignCompany sign = next(service);
         date(sign, R.id.signValue1, 2026, 3, 1);
@@ -72,26 +90,29 @@ public class SignCompanyTest extends BackendTest {
         addPhotos(sign, R.id.gridAddImg, "contract3.jpg");
         assertTrue(sign.findViewById(R.id.barConfirm).isEnabled());
 
-        confirm(sign);
-        Backend.await(sign::isFinishing);
-        back(service, sign);
-        back(select, service);
-        back(page, select);
+        submit(page, select, service, sign);
         assertEquals(1, shadowOf(web(page)).getReloadInvocations());
         assertTrue(text(page), text(page).contains("深圳华筑装饰集团有限公司，合同总价120000元，工期2026-04-01至2026-08-01"));
+    }
+
+    @Test
+    public void aCompanySignedWithoutTheGuaranteeShowsOnThePage() {
+        TDecorateRequireActivity page = page("1002");
+        TCompanySelect select = companies(page);
+        TSpruceSafeSelect service = service(select);
+        choose(service, 2);
+        TSureNoSpruceSelect sure = next(service);
+        submit(page, select, service, sure);
+        assertTrue(text(page), text(page).contains("签约公司：深圳华筑装饰集团有限公司，不需要装修保"));
     }
 
     @Test
     public void withoutAMatchedCompanyThePageSaysSo() {
         TDecorateRequireActivity page = page("1002");
         TCompanySelect select = companies(page);
-        ((ListView) select.findViewById(R.id.companyList)).performItemClick(null, 4, 4);
-        confirm(select);
+        choose(select, 4);
         TNonCompanySelect none = next(select);
-        confirm(none);
-        Backend.await(none::isFinishing);
-        back(select, none);
-        back(page, select);
+        submit(page, select, none);
         assertTrue(text(page).contains("签约公司：不选择装修公司"));
     }
 }
