@@ -80,6 +80,23 @@ public class MyGongdiActivityTest extends OldScreenTest {
     }
 
     @Test
+    public void aSiteLoggedInToFromTheHomeIsListedFromTheDevice() {
+        HomeActivity2 home = OldStartTest.tab(OldStartTest.start(), MainTabActivity2.HOME_TAG, HomeActivity2.class);
+        click(home, R.id.ycgd_btn);
+        LongLoginActivity login = next(home, LongLoginActivity.class);
+        type(login, R.id.item_et_name, "7003");
+        type(login, R.id.item_et_mima, "123456");
+        click(login, R.id.btn_jinru);
+        Backend.await(() -> "工地号或密码错误".equals(latestToast()));
+        type(login, R.id.item_et_mima, "345678");
+        click(login, R.id.btn_jinru);
+        Backend.await(login::isFinishing);
+        MyGongdiActivity mine = next(login, MyGongdiActivity.class);
+        assertEquals(1, mine.buildList.size());
+        assertEquals("小区名称:翠苑小区", text(row(mine, 0), R.id.name));
+    }
+
+    @Test
     public void aSitesPhotosOpenLarge() {
         ArrayList<DecorPic> pics = new ArrayList<DecorPic>();
         for (String path : new String[]{"7001/a1.jpg", "7001/a2.jpg"}) {

@@ -26,6 +26,7 @@ public abstract class OldScreenTest extends BackendTest {
     public void signedOut() {
         To8toApplication.uid = "";
         To8toApplication.loginToken = "";
+        To8toApplication.cookie = "";
         To8toApplication.loginName = "";
         To8toApplication.userInfo = null;
         To8toApplication.selectedName = "";

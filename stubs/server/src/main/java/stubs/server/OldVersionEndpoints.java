@@ -98,6 +98,11 @@ final class OldVersionEndpoints extends Group {
             }
             return Api.page(list, r.num("p", 1), 10).data;
         });
+        api.on("zxhelper", "gongdilogin", r -> {
+            JsonObject s = find(sites, "gongdiId", r.str("username"), o -> o);
+            if (s == null || !Store.text(s, "password").equals(r.str("pwd"))) throw new Api.Fail(1, "工地号或密码错误");
+            return pick(s, "gongdiId", "address", "companyName", "status");
+        });
         api.on("zxhelper", "getgongdipic", r -> pick(need(sites, "gongdiId", r.str("gongdiid"), "工地"), "info", "groups"));
         api.on("zxhelper", "uploadgongdipic", r -> {
             JsonObject site = need(sites, "gongdiId", r.str("gongdiid"), "工地");
