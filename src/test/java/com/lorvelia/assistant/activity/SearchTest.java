@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvelia.bean.ArticleBean;
+import com.lorvelia.bean.Diary;
+import com.lorvelia.bean.Exper;
 import com.lorvelia.bean.Question;
 import com.lorvelia.testing.Backend;
 
@@ -48,5 +50,24 @@ public class SearchTest extends OldScreenTest {
         ListView results = search.pullToRefreshList.getRefreshableView();
         Backend.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
         assertEquals("卫生间防水怎么做", ((ArticleBean) results.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void companiesAndDiariesAreFoundByTheKeywordTyped() {
+        HomeActivity2 home = OldStartTest.tab(OldStartTest.start(), MainTabActivity2.HOME_TAG, HomeActivity2.class);
+        click(home, R.id.serch);
+        SerchIndexActivity search = next(home, SerchIndexActivity.class);
+        assertEquals("深圳优家设计", ((Exper) found(search, R.id.company, "优家")).getName());
+        assertEquals("瓷砖怎么挑不踩坑", ((Diary) found(search, R.id.riji, "瓷砖")).getTitle());
+    }
+
+    /** The one result of the kind for the keyword typed, searched as the kind is picked. */
+    private static Object found(SerchIndexActivity search, int kind, String keyword) {
+        type(search, R.id.edt, keyword);
+        click(search, R.id.serchtype);
+        search.filterPopup.getContentView().findViewById(kind).performClick();
+        ListView results = search.pullToRefreshList.getRefreshableView();
+        Backend.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+        return results.getAdapter().getItem(0);
     }
 }

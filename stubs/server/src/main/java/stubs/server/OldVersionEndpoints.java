@@ -44,7 +44,8 @@ final class OldVersionEndpoints extends Group {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject d : diaries) {
                 if (Store.text(d, "type").equals(r.has("type") ? r.str("type") : "0")
-                        && (!r.str("digest").equals("1") || Store.text(d, "digest").equals("1")) && matches(r, "uid", d, "uid")) {
+                        && (!r.str("digest").equals("1") || Store.text(d, "digest").equals("1")) && matches(r, "uid", d, "uid")
+                        && contains(d, "title", r.str("keyword").trim())) {
                     list.add(pick(d, "id", "category", "title", "authorName", "postTime", "viewCount", "replyCount"));
                 }
             }
@@ -134,8 +135,10 @@ final class OldVersionEndpoints extends Group {
         });
 
         api.on("zxhelperandroid", "getcomp", r -> {
-            List<JsonObject> list = filter(companies, c -> Store.text(c, "city").equals(r.str("cityname")) && matches(r, "town", c, "town")
-                    && matches(r, "price", c, "price") && matches(r, "mainstyle", c, "mainstyle") && matches(r, "fq", c, "fq"));
+            // the search sends a keyword and no city
+            List<JsonObject> list = filter(companies, c -> matches(r, "cityname", c, "city") && matches(r, "town", c, "town")
+                    && matches(r, "price", c, "price") && matches(r, "mainstyle", c, "mainstyle") && matches(r, "fq", c, "fq")
+                    && contains(c, "name", r.str("keyword").trim()));
             return paged(r, sorted(list, r.str("w")));
         });
         api.on("zxhelper", "getexpert", r -> {
