@@ -117,15 +117,14 @@ final class AssistantEndpoints extends Group {
         sets.sort((a, b) -> "1".equals(r.str("o")) ? Store.text(b, "edittime").compareTo(Store.text(a, "edittime"))
                 : views(b, pictures) - views(a, pictures));
         List<JsonObject> groups = new ArrayList<>();
-        for (int n = 0; n < sets.size(); n++) {
-            JsonObject set = sets.get(n);
+        for (JsonObject set : sets) {
             List<JsonObject> pics = new ArrayList<>();
             int count = set.getAsJsonArray("pids").size();
             for (JsonElement pid : set.getAsJsonArray("pids")) {
                 JsonObject p = find(pictures, "pid", pid.getAsString(), o -> o);
                 String file = p == null ? "" : Store.text(p, "filename");
                 pics.add(obj("path", file.substring(file.indexOf('/', "http://".length()) + 1),
-                        "description", "第" + (pics.size() + 1) + "张/本套共" + count + "张" + n));
+                        "description", "第" + (pics.size() + 1) + "张/本套共" + count + "张"));
             }
             groups.add(obj("pics", pics));
         }
