@@ -44,7 +44,8 @@ final class OldVersionEndpoints extends Group {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject d : diaries) {
                 if (Store.text(d, "type").equals(r.has("type") ? r.str("type") : "0")
-                        && (!r.str("digest").equals("1") || Store.text(d, "digest").equals("1")) && matches(r, "uid", d, "uid")) {
+                        && (!r.str("digest").equals("1") || Store.text(d, "digest").equals("1")) && matches(r, "uid", d, "uid")
+                        && contains(d, "title", r.str("keyword").trim())) {
                     list.add(pick(d, "id", "category", "title", "authorName", "postTime", "viewCount", "replyCount"));
                 }
             }
@@ -98,6 +99,11 @@ final class OldVersionEndpoints extends Group {
             }
             return Api.page(list, r.num("p", 1), 10).data;
         });
+        api.on("zxhelper", "gongdilogin", r -> {
+            JsonObject s = find(sites, "gongdiId", r.str("username"), o -> o);
+            if (s == null || !Store.text(s, "password").equals(r.str("pwd"))) throw new Api.Fail(1, "工地号或密码错误");
+            return pick(s, "gongdiId", "address", "companyName", "status");
+        });
         api.on("zxhelper", "getgongdipic", r -> pick(need(sites, "gongdiId", r.str("gongdiid"), "工地"), "info", "groups"));
         api.on("zxhelper", "uploadgongdipic", r -> {
             JsonObject site = need(sites, "gongdiId", r.str("gongdiid"), "工地");
@@ -129,8 +135,10 @@ final class OldVersionEndpoints extends Group {
         });
 
         api.on("zxhelperandroid", "getcomp", r -> {
-            List<JsonObject> list = filter(companies, c -> Store.text(c, "city").equals(r.str("cityname")) && matches(r, "town", c, "town")
-                    && matches(r, "price", c, "price") && matches(r, "mainstyle", c, "mainstyle") && matches(r, "fq", c, "fq"));
+            // the search sends a keyword and no city
+            List<JsonObject> list = filter(companies, c -> matches(r, "cityname", c, "city") && matches(r, "town", c, "town")
+                    && matches(r, "price", c, "price") && matches(r, "mainstyle", c, "mainstyle") && matches(r, "fq", c, "fq")
+                    && contains(c, "name", r.str("keyword").trim()));
             return paged(r, sorted(list, r.str("w")));
         });
         api.on("zxhelper", "getexpert", r -> {
