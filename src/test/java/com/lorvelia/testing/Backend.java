@@ -1,12 +1,17 @@
 package com.lorvelia.testing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import stubs.server.BackendServer;
@@ -53,6 +58,24 @@ public final class Backend {
             }
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The text of a page as the server serves it at that address. */
+    public static String text(String url) {
+        return page(url).replaceAll("<[^>]+>", " ");
+    }
+
+    /** The page the server serves at that address, which must be HTML. */
+    public static String page(String url) {
+        try {
+            URLConnection page = new URL(url).openConnection();
+            assertEquals("text/html; charset=utf-8", page.getContentType());
+            try (InputStream in = page.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 }

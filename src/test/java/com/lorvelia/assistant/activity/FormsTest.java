@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import com.google.gson.Gson;
 import com.lorvelia.bean.Build;
 import com.lorvelia.bean.Exper;
-import com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow;
 import com.lorvelia.testing.Backend;
 
 import org.junit.Test;
@@ -88,7 +87,7 @@ public class FormsTest extends OldScreenTest {
         click(info, R.id.left_layout);
         PublicSendWebActivity form = next(info, PublicSendWebActivity.class);
         WebView page = form.findViewById(R.id.content);
-        String html = Flow.page(shadowOf(page).getLastLoadedUrl());
+        String html = Backend.page(shadowOf(page).getLastLoadedUrl());
         assertTrue(html.contains("<form method=\"post\" action=\"/mobileapp/freeapply.php\"><input type=\"hidden\" name=\"sid\" value=\"78\">"));
         for (String field : new String[]{"name", "phone", "oarea", "demo"}) assertTrue(html.contains("<input name=\"" + field + "\">"));
         // its close link calls the screen's "guanggao" bridge

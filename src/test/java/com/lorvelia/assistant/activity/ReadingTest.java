@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.lorvelia.bean.MenuItem;
-import com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow;
 import com.lorvelia.testing.Backend;
 
 import org.junit.Test;
@@ -43,7 +42,7 @@ public class ReadingTest extends OldScreenTest {
         assertEquals("卫生间防水怎么做", text(page, R.id.title_tv));
         String url = shadowOf((WebView) page.findViewById(R.id.contents)).getLastLoadedUrl();
         assertTrue(url.endsWith("kid=7013"));
-        assertTrue(Flow.text(url).contains("卫生间防水先把地面找平清扫干净"));
+        assertTrue(Backend.text(url).contains("卫生间防水先把地面找平清扫干净"));
     }
 
     @Test

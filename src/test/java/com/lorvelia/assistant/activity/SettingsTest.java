@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.lorvelia.assistant.activity.net.ApiUrls;
-import com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow;
+import com.lorvelia.testing.Backend;
 
 import org.junit.Test;
 
@@ -25,12 +25,12 @@ public class SettingsTest extends OldScreenTest {
         PublicSendWebActivity terms = next(about, PublicSendWebActivity.class);
         assertEquals("服务条款", text(terms, R.id.title_tv));
         assertEquals(TermsClickListener.TERMS_URL, shadowOf((WebView) terms.findViewById(R.id.content)).getLastLoadedUrl());
-        assertTrue(Flow.text(TermsClickListener.TERMS_URL).contains("一、本条款是您与本应用的运营方之间"));
+        assertTrue(Backend.text(TermsClickListener.TERMS_URL).contains("一、本条款是您与本应用的运营方之间"));
 
         click(set, R.id.moreapp);
         MoreAppActivity more = next(set, MoreAppActivity.class);
         assertEquals(ApiUrls.MORE_APP_URL, shadowOf((WebView) more.findViewById(R.id.webView)).getLastLoadedUrl());
-        String apps = Flow.page(ApiUrls.MORE_APP_URL);
+        String apps = Backend.page(ApiUrls.MORE_APP_URL);
         assertTrue(apps.contains("<a href=\"http://m.decor-steward.example/app/mall\">家居商城</a>") && !apps.contains("家装日记"));
     }
 }

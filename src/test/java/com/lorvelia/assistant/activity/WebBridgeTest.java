@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow;
+import com.lorvelia.testing.Backend;
 
 import org.junit.Test;
 
@@ -20,7 +20,7 @@ public class WebBridgeTest extends OldScreenTest {
         WebActivity web = open(WebActivity.class, new Intent().putExtra("url", PAGE));
         WebView page = web.findViewById(R.id.mywebView);
         assertEquals(PAGE, shadowOf(page).getLastLoadedUrl());
-        String html = Flow.page(PAGE);
+        String html = Backend.page(PAGE);
         assertTrue(html.contains("<h3>卫生间防水怎么做</h3>") && html.contains("javascript:Android.navigateTo(4)")
                 && html.contains("javascript:Android.navigateTo(3)"));
         WebActivity.JsBridge bridge = (WebActivity.JsBridge) shadowOf(page).getJavascriptInterface("Android");

@@ -81,14 +81,10 @@ public class ZxlcysActivityTest extends OldScreenTest {
         assertEquals("总支出：5400.0", text(entries, R.id.paycount));
         assertEquals("瓷砖->主材费", text(rows.getAdapter().getView(0, null, rows), R.id.name_title));
 
-        click(entries, R.id.fenlei);
-        ListView types = (ListView) shadowOf(entries.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.payitemtypelist);
-        types.performItemClick(null, 1, 1); // 设计费
+        chooseType(entries, 1); // 设计费
         assertEquals("总支出：0.0", text(entries, R.id.paycount));
         assertEquals(0, rows.getAdapter().getCount());
-        click(entries, R.id.fenlei);
-        ((ListView) shadowOf(entries.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.payitemtypelist))
-                .performItemClick(null, 0, 0); // 全部分类
+        chooseType(entries, 0); // 全部分类
         assertEquals(2, rows.getAdapter().getCount());
 
         click(entries, R.id.btn_right); // 记一笔
@@ -102,6 +98,13 @@ public class ZxlcysActivityTest extends OldScreenTest {
         ShadowLooper.idleMainLooper();
         assertEquals("总支出：1460.0", text(entries, R.id.paycount));
         assertEquals(2, ((List<?>) DataLoader.query(6, entries, null, null)).size());
+    }
+
+    /** The entry list's category drop-down, and its row at that position. */
+    private static void chooseType(PayItemActivity entries, int position) {
+        click(entries, R.id.fenlei);
+        ((ListView) shadowOf(entries.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.payitemtypelist))
+                .performItemClick(null, position, position);
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.TMainActivity;
-import com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow;
 import com.lorvelia.steward.ui.web.TWebCollectDetailActivity;
 import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
@@ -39,7 +38,7 @@ public class TKnowledgeDetailActivityTest extends BackendTest {
         WebView page = (WebView) article.findViewById(R.id.web_content);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(
                 "http://mobileapi.example/smallapp.php?module=Decoration&action=Knowledetail_V2_1&version=2.5&android=1&kid=3004&isshow=1&"));
-        String html = Flow.page(shadowOf(page).getLastLoadedUrl());
+        String html = Backend.page(shadowOf(page).getLastLoadedUrl());
         assertTrue(html.contains("<h3>户型改造的五个误区</h3>") && html.contains("承重墙不能拆，燃气管道不能随意移位。"));
 
         // the page's "more" link calls the app through its "Android" object

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.TMainActivity;
-import com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow;
 import com.lorvelia.steward.ui.web.TWebCollectDetailActivity;
 import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
@@ -48,7 +47,7 @@ public class TStrategyListActivityTest extends BackendTest {
         TWebCollectDetailActivity page = Screen.open(detail);
         String url = shadowOf((WebView) page.findViewById(R.id.web_content)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://mobileapi.example/smallapp.php?module=yibentong&action=detail&version=2.5&kid=4034&"));
-        assertTrue(Flow.text(url).replaceAll("\\s+", " ").contains("收房验产权证件：要看的几个细节 2016-05-06 浏览1058 收房时怎样检查产权证件，哪些问题要当场提出。"));
+        assertTrue(Backend.text(url).replaceAll("\\s+", " ").contains("收房验产权证件：要看的几个细节 2016-05-06 浏览1058 收房时怎样检查产权证件，哪些问题要当场提出。"));
     }
 
     /** A finger drawn up the list, which scrolls it on by a screen. */

@@ -54,7 +54,7 @@ public class DecorateRequireTest extends BackendTest {
         shadowOf(page).clickMenuItem(R.id.decorate_option);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.option_order_check).performClick();
         TOrderCheckActivity order = next(page);
-        String shown = text(shadowOf(web(order)).getLastLoadedUrl());
+        String shown = Backend.text(shadowOf(web(order)).getLastLoadedUrl());
         assertTrue(shown, shown.contains("合同总价：150000元") && shown.contains("开工：已同意付款 45000元"));
     }
 }

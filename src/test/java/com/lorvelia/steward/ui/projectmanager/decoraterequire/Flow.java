@@ -29,11 +29,7 @@ import com.lorvelia.testing.Screen;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.net.URL;
-import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -136,27 +132,9 @@ public final class Flow {
         pickPhotos(form, names);
     }
 
-    /** The text of a page as the server serves it at that address. */
-    public static String text(String url) {
-        return page(url).replaceAll("<[^>]+>", " ");
-    }
-
-    /** The page the server serves at that address, which must be HTML. */
-    public static String page(String url) {
-        try {
-            URLConnection page = new URL(url).openConnection();
-            assertEquals("text/html; charset=utf-8", page.getContentType());
-            try (InputStream in = page.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     /** The requirement page as its web view shows it now. */
     public static String text(TDecorateRequireActivity page) {
-        return text(shadowOf(web(page)).getLastLoadedUrl());
+        return Backend.text(shadowOf(web(page)).getLastLoadedUrl());
     }
 
     public static WebView web(Activity page) {
@@ -174,7 +152,7 @@ public final class Flow {
      * to the activity's "decorate" bridge, as the web view would.
      */
     public static void press(TDecorateRequireActivity page, String type, String gcjd) {
-        String html = page(shadowOf(web(page)).getLastLoadedUrl());
+        String html = Backend.page(shadowOf(web(page)).getLastLoadedUrl());
         Matcher m = Pattern.compile("decorate\\.androidFun\\((\"(?:[^\"\\\\]|\\\\.)*\")\\)").matcher(html);
         while (m.find()) {
             try {
