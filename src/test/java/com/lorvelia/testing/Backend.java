@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -69,13 +70,31 @@ public final class Backend {
     /** The page the server serves at that address, which must be HTML. */
     public static String page(String url) {
         try {
-            URLConnection page = new URL(url).openConnection();
-            assertEquals("text/html; charset=utf-8", page.getContentType());
-            try (InputStream in = page.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
+            return read(new URL(url).openConnection());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The page the server answers to the form (name=value&...) posted to that address, as a browser posts it. */
+    public static String post(String url, String form) {
+        try {
+            URLConnection page = new URL(url).openConnection();
+            page.setDoOutput(true);
+            page.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = page.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            return read(page);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static String read(URLConnection page) throws IOException {
+        assertEquals("text/html; charset=utf-8", page.getContentType());
+        try (InputStream in = page.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }

@@ -55,6 +55,25 @@ public class ZxrzInfoActivityTest extends OldScreenTest {
     }
 
     @Test
+    public void aReplyIsSignedWithTheAccountsNameAndIsNotTheAuthors() {
+        signIn("1002"); // 李娜
+        Bundle extras = new Bundle();
+        extras.putString("hint", "回复");
+        extras.putString("tid", "502");
+        extras.putString("pid", "");
+        ZxrzHuifuActivity form = open(ZxrzHuifuActivity.class, new Intent().putExtras(extras));
+        ((EditText) form.findViewById(R.id.et_hf)).setText("釉面怎么看？");
+        click(form, R.id.btn_right);
+        Backend.await(form::isFinishing);
+
+        ZxrzInfoActivity screen = read("502");
+        assertEquals("李娜", screen.posts.get(1).getAuthorName());
+        click(screen, R.id.btn_lzrz); // only the author's (阿华's) posts
+        Backend.await(() -> !shown(screen.progressBar));
+        assertEquals(1, screen.posts.size());
+    }
+
+    @Test
     public void anEmptyReplyIsRefusedAndASignedOutOneOpensTheLogin() {
         Bundle extras = new Bundle();
         extras.putString("hint", "回复");

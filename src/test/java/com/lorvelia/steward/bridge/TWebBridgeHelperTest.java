@@ -1,6 +1,7 @@
 package com.lorvelia.steward.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.lorvelia.steward.ui.pic.TCommBigPicActivity;
 import com.lorvelia.steward.ui.pic.TMultiPicDetailActivity;
 import com.lorvelia.steward.ui.subject.TSubjectActivityB;
 import com.lorvelia.steward.ui.web.TWebCollectDetailActivity;
+import com.lorvelia.steward.util.PageUrls;
 import com.lorvelia.steward.util.ViewBigImgHelper;
 import com.lorvelia.steward.ui.web.TCommWebActivity;
 import com.lorvelia.testing.Backend;
@@ -29,6 +31,8 @@ import com.lorvelia.testing.Screen;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,6 +76,43 @@ public class TWebBridgeHelperTest extends BackendTest {
         TextView title = (TextView) set.findViewById(R.id.txt_multi_pic_title);
         Backend.await(() -> title.getText().length() > 0);
         assertEquals("新中式三居，木色与留白的东方韵味", title.getText().toString());
+    }
+
+    /**
+     * Posts the form to the quote form's address, as its submit button does, makes the call the
+     * answer's script makes to the bridge, and acknowledges the alert it shows; the alert's message.
+     */
+    private static String submit(Activity web, String form) throws Exception {
+        Matcher script = Pattern.compile("android\\.androidFun\\(JSON\\.stringify\\((.*)\\)\\);")
+                .matcher(Backend.post("http://m.service.example/zxbj/", form));
+        assertTrue(script.find());
+        call(web, script.group(1));
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = shadowOf(alert).getMessage().toString();
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
+    }
+
+    @Test
+    public void theHomesQuoteFormAnswersTheQuoteOfTheAreaTypedAndCloses() throws Exception {
+        TMainActivity main = Robolectric.buildActivity(TMainActivity.class).setup().get();
+        main.findViewById(R.id.relative_decorate_offer).performClick(); // 装修报价
+        TCommWebActivity web = Screen.open(Screen.started());
+        String form = Backend.page(shadowOf((WebView) web.findViewById(R.id.web_content)).getLastLoadedUrl());
+        assertTrue(form.contains("<form method=\"post\" action=\"/zxbj/\"><input type=\"hidden\" name=\"ptag\" value=\"30032_1_2_1\">"));
+        for (String field : new String[]{"name", "phone", "city", "area"}) assertTrue(form.contains("<input name=\"" + field + "\">"));
+
+        assertEquals("请填写您的称呼", submit(web, "ptag=30032_1_2_1&name=&phone=13800138000&city=深圳&area=90"));
+        assertFalse(web.isFinishing());
+        // economy prices of 90 m²: materials 450, labour 180 a m², one kitchen 6000 and one bathroom 5000
+        assertEquals("您的经济型装修报价：90㎡，约67700元（材料40500元，人工16200元，设计0元，厨卫11000元）",
+                submit(web, "ptag=30032_1_2_1&name=林先生&phone=13800138000&city=深圳&area=90"));
+        assertTrue(web.isFinishing());
+        // the other service forms are served too
+        for (String other : new String[]{PageUrls.szZbUrl, PageUrls.companyZxbUrl, PageUrls.appointmentUrl}) {
+            assertTrue(Backend.page(other + "30032_4_1_1").contains("<input name=\"phone\">"));
+        }
     }
 
     @Test

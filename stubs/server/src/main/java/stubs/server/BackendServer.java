@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
  * the JVM (http.proxyHost/http.proxyPort), so this server sees absolute request URIs and answers
  * by host and path: the JSON API (smallapp.php, oauth.php, index.php on the api hosts, and the old
  * version's pages under /mobileapp/), the JSON config files on the static host, the mobile site's
- * pages (m.app.example), WeChat's sign-in API, the bill tool's pages, APK downloads (with Range)
+ * pages (m.app.example), the service forms (m.service.example), WeChat's sign-in API, the bill tool's pages, APK downloads (with Range)
  * and images of any other host.
  *
  * Run: java stubs.server.BackendServer [port]
@@ -72,6 +72,8 @@ public final class BackendServer {
                 sendJson(ex, api.reply(model, action, r));
             } else if (r.host.equals("m.app.example") && api.serves("m", page)) {
                 sendJson(ex, api.reply("m", page, r));
+            } else if (r.host.equals("m.service.example") && api.serves("service", r.path)) {
+                sendJson(ex, api.reply("service", r.path, r));
             } else if (r.host.equals("api.weixin.qq.com")) {
                 sendJson(ex, api.reply("sns", r.path.substring(r.path.lastIndexOf('/') + 1), r));
             } else if (r.host.startsWith("static.") && r.path.endsWith(".json")) {

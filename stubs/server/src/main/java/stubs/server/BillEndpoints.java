@@ -89,28 +89,42 @@ final class BillEndpoints extends Group {
 
     /**
      * A quote by area, level (1 economy, 2 middle, 3 high) and rooms ("rooms,kitchens,living
-     * rooms,bathrooms"): the unit prices of the quote table by area, split into materials, labour
-     * and design, and a fitting price for each kitchen and bathroom. It goes to the phone as a text.
+     * rooms,bathrooms"). It goes to the phone as a text.
      */
     private Object quote(Req r) {
         double area = numOf(r.str("area"));
         if (area <= 0) return failed("请输入面积");
         if (!r.str("phone").matches(PHONE)) return failed("请输入正确的手机号码");
+        JsonObject q = price(area, r.str("level"), r.str("ftw"));
+        JsonObject kept = q.deepCopy();
+        put(kept, r, "uid", "phone", "roomtype", "ftw", "area", "style", "province", "city", "status");
+        quotes.add(kept);
+        store.texts.add(obj("phone", r.str("phone"), "text", describe(q, area)));
+        return ok(q);
+    }
+
+    /**
+     * The quote: the unit prices of the quote table by area at the level (economy when it names
+     * none), split into materials, labour and design, and a fitting price for each kitchen and
+     * bathroom of the rooms ("rooms,kitchens,living rooms,bathrooms"; at least one each).
+     */
+    JsonObject price(double area, String levelId, String ftw) {
         JsonObject table = store.object("quote");
-        JsonObject level = table.getAsJsonObject(table.has(r.str("level")) ? r.str("level") : "1");
-        String[] rooms = (r.str("ftw") + ",,,").split(",");
+        JsonObject level = table.getAsJsonObject(table.has(levelId) ? levelId : "1");
+        String[] rooms = (ftw + ",,,").split(",", -1);
         double kitchens = Math.max(numOf(rooms[1]), 1), bathrooms = Math.max(numOf(rooms[3]), 1);
         double material = area * numOf(Store.text(level, "material")), labour = area * numOf(Store.text(level, "labour"));
         double design = area * numOf(Store.text(level, "design"));
         double fittings = kitchens * numOf(Store.text(level, "kitchen")) + bathrooms * numOf(Store.text(level, "bathroom"));
         long total = Math.round(material + labour + design + fittings);
-        JsonObject q = obj("total", total, "material", Math.round(material), "labour", Math.round(labour),
+        return obj("total", total, "material", Math.round(material), "labour", Math.round(labour),
                 "design", Math.round(design), "fittings", Math.round(fittings), "level", Store.text(level, "name"));
-        JsonObject kept = q.deepCopy();
-        put(kept, r, "uid", "phone", "roomtype", "ftw", "area", "style", "province", "city", "status");
-        quotes.add(kept);
-        store.texts.add(obj("phone", r.str("phone"), "text", String.format("您的%s装修报价：%.0f㎡，约%d元（材料%d元，人工%d元，设计%d元，厨卫%d元）",
-                Store.text(level, "name"), area, total, Math.round(material), Math.round(labour), Math.round(design), Math.round(fittings))));
-        return ok(q);
+    }
+
+    /** The quote told in a sentence, as the text to the phone says it. */
+    static String describe(JsonObject q, double area) {
+        return String.format("您的%s装修报价：%.0f㎡，约%d元（材料%d元，人工%d元，设计%d元，厨卫%d元）", Store.text(q, "level"), area,
+                q.get("total").getAsLong(), q.get("material").getAsLong(), q.get("labour").getAsLong(), q.get("design").getAsLong(),
+                q.get("fittings").getAsLong());
     }
 }

@@ -12,9 +12,10 @@ final class Endpoints {
         LiveEndpoints live = new LiveEndpoints(store, users, collects, config);
         CompanyEndpoints companies = new CompanyEndpoints(store, collects, config, live);
         PictureEndpoints pictures = new PictureEndpoints(store, collects);
+        BillEndpoints bills = new BillEndpoints(store);
         Group[] groups = {config, users, collects, companies, pictures, new ContentEndpoints(store, collects, pictures, live), live,
-                new ProjectEndpoints(store, users, companies, live, config), new MiscEndpoints(store), new BillEndpoints(store),
-                new OldVersionEndpoints(store), new AssistantEndpoints(store, users), new AskEndpoints(store, users)};
+                new ProjectEndpoints(store, users, companies, live, config), new MiscEndpoints(store), bills, new ServiceForms(store, bills),
+                new OldVersionEndpoints(store, users), new AssistantEndpoints(store, users), new AskEndpoints(store, users)};
         for (Group group : groups) group.register(api);
     }
 }

@@ -33,8 +33,11 @@ final class OldVersionEndpoints extends Group {
     private final Map<String, JsonArray> bills = new HashMap<>();
     private final Map<String, JsonObject> budgets = new HashMap<>();
 
-    OldVersionEndpoints(Store store) {
+    private final UserEndpoints users;
+
+    OldVersionEndpoints(Store store, UserEndpoints users) {
         super(store);
+        this.users = users;
     }
 
     @Override
@@ -82,7 +85,7 @@ final class OldVersionEndpoints extends Group {
             JsonArray posts = new JsonArray();
             posts.add(post(r.str("uid"), 1, r.str("message"), ""));
             diaries.add(0, obj("id", id, "type", "0", "digest", "0", "category", Store.text(type, "name"), "title", r.str("subject"),
-                    "uid", r.str("uid"), "authorName", "用户" + r.str("uid"), "postTime", now(), "viewCount", "0", "replyCount", "0",
+                    "uid", r.str("uid"), "authorName", name(r.str("uid")), "postTime", now(), "viewCount", "0", "replyCount", "0",
                     "attachment", r.str("attachment"), "posts", posts));
             return obj("tid", id);
         });
@@ -212,7 +215,13 @@ final class OldVersionEndpoints extends Group {
     /** A post of a diary thread by the user, at the given floor. */
     private JsonObject post(String uid, int floor, String body, String image) {
         return obj("idpost", store.newId(), "idprofile", uid, "avatar", "", "image", image, "firstline", String.valueOf(floor),
-                "authorname", "用户" + uid, "name", floor == 1 ? "楼主" : floor + "楼", "dateinline", now(), "bookmark", "0", "body", body);
+                "authorname", name(uid), "name", floor == 1 ? "楼主" : floor + "楼", "dateinline", now(), "bookmark", "0", "body", body);
+    }
+
+    /** The name of the user's account, as the users data gives it. */
+    private String name(String uid) {
+        JsonObject account = users.account(uid);
+        return account == null ? "用户" + uid : Store.text(account, "nick");
     }
 
     /**

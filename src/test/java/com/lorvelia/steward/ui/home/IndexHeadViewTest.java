@@ -1,6 +1,7 @@
 package com.lorvelia.steward.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -44,7 +45,8 @@ public class IndexHeadViewTest extends BackendTest {
         banner("902").performClick();
         Intent page = Screen.started();
         assertEquals(TCommWebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://m.decor-steward.example/act/free-design.html", page.getStringExtra("url"));
+        assertEquals("http://m.service.example/sjzb/?ptag=ad_902", page.getStringExtra("url"));
+        assertTrue(Backend.page(page.getStringExtra("url")).contains("<h3>免费设计</h3>"));
 
         banner("908").performClick(); // the best diaries
         assertEquals(TLocaleBestActivity.class.getName(), Screen.started().getComponent().getClassName());

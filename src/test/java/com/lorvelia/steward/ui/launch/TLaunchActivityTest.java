@@ -69,9 +69,11 @@ public class TLaunchActivityTest extends BackendTest {
         Intent page = Screen.started(); // the last started, on top of the main screen
         assertEquals(TCommWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(TMainActivity.class.getName(), Screen.started().getComponent().getClassName());
-        assertEquals("http://m.decor-steward.example/act/spring.html", page.getStringExtra("url"));
+        assertEquals("http://m.service.example/zxbj/?ptag=ad_901", page.getStringExtra("url"));
         TCommWebActivity web = Screen.open(page);
-        assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.web_content)).getLastLoadedUrl().startsWith("http://m.decor-steward.example/act/spring.html?"));
+        String loaded = shadowOf((android.webkit.WebView) web.findViewById(R.id.web_content)).getLastLoadedUrl();
+        assertTrue(loaded.startsWith("http://m.service.example/zxbj/?ptag=ad_901&"));
+        assertTrue(Backend.page(loaded).contains("<h3>装修报价</h3>")); // a page the server serves
     }
 
     @Test
