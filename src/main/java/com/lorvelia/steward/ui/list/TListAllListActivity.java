@@ -142,7 +142,7 @@ public class TListAllListActivity extends ListBaseActivity implements View.OnCli
         parameter = new TLocaleCommentParameter();
         parameter.localeId = getLiveId();
         parameter.ownerId = getLiveOwerId();
-        parameter.user_id = tUser.getUserId();
+        parameter.user_id = tUser == null ? null : tUser.getUserId();
         parameter.tgt_type = "3";
     }
 

@@ -31,4 +31,10 @@ public class ListReadTest extends BackendTest {
         }
         assertEquals("东鹏瓷砖|3360 元|东鹏|800x800|天猫|瓷砖|客厅和餐厅|28|", fields.toString());
     }
+
+    @Test
+    public void signedOutTheListEntryOfADiaryListsTheSitesLists() {
+        TListAllListActivity lists = ListTest.lists(ListTest.site());
+        assertEquals(Arrays.asList("东鹏瓷砖", "圣象强化地板", "格力空调", "布艺三人沙发", "清单很详细，学习了。"), ListTest.rows(lists));
+    }
 }
