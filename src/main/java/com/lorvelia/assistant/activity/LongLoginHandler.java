@@ -13,8 +13,8 @@ import org.json.JSONObject;
 
 /**
  * The reply of the site sign-in: the site under "data" is kept on the device and the user's
- * sites open; a screen opened to add a site ("save" false) gets it back instead, under result 2
- * with "gongdiid" and "address". Otherwise the server's message is shown.
+ * sites open; a screen opened to add a site ("save" false) gets it back instead of the sites
+ * opening, under result 2 with "gongdiid" and "address". Otherwise the server's message is shown.
  */
 class LongLoginHandler extends Handler {
 
@@ -32,8 +32,8 @@ class LongLoginHandler extends Handler {
             return;
         }
         Build build = new Gson().fromJson(data.toString(), Build.class);
+        DataLoader.keep(FavoriteDao.TYPE_MY_SITE, build, activity, "", "");
         if (activity.saveLogin) {
-            DataLoader.keep(FavoriteDao.TYPE_MY_SITE, build, activity, "", "");
             activity.startActivity(new Intent(activity, MyGongdiActivity.class));
         } else {
             Intent result = new Intent();

@@ -97,6 +97,24 @@ public class MyGongdiActivityTest extends OldScreenTest {
     }
 
     @Test
+    public void aSiteAddedFromMySitesSignedInIsListedAgain() {
+        signIn("1001");
+        MyGongdiActivity screen = open(MyGongdiActivity.class, new Intent());
+        click(screen, R.id.btn_right);
+        Intent asked = shadowOf(screen).peekNextStartedActivity();
+        LongLoginActivity login = next(screen, LongLoginActivity.class);
+        type(login, R.id.item_et_name, "7003");
+        type(login, R.id.item_et_mima, "345678");
+        click(login, R.id.btn_jinru);
+        Backend.await(login::isFinishing);
+        shadowOf(screen).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals(1, screen.buildList.size());
+        MyGongdiActivity again = open(MyGongdiActivity.class, new Intent());
+        assertEquals(1, again.buildList.size());
+        assertEquals("小区名称:翠苑小区", text(row(again, 0), R.id.name));
+    }
+
+    @Test
     public void aSitesPhotosOpenLarge() {
         ArrayList<DecorPic> pics = new ArrayList<DecorPic>();
         for (String path : new String[]{"7001/a1.jpg", "7001/a2.jpg"}) {
