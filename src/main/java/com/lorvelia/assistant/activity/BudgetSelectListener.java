@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.lorvelia.app.To8toApplication;
 
 /**
- * A budget picked in the tender form's list (the application's areas, in order): the form sends
- * its id and shows its name.
+ * A budget picked in the tender form's list (the application's budget options, in order): the
+ * form sends its id and shows its name.
  */
 class BudgetSelectListener implements DialogInterface.OnClickListener {
 
@@ -20,7 +20,7 @@ class BudgetSelectListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.budgetValue = String.valueOf(To8toApplication.getInstance().areas.get(which).id);
+        activity.budgetValue = String.valueOf(To8toApplication.getInstance().ysOptions.get(which).id);
         activity.budgetText.setText(items[which]);
     }
 }

@@ -97,12 +97,12 @@ public class ZB_SendZhaoBiaoActivity extends BaseActivity implements
 			NetworkUtil.callPhone("4000000000", this);
 			break;
         case R.id.relayout_budget://点击预算
-        	// Choice labels follow the order of the application's areas, so a picked index maps
-        	// back to the same area. Item 0 is checked by default.
-        	int length = To8toApplication.getInstance().areas.size();
+        	// Choice labels follow the order of the application's budget options, so a picked index
+        	// maps back to the same budget. Item 0 is checked by default.
+        	int length = To8toApplication.getInstance().ysOptions.size();
         	String[] items = new String[length];
         	for(int i = 0 ; i<length;i++){
-        		items[i] =To8toApplication.getInstance().areas.get(i).name;
+        		items[i] =To8toApplication.getInstance().ysOptions.get(i).name;
         	}
             // 设置基本弹出对话框
             new AlertDialog.Builder(this)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvelia.testing.Backend;
@@ -24,13 +25,16 @@ public class ZB_SendZhaoBiaoActivityTest extends OldScreenTest {
     }
 
     @Test
-    public void aTenderWithABudgetIsSent() {
-        To8toApplication.getInstance().getAreas(); // read at the app's start from its bundled config
+    public void theBudgetPickerOffersBudgetsAndTheTenderSendsThePickedOne() {
+        To8toApplication.getInstance().getYsOptions(); // read at the app's start from its bundled config
         ZB_SendZhaoBiaoActivity screen = form("13800138000");
         click(screen, R.id.relayout_budget);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-        assertEquals("二居", ((TextView) screen.findViewById(R.id.tv_yusuan)).getText().toString());
-        assertEquals("2", screen.budgetValue);
+        ListView budgets = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals(4, budgets.getCount());
+        assertEquals("5万以下", budgets.getItemAtPosition(0));
+        budgets.performItemClick(null, 2, 2);
+        assertEquals("10-20万", ((TextView) screen.findViewById(R.id.tv_yusuan)).getText().toString());
+        assertEquals("3", screen.budgetValue);
         click(screen, R.id.tosubmit);
         Backend.await(screen::isFinishing);
         assertEquals("发布成功，我们会尽快为您安排装修公司", latestToast());
