@@ -23,7 +23,8 @@ public class Bill implements Serializable {
     private String date;
     private String remark;
     /**
-     * The date in seconds since the epoch, set for the upload.
+     * The time of day the entry was recorded ("HH:mm"); for the upload, the date in seconds since
+     * the epoch.
      */
     private String time;
 
@@ -104,6 +105,10 @@ public class Bill implements Serializable {
 
     public String getTime() {
         return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
     }
 
     /**

@@ -19,7 +19,9 @@ import com.lorvelia.util.DataLoader;
 import com.lorvelia.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 public class ZxlcjzActivity extends BaseActivity implements View.OnClickListener {
@@ -394,6 +396,7 @@ public class ZxlcjzActivity extends BaseActivity implements View.OnClickListener
 			Bill bill = new Bill();
 			bill.setName(nameEdit.getText().toString());
 			bill.setDate(dateView.getText().toString());
+			bill.setTime(new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date()));
 			bill.setQuantity(quantity);
 			bill.setRemark(remarkEdit.getText().toString());
 			bill.setPrice(price);

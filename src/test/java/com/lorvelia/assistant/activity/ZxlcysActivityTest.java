@@ -2,6 +2,7 @@ package com.lorvelia.assistant.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public class ZxlcysActivityTest extends OldScreenTest {
 
@@ -98,6 +100,17 @@ public class ZxlcysActivityTest extends OldScreenTest {
         ShadowLooper.idleMainLooper();
         assertEquals("总支出：1460.0", text(entries, R.id.paycount));
         assertEquals(2, ((List<?>) DataLoader.query(6, entries, null, null)).size());
+    }
+
+    @Test
+    public void anEntryRecordedShowsItsDateAndTimeInItsRow() {
+        Bill bill = (Bill) record("瓷砖", "80", "50").getSerializableExtra("data");
+        ZxlcmxActivity details = open(ZxlcmxActivity.class, new Intent());
+        ((ListView) details.findViewById(R.id.zxlc_mx_lv)).performItemClick(null, 2, 2); // 主材费
+        PayItemActivity entries = open(PayItemActivity.class, started(details));
+        ListView rows = (ListView) entries.findViewById(R.id.payitemlist);
+        String row = text(rows.getAdapter().getView(0, null, rows), R.id.date);
+        assertTrue(row, row.matches(Pattern.quote(bill.getDate()) + "  \\d{2}:\\d{2}"));
     }
 
     /** The entry list's category drop-down, and its row at that position. */
