@@ -11,6 +11,7 @@ import com.lorvelia.api.LiveProductApi;
 import com.lorvelia.api.entity.list.TList;
 import com.lorvelia.api.entity.list.TListItem;
 import com.lorvelia.api.entity.list.TListList;
+import com.lorvelia.api.entity.user.TUser;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.BaseActionBarActivity;
 import com.lorvelia.steward.core.AppServices;
@@ -126,7 +127,8 @@ public abstract class ListBaseActivity extends BaseActionBarActivity implements 
 	public void loadingFinish(){
 		actionBar.show();
 		// Only the owner of this live sees the prompt to add a list.
-		if(AppServices.getInstance().getSessionStore(context).getUser().getLiveId().equals(liveId)){
+		TUser user = AppServices.getInstance().getSessionStore(context).getUser();
+		if(user != null && user.getLiveId().equals(liveId)){
 			this.showEmptyView(R.drawable.list_empty, "暂时还没有清单哦，快去记一笔吧");
 		}else{
 			this.showEmptyView(R.drawable.list_empty, "暂时还没有清单哦");

@@ -3,9 +3,12 @@ package com.lorvelia.steward.ui.list;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.testing.Accounts;
 import com.lorvelia.testing.Backend;
+import com.lorvelia.testing.Screen;
 import com.lorvelia.testing.Screens;
 import com.lorvelia.testing.BackendTest;
 
@@ -13,6 +16,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class ListReadTest extends BackendTest {
 
@@ -36,5 +40,9 @@ public class ListReadTest extends BackendTest {
     public void signedOutTheListEntryOfADiaryListsTheSitesLists() {
         TListAllListActivity lists = ListTest.lists(ListTest.site());
         assertEquals(Arrays.asList("东鹏瓷砖", "圣象强化地板", "格力空调", "布艺三人沙发", "清单很详细，学习了。"), ListTest.rows(lists));
+        // a site with no lists says so
+        TListAllListActivity none = Robolectric.buildActivity(TListAllListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TListAllListActivity.class).putExtra("liveId", "2103").putExtra("liveOwerId", "1003").putExtra("master", "0")).setup().get();
+        Backend.await(() -> Screen.texts(none.getWindow().getDecorView()).contains("暂时还没有清单哦"));
     }
 }
