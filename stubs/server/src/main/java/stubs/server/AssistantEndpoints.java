@@ -8,7 +8,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The old version's helper service (zxhelper.php and its neighbours under /mobileapp/): the home
@@ -98,16 +100,12 @@ final class AssistantEndpoints extends Group {
      * reads, posted back to it with the link's sid; its close link calls the screen's "guanggao" bridge.
      */
     private static Object form(Req r) {
-        StringBuilder f = new StringBuilder("<form method=\"post\" action=\"").append(Html.text(r.path)).append("\">");
-        for (String hidden : new String[]{"sid", "cid"}) {
-            if (r.has(hidden)) {
-                f.append("<input type=\"hidden\" name=\"").append(hidden).append("\" value=\"").append(Html.text(r.str(hidden))).append("\">");
-            }
+        Map<String, String> hidden = new LinkedHashMap<>();
+        for (String name : new String[]{"sid", "cid"}) {
+            if (r.has(name)) hidden.put(name, r.str(name));
         }
         String[][] fields = {{"name", "您的称呼"}, {"phone", "手机号码"}, {"oarea", "房屋面积（㎡）"}, {"demo", "装修需求"}};
-        for (String[] field : fields) f.append("<p>").append(field[1]).append("<input name=\"").append(field[0]).append("\"></p>");
-        f.append("<p><button type=\"submit\">免费申请</button></p></form>");
-        return Html.page("免费申请", f.toString(), Html.link("javascript:guanggao.a()", "关闭"));
+        return Html.page("免费申请", Html.form(r.path, hidden, fields, "免费申请"), Html.link("javascript:guanggao.a()", "关闭"));
     }
 
     /** Sign-in by user name, phone number or nickname with the plain password. */

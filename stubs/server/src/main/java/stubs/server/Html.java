@@ -1,5 +1,7 @@
 package stubs.server;
 
+import java.util.Map;
+
 /**
  * The plain web pages the app's web views load (articles, the more-apps page, the terms, the
  * sign-up form): a title and its parts, sent as text/html. A link into the app is a
@@ -27,6 +29,19 @@ final class Html {
 
     static String link(String href, String label) {
         return "<p><a href=\"" + text(href) + "\">" + text(label) + "</a></p>";
+    }
+
+    /**
+     * A form posted to the action: the hidden fields (name, value) in order, then each field
+     * (name, label) as a labelled input, then the submit button.
+     */
+    static String form(String action, Map<String, String> hidden, String[][] fields, String button) {
+        StringBuilder f = new StringBuilder("<form method=\"post\" action=\"").append(text(action)).append("\">");
+        for (Map.Entry<String, String> h : hidden.entrySet()) {
+            f.append("<input type=\"hidden\" name=\"").append(h.getKey()).append("\" value=\"").append(text(h.getValue())).append("\">");
+        }
+        for (String[] field : fields) f.append("<p>").append(field[1]).append("<input name=\"").append(field[0]).append("\"></p>");
+        return f.append("<p><button type=\"submit\">").append(button).append("</button></p></form>").toString();
     }
 
     /** The text with the characters HTML reserves escaped. */

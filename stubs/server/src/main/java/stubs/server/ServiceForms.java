@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The service forms that the app's web pages open (util/PageUrls, on m.service.example): 装修报价,
@@ -52,11 +53,8 @@ final class ServiceForms extends Group {
     }
 
     private static Api.Raw page(Req r, String title, String alert) {
-        StringBuilder f = new StringBuilder("<form method=\"post\" action=\"").append(Html.text(r.path)).append("\">")
-                .append("<input type=\"hidden\" name=\"ptag\" value=\"").append(Html.text(r.str("ptag"))).append("\">");
         String[][] fields = {{"name", "您的称呼"}, {"phone", "手机号码"}, {"city", "所在城市"}, {"area", "房屋面积（㎡）"}};
-        for (String[] field : fields) f.append("<p>").append(field[1]).append("<input name=\"").append(field[0]).append("\"></p>");
-        return Html.page(title, f.append("<p><button type=\"submit\">提交</button></p></form>").toString(), alert);
+        return Html.page(title, Html.form(r.path, Map.of("ptag", r.str("ptag")), fields, "提交"), alert);
     }
 
     /** The script that shows the alert through the bridge; Gson's escaping keeps it inside the script. */
