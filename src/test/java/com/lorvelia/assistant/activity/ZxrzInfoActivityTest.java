@@ -24,6 +24,15 @@ public class ZxrzInfoActivityTest extends OldScreenTest {
         return screen;
     }
 
+    /** The reply form of a diary, as a post's reply button opens it. */
+    private static ZxrzHuifuActivity replyTo(String tid) {
+        Bundle extras = new Bundle();
+        extras.putString("hint", "回复");
+        extras.putString("tid", tid);
+        extras.putString("pid", "");
+        return open(ZxrzHuifuActivity.class, new Intent().putExtras(extras));
+    }
+
     @Test
     public void aDiaryShowsItsPostsAndTakesAReply() {
         ZxrzInfoActivity screen = read("501");
@@ -57,11 +66,7 @@ public class ZxrzInfoActivityTest extends OldScreenTest {
     @Test
     public void aReplyIsSignedWithTheAccountsNameAndIsNotTheAuthors() {
         signIn("1002"); // 李娜
-        Bundle extras = new Bundle();
-        extras.putString("hint", "回复");
-        extras.putString("tid", "502");
-        extras.putString("pid", "");
-        ZxrzHuifuActivity form = open(ZxrzHuifuActivity.class, new Intent().putExtras(extras));
+        ZxrzHuifuActivity form = replyTo("502");
         ((EditText) form.findViewById(R.id.et_hf)).setText("釉面怎么看？");
         click(form, R.id.btn_right);
         Backend.await(form::isFinishing);
@@ -75,11 +80,7 @@ public class ZxrzInfoActivityTest extends OldScreenTest {
 
     @Test
     public void anEmptyReplyIsRefusedAndASignedOutOneOpensTheLogin() {
-        Bundle extras = new Bundle();
-        extras.putString("hint", "回复");
-        extras.putString("tid", "501");
-        extras.putString("pid", "");
-        ZxrzHuifuActivity form = open(ZxrzHuifuActivity.class, new Intent().putExtras(extras));
+        ZxrzHuifuActivity form = replyTo("501");
         click(form, R.id.btn_right);
         assertEquals("请输入回复内容", latestToast());
 

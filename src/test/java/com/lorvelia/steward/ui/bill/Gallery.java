@@ -3,8 +3,6 @@ package com.lorvelia.steward.ui.bill;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -12,6 +10,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+
+import com.lorvelia.testing.ReadOnlyProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
  * The phone's gallery for the tests: one photo on the device, which the media store answers for
  * and the picker app hands back.
  */
-public class Gallery extends ContentProvider {
+public class Gallery extends ReadOnlyProvider {
     static final Uri PHOTO = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
     private static File file;
 
@@ -50,11 +50,6 @@ public class Gallery extends ContentProvider {
     }
 
     @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
         cursor.addRow(new Object[]{1, file.getPath()});
@@ -64,20 +59,5 @@ public class Gallery extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         return "image/png";
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return 0;
     }
 }

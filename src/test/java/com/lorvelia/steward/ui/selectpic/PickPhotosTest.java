@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -23,6 +21,7 @@ import com.lorvelia.steward.ui.pic.TDeleteBigPicActivity;
 import com.lorvelia.steward.ui.projectmanager.TProtectRightActivity;
 import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
+import com.lorvelia.testing.ReadOnlyProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PickPhotosTest extends BackendTest {
 
     /** The device's picture store: the image files the test put on the device, newest first. */
-    public static class DevicePictures extends ContentProvider {
+    public static class DevicePictures extends ReadOnlyProvider {
         static final List<File> files = new ArrayList<>();
 
         @Override
@@ -51,28 +50,8 @@ public class PickPhotosTest extends BackendTest {
         }
 
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
         public String getType(Uri uri) {
             return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
