@@ -358,14 +358,8 @@ public class PayItemActivity extends BaseActivity {
 	public Category computeGroup(Category c, String index) {
 		List<Bill> filtedAdapter = new ArrayList<Bill>();
 		filterItems(index, filtedAdapter);
-		float paid = 0.0f;
-		for (Bill item : filtedAdapter) {
-			paid = paid + Float.parseFloat(item.getAmount());
-		}
 		c.setBills(filtedAdapter);
-		c.setPaid(paid + "");
-		// Balance becomes paid minus the stored balance. Paid 300 with stored 1000 gives "-700.0".
-		c.setBalance((Float.parseFloat(c.getPaid()) - Float.parseFloat(c.getBalance())) + "");
+		c.calculate();
 		return c;
 	}
 

@@ -134,20 +134,10 @@ public class ZxlcmxActivity extends BaseActivity implements View.OnClickListener
 					if (category.getName().equals(
 							(typeName(Integer.parseInt(newBill.getType()))))) {
 						if (category.getBills() == null) {
-							List<Bill> bills = new ArrayList<Bill>();
-							bills.add(newBill);
-							category.setBills(bills);
-							category.setTotal(newBill.getTotal());
-							category.setSpent((Float.parseFloat(category.getTotal()) - Float
-									.parseFloat(newBill.getTotal())) + "");
-						} else {
-							category.getBills().add(newBill);
-							float costed = Float.parseFloat(category.getSpent());
-							float n = Float.parseFloat(newBill.getTotal());
-							category.setTotal("" + (costed + n));
-							category.setSpent((Float.parseFloat(category.getTotal()) - Float
-									.parseFloat(category.getSpent())) + "");
+							category.setBills(new ArrayList<Bill>());
 						}
+						category.getBills().add(newBill);
+						category.calculate();
 						adapter.setData(items);
 						adapter.notifyDataSetChanged();
 						break;

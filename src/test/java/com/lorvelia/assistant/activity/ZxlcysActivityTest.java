@@ -13,12 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvelia.bean.Bill;
+import com.lorvelia.bean.Category;
 import com.lorvelia.util.DataLoader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -111,6 +113,37 @@ public class ZxlcysActivityTest extends OldScreenTest {
         ListView rows = (ListView) entries.findViewById(R.id.payitemlist);
         String row = text(rows.getAdapter().getView(0, null, rows), R.id.date);
         assertTrue(row, row.matches(Pattern.quote(bill.getDate()) + "  \\d{2}:\\d{2}"));
+    }
+
+    @Test
+    public void theDetailsAfterAnEntryRecordedThereOrACategoryLeftShowWhatAFreshOpenShows() {
+        budget(open(ZxlcysActivity.class, new Intent()), "6000", "90000", "50000", "12000", "18000", "2500");
+        record("实木门", "1800", "3");
+        ZxlcmxActivity details = open(ZxlcmxActivity.class, new Intent());
+        click(details, R.id.btn_right); // 记一笔
+        shadowOf(details).receiveResult(started(details), 2, record("马桶", "1000", "1"));
+        assertEquals(figures(open(ZxlcmxActivity.class, new Intent())), figures(details));
+
+        ((ListView) details.findViewById(R.id.zxlc_mx_lv)).performItemClick(null, 2, 2); // 主材费
+        Intent opened = started(details);
+        PayItemActivity entries = open(PayItemActivity.class, opened);
+        click(entries, R.id.btn_right); // 记一笔
+        shadowOf(entries).receiveResult(started(entries), 2, record("吸顶灯", "320", "4"));
+        entries.onBackPressed();
+        shadowOf(details).receiveResult(opened, 2, shadowOf(entries).getResultIntent());
+        assertEquals(figures(open(ZxlcmxActivity.class, new Intent())), figures(details));
+    }
+
+    /** The details' head, then each category's budget, spent and balance. */
+    private static List<String> figures(ZxlcmxActivity details) {
+        List<String> figures = new ArrayList<String>();
+        for (int id : new int[] {R.id.tv_mx_ys, R.id.tv_mx_zzc, R.id.tv_mx_zye}) {
+            figures.add(text(details, id));
+        }
+        for (Category category : details.items) {
+            figures.add(category.getName() + " " + category.getTotal() + " " + category.getSpent() + " " + category.getBalance());
+        }
+        return figures;
     }
 
     /** The entry list's category drop-down, and its row at that position. */
