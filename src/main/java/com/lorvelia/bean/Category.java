@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * A spending category of the decoration ledger with its entries. budget is what was planned;
- * calculate derives total (the budget), spent and paid (the sum of the entries' totals) and
- * balance (budget minus spent). All figures are number strings.
+ * calculate derives total (the budget), spent (the sum of the entries' totals) and balance
+ * (budget minus spent). All figures are number strings.
  */
 public class Category implements Serializable {
 
@@ -17,7 +17,6 @@ public class Category implements Serializable {
     private List<Bill> bills;
     private String total = "0";
     private String spent = "0";
-    private String paid = "0";
     private String balance = "0";
 
     public String getName() {
@@ -44,32 +43,12 @@ public class Category implements Serializable {
         return total;
     }
 
-    public void setTotal(String total) {
-        this.total = total;
-    }
-
     public String getSpent() {
         return spent;
     }
 
-    public void setSpent(String spent) {
-        this.spent = spent;
-    }
-
-    public String getPaid() {
-        return paid;
-    }
-
-    public void setPaid(String paid) {
-        this.paid = paid;
-    }
-
     public String getBalance() {
         return balance;
-    }
-
-    public void setBalance(String balance) {
-        this.balance = balance;
     }
 
     /**
@@ -85,7 +64,6 @@ public class Category implements Serializable {
         }
         total = budget;
         spent = String.valueOf(sum);
-        paid = spent;
         balance = String.valueOf(Float.parseFloat(budget) - sum);
     }
 }
