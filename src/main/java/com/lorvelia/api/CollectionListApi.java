@@ -76,7 +76,7 @@ public class CollectionListApi extends BaseApi {
         fetchCollection("getArticleCollect", uid,"2","3","","",returnListener, new TypeToken<TDataResult<List<TArticle>>>(){}.getType() );
     }
     public static void getSubjectCollect(String uid,CallbackListener<List<TSubject>> returnListener) {
-        fetchCollection("getArticleCollect",uid,"2","5","","",returnListener, new TypeToken<TDataResult<List<TSubject>>>(){}.getType() );
+        fetchCollection("getSubjectCollect",uid,"2","5","","",returnListener, new TypeToken<TDataResult<List<TSubject>>>(){}.getType() );
     }
     public static void getDiaryCollect(String uid,CallbackListener<List<TLocale>> returnListener) {
         fetchCollection("getDiaryCollect",uid,"2","4","","",returnListener, new TypeToken<TDataResult<List<TLocale>>>(){}.getType() );
