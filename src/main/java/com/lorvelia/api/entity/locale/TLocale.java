@@ -435,11 +435,11 @@ public class TLocale implements Serializable {
     public String[] getNewImages() {
         List<String> strings = new ArrayList<>();
         if (newImages == null) {
-            if (getNewPic1() != null) strings.add(getNewPic1());
-            if (getNewPic2() != null) strings.add(getNewPic2());
-            if (getNewPic3() != null) strings.add(getNewPic3());
+            if (newPic1 != null) strings.add(newPic1);
+            if (newPic2 != null) strings.add(newPic2);
+            if (newPic3 != null) strings.add(newPic3);
             if (strings.size() > 0) {
-                return (String[]) strings.toArray();
+                return strings.toArray(new String[0]);
             }
         }
         return newImages;
