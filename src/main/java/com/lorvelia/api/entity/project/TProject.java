@@ -150,12 +150,12 @@ public class TProject implements Serializable {
         String[] key = {
                 "项目id", "称呼", "手机号码", "装修公司", "装修工期", "托管资金"};
         String[] value = {
-                projectID + "", userName, phone + "", company, limiTime, realBzj};
+                projectID + "", userName, phone, company, limiTime, realBzj};
         // Uses area and city in place of company, duration and funds. key and value must stay the
         // same length and in the same order.
         if (isPass == 0) {
             key = new String[]{"项目id", "称呼", "手机号码", "房屋面积", "所在城市"};
-            value = new String[]{projectID + "", userName, phone + "", area + "", city};
+            value = new String[]{projectID + "", userName, phone, area + "", city};
 
         }
         Map<String, String> map = new LinkedHashMap<String, String>();
