@@ -39,7 +39,7 @@ public class ApiClient {
 	/**
 	 * 把请求加入队列 此方法可在子线程调用
 	 */
-	public static l addToRequestQueue(l request) {
+	public static synchronized l addToRequestQueue(l request) {
 		if (requestQueue == null) {
 			ApiClient.setRequestQueue(com.a.a.a.i.a(application));
 		}
@@ -49,7 +49,7 @@ public class ApiClient {
 	/**
 	 * 释放掉队列
 	 */
-	public static void releaseQueue() {
+	public static synchronized void releaseQueue() {
 		if (requestQueue != null) {
 			requestQueue.b();
 			requestQueue = null;
@@ -63,7 +63,7 @@ public class ApiClient {
 	 * @param requestQueue
 	 *            {@link m}
 	 */
-	public static void setRequestQueue(m requestQueue) {
+	public static synchronized void setRequestQueue(m requestQueue) {
 		// A null argument skips releasing the current queue.
 		if(requestQueue!=null)
 		releaseQueue();
