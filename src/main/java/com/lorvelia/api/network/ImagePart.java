@@ -45,6 +45,9 @@ public class ImagePart extends BasePart {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
 			Bitmap bitmap = decodeSampledBitmap(path, maxWidth, maxHeight);
+			if (bitmap == null) {
+				throw new com.a.a.a_2("Unable to decode image: " + path);
+			}
 			bitmap = rotateBitmap(path, bitmap);
 			// JPEG quality 80.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);;
