@@ -356,8 +356,8 @@ public class BrowsBigpicFragmentPager3 extends android.support.v4.app.n implemen
 			anim2in.setFillAfter(true);
 			anim2in.start();
 			topBar.setAnimation(anim2intop);
-			anim2in.setFillAfter(true);
-			anim2in.start();
+			anim2intop.setFillAfter(true);
+			anim2intop.start();
 			RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams) bottomBar
 					.getLayoutParams();
 			topParams.bottomMargin = 0;

@@ -250,8 +250,8 @@ public class BrowsGongdipic2 extends BaseActivity implements View.OnClickListene
 			anim2in.setFillAfter(true);
 			anim2in.start();
 			topBar.setAnimation(anim2intop);
-			anim2in.setFillAfter(true);
-			anim2in.start();
+			anim2intop.setFillAfter(true);
+			anim2intop.start();
 			RelativeLayout.LayoutParams topParams2 = (RelativeLayout.LayoutParams) topBar
 					.getLayoutParams();
 			topParams2.topMargin = 0;
