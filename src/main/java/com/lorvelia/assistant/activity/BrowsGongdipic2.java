@@ -97,7 +97,6 @@ public class BrowsGongdipic2 extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onBackPressed() {
-		finish();
 		super.onBackPressed();
 	}
 
