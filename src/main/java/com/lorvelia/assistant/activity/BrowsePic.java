@@ -96,7 +96,6 @@ public class BrowsePic extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		finish();
 		super.onBackPressed();
 	}
 
@@ -150,6 +149,9 @@ public class BrowsePic extends BaseActivity implements View.OnClickListener {
 			super.onCreate(savedInstanceState);
 			filename = (getArguments() != null ? (Filename) getArguments()
 					.getSerializable("data") : null);
+			if (imageLoader == null) {
+				imageLoader = ImageLoaderUtil.getImageLoader();
+			}
 		}
 
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
