@@ -24,11 +24,14 @@ import java.util.List;
  */
 public class CategoryFragment extends Fragment implements AdapterView.OnItemClickListener {
 
-    private final FindCompanyActivity activity;
+    private FindCompanyActivity activity;
     private ListView filterList;
     private ListView optionList;
     private SubFilterAdapter optionAdapter;
     private int filter;
+
+    public CategoryFragment() {
+    }
 
     public CategoryFragment(FindCompanyActivity activity) {
         this.activity = activity;
@@ -36,6 +39,7 @@ public class CategoryFragment extends Fragment implements AdapterView.OnItemClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (FindCompanyActivity) getActivity();
         LinearLayout layout = new LinearLayout(activity);
         filterList = new ListView(activity);
         filterList.setAdapter(activity.filterAdapter);

@@ -60,6 +60,10 @@ public class CategoryFragment extends Fragment {
         this.checkedIndex = checkedIndex;
     }
 
+    public CategoryFragment() {
+        this(false, 1);
+    }
+
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.zxlc_typemanagerfragment, null);
         loadingDialog = new AppUtils().createLoadingDialog(getActivity(), "初始化中");
