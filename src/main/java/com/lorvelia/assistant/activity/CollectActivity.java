@@ -452,15 +452,17 @@ public class CollectActivity extends BaseActivity implements OnClickListener {
 				}
 				break;
 			}
-			// Returns false, so the long press is not marked as consumed.
-			return false;
+			// Returns true, so the long press is marked as consumed.
+			return true;
 		}
 		
 	}
    
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		this.finish();
+		if(keyCode==KeyEvent.KEYCODE_BACK){
+			this.finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	@Override

@@ -110,7 +110,7 @@ public class MyYUyueGongSiActivity extends BaseActivity implements
 						.show();
 			}
 
-			return false;
+			return true;
 		}
 
 	}

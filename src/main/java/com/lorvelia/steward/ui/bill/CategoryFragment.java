@@ -138,7 +138,7 @@ public class CategoryFragment extends Fragment {
                     }
 
                 }).create().show();
-                return false;
+                return true;
             }
         });
 
