@@ -83,7 +83,7 @@ public class AddisActivity extends BaseActivity implements View.OnClickListener 
 			break;
 
 		case R.id.btn_right:
-			NetworkUtil.callPhone("4001234567p", this);
+			NetworkUtil.callPhone("4001234567p" + subNumber, this);
 			break;
 		}
 	}

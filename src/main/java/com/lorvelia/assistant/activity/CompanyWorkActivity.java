@@ -88,7 +88,7 @@ public class CompanyWorkActivity extends BaseActivity implements OnClickListener
 			this.finish();
 			break;
 		case R.id.btn_right:
-			NetworkUtil.dial("4001234567p", this);
+			NetworkUtil.dial("4001234567p"+subNumber, this);
 			break;
 		}
 	}
