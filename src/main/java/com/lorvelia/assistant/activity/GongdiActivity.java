@@ -94,8 +94,9 @@ public class GongdiActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Runs on any scroll-state change while the last row is visible. A single scroll passes
-		// through several states, so it can fire more than once.
-		if (view.getLastVisiblePosition() == view.getCount() - 1) {
+		// through several states, so nothing is requested while a page is still loading.
+		if (view.getLastVisiblePosition() == view.getCount() - 1
+				&& progressBar.getVisibility() != View.VISIBLE) {
 			if (hasMore) {
 				// BuildListTask reads pageIndex when it is constructed, so pageIndex must be
 				// advanced before loadData.
