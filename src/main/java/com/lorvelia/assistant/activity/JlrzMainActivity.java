@@ -104,6 +104,7 @@ public class JlrzMainActivity extends BaseActivity implements View.OnClickListen
 	 * listview底部的“加载更多数据”区域
 	 */
 	View footerView;
+	View jhFooterView;
 	
 	List<Diary> allRecords = new ArrayList<Diary>();
 	List<Diary> jhRecords = new ArrayList<Diary>();
@@ -149,6 +150,7 @@ public class JlrzMainActivity extends BaseActivity implements View.OnClickListen
 		pageViews = new ArrayList<View>();
 		
 		footerView = getLayoutInflater().inflate(R.layout.dialog, null);
+		jhFooterView = getLayoutInflater().inflate(R.layout.dialog, null);
 		
 		// 实例化Page
 		RelativeLayout viewPage1 = (RelativeLayout)getLayoutInflater().inflate(R.layout.zxrz_listview_all, null);
@@ -197,7 +199,7 @@ public class JlrzMainActivity extends BaseActivity implements View.OnClickListen
 		
 		jhAdapter = new DiaryAdapter(JlrzMainActivity.this, jhRecords);
 		// 设置底部“加载更多数据”区域
-		jhListView.addFooterView(footerView);
+		jhListView.addFooterView(jhFooterView);
 		jhListView.setAdapter(jhAdapter);
 		jhListView.setOnScrollListener(this);
 		jhListView.setOnItemClickListener(new ItemClickListener(this, 1));
@@ -248,7 +250,7 @@ public class JlrzMainActivity extends BaseActivity implements View.OnClickListen
 					}else {
 						// 没有更多内容了
 						new ToastUtil(this, "没有更多信息了...");
-						jhListView.removeFooterView(footerView);
+						jhListView.removeFooterView(jhFooterView);
 						jhAdapter.notifyDataSetChanged();
 					}
 				}
