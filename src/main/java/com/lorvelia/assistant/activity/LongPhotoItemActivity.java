@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -237,10 +238,11 @@ public class LongPhotoItemActivity extends BaseActivity implements OnClickListen
                               if(photos.size()==0){
                                 finish();
                               }
-                            }
+                            } else {
                             DecorPic decorPic = new DecorPic();
                             decorPic.setPath(path);
                             photos.add(decorPic);
+                            }
                             // deleteOnExit only removes the file when the VM exits. The same file
                             // is reused by the next shot.
                             NetworkUtil.tempFile.deleteOnExit();
@@ -262,16 +264,17 @@ public class LongPhotoItemActivity extends BaseActivity implements OnClickListen
                         break;
                     }
                     Uri uri = data.getData();
-                    // Column 1 of the first row is read as the file path. With a null projection,
-                    // the column order depends on the provider.
+                    // The file path is read from the DATA column of the first row, looked up by
+                    // name because the column order depends on the provider.
                     Cursor cursor = getContentResolver().query(uri, null, null, null,null);
                     cursor.moveToFirst();
                     DecorPic decorPic = new DecorPic();
-                    File file = new File(cursor.getString(1));
+                    File file = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+                    cursor.close();
                     if(file.exists()){
                         String path = NetworkUtil.encodeImageFile(file.getPath(), null);
                         decorPic.setPath(path);
-                        photos.add(decorPic);
+                        if (!"".equals(path)) photos.add(decorPic);
                     }
                     handler.sendEmptyMessage(0);
                     break;

@@ -244,7 +244,8 @@ public class ZxrzHuifuActivity extends BaseActivity implements View.OnClickListe
 					Uri ur=data.getData();
 					Cursor c=getContentResolver().query(ur, null, null, null, null);
 					c.moveToFirst();
-					String key=c.getString(1);
+					String key=c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+					c.close();
 					message=handler.obtainMessage();
 					message.obj=key;
 					message.what=100;

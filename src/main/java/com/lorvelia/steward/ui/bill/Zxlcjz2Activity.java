@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -447,7 +448,7 @@ public class Zxlcjz2Activity extends FragmentActivity implements View.OnClickLis
                 Cursor cursor = cr.query(selectedImage, null, null,
                         null, null);
                 cursor.moveToFirst();
-                String fp = cursor.getString(1);
+                String fp = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 mplist.add(new ZdPic("0", fp));
                 imageAdapter.notifyDataSetChanged();
                 break;
