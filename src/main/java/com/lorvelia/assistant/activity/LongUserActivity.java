@@ -203,10 +203,10 @@ public class LongUserActivity extends BaseActivity implements OnClickListener{
                 }
                 Uri uri = data.getData();
                 Cursor cursor = getContentResolver().query(uri, null, null, null,null);
-                // Column 1 of the first row is read as the file path. With a null projection, the
-                // column order depends on the provider.
+                // The DATA column of the first row is read as the file path.
                 cursor.moveToFirst();
-                photoPath = cursor.getString(1);
+                photoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                cursor.close();
                 headUrl = NetworkUtil.encodeImageFile(photoPath, null);
                 headImage.setImageBitmap(BitmapFactory.decodeFile(headUrl));
                 rightButton.setVisibility(View.VISIBLE);
