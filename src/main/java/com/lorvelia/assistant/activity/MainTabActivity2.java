@@ -76,14 +76,15 @@ public class MainTabActivity2 extends TabActivity implements OnClickListener {
 		setContentView(R.layout.mainactivity2);
 		Intent intent = getIntent();
 		// Without the "tag" extra set to true, the logo screen opens and this activity is
-		// finished. finish() does not end onCreate, so the views, push registration and tabs below
-		// are still set up on that path.
+		// finished. onCreate then returns, so the views, push registration and tabs below are not
+		// set up on that path.
 		boolean flag = intent.getBooleanExtra("tag", false);
 		if (flag == false) {
 			Intent intent2 = new Intent();
 			intent2.setClass(MainTabActivity2.this, LogoActivity.class);
 			startActivity(intent2);
 			finish();
+			return;
 		}
 		// 初始化用户界面
 		initViews();
@@ -368,6 +369,15 @@ public class MainTabActivity2 extends TabActivity implements OnClickListener {
 		super.onPause();
 		// 关闭友盟的统计功能
 		com.umeng.a.b_2.a(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.c(locationListener);
+			locationClient.j();
+		}
+		super.onDestroy();
 	}
 
 	@Override
