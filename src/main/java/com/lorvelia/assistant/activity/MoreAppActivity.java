@@ -1,5 +1,6 @@
 package com.lorvelia.assistant.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -40,7 +41,7 @@ public class MoreAppActivity extends BaseActivity implements OnClickListener {
 		progressLayout = (FrameLayout) findViewById(R.id.mprogress);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setSaveFormData(true);
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setJavaScriptEnabled(true);
 		webView.loadUrl(ApiUrls.MORE_APP_URL);
 
@@ -99,7 +100,11 @@ public class MoreAppActivity extends BaseActivity implements OnClickListener {
 			// ACTION_VIEW for it.
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No installed app can open this link.
+			}
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.lorvelia.steward.ui.web;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -129,7 +130,11 @@ public class TWebActivity2 extends TBaseActivity {
                 // by the WebView.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app can open this link.
+                }
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
