@@ -61,8 +61,8 @@ public class MyYUyueGongSiActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// The list is rebuilt on every resume so changes made on other screens show up.
-		// DataLoader.load must return a non-null list of Exper. An empty result shows the tip
-		// instead of refreshing the adapter.
+		// DataLoader.load must return a non-null list of Exper. An empty result shows the tip,
+		// otherwise the tip is hidden.
 		experList.clear();
 		// 显示我的预约公司
 		@SuppressWarnings("unchecked")
@@ -71,9 +71,10 @@ public class MyYUyueGongSiActivity extends BaseActivity implements
 		if (mylist.isEmpty()) {
 			tipView.setVisibility(View.VISIBLE);
 		} else {
+			tipView.setVisibility(View.GONE);
 			experList.addAll(mylist);
-			experAdapter.notifyDataSetChanged();
 		}
+		experAdapter.notifyDataSetChanged();
 
 	}
 
