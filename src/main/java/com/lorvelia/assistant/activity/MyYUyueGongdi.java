@@ -73,10 +73,12 @@ public class MyYUyueGongdi extends BaseActivity implements View.OnClickListener{
 		buildList.clear();
 		ArrayList<Build> builds = (ArrayList<Build>)DataLoader.getData(1, this, "", "");
 		
-		// The empty hint is only ever made visible here, never hidden again.
+		// The empty hint shows only while there are no entries.
 		if (builds.isEmpty()) {
 			emptyView.setVisibility(View.VISIBLE);
+			adapter.notifyDataSetChanged();
 		} else {
+			emptyView.setVisibility(View.GONE);
 			buildList.addAll(builds);
 			adapter.notifyDataSetChanged();
 		}
