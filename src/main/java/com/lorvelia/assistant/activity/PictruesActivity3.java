@@ -101,8 +101,8 @@ public class PictruesActivity3 extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Skips the call while loading is true. Only refresh clears that flag here, so a load started
-	 * from applyFilter is dropped while another request is running. Type "1" means a fresh load
+	 * Skips the call while loading is true. refresh and applyFilter clear that flag before loading,
+	 * so their loads are not dropped while another request is running. Type "1" means a fresh load
 	 * that shows the spinner.
 	 */
 	public void loadPictures(String type) {
@@ -198,8 +198,8 @@ public class PictruesActivity3 extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Picking space, style or shape resets layout to "全部"/-1. Picking a layout resets only the
-	 * space and style labels; their ids still hold their old values but are not sent.
+	 * Picking space, style or shape resets layout to "全部"/-1. Picking a layout resets the
+	 * space and style labels and ids; they are not sent while a layout is chosen.
 	 */
 	public void applyFilter(int type, String key, String id) {
 		switch (type) {
@@ -219,6 +219,8 @@ public class PictruesActivity3 extends BaseActivity implements View.OnClickListe
 			layoutView.setText(key);
 			spaceView.setText("全部");
 			styleView.setText("全部");
+			spaceId = "0";
+			styleId = "0";
 			layoutId = id;
 			break;
 		case 4:
@@ -230,6 +232,7 @@ public class PictruesActivity3 extends BaseActivity implements View.OnClickListe
 		}
 
 		handler.removeMessages(2);
+		loading = false;
 		page = 0;
 		loadPictures("1");
 	}
