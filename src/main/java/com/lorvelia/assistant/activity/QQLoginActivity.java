@@ -86,12 +86,12 @@ public class QQLoginActivity extends BaseActivity {
 		tencent = Tencent.createInstance(ApiUrls.QQ_APP_ID,
 				getApplicationContext());
 
-		// With a valid session the existing one is only logged out, and no login listener is
-		// attached on that path.
+		// With a valid session the existing one is logged out first, then a new login is started.
 		if (!tencent.isSessionValid()) {
 			tencent.login(this, PERMISSION_SCOPES, new LoginUiListener());
 		} else {
 			tencent.logout(this);
+			tencent.login(this, PERMISSION_SCOPES, new LoginUiListener());
 		}
 	}
 
@@ -121,6 +121,7 @@ public class QQLoginActivity extends BaseActivity {
 
 		@Override
 		public void onError(UiError e) {
+			finishWithMessage("");
 		}
 
 		@Override
@@ -190,10 +191,12 @@ public class QQLoginActivity extends BaseActivity {
 		@Override
 		public void onSocketTimeoutException(SocketTimeoutException arg0,
 				Object arg1) {
+			finishWithMessage("超时");
 		}
 
 		@Override
 		public void onUnknowException(Exception arg0, Object arg1) {
+			finishWithMessage(arg0.getMessage());
 		}
 
 		@Override
