@@ -146,20 +146,31 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	public void loadCities() {
 		List<Area> areas = To8toApplication.getInstance().getCities();
 		if (areas != null) {
+			final ArrayList<Object> newItems = new ArrayList<Object>();
+			final ArrayList<String> newLetters = new ArrayList<String>();
+			final ArrayList<String> newPinyin = new ArrayList<String>();
 			for (Area area : areas) {
 				// One lowercase header string per first pinyin letter is inserted before the first
 				// city with that letter. Cities land under the right header only if getCities is
 				// already ordered by pinyin. An empty pinyin makes substring throw.
-				if (!letters.contains(area.pinyin.substring(0, 1).toLowerCase())) {
+				if (!newLetters.contains(area.pinyin.substring(0, 1).toLowerCase())) {
 					String priex = area.pinyin.substring(0, 1).toLowerCase();
-					items.add(priex);
-					letters.add(priex);
+					newItems.add(priex);
+					newLetters.add(priex);
 				}
-				items.add(area);
-				pinyinList.add(PinyinUtil.toPinyin(area.name)[0].toLowerCase());
+				newItems.add(area);
+				newPinyin.add(PinyinUtil.toPinyin(area.name)[0].toLowerCase());
 			}
 			// Inserted last so it sits at position 0, above all headers. Its id is 0.
-			items.add(0, new Area(0, To8toApplication.getInstance().getLocationCity(), ""));
+			newItems.add(0, new Area(0, To8toApplication.getInstance().getLocationCity(), ""));
+			timeoutHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					items.addAll(newItems);
+					letters.addAll(newLetters);
+					pinyinList.addAll(newPinyin);
+				}
+			});
 			timeoutHandler.sendEmptyMessage(1);
 		}
 	}
@@ -252,12 +263,21 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		public void afterTextChanged(final Editable s) {
 			// Filtering runs on a new thread per edit. The result goes to the adapter, and the
 			// refresh goes back through updateHandler.
+			final String query = s.toString();
+			final ArrayList<Object> snapshot = new ArrayList<Object>(items);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					ArrayList<Object> filterItems = filterCities(s.toString(), items);
-					cityAdapter.setFilterItems(filterItems);
-					updateHandler.sendEmptyMessage(1);
+					final ArrayList<Object> filterItems = filterCities(query, snapshot);
+					updateHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (query.equals(searchEdit.getText().toString())) {
+								cityAdapter.setFilterItems(filterItems);
+								cityAdapter.notifyDataSetChanged();
+							}
+						}
+					});
 				}
 			}).start();
 		}
@@ -273,13 +293,24 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 			// the screen is hosted in a parent activity, whose context the client uses.
 			if (!MainTabActivity2.cityResolved && getParent() != null) {
 				locationClient = new com.baidu.location.LocationClient(getParent());
+				locationClient.registerLocationListener(locationListener);
 				configureLocation();
 				locationClient.start();
+			} else {
+				timeoutHandler.sendEmptyMessage(100);
 			}
 		} else {
 			timeoutHandler.sendEmptyMessageDelayed(100, 3000);
 		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		if (locationClient != null && locationClient.isStarted()) {
+			locationClient.stop();
+		}
+		super.onPause();
 	}
 
 	final void configureLocation() {
@@ -322,6 +353,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 				To8toApplication.getInstance().setLocationCity(city);
 				MainTabActivity2.cityResolved = true;
 				cityAdapter.notifyDataSetChanged();
+				timeoutHandler.sendEmptyMessage(100);
 				// Unregistered and stopped so later fixes do not update the city again.
 				locationClient.unRegisterLocationListener(locationListener);
 				locationClient.stop();
