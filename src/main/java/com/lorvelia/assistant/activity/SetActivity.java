@@ -44,6 +44,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 	private static final long TWO_THOUSAND_MILLISECONDS = ONE_THOUSAND_MILLISECONDS * 2;
 	private int flagTwo = 2;
 	private int flagThree = 3;
+	private Timer cacheTimer;
 	Handler handler = new SetHandler(this);
 
 	@Override
@@ -119,8 +120,19 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 	 * thread, not the UI thread.
 	 */
 	public void scheduleDelayedAction() {
-		Timer timer = new Timer();
-		timer.schedule(new CacheClearTask(this), 5 * ONE_THOUSAND_MILLISECONDS);
+		if (cacheTimer == null) {
+			cacheTimer = new Timer();
+		}
+		cacheTimer.schedule(new CacheClearTask(this), 5 * ONE_THOUSAND_MILLISECONDS);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (cacheTimer != null) {
+			cacheTimer.cancel();
+			cacheTimer = null;
+		}
+		super.onDestroy();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
