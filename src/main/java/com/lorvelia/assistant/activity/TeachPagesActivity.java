@@ -113,8 +113,5 @@ public class TeachPagesActivity extends BaseActivity implements View.OnClickList
 		intent.putExtra("tag", true);
 		startActivity(intent);
 		finish();
-		if(!Thread.currentThread().isInterrupted()){
-			Thread.currentThread().interrupt();
-		}
 	}
 }
