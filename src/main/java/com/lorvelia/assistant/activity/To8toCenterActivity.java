@@ -5,6 +5,7 @@ import java.util.List;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -41,6 +42,8 @@ public class To8toCenterActivity extends BaseActivity implements
 	LinearLayout gongdiLayout;
 	TextView gongdiText;
 	TextView rijiText;
+	private ColorStateList gongdiTextColors;
+	private ColorStateList rijiTextColors;
 	TextView rijiNumText;
 	TextView usernameText;
 	private ImageView addressIcon;
@@ -90,6 +93,8 @@ public class To8toCenterActivity extends BaseActivity implements
 		yuyueGongdiNumText = (TextView) findViewById(R.id.yuyuegongdinum);
 		gongdiText = (TextView) findViewById(R.id.gongditext);
 		rijiText = (TextView) findViewById(R.id.rijitext);
+		gongdiTextColors = gongdiText.getTextColors();
+		rijiTextColors = rijiText.getTextColors();
 		addressIcon = (ImageView) findViewById(R.id.us_addressicon);
 		addressText = (TextView) findViewById(R.id.address);
 		editUserNameButton = (Button) findViewById(R.id.editusername);
@@ -231,6 +236,10 @@ public class To8toCenterActivity extends BaseActivity implements
 				rijiNumText.setText("0");
 			gongdiLayout.setClickable(true);
 			diaryLayout.setClickable(true);
+			gongdiText.setTextColor(gongdiTextColors);
+			rijiText.setTextColor(rijiTextColors);
+			editUserNameButton.setVisibility(View.VISIBLE);
+			addressIcon.setVisibility(View.VISIBLE);
 			usernameText.setText(To8toApplication.userInfo.getUserName());
 			// A null or empty address shows as "未知".
 			if (To8toApplication.userInfo.getAddress() != null
