@@ -113,7 +113,7 @@ public class WD_IndexActivity extends android.support.v4.app.n implements
 		// result code is not checked here.
 		if (requestCode == requestAsk
 				&& To8toApplication.uid.length() > 1)
-			ActivityNavigator.start(this, Wd_MyAskActivity.class,
+			ActivityNavigator.start(this, Wd_toAskActivity.class,
 					null);
 
 		if (requestCode == requestMyWdLogin
@@ -133,8 +133,8 @@ public class WD_IndexActivity extends android.support.v4.app.n implements
 
 	/**
 	 * The digits are reversed and then read from the end, so they come out in their original
-	 * order, with a comma put in whenever two digits have been written since the last comma and
-	 * more remain. Example: 13865 gives "13,865" and 21812 gives "21,812".
+	 * order, with a comma put in before each group of three digits counted from the right, when
+	 * more digits precede it. Example: 13865 gives "13,865" and 21812 gives "21,812".
 	 */
 	public String formatNumber(int number) {
 		String s = String.valueOf(number);
@@ -148,7 +148,7 @@ public class WD_IndexActivity extends android.support.v4.app.n implements
 		int groupCount = 0;
 		StringBuffer buffer = new StringBuffer();
 		for (int i = s.length() - 1; i > -1; i--) {
-			if (groupCount == 2 && i > 0) {
+			if (i % 3 == 2 && i < s.length() - 1) {
 				buffer.append(",").append(s.charAt(i));
 				groupCount = 0;
 			} else {
