@@ -102,7 +102,7 @@ public class Wd_AnserCommentActivity extends BaseActivity implements
 	/**
 	 * p "1" starts from the top with the indicator on, and "0" fetches the next page. p is passed
 	 * to BackRefresh and to the requester. The page counter moves forward before the request and
-	 * back if parsing fails.
+	 * back if the request or parsing fails.
 	 */
 	public void loadComments(final String p) {
 		if (p.equals("1")) {
@@ -157,6 +157,7 @@ public class Wd_AnserCommentActivity extends BaseActivity implements
 			}
 
 			public void onHttpError() {
+				page -= 1;
 				pullListView.BackRefresh(p);
 			}
 		}, this, p);

@@ -177,6 +177,7 @@ public class Wd_MyCollectActivity extends BaseActivity implements
 			@Override
 			public void onHttpError() {
 				loading = false;
+				page -= 1;
 				pullListView.BackRefresh(p);
 			}
 		}, this, p);
