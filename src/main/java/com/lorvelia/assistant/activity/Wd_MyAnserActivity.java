@@ -168,6 +168,7 @@ public class Wd_MyAnserActivity extends BaseActivity implements
 			@Override
 			public void onHttpError() {
 				loading = false;
+				page -= 1;
 				pullListView.BackRefresh(p);
 			}
 		}, this, p);
