@@ -59,6 +59,7 @@ public class Wd_MyAnserActivity extends BaseActivity implements
 	 */
 	boolean loading = false;
 	boolean noMoreData;
+	private int requestSerial;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,9 +121,13 @@ public class Wd_MyAnserActivity extends BaseActivity implements
 		params.put("type", String.valueOf(3));
 		params.put("requestype", "get");
 		loading = true;
+		final int serial = ++requestSerial;
 		new HttpRequester().request(params, new HttpRequestListener() {
 			@Override
 			public void onComplete(JSONObject result, Object reserved) {
+				if (serial != requestSerial) {
+					return;
+				}
 				loading = false;
 				pullListView.BackRefresh(p);
 				try {
@@ -167,6 +172,9 @@ public class Wd_MyAnserActivity extends BaseActivity implements
 
 			@Override
 			public void onHttpError() {
+				if (serial != requestSerial) {
+					return;
+				}
 				loading = false;
 				page -= 1;
 				pullListView.BackRefresh(p);

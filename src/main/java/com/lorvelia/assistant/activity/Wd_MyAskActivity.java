@@ -59,6 +59,7 @@ public class Wd_MyAskActivity extends BaseActivity implements
 	 */
 	boolean loading;
 	boolean noMoreData;
+	private int requestSerial;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,9 +129,13 @@ public class Wd_MyAskActivity extends BaseActivity implements
 		params.put("type", String.valueOf(2));
 		params.put("requestype", "get");
 		loading = true;
+		final int serial = ++requestSerial;
 		new HttpRequester().request(params, new HttpRequestListener() {
 			@Override
 			public void onComplete(JSONObject result, Object reserved) {
+				if (serial != requestSerial) {
+					return;
+				}
 				loading = false;
 				pullListView.BackRefresh(p);
 
@@ -177,7 +182,11 @@ public class Wd_MyAskActivity extends BaseActivity implements
 
 			@Override
 			public void onHttpError() {
+				if (serial != requestSerial) {
+					return;
+				}
 				loading = false;
+				page -= 1;
 				pullListView.BackRefresh(p);
 			}
 		}, this, p);

@@ -53,6 +53,7 @@ public class Wd_MyCollectActivity extends BaseActivity implements
 
 	boolean loading;
 	boolean noMoreData;
+	private int requestSerial;
 
 	private Handler handler = new Handler() {
 		@Override
@@ -132,9 +133,13 @@ public class Wd_MyCollectActivity extends BaseActivity implements
 		params.put("type", String.valueOf(2));
 		params.put("requestype", "get");
 		loading = true;
+		final int serial = ++requestSerial;
 		new HttpRequester().request(params, new HttpRequestListener() {
 			@Override
 			public void onComplete(JSONObject result, Object reserved) {
+				if (serial != requestSerial) {
+					return;
+				}
 				loading = false;
 				pullListView.BackRefresh(p);
 
@@ -176,6 +181,9 @@ public class Wd_MyCollectActivity extends BaseActivity implements
 
 			@Override
 			public void onHttpError() {
+				if (serial != requestSerial) {
+					return;
+				}
 				loading = false;
 				page -= 1;
 				pullListView.BackRefresh(p);
