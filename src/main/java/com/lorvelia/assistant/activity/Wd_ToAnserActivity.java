@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,15 +95,20 @@ public class Wd_ToAnserActivity extends BaseActivity implements
 				return;
 			}
 			break;
-		// The path comes from column index 1 of the returned row. imageFile is replaced even when
+		// The path comes from the data column of the returned row. imageFile is replaced even when
 		// that file does not exist; only the preview depends on it.
 		case 3024:// image picked from the gallery
 			if (data != null) {
 				Uri uri = data.getData();
 				Cursor cursor = this.getContentResolver().query(uri, null, null, null,
 						null);
-				cursor.moveToFirst();
-				imageFile = new File(cursor.getString(1));
+				try {
+					cursor.moveToFirst();
+					imageFile = new File(cursor.getString(cursor
+							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+				} finally {
+					cursor.close();
+				}
 				if (imageFile.exists()) {
 					photoView.setImageBitmap(BitmapFactory.decodeFile(imageFile
 							.getPath()));
