@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -212,9 +213,11 @@ public class Wd_toAskActivity extends BaseActivity implements OnClickListener {
 			Uri uri = data.getData();
 			ContentResolver cr = getContentResolver();
 			Cursor cursor = cr
-					.query(uri, null, null, null, null);
+					.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 			cursor.moveToFirst();
-			imageFile = new File(cursor.getString(1));
+			imageFile = new File(cursor.getString(cursor
+					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
+			cursor.close();
 			if (imageFile.exists()) {
 				String filePath = imageFile.toString();
 				Bitmap bm = BitmapFactory.decodeFile(filePath);
