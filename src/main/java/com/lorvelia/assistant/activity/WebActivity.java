@@ -195,7 +195,8 @@ public class WebActivity extends BaseActivity {
 			webView.goBack();
 			res = true;
 		} else {
-			if (!new NetworkUtil().isAppRunning(WebActivity.this)) {
+			if (keyCode == KeyEvent.KEYCODE_BACK
+					&& !new NetworkUtil().isAppRunning(WebActivity.this)) {
 				Intent intent = new Intent();
 				intent.setClass(WebActivity.this, MainTabActivity2.class);
 				startActivity(intent);
@@ -209,7 +210,6 @@ public class WebActivity extends BaseActivity {
 	protected void onResume() {
 
 		url = getIntent().getStringExtra("url");
-		webView.loadUrl(url);
 		super.onResume();
 	}
 }
