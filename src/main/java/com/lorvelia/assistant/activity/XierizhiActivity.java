@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
@@ -182,7 +183,8 @@ public class XierizhiActivity extends BaseActivity implements OnClickListener {
 				ContentResolver cr = getContentResolver();
 				Cursor cursor = cr.query(uri, null, null, null, null);
 				cursor.moveToFirst();
-				filePath = cursor.getString(1);
+				filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+				cursor.close();
 				Message msg = handler.obtainMessage();
 				msg.obj = filePath;
 				msg.what = 100;
@@ -227,6 +229,9 @@ public class XierizhiActivity extends BaseActivity implements OnClickListener {
 		requestParams
 				.put("url",
 						"http://www.decor.example/mobileapp/zxdiary.php?action=postthread");
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("请稍等...");
 		progressDialog.show();
