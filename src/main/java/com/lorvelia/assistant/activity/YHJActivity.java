@@ -59,7 +59,7 @@ public class YHJActivity extends BaseActivity
             case R.id.tv_type0:
                 // -1 means "all categories". The list then holds the single label that
                 // createProductPopupView also starts with.
-                categoryId = -1;
+                pendingCategoryId = -1;
                 subCategoryAdapter.setItems(new String[] {
                     "\u5168\u90E8\u5546\u54C1"
                 });
@@ -71,7 +71,7 @@ public class YHJActivity extends BaseActivity
                 typeIndicator3.setVisibility(8);
                 break;
             case R.id.tv_type1:
-                categoryId = 1;
+                pendingCategoryId = 1;
                 subCategoryAdapter.setItems(getResources().getStringArray(R.array.popu_sp_array1));
                 typeIndicator0.setVisibility(8);
                 typeIndicator1.setVisibility(0);
@@ -79,7 +79,7 @@ public class YHJActivity extends BaseActivity
                 typeIndicator3.setVisibility(8);
                 break;
             case R.id.tv_type2:
-                categoryId = 2;
+                pendingCategoryId = 2;
                 subCategoryAdapter.setItems(getResources().getStringArray(R.array.popu_sp_array2));
                 typeIndicator0.setVisibility(8);
                 typeIndicator1.setVisibility(8);
@@ -87,7 +87,7 @@ public class YHJActivity extends BaseActivity
                 typeIndicator3.setVisibility(8);
                 break;
             case R.id.tv_type3:
-                categoryId = 3;
+                pendingCategoryId = 3;
                 subCategoryAdapter.setItems(getResources().getStringArray(R.array.popu_sp_array3));
                 typeIndicator0.setVisibility(8);
                 typeIndicator1.setVisibility(8);
@@ -126,6 +126,7 @@ public class YHJActivity extends BaseActivity
             pageNo = 1;
             // Positions are zero-based but subCategoryId is one-based, so position 2 sends 3.
             // Under "all categories" the list has one entry, and it maps back to -1.
+            categoryId = pendingCategoryId;
             if (categoryId == -1)
                 subCategoryId = -1;
             else
@@ -475,9 +476,13 @@ public class YHJActivity extends BaseActivity
             menuPopup.showAsDropDown(titleBar, i, 0);
             break;
         case R.id.layout1:
-            // Leaving type "3" reloads districts for cityName, which that branch overwrote.
+            // Leaving type "3" restores the city that branch overwrote and reloads its districts.
             if ("3".equals(couponType))
+            {
+                cityName = userCityName;
+                rightButton.setText(cityName);
                 (new Thread(new CityLoadTask(handler, cityName + "\u5E02"))).start();
+            }
             resetFilters();
             menuCheck1.setVisibility(0);
             districtPopupAnchor.setVisibility(0);
@@ -489,7 +494,11 @@ public class YHJActivity extends BaseActivity
             break;
         case R.id.layout2:
             if ("3".equals(couponType))
+            {
+                cityName = userCityName;
+                rightButton.setText(cityName);
                 (new Thread(new CityLoadTask(handler, cityName + "\u5E02"))).start();
+            }
             resetFilters();
             menuCheck2.setVisibility(0);
             districtPopupAnchor.setVisibility(0);
@@ -516,6 +525,8 @@ public class YHJActivity extends BaseActivity
             productPopupAnchor.setVisibility(0);
             // Type "3" fixes cityName and blocks city selection until layout1 or layout2 is
             // chosen.
+            if (!"3".equals(couponType))
+                userCityName = cityName;
             couponType = "3";
             cityName = "\u6DF1\u5733";
             titleText.setText("\u5546\u54C1\u4F18\u60E0");
@@ -593,6 +604,8 @@ public class YHJActivity extends BaseActivity
     private View productPopupView;
     CouponListAdapter couponAdapter;
     private String cityName;
+    private String userCityName;
+    private int pendingCategoryId = -1;
     List<District> cityDistricts;
     private d_2 imageLoader;
     private TextView titleText;
