@@ -154,9 +154,11 @@ public class YbgdActivity extends BaseActivity implements OnClickListener, OnScr
 	}
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Fetches the next page only when the last row is visible and more pages remain. The page
-		// is bumped first because loadData reads the field.
-		if (view.getLastVisiblePosition() == view.getCount() - 1 && hasMore) {
+		// Fetches the next page only when scrolling has stopped, the last row is visible, no load
+		// is running and more pages remain. The page is bumped first because loadData reads the field.
+		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
+				&& loadingBar.getVisibility() != View.VISIBLE
+				&& view.getLastVisiblePosition() == view.getCount() - 1 && hasMore) {
 			page++;
 			loadData();
 		}
