@@ -204,7 +204,7 @@ public class ZxlcActivity extends BaseActivity implements View.OnClickListener {
 		requestParams.put("zhuangxiu",
 				String.valueOf(params.get("zhuangxiugongsi")));
 		requestParams.put("zhucai", String.valueOf(params.get("zhucai")));
-		requestParams.put("ruanzhuang ",
+		requestParams.put("ruanzhuang",
 				String.valueOf(params.get("ruanzhuang")));
 		requestParams.put("jiadian", String.valueOf(params.get("jiadian")));
 		requestParams.put("other", String.valueOf(params.get("qita")));
@@ -252,18 +252,18 @@ public class ZxlcActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only result code 2 from login resumes the action, and only when the uid is now longer
-		// than two characters.
+		// Only result code 2 from login resumes the action, and only when the uid now has at
+		// least two characters.
 		if (fetchRequestCode == requestCode) {
 			if (resultCode == 2) {
-				if (To8toApplication.uid.length() > 2) {
+				if (To8toApplication.uid.length() >= 2) {
 					fetchQuote();
 				}
 			}
 		}
 		if (syncRequestCode == requestCode) {
 			if (resultCode == 2) {
-				if (To8toApplication.uid.length() > 2) {
+				if (To8toApplication.uid.length() >= 2) {
 					syncBills();
 				}
 			}
