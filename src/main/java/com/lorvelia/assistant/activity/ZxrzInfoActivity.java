@@ -156,6 +156,7 @@ public class ZxrzInfoActivity extends BaseActivity implements View.OnClickListen
 					if (currentPage > 1) {
 						currentPage -= 1;
 					} else {
+						refreshView.onRefreshComplete();
 						return;
 					}
 
@@ -169,6 +170,7 @@ public class ZxrzInfoActivity extends BaseActivity implements View.OnClickListen
 								+ "页");
 						pageButton.setText(currentPage + "/" + totalPages
 								+ "页");
+						refreshView.onRefreshComplete();
 						return;
 					}
 					// Going back to an uncached page moves pageOffset to that page before loading.
@@ -178,6 +180,7 @@ public class ZxrzInfoActivity extends BaseActivity implements View.OnClickListen
 					if (currentPage + 1 <= totalPages) {
 						currentPage += 1;
 					} else {
+						refreshView.onRefreshComplete();
 						return;
 					}
 
@@ -396,7 +399,7 @@ public class ZxrzInfoActivity extends BaseActivity implements View.OnClickListen
 				Bundle bundle = new Bundle();
 				bundle.putString("hint", "回复楼主");
 				bundle.putString("tid", diaryId);
-				bundle.putString("pid", landlordPost.getPid());
+				bundle.putString("pid", landlordPost != null ? landlordPost.getPid() : "");
 				ActivityNavigator.start(
 						ZxrzInfoActivity.this,
 						ZxrzHuifuActivity.class, bundle);
@@ -433,7 +436,7 @@ public class ZxrzInfoActivity extends BaseActivity implements View.OnClickListen
 					Bundle bundle = new Bundle();
 					bundle.putString("hint", "回复楼主");
 					bundle.putString("tid", diaryId);
-					bundle.putString("pid", landlordPost.getPid());
+					bundle.putString("pid", landlordPost != null ? landlordPost.getPid() : "");
 					ActivityNavigator.start(
 							ZxrzInfoActivity.this,
 							ZxrzHuifuActivity.class, bundle);
@@ -607,9 +610,8 @@ public class ZxrzInfoActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onError(Exception e) {
-				// Only UnknownHostException is reported to the user.
-				if (e instanceof UnknownHostException)
-					handler.sendEmptyMessage(SHOW_ERROR_MESSAGE);
+				// Every load error is reported to the user and ends the loading state.
+				handler.sendEmptyMessage(SHOW_ERROR_MESSAGE);
 			}
 
 		};
@@ -637,9 +639,10 @@ public class ZxrzInfoActivity extends BaseActivity implements View.OnClickListen
 						array = new JSONArray(data);
 					}
 
-					// posts is replaced, not appended, so after a load it holds only the fetched
-					// page.
-					posts.clear();
+					// posts is replaced when the fetched page is pageOffset, and appended to
+					// otherwise.
+					if (currentPage == pageOffset)
+						posts.clear();
 					List<Post> postsList = new ArrayList<Post>();
 
 					int length = array.length();
@@ -667,7 +670,7 @@ public class ZxrzInfoActivity extends BaseActivity implements View.OnClickListen
 						// body 回复内容
 						post.setBody(array.getJSONObject(i).getString("body"));
 						// pid楼主id
-						post.setPid(array.getString(i));
+						post.setPid(array.getJSONObject(i).getString("idpost"));
 						// landlordPost is the first post of whichever page loaded last.
 						if (i == 0)
 							landlordPost = post;
