@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lorvelia.http.HttpUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -69,7 +70,11 @@ public abstract class RequestTask implements Runnable {
      * The reply's "data" read as the given type.
      */
     protected Object data(JSONObject reply, Type type) throws JSONException {
-        return GSON.fromJson(reply.get("data").toString(), type);
+        try {
+            return GSON.fromJson(reply.get("data").toString(), type);
+        } catch (JsonParseException e) {
+            throw new JSONException("unexpected data: " + e.getMessage());
+        }
     }
 
     private Map<String, String> encoded() {
