@@ -65,7 +65,7 @@ public class PinchableImageView  extends ImageView {
 	public void setImageBitmap(Bitmap bitmap) {
 		// The old bitmap is recycled only after super.setImageBitmap has replaced it in the view.
 		super.setImageBitmap(bitmap);
-		if (this.bitmap != null && !this.bitmap.isRecycled())
+		if (this.bitmap != null && this.bitmap != bitmap && !this.bitmap.isRecycled())
 			this.bitmap.recycle();
 		if (bitmap != null) {
 			// Resetting baseWidth makes the next onLayout record the size again, then fit and
@@ -274,6 +274,14 @@ public class PinchableImageView  extends ImageView {
 						}
 					}
 				}
+			} else {
+				int rawX = (int) ev.getRawX();
+				int rawY = (int) ev.getRawY();
+				int dx = rawX - downRawX;
+				int dy = rawY - downRawY;
+				layoutFrame(getLeft() + dx, getTop() + dy, getRight() + dx, getBottom() + dy);
+				downRawX = rawX;
+				downRawY = rawY;
 			}
 			break;
 		}
