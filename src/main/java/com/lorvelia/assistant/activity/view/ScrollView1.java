@@ -24,9 +24,11 @@ public class ScrollView1 extends ScrollView {
 			// Each new gesture decides its direction afresh.
 			allowScroll = true;
 		}
-		// The detector sees only events that super already chose to intercept. It blocks
+		// The detector sees every event, including the down event. It blocks
 		// interception once a scroll is mostly horizontal.
-		return super.onInterceptTouchEvent(ev) && gestureDetector.onTouchEvent(ev);
+		boolean intercept = super.onInterceptTouchEvent(ev);
+		boolean vertical = gestureDetector.onTouchEvent(ev);
+		return intercept && vertical;
 	}
 
 	// 只有竖直方向的滑动才交给ScrollView拦截
