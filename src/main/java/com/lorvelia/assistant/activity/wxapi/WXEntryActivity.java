@@ -146,9 +146,10 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.f.b_
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            if (o == null)
+            if (o == null) {
                 ToastUtil.showToast("getToken失败");
-            else {
+                finish();
+            } else {
                 try {
                     JSONObject json = new JSONObject(o.toString());
                     token = json.getString("access_token");
@@ -160,6 +161,7 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.f.b_
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ToastUtil.showToast("getToken失败：" + e.getMessage());
+                    finish();
                 }
             }
         }
@@ -238,16 +240,18 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.f.b_
         HttpResponse response = null;
         try {
             response = httpclient.execute(httpget);
+            int statusCode = response.getStatusLine().getStatusCode();
+            if (statusCode != 200)
+                throw new Exception("StatusCode is " + statusCode);
+
+            return EntityUtils.toString(response.getEntity(), "utf-8");
         } catch (UnknownHostException e) {
             throw new Exception("Unable to access " + e.getLocalizedMessage());
         } catch (SocketException e) {
             throw new Exception(e.getLocalizedMessage());
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
-        int statusCode = response.getStatusLine().getStatusCode();
-        if (statusCode != 200)
-            throw new Exception("StatusCode is " + statusCode);
-
-        return EntityUtils.toString(response.getEntity(), "utf-8");
 
     }
 

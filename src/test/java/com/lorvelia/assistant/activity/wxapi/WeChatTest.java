@@ -90,6 +90,6 @@ public class WeChatTest extends BackendTest {
         forged.code = "NOT-A-CODE";
         WXEntryActivity refused = answer(forged);
         assertEquals("getToken失败：No value for access_token", toast());
-        assertFalse(refused.isFinishing());
+        assertTrue(refused.isFinishing());
     }
 }
