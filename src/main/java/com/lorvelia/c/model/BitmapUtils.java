@@ -15,14 +15,27 @@ public class BitmapUtils {
 	 */
 	public static Bitmap downloadBitmap(String imageUrl) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(imageUrl)
+			conn = (HttpURLConnection) new URL(imageUrl)
 					.openConnection();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
 		} catch (IOException e) {
 			e.printStackTrace();
 			bitmap = null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -44,7 +57,7 @@ public class BitmapUtils {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 		}
 		size = baos.toByteArray().length / 1024;
-		while (size > 30) {
+		while (size > 30 && options >= 0) {
 			baos.reset();
 			// Each pass lowers quality by 10, starting from 90 even after the pass at 50.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
