@@ -41,6 +41,7 @@ public class WeChatSessionShare {
 		            // A null or empty imageUrl sends no thumbnail. An existing local file is
 		            // decoded; anything else is downloaded.
 		            if(!TextUtils.isEmpty(imageUrl)){
+		            	try {
 		            	Bitmap bitmap = null;
 			            File image = new File(imageUrl);
 						if (image.exists()) {
@@ -49,9 +50,12 @@ public class WeChatSessionShare {
 							bitmap = BitmapUtils.downloadBitmap(imageUrl);
 						}
 			            // A null bitmap makes compressBitmap throw. The catch prints the trace,
-			            // and nothing is sent.
+			            // and the message is sent without a thumbnail.
 			            byte[] thumb = BitmapUtils.compressBitmap(bitmap);
 			            msg.thumbData = thumb;
+		            	} catch (Exception e) {
+		            		e.printStackTrace();
+		            	}
 		            }
 		            
 		            com.tencent.mm.sdk.modelmsg.d.a_2 req = new com.tencent.mm.sdk.modelmsg.d.a_2(); 

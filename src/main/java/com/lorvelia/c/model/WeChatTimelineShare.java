@@ -44,6 +44,7 @@ public class WeChatTimelineShare {
 		            // A null or empty imageUrl sends no thumbnail. An existing file is decoded;
 		            // anything else is downloaded.
 		            if(!TextUtils.isEmpty(imageUrl)){
+		            	try {
 		            	Bitmap bitmap = null;
 			            File image = new File(imageUrl);
 						if (image.exists()) {
@@ -51,10 +52,13 @@ public class WeChatTimelineShare {
 						}else{
 							bitmap = BitmapUtils.downloadBitmap(imageUrl);
 						}
-			            // If decoding or the download yields null, compressBitmap throws. The
-			            // empty catch then drops the whole send silently.
+			            // If decoding or the download yields null, compressBitmap throws, and the
+			            // message is sent without a thumbnail.
 			            byte[] thumb = BitmapUtils.compressBitmap(bitmap);
 			            msg.thumbData = thumb;
+		            	} catch (Exception e) {
+		            		e.printStackTrace();
+		            	}
 		            }
 		            
 		            com.tencent.mm.sdk.modelmsg.d.a_2 req = new com.tencent.mm.sdk.modelmsg.d.a_2(); 
