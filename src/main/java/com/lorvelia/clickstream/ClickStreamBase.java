@@ -70,6 +70,8 @@ public abstract class ClickStreamBase {
         if (!value.equals("unStatistics@ ")
                 && value.contains(eventData.getUserEvent().getEventName())) {
             sendEvents(false, runnable);
+        } else if (runnable != null) {
+            runnable.run();
         }
     }
 
