@@ -56,18 +56,18 @@ public class ClickStreamImpl extends ClickStreamBase implements ClickStreamApi {
             if (!currentEventName.equals(pageName)) {
 
                 final String label = eventLabel1;
-                reportLeave(pageTracker, currentEventName, new Runnable() {
+                final String leavingName = currentEventName;
+                currentEventName = null;
+                reportLeave(pageTracker, leavingName, new Runnable() {
                     @Override
                     public void run() {
+                        pageTracker.clear();
                         String eventLabel = TextUtils.isEmpty(label) ? eventName : label;
                         pageTracker.put(pageName, eventName + "@" + eventLabel);
                         reportVisit(pageTracker,pageName);
                         currentEventName =pageName;
                     }
                 });
-
-                pageTracker.clear();
-                currentEventName = null;
             }
         } else {
             // An empty label falls back to the event name: ("Home", "Open", null) stores
