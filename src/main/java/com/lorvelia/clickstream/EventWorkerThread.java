@@ -10,6 +10,7 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lorvelia.clickstream.core.ClickStreamUtils;
 import com.lorvelia.clickstream.core.LogFileUtils;
@@ -70,9 +71,7 @@ public class EventWorkerThread extends HandlerThread implements Handler.Callback
             handler = new Handler(getLooper(), this);
         }
 
-        // Only one callback is stored. Whichever is set last is run when any arg1=1 save is
-        // handled.
-        this.callback = callback;
+        // Each callback is posted right after its own save, so it runs once, after that save.
 
         // The clone means later edits to the shared holder cannot change the queued event.
         UserEvent mPageEvent = hasCurrentEvent ? (UserEvent) eventHolder.getCurrentEvent().clone() : (UserEvent) eventHolder.getUserEvent().clone();
@@ -82,6 +81,9 @@ public class EventWorkerThread extends HandlerThread implements Handler.Callback
         message.arg1=1;
         message.obj = mPageEvent;
         handler.sendMessage(message);
+        if (callback != null) {
+            handler.post(callback);
+        }
     }
 
     public void enqueueSave(boolean hasCurrentEvent) {
@@ -146,14 +148,18 @@ public class EventWorkerThread extends HandlerThread implements Handler.Callback
             case MSG_SAVE_PUT_EVENT:
                 buildPutEvent();
                 LogFileUtils.writeFile(gson.toJson(eventHolder.getPutEvent()), FileEventManager.eventLogPath);
-                pendingEvents.clear();
                 break;
 
             case MSG_UPLOAD:
                 // An empty or unparsable event.log gives null. The file is then recreated, a
                 // header rebuild is queued, and this upload is skipped.
                 String putEventInfo = LogFileUtils.readFile(FileEventManager.eventLogPath);
-                PutEvent pendingPutEvent = gson.fromJson(putEventInfo, PutEvent.class);
+                PutEvent pendingPutEvent;
+                try {
+                    pendingPutEvent = gson.fromJson(putEventInfo, PutEvent.class);
+                } catch (JsonParseException e) {
+                    pendingPutEvent = null;
+                }
                 if (pendingPutEvent == null) {
                     File f = new File(FileEventManager.eventLogPath);
                     f.delete();
@@ -171,8 +177,13 @@ public class EventWorkerThread extends HandlerThread implements Handler.Callback
                 // Events kept in user.log by an earlier upload go ahead of the rows from the
                 // database.
                 String userEventsInfo = LogFileUtils.readFile(FileEventManager.userLogPath);
-                List<UserEvent> pendingUserEvents = gson.fromJson(userEventsInfo, new TypeToken<List<UserEvent>>() {
-                }.getType());
+                List<UserEvent> pendingUserEvents;
+                try {
+                    pendingUserEvents = gson.fromJson(userEventsInfo, new TypeToken<List<UserEvent>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    pendingUserEvents = null;
+                }
                 if(pendingUserEvents==null){
                     pendingUserEvents = new ArrayList<>();
                     File f = new File(FileEventManager.userLogPath);
@@ -196,23 +207,25 @@ public class EventWorkerThread extends HandlerThread implements Handler.Callback
                     String dataStr = gson.toJson(pendingPutEvent);
 
 
-                    // Creating SaveUserEventsTask copies the batch into pendingEvents at once.
+                    // Creating SaveUserEventsTask copies the batch at once.
                     // RequestSender decides when either task's run() is called.
                     uploader.send(dataStr, new SaveUserEventsTask(pendingUserEvents),new SavePutEventTask());
 
                     // Rows and kept events are deleted as soon as send returns. After this the
-                    // batch exists only in pendingEvents and, once written, user.log.
+                    // batch exists only in its task and, once written, user.log.
                     DataSupport.deleteAll(UserEvent.class);
                     LogFileUtils.writeFile("", FileEventManager.userLogPath);
+                    pendingEvents.clear();
 
                 }
 
 
                 break;
             case MSG_SAVE_USER_EVENTS:
-                // Writes the held batch to user.log, where the next upload picks it up.
+                // Adds the failed batch to those held and writes them all to user.log, where the
+                // next upload picks them up.
+                pendingEvents.addAll((List<UserEvent>) message.obj);
                 LogFileUtils.writeFile(gson.toJson(pendingEvents), FileEventManager.userLogPath);
-                pendingEvents.clear();
                 break;
         }
 
@@ -264,11 +277,12 @@ public class EventWorkerThread extends HandlerThread implements Handler.Callback
          * The copy is taken when the task is constructed during upload, not when run() fires.
          */
         private SaveUserEventsTask(List<UserEvent> pendingEvents){
-            EventWorkerThread.this.pendingEvents.addAll(pendingEvents);
+            batch = new ArrayList<>(pendingEvents);
         }
+        private final List<UserEvent> batch;
         @Override
         public void run() {
-            enqueueSaveUserEvents();
+            handler.obtainMessage(MSG_SAVE_USER_EVENTS, batch).sendToTarget();
         }
     }
 }
