@@ -31,7 +31,7 @@ public class HttpUrlConnectionStack implements HttpStack {
         Map<String,String> map = new HashMap<String,String>();
         map.putAll(request.getHeaders());
         if (TextUtils.isEmpty(url))
-            new Exception("url not null");
+            throw new IOException("url not null");
         //生成URL
         URL mUrl = new URL(url);
         //构造Http链接
@@ -124,8 +124,17 @@ public class HttpUrlConnectionStack implements HttpStack {
              connection.addRequestProperty("Content-Type",request.getBodyContentType());
 
              DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-             out.write(body);
-             out.close();
+             try {
+                 out.write(body);
+                 out.close();
+             } catch (IOException e) {
+                 try {
+                     out.close();
+                 } catch (IOException ignored) {
+                 }
+                 connection.disconnect();
+                 throw e;
+             }
          }
      }
 }
