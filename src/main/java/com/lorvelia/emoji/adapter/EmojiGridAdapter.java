@@ -1,6 +1,7 @@
 package com.lorvelia.emoji.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ public class EmojiGridAdapter extends HolderAdapter<Emoji,EmojiGridAdapter.GridH
     public class GridHolder{
         ImageView icon;
         View container;
+        Drawable defaultBackground;
     }
 
     @Override
@@ -38,6 +40,7 @@ public class EmojiGridAdapter extends HolderAdapter<Emoji,EmojiGridAdapter.GridH
         GridHolder holder = new GridHolder();
         holder.icon = findView(view,R.id.emojIcon);
         holder.container = view;
+        holder.defaultBackground = view.getBackground();
         return holder;
     }
 
@@ -47,6 +50,8 @@ public class EmojiGridAdapter extends HolderAdapter<Emoji,EmojiGridAdapter.GridH
         // Filler cells (resId 0) get a white background instead of an icon.
         if(getItem(position).getResId() == 0){
             holder.container.setBackgroundResource(R.color.white);
+        } else {
+            holder.container.setBackgroundDrawable(holder.defaultBackground);
         }
     }
 }
