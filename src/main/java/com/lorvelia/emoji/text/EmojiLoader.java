@@ -39,9 +39,9 @@ public class EmojiLoader {
     private void buildPages(Context context){
 
         List<Emoji> emjs = loadEmojis(context);
-        // totals is always page + 1, so 45 emojis give 3 pages of 20, 20 and 5 entries.
+        // totals rounds up (at least one page), so 45 emojis give 3 pages of 20, 20 and 5 entries.
         int page = emjs.size()/20;
-        int totals = (int) Math.ceil(page+0.1);
+        int totals = (page > 0 && emjs.size()%20 == 0) ? page : page+1;
         for(int i=0;i<totals;i++)
         pages.add(buildPage(emjs,i,20));
 
@@ -85,10 +85,11 @@ public class EmojiLoader {
      */
     public List<String> readLines(Context context) {
         List<String> lines = null;
+        InputStream stream = null;
         try {
             lines = new ArrayList<>();
 
-            InputStream stream = context.getResources().getAssets().open("emoji.txt");
+            stream = context.getResources().getAssets().open("emoji.txt");
             BufferedReader reader = new BufferedReader(new InputStreamReader(stream,"UTF-8"));
             String line = reader.readLine();
 
@@ -100,6 +101,13 @@ public class EmojiLoader {
         } catch (IOException e) {
             e.printStackTrace();
             lines = null;
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return lines;
@@ -111,12 +119,12 @@ public class EmojiLoader {
             return null;
 
         List<Emoji> emjs = new ArrayList<>();
-        try{
 
             for(String line:lines){
+                try{
 
                 String[] split = line.split(",");
-                // A name without a dot throws here, which stops parsing of all later lines.
+                // A name without a dot throws here, and only that line is skipped.
                 String fileName = split[0].substring(0,split[0].lastIndexOf("."));
                 int resId = context.getResources().getIdentifier(fileName, "drawable", context.getPackageName());
 
@@ -129,11 +137,10 @@ public class EmojiLoader {
                     codeToRes.put(emj.getCode(),emj.getResId());
                     emjs.add(emj);
                 }
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
             }
-
-        }catch (Exception e){
-            e.printStackTrace();
-        }
 
         return emjs;
 
