@@ -53,7 +53,7 @@ public class EmojiconTextView extends TextView{
         textSetCount++;
         // Copies the text into a SpannableStringBuilder, so the caller's CharSequence is never
         // modified.
-        SpannableStringBuilder spb = new SpannableStringBuilder(text);
+        SpannableStringBuilder spb = new SpannableStringBuilder(text == null ? "" : text);
         EmojiSpanner.applyRange(getContext(),spb,emojiSize,start,end);
         super.setText(spb, type);
     }
