@@ -52,7 +52,7 @@ public abstract class TBaseActivity extends ActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PushAgent.getInstance(context).onAppStart();
+        PushAgent.getInstance(this).onAppStart();
         ActivityStack.getInstance().register(this);
         List<String> names = ActivityStack.getInstance().getActivities();
         Log.d("TBaseActivity", "class name >>>>>> 111");
