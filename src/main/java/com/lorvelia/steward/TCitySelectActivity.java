@@ -39,8 +39,7 @@ public class TCitySelectActivity extends TBaseActivity implements LocationCallba
 
     public static final int RESULT_CODE_SELECT_CITY = 2;
     /**
-     * Static, so once true it stays true for later openings in the same process, because the extra
-     * is read only while it is false.
+     * Static, but set again from the extra on every opening.
      */
     private static boolean allcity;
     private CityListAdapter adapter;
@@ -136,8 +135,7 @@ public class TCitySelectActivity extends TBaseActivity implements LocationCallba
             @Override
             public void run() {
                 List<TCity> list = new ArrayList<>();
-                if (!allcity)
-                    allcity = getIntent().getBooleanExtra("showallcity", false);
+                allcity = getIntent().getBooleanExtra("showallcity", false);
                 if (allcity) {
                     //所有城市
                     list.addAll(FilterConfigApi.loadCityList(TCitySelectActivity.this));
@@ -261,6 +259,9 @@ public class TCitySelectActivity extends TBaseActivity implements LocationCallba
         // Removes the overlay window added in the posted runnable.
         mWindowManager.removeView(mDialogTextView);
         mReady = false;
+        if (tLocationManager != null) {
+            tLocationManager.removeListener(this);
+        }
     }
 
     @Override
@@ -280,7 +281,7 @@ public class TCitySelectActivity extends TBaseActivity implements LocationCallba
     public void onBackPressed() {
         setResult(RESULT_CANCELED);
         super.onBackPressed();
-        // The listener is removed only on back press.
+        // The listener is removed on back press and again on destroy.
         if (tLocationManager != null) {
             tLocationManager.removeListener(this);
         }
