@@ -333,7 +333,7 @@ public class TGoodayActivity extends TBaseActivity {
             // Split on the two-space separator that filterGoodBad puts between kept keywords. The
             // trim removes the single trailing space it leaves behind.
             String goodArrs[] = goodStr.trim().split("  ");
-            goodCount = goodArrs.length;
+            goodCount = goodStr.trim().length() == 0 ? 0 : goodArrs.length;
         }
         if (bad != null && bad.length() > 0) {
             String badStr = filterGoodBad(bad);
