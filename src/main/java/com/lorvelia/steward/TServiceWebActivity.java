@@ -22,7 +22,8 @@ public class TServiceWebActivity extends TBaseActivity {
 
 	@Override
 	public void initData() {
-		if (getIntent().hasExtra("url") && getIntent().getStringExtra("url").contains("http://")) {
+		if (getIntent().hasExtra("url") && (getIntent().getStringExtra("url").contains("http://")
+				|| getIntent().getStringExtra("url").contains("https://"))) {
 		} else {
 			ToastUtil.showToast("请传入url");
 			finish();
