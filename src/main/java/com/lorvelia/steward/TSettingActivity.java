@@ -210,8 +210,8 @@ public class TSettingActivity extends TBaseActivity implements
             case R.id.txt_recommend_app:
                 TRecommendAppActivity.startActivity(this);
                 break;
-            // Only the confirm button records the second event and calls exit(), which logs out
-            // and finishes this screen.
+            // Only the confirm button records the second event and calls backup(), which then
+            // calls exit() to log out and finish this screen.
             case R.id.txt_loginout: {// 登出
                 MobclickAgent.onEvent(this, "own_login_out");
                 AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -223,7 +223,8 @@ public class TSettingActivity extends TBaseActivity implements
                             public void onClick(DialogInterface dialog, int which) {
                                 MobclickAgent.onEvent(TSettingActivity.this,
                                         "own_login_out_affirm");
-                                exit();
+                                loadingDialog.show();
+                                backup();
                             }
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
@@ -438,14 +439,21 @@ public class TSettingActivity extends TBaseActivity implements
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                // Deletes only the top-level files of the image disk cache. Results of delete()
-                // are ignored.
+                // Deletes only the top-level files of the image disk cache and of cacheDir/volley.
+                // Results of delete() are ignored.
                 File imgCacheDir = ImageLoader.getInstance().getDiskCache()
                         .getDirectory();
                 File[] imgFiles = imgCacheDir.listFiles();
                 if (imgFiles != null) {
                     for (int i = 0; i < imgFiles.length; i++) {
                         imgFiles[i].delete();
+                    }
+                }
+                File stringCacheDir = new File(getCacheDir(), "volley");
+                File[] stringFiles = stringCacheDir.listFiles();
+                if (stringFiles != null) {
+                    for (int i = 0; i < stringFiles.length; i++) {
+                        stringFiles[i].delete();
                     }
                 }
                 return null;
