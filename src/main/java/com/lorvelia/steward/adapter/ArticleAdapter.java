@@ -90,14 +90,20 @@ public class ArticleAdapter extends BaseAdapter {
             viewHolder.icon = (ImageView) convertView.findViewById(R.id.icon);
             viewHolder.title = (TextView) convertView.findViewById(R.id.title);
             viewHolder.desc = (TextView) convertView.findViewById(R.id.desc);
+            viewHolder.paddingLeft = convertView.getPaddingLeft();
+            viewHolder.paddingTop = convertView.getPaddingTop();
+            viewHolder.paddingRight = convertView.getPaddingRight();
+            viewHolder.paddingBottom = convertView.getPaddingBottom();
             convertView.setTag(viewHolder);
         }else{
             viewHolder= (ArticleViewHolder) convertView.getTag();
         }
-        // Padding is set only on the first row, with 10 extra pixels on top. When isFullpadding is
-        // false the padding is 0 and this step is skipped.
+        // Padding is set only on the first row, with 10 extra pixels on top; other rows get back the
+        // layout's own padding. When isFullpadding is false the padding is 0 and this step is skipped.
         if (position == 0&&padding!=0) {
             convertView.setPadding(padding, padding + 10, padding, padding);
+        } else {
+            convertView.setPadding(viewHolder.paddingLeft, viewHolder.paddingTop, viewHolder.paddingRight, viewHolder.paddingBottom);
         }
         TArticle article = articles.get(position);
         viewHolder.title.setText(article.getTitle());
@@ -111,6 +117,10 @@ public class ArticleAdapter extends BaseAdapter {
         ImageView icon;
         TextView title;
         TextView desc;
+        int paddingLeft;
+        int paddingTop;
+        int paddingRight;
+        int paddingBottom;
     }
 
 }
