@@ -211,7 +211,8 @@ public class CompanyCommentAdapter extends BaseItemAdapter<CompanyCommentAdapter
             //设置评价的样式
             String status = getItemAt(position).getStatus();
             // Only status "3" ends with the label visible, since it was set VISIBLE just above. 0,
-            // 1 and 2 end hidden. An empty status leaves the recycled visibility untouched.
+            // 1, 2 and an empty status end hidden.
+            holder.status.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(status)) {
                 int  intStatus = Integer.parseInt(status);
                 holder.status.setVisibility(View.VISIBLE);

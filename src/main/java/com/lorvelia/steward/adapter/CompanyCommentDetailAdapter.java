@@ -93,6 +93,9 @@ public class CompanyCommentDetailAdapter extends
         // a clickable label that opens the comment screen.
         if (showStatus) {
             String status = getItemAt(position).getStatus();
+            holder.statusView.setText("");
+            holder.statusView.setTag(null);
+            holder.statusView.setOnClickListener(null);
             if (status != null && !status.equals("")) {
                 switch (Integer.parseInt(status)) {
                     case 0:
