@@ -63,6 +63,8 @@ public class CompanyIntroduceAdapter extends BaseItemAdapter<CompanyIntroduceAda
         holder.titleView.setText(companyIntroduce.getTitle());
         if (companyIntroduce.getContent() != null && !companyIntroduce.getContent().equals("")) {
             holder.contentView.setText(companyIntroduce.getContent());
+        } else {
+            holder.contentView.setText("");
         }
     }
 
