@@ -102,7 +102,7 @@ public class DiaryDetailAdapter extends BaseAdapter implements OnClickListener, 
 		// A null progress id falls under header 0. Different ids that share a first character land
 		// under the same header.
 		return diaries.get(position).getProgressId() == null ? 0 : diaries.get(position)
-				.getProgressId().charAt(0);
+				.getProgressId().hashCode();
 	}
 
 	@Override
@@ -449,7 +449,7 @@ public class DiaryDetailAdapter extends BaseAdapter implements OnClickListener, 
 					loadImage(img5, images.get(3).getUrl());
 					imageLoader.display(img5, images.get(3).getUrl());
 				} else {
-					loadImage(img5, images.get(3).getUrl());
+					loadImage(img5, images.get(3).getThumLocalePath());
 					imageLoader.displayLocalWithStyle(img5, images.get(3).getThumLocalePath(), 0);
 				}
 			}
