@@ -166,7 +166,7 @@ public class ExpandableFilterAdapter extends BaseListAdapter {
         // 将旧的view设置为未选择
         if (this.selectedView != null) {
             ((TextView) selectedView).setTextColor(TApplication.getAppContext()
-                    .getResources().getColor(R.color.main_light_black));
+                    .getResources().getColor(R.color.main_color_1));
             selectedView.setBackgroundResource(R.drawable.list_item_unselector);
         }
         // 设置新的view为选择状态
