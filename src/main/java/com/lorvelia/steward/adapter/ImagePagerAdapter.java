@@ -186,8 +186,8 @@ public class ImagePagerAdapter<T> extends PagerAdapter {
 
                         @Override
                         public void onProgressUpdate(String imageUri, View view, int current, int total) {
-                            progressBar.setMarkerProgress(total);
-                            progressBar.setProgress(current);
+                            progressBar.setMarkerProgress(1f);
+                            progressBar.setProgress(current * 1.0f / total);
                         }
 
                         @Override
