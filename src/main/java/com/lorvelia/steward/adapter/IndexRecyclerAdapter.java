@@ -46,7 +46,7 @@ public class IndexRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         screenWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         View view = View.inflate(context, R.layout.index_item_horizontal_strategy, null);
         // A strategy card is inflated once only to measure its width for the footer.
-        view.measure(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // Example: a 1080 px screen with 200 px cards gives 1080 - 12 - 2*200 = 668 px.
         cardWidth = screenWidth-12-view.getMeasuredWidth()*2;
     }
