@@ -210,7 +210,7 @@ public class LocaleAlbumAdapter extends BaseItemAdapter<LocaleAlbumAdapter.Group
                     AppServices.getInstance().getAnalytics().trackEvent("diary_picalumbig_click",
                             LocaleAlbumAdapter.this.activity);
                     int[] locations = LocaleDetailHelper.scaleLocations(arg0,
-                            LocaleAlbumAdapter.this.allPics.get(position));
+                            LocaleAlbumAdapter.this.allPics.get(item.getPosition()));
                     Intent intent = new Intent(LocaleAlbumAdapter.this.activity, TLocaleAlumBigPicActivity.class);
                     // PicCache.pics is a shared static list. It is refilled with the whole album
                     // before each launch so the viewer can page through every group.
