@@ -84,7 +84,11 @@ public class LocaleBestAdapter extends BaseItemAdapter<LocaleBestAdapter.LocaleV
         } else {
             // Same url but no drawable means the image was cleared, so it is loaded again.
             if (imageView.getDrawable() == null) {
-                imageLoader.display(imageView, url);
+                if (url.startsWith("http")) {
+                    imageLoader.display(imageView, url);
+                } else {
+                    imageLoader.displayLocalWithStyle(imageView, url, 0);
+                }
             }
         }
     }
