@@ -96,10 +96,14 @@ public class MultiPicAdapter extends GridAdapterBase {
 
         TMultiPic mpic = picList.get(position);
         holder.title.setText(mpic.getTitle());
-        // getInfo() must be non-null with at least one entry here, because its first entry
-        // supplies the booking and view counts.
-        holder.orderNum.setText("" + ((TSinglePic) mpic.getInfo().get(0)).getYuyue_num());
-        holder.viewCount.setText("" + ((TSinglePic) mpic.getInfo().get(0)).getViewsnum());
+        // The first entry of getInfo(), when present, supplies the booking and view counts.
+        if (mpic.getInfo() != null && mpic.getInfo().size() > 0) {
+            holder.orderNum.setText("" + ((TSinglePic) mpic.getInfo().get(0)).getYuyue_num());
+            holder.viewCount.setText("" + ((TSinglePic) mpic.getInfo().get(0)).getViewsnum());
+        } else {
+            holder.orderNum.setText("");
+            holder.viewCount.setText("");
+        }
         holder.pieceCount.setText("" + mpic.getRows());
         holder.designButton.setOnClickListener(new View.OnClickListener() {
             @Override
