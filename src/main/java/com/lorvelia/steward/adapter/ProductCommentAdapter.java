@@ -27,7 +27,7 @@ public class ProductCommentAdapter extends BaseListAdapter implements StickyList
 
     /**
      * Product id of the most recently bound product row. Ids must parse as int in getHeaderId, so
-     * "last" never matches a real id and the first bound row always has its divider hidden.
+     * "last" never matches a real id.
      */
     private String lastProductId = "last";
     private ImageService imageLoader;
@@ -164,9 +164,9 @@ public class ProductCommentAdapter extends BaseListAdapter implements StickyList
 
         } else {
             holder.lineView.setVisibility(View.VISIBLE);
-            // The divider stays visible only when this row continues the product of the row bound
-            // just before it. The result therefore depends on bind order.
-            if (!lastProductId.equals(((TList) getItem(position)).getProductId())) {
+            // The divider stays visible only when this row continues the product of the item
+            // just before it in the list.
+            if (position == 0 || !((TList) getItem(position - 1)).getProductId().equals(((TList) getItem(position)).getProductId())) {
                 holder.lineView.setVisibility(View.INVISIBLE);
             }
             lastProductId = ((TList) getItem(position)).getProductId();
