@@ -85,7 +85,7 @@ public class SearchCompanyAdapter extends
                 }
                 // 末尾
                 name = builder
-                        .append(name.substring(name.lastIndexOf(keyword) + keyword.length(), name.length()))
+                        .append(name.substring(parts.get(parts.size() - 1) + keyword.length(), name.length()))
                         .toString();
             }
         }
