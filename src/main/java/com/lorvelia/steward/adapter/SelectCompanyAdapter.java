@@ -58,6 +58,8 @@ public class SelectCompanyAdapter extends BaseItemAdapter<SelectCompanyAdapter.S
     public void bindViewHolder(SelectCompanyViewHolder viewHolder, TRecomandCompany item, int postion) {
         if (postion == 0) {
             viewHolder.divider.setVisibility(View.INVISIBLE);
+        } else {
+            viewHolder.divider.setVisibility(View.VISIBLE);
         }
         viewHolder.companyNameView.setText(item.getComName());
         // Selection is shown through the ImageView's selected state rather than a CheckBox widget.
