@@ -83,8 +83,8 @@ public class SelectableProductAdapter extends BaseItemAdapter<SelectableProductA
 
 
             holder.lineView.setVisibility(View.VISIBLE);
-            // The divider is hidden on the first row of each product group, as seen in bind order.
-            if (!lastProductId.equals(item.getProductId())) {
+            // The divider is hidden on the first row of each product group, by list position.
+            if (position == 0 || !getItemAt(position - 1).getProductId().equals(item.getProductId())) {
                 holder.lineView.setVisibility(View.INVISIBLE);
             }
             lastProductId = item.getProductId();
