@@ -83,7 +83,7 @@ public class StrategyAdapter extends BaseItemAdapter<StrategyAdapter.StrategyVie
                 }
                 // 末尾
                 title = builder
-                        .append(title.substring(title.lastIndexOf(keyword) + keyword.length(),
+                        .append(title.substring(parts.get(parts.size() - 1) + keyword.length(),
                                 title.length())).toString();
             }
         }
