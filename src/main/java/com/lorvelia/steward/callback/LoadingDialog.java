@@ -34,8 +34,8 @@ public class LoadingDialog  {
 
      public void dismiss(){
          if(progressDialog != null && progressDialog.isShowing()){
-             // Hide keeps the dialog object, so a later show() reuses it.
-             progressDialog.hide();
+             // Dismiss detaches the window but keeps the dialog object, so a later show() reuses it.
+             progressDialog.dismiss();
          }
      }
 
