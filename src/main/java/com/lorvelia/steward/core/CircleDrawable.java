@@ -55,7 +55,7 @@ public class CircleDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        canvas.drawCircle(radius, radius, radius, paint);
+        canvas.drawCircle(drawRect.centerX(), drawRect.centerY(), radius, paint);
     }
 
     @Override
