@@ -20,12 +20,13 @@ public class DecimalInputFilter implements InputFilter {
                     // A '.' typed into an empty field becomes "0.".
                     if(dest.length()==0&&i==0){
                         sb.append("0.");
-                    }else if(indexOfChar('.',dest)==-1&&dest.length()-dstart<3) {//小数点之后只保留两位
+                    }else if(indexOfChar('.',dest)==-1&&indexOfChar('.',sb)==-1&&dest.length()-dstart<3) {//小数点之后只保留两位
                         sb.append(c);
                     }
                     break;
                 default:
-                    if(isAcceptable(c,dest,dstart)){
+                    CharSequence text=new StringBuilder(dest).insert(dstart,sb);
+                    if(isAcceptable(c,text,dstart+sb.length())){
                         sb.append(c);
                     }
             }
