@@ -220,20 +220,26 @@ public class DiaryUploadManager implements DiaryDataStore<TDiaryJson
 
 
     /**
-     * With an empty queue, the diary is added, which starts the upload. Otherwise uploadFirst runs
-     * once per queued diary with the same createTime and always sends the queue head. A diary that
-     * is not already queued is not added.
+     * With an empty queue, the diary is added, which starts the upload. Otherwise, when a diary with
+     * the same createTime is queued, uploadIfIdle sends the queue head unless an upload is in flight.
+     * A diary that is not already queued is added.
      */
     public void sendDiary(TDiaryJson diaryJson){
         if(getPendingDiaries()!=null&&getPendingDiaries().size()!=0)
         {
+            boolean isQueued=false;
             List<TDiaryJson> pendingDiaries1=getPendingDiaries();
             for(TDiaryJson diaryJson1:pendingDiaries1)
             {
                 if(diaryJson.getCreateTime()==diaryJson1.getCreateTime())
                 {
-                    uploadFirst();
+                    isQueued=true;
+                    uploadIfIdle();
                 }
+            }
+            if(!isQueued)
+            {
+                addDiary(diaryJson);
             }
 
         }else
