@@ -148,7 +148,7 @@ public class ImageGridController {
             images.clear();
             images.addAll(imageUrls);
             if (listener != null) {
-                listener.onImagesAdded(deleteUrls, adapter);
+                listener.onImageRemoved(deleteUrls, adapter);
             }
             updateAddVisibility();
             adapter.notifyDataSetChanged();
