@@ -231,7 +231,7 @@ public class SharedUserStore implements UserStore {
             if (context != null) {
                 TUser user = AppServices.getInstance().getSessionStore(context).getUser();
                 if (user != null && !TextUtils.isEmpty(user.getUserId()) &&
-                        !TextUtils.isEmpty(user.getNick())) {
+                        !TextUtils.isEmpty(user.getUsername())) {
 
                     TagAliasCallback callback = new TagAliasCallback() {
 
