@@ -126,8 +126,10 @@ public class UniversalImageService implements ImageService {
 			} else if (radius == 360) {
 				this.imageLoader.displayImage(toUri(uri), imageView, circleOptions);
 			} else {
-				((RoundedDisplayer) roundedOptions.getDisplayer()).setCornerRadius(radius);
-				this.imageLoader.displayImage(toUri(uri), imageView, roundedOptions);
+				RoundedDisplayer displayer = new RoundedDisplayer();
+				displayer.setCornerRadius(radius);
+				DisplayImageOptions opts = new DisplayImageOptions.Builder().cloneFrom(roundedOptions).displayer(displayer).build();
+				this.imageLoader.displayImage(toUri(uri), imageView, opts);
 			}
 		}
 	}
