@@ -69,8 +69,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             int previewWidth = width;
             int previewHeight = height;
             if (previewSize != null) {
-                previewWidth = previewSize.width;
-                previewHeight = previewSize.height;
+                // Swapped because the preview is rotated 90 degrees for a portrait display.
+                previewWidth = previewSize.height;
+                previewHeight = previewSize.width;
             }
 
             // Keep the preview's aspect ratio and center it.
@@ -91,6 +92,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public void startPreview() {
         // Requires a camera with the configured facing; openCamera returns null otherwise.
         camera = openCamera(cameraFacing);
+        if (camera == null) return;
         supportedSizes = camera.getParameters().getSupportedPreviewSizes();
         // Before the first measure, the cached size is 0x0. The target ratio is then not finite,
         // so the fallback chooses by height alone.
@@ -156,6 +158,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public void surfaceCreated(SurfaceHolder holder) {
         try {
             startPreview();
+            if (camera == null) return;
 
             // The camera is opened and configured before the surface is attached. Only IOException
             // is caught here.
@@ -180,6 +183,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
         // Relies on camera and previewSize having been set by surfaceCreated.
+        if (camera == null) return;
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPreviewSize(previewSize.width, previewSize.height);
         requestLayout();
@@ -207,35 +211,51 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
             // The old camera is released before the other one is opened, since many devices allow
             // only one open camera at a time.
-            camera.stopPreview();
-            camera.release();
+            if (camera != null) {
+                camera.stopPreview();
+                camera.release();
+            }
 
             // openCamera also assigns this.camera, so the next two lines store the same object
             // again.
             Camera newCamera = openCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
             camera = null;
             camera = newCamera;
+            if (camera == null) return;
+            applyPreviewSize();
 
             camera.setDisplayOrientation(90);
 
-            // Attaches the new camera to the existing surface and restarts the preview. No preview
-            // size is set for it here.
+            // Attaches the new camera to the existing surface and restarts the preview.
             setmCamera(camera);
 
         } else {
             cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-            camera.stopPreview();
-            camera.release();
+            if (camera != null) {
+                camera.stopPreview();
+                camera.release();
+            }
 
             Camera newCamera = openCamera(Camera.CameraInfo.CAMERA_FACING_FRONT);
             camera = null;
             camera = newCamera;
+            if (camera == null) return;
+            applyPreviewSize();
 
             camera.setDisplayOrientation(90);
 
             setmCamera(camera);
 
         }
+    }
+
+    private void applyPreviewSize() {
+        Camera.Parameters params = camera.getParameters();
+        supportedSizes = params.getSupportedPreviewSizes();
+        previewSize = chooseBestSize(supportedSizes, surfaceWidth, surfaceHeight);
+        params.setPreviewSize(previewSize.width, previewSize.height);
+        camera.setParameters(params);
+        requestLayout();
     }
 
     /**
@@ -301,10 +321,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public void toggleFlash() {
-        // ON or TORCH switches to OFF; every other mode, including AUTO, switches to AUTO. Needs a
-        // camera with a flash, because getFlashMode returns null without one.
-        if (camera.getParameters().getFlashMode().equals(Camera.Parameters.FLASH_MODE_ON) ||
-                camera.getParameters().getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
+        // ON or TORCH switches to OFF; every other mode, including AUTO, switches to AUTO. Does
+        // nothing on a camera without a flash, because getFlashMode returns null without one.
+        String mode = camera.getParameters().getFlashMode();
+        if (mode == null) return;
+        if (mode.equals(Camera.Parameters.FLASH_MODE_ON) ||
+                mode.equals(Camera.Parameters.FLASH_MODE_TORCH)) {
             disableFlash();
         } else {
             enableAutoFlash();
