@@ -68,6 +68,8 @@ public class ChangeColorView extends View
     public ChangeColorView(Context context)
     {
         super(context);
+        initRingPaint();
+        initProgressPaint();
     }
     public ChangeColorView(Context context, AttributeSet attrs)
     {
@@ -142,6 +144,10 @@ public class ChangeColorView extends View
         canvas.drawArc(ringBounds, 270, 360, false, ringPaint);
         //画百分比
         canvas.drawArc(ringBounds, 270, currentRotation, false, progressPaint);
+        if (sourceBitmap == null)
+        {
+            return;
+        }
         canvas.drawBitmap(sourceBitmap,null,clipBounds,null);
         buildMask();
         // The mask is clipped to the top progress fraction of the image area. For example,
