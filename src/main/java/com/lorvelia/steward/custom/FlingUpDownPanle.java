@@ -86,9 +86,9 @@ public class FlingUpDownPanle extends RelativeLayout {
         public int clampViewPositionVertical(View child, int top, int dy) {
 
             final int topBound = getPaddingTop();
-            // Keeps the panel between the top padding and the point where its bottom, less its
-            // bottom padding, meets the parent's bottom.
-            final int bottomBound = getHeight() - bottomLayout.getHeight() - bottomLayout.getPaddingBottom();
+            // Keeps the panel between the top padding and dragRange below it, the same points a
+            // fling or tap settles at.
+            final int bottomBound = topBound + dragRange;
             Log.i("osmd",bottomBound+" "+topBound);
             final int newTop = Math.min(Math.max(top, topBound), bottomBound);
             Log.i("osmd",newTop+" newTop");
@@ -112,7 +112,7 @@ public class FlingUpDownPanle extends RelativeLayout {
             // 0 means fully up and 1 means dragRange down. requestLayout is needed because
             // onLayout places the panel from panelTop; without it, the next layout pass would move
             // the panel back.
-            dragOffset= (float) panelTop / dragRange;
+            dragOffset= (float) (panelTop - getPaddingTop()) / dragRange;
             bottomLayout.setPivotX(bottomLayout.getWidth());
             bottomLayout.setPivotY(bottomLayout.getHeight());
             Log.i("osme","onViewPositionChanged");
