@@ -77,7 +77,17 @@ public class LoadingDialog extends Dialog {
     public void setOnDismissListener(OnDismissListener listener) {
         super.setOnDismissListener(listener);
         // loadingImage is null until onCreate runs. clearAnimation clears a View animation; it
-        // does not stop the AnimationDrawable started in onShow.
-        loadingImage.clearAnimation();
+        // does not stop the AnimationDrawable started in onShow; onStop does that.
+        if (loadingImage != null) {
+            loadingImage.clearAnimation();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (loadingImage != null) {
+            ((AnimationDrawable) loadingImage.getDrawable()).stop();
+        }
     }
 }
