@@ -294,8 +294,8 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
 
                 lastTouchY = ev.getY();
                 activePointerId = ev.getPointerId(0);
-                maxZoomRatioLimit = screenHeight / headerHeight;
-                zoomRatio = (headerContainer.getBottom() / headerHeight);
+                maxZoomRatioLimit = screenHeight * 1.0f / headerHeight;
+                zoomRatio = (headerContainer.getBottom() * 1.0f / headerHeight);
                 isPulling = true;
 
                 // Marks a pull session, so the circle is reset when the spring-back ends without a
@@ -324,8 +324,8 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
 
                     pointerIndex = ev.getActionIndex();
                     activePointerId = ev.getPointerId(pointerIndex);
-                    maxZoomRatioLimit = screenHeight / headerHeight;
-                    zoomRatio = (headerContainer.getBottom() / headerHeight);
+                    maxZoomRatioLimit = screenHeight * 1.0f / headerHeight;
+                    zoomRatio = (headerContainer.getBottom() * 1.0f / headerHeight);
                     isPulling = true;
 
                     if (refreshState == REFRESH_STATE_UNKNOWN) {
@@ -381,6 +381,7 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 isReleased = true;
                 // Order matters: the refresh check reads zoomRatio before resetTouchState sets it
