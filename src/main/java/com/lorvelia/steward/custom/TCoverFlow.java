@@ -23,6 +23,7 @@ public class TCoverFlow extends Gallery
 	public TCoverFlow(Context context)
 	{
 		super(context, null);
+		readAttributes(context, null);
 	}
 
 	public TCoverFlow(Context context, AttributeSet attrs)
