@@ -45,7 +45,8 @@ public class TMaxHeightGridView extends GridView
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) 
 	{
-		int seledMeasureSpec = MeasureSpec.getSize(heightMeasureSpec);
+		int seledMeasureSpec = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+				? Integer.MAX_VALUE >> 2 : MeasureSpec.getSize(heightMeasureSpec);
 		
 		if(seledMeasureSpec>maxHeight&&maxHeight!=0)
 		{
