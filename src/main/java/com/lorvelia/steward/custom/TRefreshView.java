@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
@@ -180,8 +181,8 @@ public class TRefreshView extends ViewGroup implements GestureDetector.OnGesture
     public final void checkEmpty() {
 
         if (showView instanceof AdapterView) {
-            // An AdapterView here must be a ListView, because of this cast.
-            ListAdapter adapter = ((ListView) showView).getAdapter();
+            // Any AdapterView is handled here, through its plain Adapter.
+            Adapter adapter = ((AdapterView<?>) showView).getAdapter();
             if (adapter instanceof HeaderViewListAdapter && ((HeaderViewListAdapter) adapter).getHeadersCount() > 0) {
                 // With a list header, a count of 1 means only the header, so the list counts as
                 // empty.
@@ -396,7 +397,7 @@ public class TRefreshView extends ViewGroup implements GestureDetector.OnGesture
             } else if (diff < 0) {
 
                 // Upward drags are taken once the scroll content's bottom is on screen.
-                if (child.getMeasuredHeight() <= getHeight() + scrollView.getScrollY())
+                if (child != null && child.getMeasuredHeight() <= getHeight() + scrollView.getScrollY())
                     return true;
 
             }
