@@ -40,6 +40,8 @@ public class TSwitch extends View {
 
     private int thumbX;
 
+    private int downThumbX;
+
     private int maxThumbOffset;
 
     private Paint paint;
@@ -113,6 +115,8 @@ public class TSwitch extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = (int) event.getX();
+                downThumbX = thumbX;
+                dragged = true;
                 break;
             case MotionEvent.ACTION_MOVE:
                 moveX = (int) event.getX();
@@ -125,13 +129,13 @@ public class TSwitch extends View {
                 } else {
                     dragged = false;
 
-                    // A rightward drag is measured from the left end and a leftward one from the
-                    // right end, clamped to the track. Example: with max 60 and deltaX -20, thumbX
+                    // A drag is measured from the thumb position at ACTION_DOWN, clamped to the
+                    // track. Example: with max 60, starting at 60 and deltaX -20, thumbX
                     // is 40.
                     if (deltaX > 0) { // 右移
-                        thumbX = deltaX >= maxThumbOffset ? maxThumbOffset : deltaX;
+                        thumbX = (downThumbX + deltaX) >= maxThumbOffset ? maxThumbOffset : downThumbX + deltaX;
                     } else { // 左移
-                        thumbX = (deltaX + maxThumbOffset) >= 0 ? maxThumbOffset + deltaX : 0;
+                        thumbX = (downThumbX + deltaX) >= 0 ? downThumbX + deltaX : 0;
                     }
 
                     // The state follows which half the thumb is in. With max 60, thumbX of 30 or
@@ -143,8 +147,8 @@ public class TSwitch extends View {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // dragged is not reset on ACTION_DOWN, so a gesture with no MOVE events reuses the
-                // value left by the previous gesture.
+                // dragged is set on ACTION_DOWN, so a gesture with no MOVE events counts as a
+                // tap.
                 if (dragged) {
                     checked = !checked; // 取反
                 }
