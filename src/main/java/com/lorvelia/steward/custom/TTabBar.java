@@ -26,7 +26,7 @@ public class TTabBar extends LinearLayout {
 
     /**
      * Defaults are in sp/dp. Only the attribute constructor converts them to pixels; the
-     * one-argument constructor keeps the raw numbers and leaves textColor null.
+     * one-argument constructor keeps the raw numbers and uses black as textColor.
      */
     private int textSize = 14;  // sp
     private int tabPadding = 0; // dp
@@ -53,6 +53,7 @@ public class TTabBar extends LinearLayout {
 
     public TTabBar(Context context) {
         super(context);
+        textColor = ColorStateList.valueOf(Color.BLACK);
         init(context);
     }
 
@@ -128,6 +129,7 @@ public class TTabBar extends LinearLayout {
         if (getChildCount() != 0) {
             removeAllViews();
         }
+        selectedIndex = -1;
 
         // Listen for page changes.
         viewPager.setOnPageChangeListener(pageListener);
@@ -141,7 +143,9 @@ public class TTabBar extends LinearLayout {
         }
 
         // Set selected tab and refresh.
-        selectTab(viewPager.getCurrentItem());
+        if (getChildCount() > 0) {
+            selectTab(viewPager.getCurrentItem());
+        }
         // The click listener uses this field, so tabs can only switch pages after setViewPager has
         // run.
         this.viewPager = viewPager;
