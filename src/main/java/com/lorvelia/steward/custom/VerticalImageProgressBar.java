@@ -50,6 +50,7 @@ public class VerticalImageProgressBar extends View {
     public void loadProgressImage(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.progressImage);
         int resourceId = typedArray.getResourceId(0, 0);
+        typedArray.recycle();
         progressBitmap = BitmapFactory.decodeResource(getResources(), resourceId);
         invalidate();
     }
