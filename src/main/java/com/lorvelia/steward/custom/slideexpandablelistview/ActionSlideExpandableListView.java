@@ -57,6 +57,11 @@ public class ActionSlideExpandableListView extends ListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (adapter == null) {
+            slideAdapter = null;
+            super.setAdapter(null);
+            return;
+        }
         slideAdapter = new AbstractSlideExpandableListAdapter(adapter) {
             @Override
             protected View getExpandToggleButton(View row) {
