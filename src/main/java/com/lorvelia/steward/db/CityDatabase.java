@@ -8,8 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 import com.lorvelia.api.entity.config.TConfigTown;
 import com.lorvelia.steward.application.TApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,14 +44,16 @@ public class CityDatabase {
 
     private void copyFromAssets() {
         AssetManager am = TApplication.getAppContext().getAssets();
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
 
             // Exceptions here are swallowed. If no file was written, openDatabase leaves database
             // null.
-            InputStream is = am.open("city.sqlite");
+            is = am.open("city.sqlite");
 
             // openFileOutput writes under getFilesDir(), the same location cityDbPath points to.
-            FileOutputStream fos = TApplication.getAppContext()
+            fos = TApplication.getAppContext()
                     .openFileOutput("city.sqlite",
                             Context.MODE_PRIVATE);
             byte[] buffer = new byte[1024];
@@ -62,9 +66,22 @@ public class CityDatabase {
             is.close();
 
         } catch (Exception e) {
-
+            closeQuietly(fos);
+            new File(cityDbPath).delete();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
         }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public void close() {

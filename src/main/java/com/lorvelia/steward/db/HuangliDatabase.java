@@ -52,11 +52,18 @@ public class HuangliDatabase {
                 byte[] buffer = new byte[8192];
                 int count = 0;
                 // The loop ends when read returns -1 at end of stream, or 0.
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                try {
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
+                } catch (Exception e) {
+                    // A cut-off copy would count as copied for good.
+                    new File(databaseFileName).delete();
+                    throw e;
+                } finally {
+                    fos.close();
+                    is.close();
                 }
-                fos.close();
-                is.close();
             }
             database = SQLiteDatabase.openOrCreateDatabase(databaseFileName, null);
             result = database;
