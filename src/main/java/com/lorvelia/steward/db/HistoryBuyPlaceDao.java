@@ -47,6 +47,8 @@ public class HistoryBuyPlaceDao extends TDaoSupport<THistoryBuyPlace> {
             list = dao.query(sql);
         } catch (SQLException localSQLException) {
 
+        } finally {
+            helper.close();
         }
         return list;
     }
