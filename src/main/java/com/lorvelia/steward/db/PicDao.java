@@ -53,9 +53,9 @@ public class PicDao extends TDaoSupport<TMultiPic> implements IdLookup {
 
         DatabaseManager manager = new DatabaseManager(TApplication.getAppContext());
         manager.open();
-
-
-        Cursor cursor = manager.query("tuku", new String[]{"oid", "filenames", "width", "height"},
+        Cursor cursor = null;
+        try {
+        cursor = manager.query("tuku", new String[]{"oid", "filenames", "width", "height"},
                 null, null, null);
 
 
@@ -105,6 +105,12 @@ public class PicDao extends TDaoSupport<TMultiPic> implements IdLookup {
                 multiPics.add(multiPic);
                 i++;
             }
+        }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            manager.close();
         }
 
         // All sets are inserted together after the loop, so one failure rolls back every set.
