@@ -53,6 +53,10 @@ public class TDaoSupport<T> {
             rows = dao.create(t);
         }catch (SQLException e) {
             Log.i("TDaoSupport", "save: "+e.toString());
+        }finally {
+            if(helper.isOpen()){
+                helper.close();
+            }
         }
         return rows;
     }
@@ -78,6 +82,10 @@ public class TDaoSupport<T> {
         } catch (SQLException e) {
             Log.i("TDaoSupport", "saveALL: "+e.toString());
             rows = -1;
+        }finally {
+            if(helper.isOpen()){
+                helper.close();
+            }
         }
         return rows;
     }
@@ -261,6 +269,10 @@ public class TDaoSupport<T> {
             count = dao.countOf();
         } catch (SQLException e) {
             Log.i("TDaoSupport", "getCount: "+e.toString());
+        }finally {
+            if(helper.isOpen()){
+                helper.close();
+            }
         }
         return count;
     }
@@ -280,6 +292,10 @@ public class TDaoSupport<T> {
         } catch (SQLException e) {
             list = null;
             Log.i("TDaoSupport", "queryAll: "+e.toString());
+        }finally {
+            if(helper.isOpen()){
+                helper.close();
+            }
         }
         return list;
     }
