@@ -98,6 +98,8 @@ public class BillDao {
                 list.add(u);
             }
 
+        }
+        if (cursor != null) {
             cursor.close();
         }
         helper.close();
@@ -138,6 +140,8 @@ public class BillDao {
                 u.setZdPicList(piclist);
             }
 
+        }
+        if (cursor != null) {
             cursor.close();
         }
         helper.close();
@@ -243,6 +247,8 @@ public class BillDao {
                 list.add(u);
             }
 
+        }
+        if (cursor != null) {
             cursor.close();
         }
         helper.close();
@@ -424,8 +430,11 @@ public class BillDao {
         Cursor cursor2 = helper.query("zhangdan", null, jidSelection(jid), null);
         if (null != cursor2 && cursor2.moveToNext()) {
             id = cursor2.getLong(cursor2.getColumnIndex("id"));
+        }
+        if (null != cursor2) {
             cursor2.close();
         }
+        helper.close();
         return id;
     }
 
