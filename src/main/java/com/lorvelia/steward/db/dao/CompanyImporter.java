@@ -51,6 +51,9 @@ public class CompanyImporter {
                 companies.add(company);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         // The local database is closed before the transaction, so all rows are held in memory
         // first.
         dbManager.close();
