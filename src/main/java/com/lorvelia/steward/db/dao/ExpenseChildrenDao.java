@@ -109,8 +109,7 @@ public class ExpenseChildrenDao {
 					new String[] { ysType.getType(), ysType.getName() }, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.close();
-				dbManager.close();
-				return;
+				continue;
 			}
 			if (cursor!=null) {
 				cursor.close();
