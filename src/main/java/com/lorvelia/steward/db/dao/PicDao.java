@@ -42,6 +42,7 @@ public class PicDao {
     public void insertAll(List<ZdPic> zdPic) {
         helper.open();
         if (null == zdPic) {
+            helper.close();
             return;
         }
         for (ZdPic pic : zdPic) {
@@ -106,6 +107,8 @@ public class PicDao {
                                 cursor.getLong(cursor.getColumnIndex("zid"))));
             }
 
+        }
+        if (cursor != null) {
             cursor.close();
         }
         helper.close();
