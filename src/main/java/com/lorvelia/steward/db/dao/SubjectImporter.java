@@ -40,6 +40,9 @@ public class SubjectImporter{
                 subjects.add(tSubject);
             }
         }
+        if (query != null) {
+            query.close();
+        }
         // Closed before writing, so this helper is not held open during the ORMLite transaction.
         helper.close();
         try {
