@@ -84,11 +84,7 @@ public class TableOpenHelper extends SQLiteOpenHelper {
                     "totalpri varchar," +
                     "typeid varchar," +
                     "buy_date varchar," +
-                    "demo varchar," +
-                    "pics varchar, " +
-                    "picsaved varchar, " +
-                    "jid varchar, " +
-                    "isupdate INTEGER DEFAULT 0 " +
+                    "demo varchar" +
                     ")", db);
         }
 
