@@ -275,8 +275,12 @@ public class BillDao {
                 if (bills != null) {
                     for (PayItem bill : bills) {
                         // Runs before any write, so whatever jisuan sets on the bill is what gets
-                        // stored.
-                        bill.jisuan();
+                        // stored; a bill whose buynum or price won't parse keeps its totalprice.
+                        try {
+                            bill.jisuan();
+                        } catch (NumberFormatException e) {
+                            // keeps the totalprice as sent
+                        }
                         // Mode 0 inserts every bill without checking jid, so repeating the call
                         // duplicates rows.
                         if (mode == 0) {

@@ -83,10 +83,13 @@ public class ZxlcUpJson {
             float sum = 0;
             if (yusuanwithPay.bills != null) {
                 for (PayItem p : yusuanwithPay.bills) {
-                    // A bill with an empty or non-numeric buynum or price throws here and ends the
-                    // whole pass.
-                    p.jisuan();//重算金额防止有问题
-                    sum += Float.parseFloat(p.getTotalprice());
+                    // A bill with an empty or non-numeric buynum or price adds nothing to the sum.
+                    try {
+                        p.jisuan();//重算金额防止有问题
+                        sum += Float.parseFloat(p.getTotalprice());
+                    } catch (NumberFormatException e) {
+                        // no usable amount for this bill
+                    }
                 }
             }
             yusuanwithPay.setTotalused(sum);
