@@ -84,8 +84,8 @@ public class Zxlcmx implements Serializable {
     }
 
     /**
-     * Adds each bill's totalprice onto pay without resetting it first, so a second call counts the
-     * bills again. Bills are not recomputed first. A budget of "7000" with bills of 10000 and 250
+     * Sums each bill's totalprice into pay, starting again from "0", so a second call gives the
+     * same result. Bills are not recomputed first. A budget of "7000" with bills of 10000 and 250
      * gives pay "10250.0" and balance "-3250.0".
      */
     public void jisuan() {
@@ -94,6 +94,7 @@ public class Zxlcmx implements Serializable {
             pay = "0";
             payitems = new ArrayList<PayItem>();
         } else {
+            pay = "0";
             Iterator<PayItem> iterator = payitems.iterator();
             while (iterator.hasNext()) {
                 PayItem payItem = iterator.next();
