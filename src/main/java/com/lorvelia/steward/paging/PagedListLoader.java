@@ -32,6 +32,14 @@ public abstract class PagedListLoader<T, K> {
      * The first page is 1, and each next page is requested with the incremented value.
      */
     private int pageIndex;
+    /**
+     * Bumped by each refresh so replies to requests made before it can be told apart.
+     */
+    private int generation;
+    /**
+     * The last page shown in items; 0 before any.
+     */
+    private int loadedPage;
     private List<T> items;
 
     public PagedListLoader(PageLoader<K> pageLoader, CallbackListener<K> callback) {
@@ -87,6 +95,7 @@ public abstract class PagedListLoader<T, K> {
         	footer.showLoading(false);
         }
         pageIndex = 1;
+        generation++;
         if (pageLoader != null) {
             pageLoader.loadPage(1, true, new PageResponseCallback(true));
         }
@@ -100,8 +109,21 @@ public abstract class PagedListLoader<T, K> {
     private class PageResponseCallback implements CallbackListener<K> {
         private boolean refreshing;
 
+        private final int requestGeneration;
+
         private PageResponseCallback(boolean refreshing) {
             this.refreshing = refreshing;
+            this.requestGeneration = generation;
+        }
+
+        private boolean dropIfStale() {
+            if (requestGeneration == generation) {
+                return false;
+            }
+            if (!refreshing) {
+                setLoading(false);
+            }
+            return true;
         }
 
         @Override
@@ -117,15 +139,25 @@ public abstract class PagedListLoader<T, K> {
 
         @Override
         public void onErrorResponse(s errorInfo) {
-            // Undoes the increment from loadNextPage so the next scroll retries the failed page.
-            pageIndex--;
+            if (dropIfStale()) {
+                return;
+            }
+            // Undoes the increment from loadNextPage so the next scroll retries the failed page; a
+            // failed refresh goes back to the last page the list holds.
             if (!refreshing) {
+                pageIndex--;
                 setLoading(false);
+            } else {
+                pageIndex = loadedPage;
             }
             callback.onErrorResponse(errorInfo);
         }
 
         public void handleResponse(TDataResult<K> result) {
+            if (dropIfStale()) {
+                return;
+            }
+            loadedPage = refreshing ? 1 : pageIndex;
             // The list is cleared only on a refresh response, right before page 1 is appended, so
             // the view never shows an empty gap while loading.
             if (!refreshing) {
