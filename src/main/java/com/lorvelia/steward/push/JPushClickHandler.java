@@ -48,6 +48,8 @@ public class JPushClickHandler implements PushActionHandler {
     }
 
     public static void openWebPage(Context context, PushResult result) {
+        if (result == null)
+            return;
         switch (result.type) {
             case 1:
                 if (TextUtils.isEmpty(result.url))
