@@ -16,7 +16,10 @@ public class UmengClickHandler extends UmengNotificationClickHandler {
     @Override
     public void dealWithCustomAction(Context context, UMessage msg) {
         super.dealWithCustomAction(context, msg);
-        switch (msg.extra.get("type")) {
+        String type = msg.extra.get("type");
+        if (type == null)
+            return;
+        switch (type) {
             case "1":
                 String url = msg.extra.get("url");
                 String title = msg.extra.get("title");
