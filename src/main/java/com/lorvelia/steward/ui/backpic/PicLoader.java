@@ -67,7 +67,7 @@ public class PicLoader {
             Log.v("PicLoader", "=====liveId=============" + id);
             liveIdSet = true;
             this.liveId = id;
-            // reload resets only the page counter. The lists are emptied by release, not here.
+            // reload resets the page counter; the first page's reply replaces the lists.
             reload();
         }
     }
@@ -110,6 +110,11 @@ public class PicLoader {
 
             public void handleResult(TDataResult<List<TPics>> result) {
                 loading = false;
+                // The first page replaces what an earlier load left.
+                if (page == 1) {
+                    picGroups.clear();
+                    picInfos.clear();
+                }
                 latestPics = result.getData();
                 // allLoaded is recomputed on each response. It becomes true once the flat count
                 // reaches allRows, for example 30 + 30 >= 55.
@@ -160,8 +165,10 @@ public class PicLoader {
         // At most one request is in flight, and none is made once every row has arrived.
         if (!allLoaded && !loading) {
             // Fired before page++, so listeners see 0 on the first load.
-            for (PicLoadListener l : listeners) {
-                l.onLoadingStart();
+            if (listeners != null) {
+                for (PicLoadListener l : listeners) {
+                    l.onLoadingStart();
+                }
             }
             page++;
             loading = true;
@@ -172,6 +179,7 @@ public class PicLoader {
 
     public void reload() {
         page = 0;
+        allLoaded = false;
         loadNextPage();
     }
 
