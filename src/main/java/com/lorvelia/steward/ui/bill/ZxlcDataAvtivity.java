@@ -188,8 +188,10 @@ public class ZxlcDataAvtivity extends TBaseActivity implements View.OnClickListe
                         txtLocalCount.setText("本地：" + db.count());
                         txtNetCount.setText("云端：" + PreferenceHelper.getInt3("zhangdan_net_count", 0));
 
+                        new ToastHelper(ZxlcDataAvtivity.this, "备份成功");
+                    } else {
+                        new ToastHelper(ZxlcDataAvtivity.this, "备份失败，请稍候重试...");
                     }
-                    new ToastHelper(ZxlcDataAvtivity.this, "备份成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     new ToastHelper(ZxlcDataAvtivity.this, "数据备份异常，请稍候重试...");
@@ -269,9 +271,14 @@ public class ZxlcDataAvtivity extends TBaseActivity implements View.OnClickListe
                             pic.setUrl(url);
                             BillRecordStore.updateRecord(getApplicationContext(), pic, 9);
                             queue.poll();
+                        } else {
+                            stopBackup();
+                            return;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        stopBackup();
+                        return;
                     }
                     sendPicToServer(queue);
                 }
@@ -284,11 +291,18 @@ public class ZxlcDataAvtivity extends TBaseActivity implements View.OnClickListe
                         }
                         new ToastHelper(ZxlcDataAvtivity.this, "网络不给力，请检查网络设置");
                     } else {
-                        sendPicToServer(queue);
+                        stopBackup();
                     }
                 }
             }, this, "sendPic");
         }
+    }
+
+    private void stopBackup() {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        new ToastHelper(this, "备份失败，请稍候重试...");
     }
 
     /**
