@@ -18,10 +18,9 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class ZxlcIndexActivity extends TabActivity implements View.OnClickListener {
 	/**
-	 * Static, so it is shared by all instances and holds the TabHost of whichever instance ran
-	 * init() last.
+	 * Held per instance, so it is the TabHost of this instance, set when init() runs.
 	 */
-	private static TabHost mHost = null;
+	private TabHost mHost = null;
 	private String TAG_ZM = "zhuangmu";
 	private String TAG_BAOJIA = "baojia";
 	private String TAG_MPJ = "mingpianjia";
