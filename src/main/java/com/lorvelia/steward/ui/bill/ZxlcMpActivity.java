@@ -93,9 +93,9 @@ public class ZxlcMpActivity extends FragmentActivity {
 							}
 						});
 
-				// The long press is left unconsumed; the dialog alone decides whether anything is
-				// deleted.
-				return false;
+				// The long press is consumed so the item click does not also fire; the dialog alone
+				// decides whether anything is deleted.
+				return true;
 			}
 		});
 		findViewById(R.id.btn_left).setOnClickListener(
