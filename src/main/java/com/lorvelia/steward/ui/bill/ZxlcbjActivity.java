@@ -206,6 +206,7 @@ public void onClick(View v) {
 									@Override
 									public void onApiError(ApiError error) {
 										pdlog.dismiss();
+										Toast.makeText(ZxlcbjActivity.this,"获取报价失败，请稍后再试",Toast.LENGTH_LONG).show();
 									}
 									@Override
 									public void onSuccess(JSONObject data) {
