@@ -185,7 +185,7 @@ public class Zxlcjz2Activity extends FragmentActivity implements View.OnClickLis
                         imageAdapter.notifyDataSetChanged();
                     }
                 });
-                return false;
+                return true;
             }
         });
         imageAdapter = new PicAdapter(this, mplist);
@@ -449,6 +449,7 @@ public class Zxlcjz2Activity extends FragmentActivity implements View.OnClickLis
                         null, null);
                 cursor.moveToFirst();
                 String fp = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                cursor.close();
                 mplist.add(new ZdPic("0", fp));
                 imageAdapter.notifyDataSetChanged();
                 break;
@@ -458,13 +459,13 @@ public class Zxlcjz2Activity extends FragmentActivity implements View.OnClickLis
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String path = AppUtils.cameraFile.getPath();
+                            final String path = AppUtils.cameraFile.getPath();
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inJustDecodeBounds = true;
                             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
                             options.inSampleSize = AppUtils.calculateInSampleSize(options, 800, 1920);
                             options.inJustDecodeBounds = false;
-                            bitmap = BitmapFactory.decodeFile(path);
+                            bitmap = BitmapFactory.decodeFile(path, options);
                             int orientation = AppUtils.getExifRotation(path);
                             Bitmap result = AppUtils.rotateBitmap(bitmap, orientation);
 
@@ -475,12 +476,16 @@ public class Zxlcjz2Activity extends FragmentActivity implements View.OnClickLis
                                 e.printStackTrace();
                             }
                             result.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-
-                            mplist.add(new ZdPic("0", path));
+                            try {
+                                fileOutputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
 
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mplist.add(new ZdPic("0", path));
                                     imageAdapter.notifyDataSetChanged();
                                     if (loadingDialog.isShowing()) {
                                         loadingDialog.dismiss();
