@@ -268,8 +268,8 @@ public class TWriteDiaryActivity2 extends TBaseActivity implements
             diaryJson = getCachDiary();
             if (diaryJson == null) {
                 // With no draft, the progress is preselected by matching the user's progress id,
-                // as a string, against the filter type ids. progressData must be found for the
-                // next line.
+                // as a string, against the filter type ids. progressData stays null when no entry
+                // matches.
                 int progressId= AppServices.getInstance().getSessionStore(context).getUser().getProgressId();
                 for(TBaseFilter baseFilter: ConfigCache.getInstance().getFilterCollection(this).getProgress()){
                     if(baseFilter.getTypeId().equals(progressId+"")){
@@ -277,7 +277,9 @@ public class TWriteDiaryActivity2 extends TBaseActivity implements
                         break;
                     }
                 }
-                txtProgress.setText(progressData.getValue());
+                if (progressData != null) {
+                    txtProgress.setText(progressData.getValue());
+                }
 
             } else {
                 setCachDiaryForView(diaryJson);
@@ -292,7 +294,7 @@ public class TWriteDiaryActivity2 extends TBaseActivity implements
         // 编辑日记的时候传入数据,设置数据
         if(diaryDetail2.getImgs()!=null) {
             if(diaryDetail2.getImgs().size()>9){
-                netImags.addAll(diaryDetail2.getImgs().subList(0,8));
+                netImags.addAll(diaryDetail2.getImgs().subList(0,9));
             }else {
                 netImags.addAll(diaryDetail2.getImgs());
             }
@@ -841,7 +843,6 @@ public class TWriteDiaryActivity2 extends TBaseActivity implements
                         public void onClick(DialogInterface dialog, int which) {
                             send.setEnabled(true);
                             listData.remove(position);
-                            MAXIMGNUMBER=MAXIMGNUMBER-1;
                             addListView();
                         }
                     });
