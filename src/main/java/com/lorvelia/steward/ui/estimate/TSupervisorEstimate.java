@@ -78,7 +78,7 @@ public class TSupervisorEstimate extends EstimateActivity implements TSwitch.OnS
             if(editText.getText() == null || !TextUtils.isEmpty(editText.getText().toString().trim())) {
                 if(editText.getText().toString().length() > 300){
                     ToastUtil.showToast("最多只能输入300字的内容");
-                } else if(editText.getText().toString().length() < 15){
+                } else if(EstimateHolder.estimate.jlContext.length() < 15){
                     ToastUtil.showToast("最少输入15字的内容");
                 } else {
                     submitEstimate();
