@@ -175,9 +175,7 @@ public class TRoomSelectActivity extends GuideAnimationActivity implements
 			// 将信息保存到本地
 			UserFirstLunchSelectState userState = new UserFirstLunchSelectState();
 			userState.setHousTypeId(progressId.equals("") ? "0" : progressId);
-			userState.setStyle1(style[0].equals("") ? "0" : style[1]);
-			userState.setStyle1(style[1].equals("") ? "0" : style[1]);
-			userState.setStyle1(style[1].equals("") ? "0" : style[1]);
+			userState.setStyle1(style[0].equals("") ? "0" : style[0]);
 			userState.setProgressId("0");
 			AppServices.getInstance().getSessionStore(getApplication()).saveSelectState(userState);
 			// 启动次数加1
