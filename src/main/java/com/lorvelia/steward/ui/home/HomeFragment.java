@@ -52,6 +52,7 @@ public class HomeFragment extends BaseLoaderActivity implements View.OnClickList
     private IndexHeadView header;
     private ListView listView;
     private List<HomeListItem> items;
+    private boolean clearOnNextItems;
 
     private static class HomeDataCallback extends FragmentPresenter<HomeFragment, List<THomeItemEntity<TItemInfoEntity>>> {
 
@@ -73,6 +74,7 @@ public class HomeFragment extends BaseLoaderActivity implements View.OnClickList
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
+        clearOnNextItems = true;
         loader.refresh();
     }
 
@@ -126,10 +128,15 @@ public class HomeFragment extends BaseLoaderActivity implements View.OnClickList
     }
 
     private void reloadData() {
+        clearOnNextItems = true;
         loader.refresh();
     }
 
     private void showItems(List<THomeItemEntity<TItemInfoEntity>> data) {
+        if (clearOnNextItems) {
+            items.clear();
+            clearOnNextItems = false;
+        }
 
         for (THomeItemEntity<TItemInfoEntity> entity : data)
             items.add(HomeItemAdapter.createItem(entity));
