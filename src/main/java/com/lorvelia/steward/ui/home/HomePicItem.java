@@ -91,7 +91,11 @@ public class HomePicItem implements HomeListItem {
 
     @Override
     public String getTitle() {
-        return String.valueOf(picItem.getInfo().get(0).getLikenum());
+        List<TSinglePic> info = picItem.getInfo();
+        if (info == null || info.isEmpty()) {
+            return "";
+        }
+        return String.valueOf(info.get(0).getLikenum());
     }
 
     @Override
