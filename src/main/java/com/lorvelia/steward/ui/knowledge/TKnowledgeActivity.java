@@ -150,7 +150,9 @@ public class TKnowledgeActivity extends TBaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                onStatisticserEventValue(KNOWLEDGE_DETAIL_EVENTS[mSelectIndex]);
+                if (mSelectIndex < KNOWLEDGE_DETAIL_EVENTS.length) {
+                    onStatisticserEventValue(KNOWLEDGE_DETAIL_EVENTS[mSelectIndex]);
+                }
                 TArticle model = mArticleAdapter.getArticles().get(position);
                 String url = ApiUrls.Urls.knowledgeDetailUrl(model.getAid());
                 TWebCollectDetailActivity.start(TKnowledgeActivity.this, model, model.getTitle(), url);
@@ -182,7 +184,9 @@ public class TKnowledgeActivity extends TBaseActivity {
                     listViewPositionStateHelper.saveScroll(listView, mSelectIndex);
 
                     mSelectIndex = position;
-                    onStatisticserEventValue(KNOWLEDGE_EVENTS[mSelectIndex]);
+                    if (mSelectIndex < KNOWLEDGE_EVENTS.length) {
+                        onStatisticserEventValue(KNOWLEDGE_EVENTS[mSelectIndex]);
+                    }
                     Animation a;
 
                     // Moving to a higher index uses leftyidongin; moving to the same or a lower
@@ -314,6 +318,9 @@ public class TKnowledgeActivity extends TBaseActivity {
      */
     private void afterResponse(TDataResult<List<TStageArticle>> model) {
         mModel = model.getData();
+        if (mModel.size() > 8) {
+            listViewPositionStateHelper = new ListScrollStates(mModel.size());
+        }
         mTabAdapter.setArticles(mModel);
 
         if (mSelectIndex < mModel.size()) {
