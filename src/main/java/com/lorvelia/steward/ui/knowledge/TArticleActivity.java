@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.a.a.s;
 import com.lorvelia.api.DecorationKnowledgeApi;
 import com.lorvelia.api.base.ApiUrls;
 import com.lorvelia.api.entity.knowledge.TArticle;
@@ -127,10 +128,10 @@ public class TArticleActivity extends TWebActivity {
     }
 
     /**
-     * Local DB, badge, result code and broadcast all change before the server call. onResponse
-     * does not alter any of them.
+     * Local DB, badge, result code and broadcast all change before the server call. A refused or
+     * failed call undoes them in onError2.
      */
-    private void collectArticle(String type) {
+    private void collectArticle(final String type) {
         isCollecting = true;
         if (type.equals("1")) {//收藏
 
@@ -173,6 +174,25 @@ public class TArticleActivity extends TWebActivity {
                     }
 
                 }
+            }
+
+            @Override
+            public void onError2(TArticleActivity tarticleActivity, s error) {
+                if (type.equals("1")) {
+                    mTArticleDao.deleteById("aid", mTArticle.getAid());
+                    currCollectNum--;
+                    collectMenuItem.setIcon(AppUtils.makeBadgeDrawable(TArticleActivity.this, R.drawable.ic_star_white, String.valueOf(currCollectNum)));
+                    resultCode = -1;
+                } else if (type.equals("2")) {
+                    mTArticleDao.save(mTArticle);
+                    currCollectNum++;
+                    collectMenuItem.setIcon(AppUtils.makeBadgeDrawable(TArticleActivity.this, R.drawable.ic_star_selected, String.valueOf(currCollectNum)));
+                    resultCode = REQUEST_CODE;
+                }
+                Intent revert = new Intent("change_collect_num");
+                revert.putExtra("collect_num", "" + currCollectNum);
+                revert.putExtra("id", mTArticle.getAid());
+                sendBroadcast(revert);
             }
         };
 

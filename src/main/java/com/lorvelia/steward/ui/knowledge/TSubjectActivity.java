@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.a.a.s;
 import com.lorvelia.api.DecorationKnowledgeApi;
 import com.lorvelia.api.entity.knowledge.TSubject;
 import com.lorvelia.api.network.TDataResult;
@@ -103,10 +104,10 @@ public class TSubjectActivity extends TWebActivity {
     }
 
     /**
-     * Local DB, badge, result code and broadcast all change before the server call. onResponse
-     * does not alter any of them.
+     * Local DB, badge, result code and broadcast all change before the server call. A refused or
+     * failed call undoes them in onError2.
      */
-    private void collectSubject(String type) {
+    private void collectSubject(final String type) {
         isCollecting = true;
         if (type.equals("1")) {//收藏
 
@@ -152,6 +153,25 @@ public class TSubjectActivity extends TWebActivity {
                     }
 
                 }
+            }
+
+            @Override
+            public void onError2(TSubjectActivity tSubjectActivity, s error) {
+                if (type.equals("1")) {
+                    tSubjectDao.deleteById("article_id", mTSubject.getArticle_id());
+                    currCollectNum--;
+                    collectMenuItem.setIcon(AppUtils.makeBadgeDrawable(TSubjectActivity.this, R.drawable.ic_star_white, String.valueOf(currCollectNum)));
+                    resultCode = -1;
+                } else if (type.equals("2")) {
+                    tSubjectDao.save(mTSubject);
+                    currCollectNum++;
+                    collectMenuItem.setIcon(AppUtils.makeBadgeDrawable(TSubjectActivity.this, R.drawable.ic_star_selected, String.valueOf(currCollectNum)));
+                    resultCode = 1000;
+                }
+                Intent revert = new Intent("change_collect_num");
+                revert.putExtra("collect_num", "" + currCollectNum);
+                revert.putExtra("id", mTSubject.getArticle_id());
+                sendBroadcast(revert);
             }
         };
 
