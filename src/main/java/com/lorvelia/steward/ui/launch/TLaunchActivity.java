@@ -46,6 +46,7 @@ public class TLaunchActivity extends TBaseActivity {
     private ImageView imgLogoAdware;
     private TextView txtSkipAd;
     private boolean isShow;
+    private int pendingWhat;
 
     public static void startFromPush(Context context, PushResult pushResult) {
         Intent intent = new Intent(context, TLaunchActivity.class);
@@ -309,8 +310,18 @@ public class TLaunchActivity extends TBaseActivity {
         super.onStop();
         Log.e("kai>>>>", "onStop:  退出 ");
         // Removes pending messages so leaving the splash does not later open the main screen or
-        // the ad.
+        // the ad. The removed step is sent again in onRestart.
+        pendingWhat = handler.hasMessages(1) ? 1 : (handler.hasMessages(2) ? 2 : 0);
         handler.removeMessages(1);
         handler.removeMessages(2);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (pendingWhat != 0) {
+            handler.sendEmptyMessage(pendingWhat);
+            pendingWhat = 0;
+        }
     }
 }
