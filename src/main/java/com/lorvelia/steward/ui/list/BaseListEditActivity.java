@@ -358,6 +358,7 @@ public abstract class BaseListEditActivity extends BaseActionBarActivity impleme
             successTList.setBuyFrom(mTList.getBuyFrom());
             successTList.setGetBuyFromSubId(mTList.getGetBuyFromSubId());
             successTList.setSelect(mTList.isSelect());
+            successTList.setRemark(mTList.getRemark());
             successTList.setPrice(mTList.getPrice());
             successTList.setBrand(mTList.getBrand());
             successTList.setSpec(mTList.getSpec());
