@@ -183,9 +183,9 @@ public class TListAllListActivity extends ListBaseActivity implements View.OnCli
                 // removed from commentList together with every row whose original comment id
                 // points to it. tListList is then rebuilt as list rows followed by comments.
                 if (tListList.get(deletePosition).getCommentList().getCommentType().equals("4")) {
-                    tListList.remove(deletePosition);
+                    commentList.remove(tListList.remove(deletePosition));
                 } else {
-                    for (int i = 0; i < size; i++) {
+                    for (int i = size - 1; i >= 0; i--) {
                         if (tListList.get(deletePosition).getCommentList().getId().equals(commentList.get(i).getCommentList().getOriginalCommentId()) ||
                                 tListList.get(deletePosition).getCommentList().getId().equals(commentList.get(i).getCommentList().getId())) {
                             commentList.remove(i);
@@ -495,6 +495,7 @@ public class TListAllListActivity extends ListBaseActivity implements View.OnCli
             }
             if (insertPosition >= 0) {
                 tListList.add(insertPosition, tList);
+                commentList.add(insertPosition - listList.size(), tList);
                 mTListSelectBListAdapter.notifyDataSetChanged();
                 listView.setSelection(insertPosition);
             } else {
@@ -506,6 +507,7 @@ public class TListAllListActivity extends ListBaseActivity implements View.OnCli
             for (int i = 0; i < tListList.size(); i++) {
                 if (tListList.get(i).getCommentList() != null && tListList.get(i).getCommentList().getId().equals(commentId)) {
                     tListList.add(i + 1, tList);
+                    commentList.add(i + 1 - listList.size(), tList);
                     mTListSelectBListAdapter.notifyDataSetChanged();
                     listView.setSelection(i + 1);
                     break;
@@ -615,12 +617,11 @@ public class TListAllListActivity extends ListBaseActivity implements View.OnCli
     }
 
     /**
-     * toggleSoftInput flips the keyboard state, so calling it while the keyboard is already up
-     * hides it.
+     * Shows the keyboard for the comment input; it stays open if it is already up.
      */
     public void showSoftInput() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(emojiconEditText, 0);
     }
 
     /**

@@ -326,8 +326,7 @@ public class TLocaleCommentActivity extends EmojiInputActivity implements View.O
 
     public void showSoftInput() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput toggles, so calling it while the keyboard is already shown hides it.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(emojiView, 0);
     }
 
     public void dealInput() {
