@@ -290,7 +290,7 @@ public class TListAllListActivity extends ListBaseActivity implements View.OnCli
         if (requestCode == 288 && resultCode == Activity.RESULT_OK) {
             String vListId = data.getStringExtra("listId");
             for (TList tList : tListList) {
-                if (tList.getListId().equals(vListId)) {
+                if (tList.getListId() != null && tList.getListId().equals(vListId)) {
                     tListList.remove(tList);
                     listList.remove(tList);
                     // The empty view is shown when exactly one entry is left in listList.

@@ -159,7 +159,7 @@ public class TListSelectListActivity extends ListBaseActivity implements Selecta
 			TList editTList=(TList) data.getSerializableExtra("TList");
 			if(!syncListView(listId, editTList,isSel)){
 				for(TList ttList:tListList){
-					if(ttList.getListId().equals(listId)){
+					if(ttList.getListId() != null && ttList.getListId().equals(listId)){
 						tListList.remove(ttList);
 						break;
 					}
