@@ -129,6 +129,7 @@ public class LocaleBestFragment extends BaseLoaderActivity implements View.OnCli
             @Override
             public void onErrorResponse(s error) {
                 // The error path only finishes loading, and only while the fragment is attached.
+                refreshing = false;
                 if (localeList.size() == 0) {
                 }
                 if (getActivity() != null)
@@ -202,12 +203,12 @@ public class LocaleBestFragment extends BaseLoaderActivity implements View.OnCli
     }
 
     /**
-     * Unlike pull-down refresh, this leaves refreshing unset, so handleResult does not clear
-     * localeList first.
+     * Like pull-down refresh, this sets refreshing, so handleResult clears localeList first.
      */
     @Override
     public void refresh2() {
 
+        refreshing = true;
         loader.refresh();
     }
 }
