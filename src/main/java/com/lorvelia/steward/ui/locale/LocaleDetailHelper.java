@@ -122,6 +122,7 @@ public class LocaleDetailHelper {
 			companyLayout.setVisibility(View.GONE);
 		} else {
 			
+			companyLayout.setVisibility(View.VISIBLE);
 			companyNameTV.setText(""+locale.getCompanyName());
 			if("".equals(locale.getCompanyId()) || locale.getCompanyId() == null  || "0".equals(locale.getCompanyId())){
 				companyLayout.findViewById(R.id.company_left).setVisibility(View.INVISIBLE);
@@ -219,7 +220,7 @@ public class LocaleDetailHelper {
 		// These checks are independent, so an adapter that is of both types receives both
 		// notifications.
 		if (adapter instanceof RecyclerView.Adapter<?>) {
-			((RecyclerView.Adapter<?>) adapter).notifyItemRemoved(0);
+			((RecyclerView.Adapter<?>) adapter).notifyDataSetChanged();
 		}
 		if (adapter instanceof DiaryDetailAdapter) {
 			((DiaryDetailAdapter) adapter).notifyDataSetChanged();
