@@ -116,6 +116,7 @@ public class LocaleDiaryFragment extends TBaseFragment implements View.OnClickLi
         super.onActivityCreated(savedInstanceState);
         initViews();
         initData();
+        if (receiver == null) registerReceiver(getActivity());
         refreshView.setEmptyViewRes(R.drawable.empty_diary, R.string.empty_diary);
     }
 
@@ -129,8 +130,11 @@ public class LocaleDiaryFragment extends TBaseFragment implements View.OnClickLi
 
     @Override
     public void onDestroyView() {
-        // receiver is null only if onAttach never ran.
-        if (receiver != null) getActivity().unregisterReceiver(receiver);
+        // receiver is null only if it is not registered at this point.
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
         super.onDestroyView();
     }
 
@@ -548,8 +552,8 @@ public class LocaleDiaryFragment extends TBaseFragment implements View.OnClickLi
             boolean hasDelete = intent.getBooleanExtra("delete", false);
             if (hasDelete) {
                 String newTitle = intent.getStringExtra("newTitle");
-                if (currentLocale != null && loadedDiaries.contains(currentLocale) && currentLocale.getNewTitle().equals(newTitle)) {
-                    loadedDiaries.remove(currentLocale);
+                if (currentLocale != null && pager.getItems().contains(currentLocale) && currentLocale.getNewTitle().equals(newTitle)) {
+                    pager.getItems().remove(currentLocale);
                     currentLocale = null;
                     adapter.notifyDataSetChanged();
                 }
