@@ -578,6 +578,9 @@ public class LocaleUtils {
 		// These positions follow diary order, and the renumbering pass at the end overwrites them.
 		for (TDiaryDetail diary : diarys) {
 			List<TPic> pics2 = diary.getImgs();
+			if (pics2 == null) {
+				continue;
+			}
 			for (TPic tPic : pics2) {
 				tPic.setPosition(position++);
 				tPic.setTitle(diary.getContent());
