@@ -146,9 +146,10 @@ public class TAddDiaryName extends BaseActionBarActivity {
      * 将新家信息同步到当前用户
      */
     public void updateUserinfo(TLive liveChangeModel) {
-        // This changes the user object held by the session store. Area, community, company and the
-        // types are copied from the model, and the two flags are set to fixed values.
+        // This changes the user object held by the session store. Live id, area, community, company
+        // and the types are copied from the model, and the two flags are set to fixed values.
         TUser user = AppServices.getInstance().getSessionStore(context).getUser();
+        user.setLiveId(liveChangeModel.liveId);
         user.setArea(liveChangeModel.area);
         user.setCommunity(liveChangeModel.community);
         user.setCompany(liveChangeModel.company);
