@@ -177,7 +177,7 @@ public class TLocaleAlbumActivity extends TBaseActivity {
     @Override
     protected void onReload() {
         super.onReload();
-        loaddata(getIntent().getStringExtra("id"));
+        loaddata(getIntent().getStringExtra("localeid"));
     }
 
     @Override
