@@ -549,6 +549,7 @@ public class TLocaleCommentActivity extends EmojiInputActivity implements View.O
                 public void onErrorResponse(s error) {
                     if (context != null) {
                         progressDialog.dismiss();
+                        ToastUtil.showToast("提交失败");
                     }
                 }
 
@@ -879,6 +880,8 @@ public class TLocaleCommentActivity extends EmojiInputActivity implements View.O
     @Override
     protected void onReload() {
         super.onReload();
+        comments.clear();
+        adapter.notifyDataSetChanged();
         request.refresh();
         listView.setLoadingMore(false);
 
@@ -887,10 +890,16 @@ public class TLocaleCommentActivity extends EmojiInputActivity implements View.O
     }
 
     /**
-     * On success this removes the deleteComment field, not a row looked up by id. deleteComment
-     * must already refer to the comment with this id.
+     * On success this removes the deleteComment field, which is set here to the loaded row with
+     * this id.
      */
     public void delete(String id) {// 删除评论
+        for (TComment c : comments) {
+            if (TextUtils.equals(id, c.getId())) {
+                deleteComment = c;
+                break;
+            }
+        }
         LiveApi liveApi = new LiveApi();
 
         liveApi.deleteComments(new String[]{id}, new CallbackListener<String>() {
@@ -918,7 +927,11 @@ public class TLocaleCommentActivity extends EmojiInputActivity implements View.O
     public boolean onTouchEvent(MotionEvent event) {
         Log.i("osmd", "哈哈哈哈");
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        return imm.hideSoftInputFromWindow(getCurrentFocus()
+        View focus = getCurrentFocus();
+        if (focus == null) {
+            return super.onTouchEvent(event);
+        }
+        return imm.hideSoftInputFromWindow(focus
                 .getWindowToken(), 0);
 
     }

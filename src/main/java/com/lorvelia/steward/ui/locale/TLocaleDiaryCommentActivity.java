@@ -205,6 +205,8 @@ public class TLocaleDiaryCommentActivity extends EmojiInputActivity implements V
     @Override
     protected void onReload() {
         super.onReload();
+        comments.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         request.refresh();
         showLoadView();
     }
@@ -697,6 +699,7 @@ public class TLocaleDiaryCommentActivity extends EmojiInputActivity implements V
 
                 if (context != null) {
                     progressDialog.dismiss();
+                    ToastUtil.showToast("提交失败");
                 }
             }
 
