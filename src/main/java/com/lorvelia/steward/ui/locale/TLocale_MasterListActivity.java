@@ -189,11 +189,11 @@ public class TLocale_MasterListActivity extends TBaseActivity{
             Ranking ranking = rankings.get(position);
 
             score.setText("月贡献度:" + rankings.get(position).getLiveScore());
-            // Shows the 0-based list position as the rank, so the first row reads 0.
-            order.setText(position + "");
+            // Shows the 1-based list position as the rank, so the first row reads 1.
+            order.setText((position + 1) + "");
             username.setText(ranking.getUserName());
 
-            if (ranking.getUserAvatar() != null && ranking.getUserAvatar().contains("http://")) {
+            if (ranking.getUserAvatar() != null && (ranking.getUserAvatar().contains("http://") || ranking.getUserAvatar().contains("https://"))) {
                 imageLoader.displayImage(userhead, ranking.getUserAvatar() + "", 360);
             }
             diary.setText(Html.fromHtml(getHtml("日记", ranking.getDiaryNum())));
