@@ -84,7 +84,7 @@ public class TSelectProgressActivity extends TBaseActivity
         // maps throws NullPointerException.
         progressimgResource = new HashMap< >();
         progressimgSelectedResource = new HashMap< >();
-        progressimgResource.put("准备", R.drawable.zhunbei_on);
+        progressimgResource.put("准备", R.drawable.zhunbei_off);
         progressimgResource.put("拆改", R.drawable.chaigai_off);
         progressimgResource.put("水电", R.drawable.shuidian_off);
         progressimgResource.put("泥木", R.drawable.nimu_off);
@@ -93,7 +93,7 @@ public class TSelectProgressActivity extends TBaseActivity
         progressimgResource.put("软装", R.drawable.ruanzhuang_off);
         progressimgResource.put("入住",R.drawable.ruzhu_off);
 
-        progressimgSelectedResource.put("准备", R.drawable.zhunbei_off);
+        progressimgSelectedResource.put("准备", R.drawable.zhunbei_on);
         progressimgSelectedResource.put("拆改", R.drawable.chaigai_on);
         progressimgSelectedResource.put("水电", R.drawable.shuidian_on);
         progressimgSelectedResource.put("泥木", R.drawable.nimu_on);
