@@ -120,6 +120,7 @@ public class TSelectTagActivity extends TBaseActivity {
     }
 
     public void initCommonTagData() {
+        commonTags = new ArrayList<>();
         for (TItemlist itemlist : listItemList) {
             // The first group whose name contains the stage name wins. For example, a stage name
             // found in two group names takes the earlier group.
