@@ -1352,6 +1352,12 @@ public class TWriteDiaryActivity2 extends TBaseActivity implements
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        c_2.a().a(this);
+    }
+
     /**
      * Calendar months are zero-based, so month must be in 0-11.
      */

@@ -111,6 +111,12 @@ public class TWriteDiaryBigPicBrowseActivity extends LocalePicBrowserActivity {
         b.a.a.c_2.a().b(this);
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        b.a.a.c_2.a().a(this);
+    }
+
     public void onEvent(TBaseEvent baseEvent) {
 
     }
