@@ -44,12 +44,12 @@ public class DiaryDetailAdapter implements d {
         return super.hashCode();
     }
 
-    // 以进度 id 的首字符作为分组头部的 id
+    // 以完整进度 id 的哈希值作为分组头部的 id
     @Override
     public long a(int position) {
-        // An empty progress id throws StringIndexOutOfBoundsException. Ids sharing a first
-        // character, such as "12" and "15", land in one group.
-        return diaryDetails.get(position).getProgressId().charAt(0);
+        // The whole progress id is hashed, so ids sharing a first character, such as "12" and
+        // "15", land in separate groups.
+        return diaryDetails.get(position).getProgressId().hashCode();
     }
 
     @Override
