@@ -414,7 +414,7 @@ public class LocaleDiaryController extends LocaleDetailHelper implements DataCal
             Log.i("osmds", "shuaxin");
         } else {
             for (TDiaryDetail diaryDetail : getDiaryList()) {
-                if (diaryDetail.getId() == tDiaryDetail.getId()) {
+                if (TextUtils.equals(diaryDetail.getId(), tDiaryDetail.getId())) {
                     diaryDetail.setStatus("-1");
                     break;
                 }
@@ -429,7 +429,7 @@ public class LocaleDiaryController extends LocaleDetailHelper implements DataCal
         Intent editIntent = new Intent(context, TWriteDiaryActivity2.class);
         // Failed or pending diaries are edited from their cached request, because they hold no
         // server copy; others pass the diary itself.
-        if (diaryDetail.getStatus().equals("-2") || diaryDetail.getStatus().equals("-1")) {
+        if ("-2".equals(diaryDetail.getStatus()) || "-1".equals(diaryDetail.getStatus())) {
             editIntent.putExtra("diarydetail", diaryJsonMap.get(diaryDetail.getTagTime()));
         } else {
             editIntent.putExtra("diarydetail", diaryDetail);
@@ -442,7 +442,7 @@ public class LocaleDiaryController extends LocaleDetailHelper implements DataCal
     public void onDelete(TDiaryDetail diaryDetail) {
         if (context != null) {
             //删除 的日志 如果是 没有发送成功或正在等待发送 的日志  就直接在本地删除
-            if ((diaryDetail.getStatus() != null && diaryDetail.getStatus().equals("-1")) || (diaryDetail.getStatus().equals("-2") && diaryDetail.getId() == null)) {
+            if ((diaryDetail.getStatus() != null && diaryDetail.getStatus().equals("-1")) || ("-2".equals(diaryDetail.getStatus()) && diaryDetail.getId() == null)) {
                 deleteDiaryItem(diaryDetail, getDiaryList(), adapter, localeActivity);
                 sendDiaryBroadcast(diaryDetail.getContent());
             } else {
