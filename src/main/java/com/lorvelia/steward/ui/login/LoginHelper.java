@@ -196,7 +196,7 @@ public class LoginHelper {
             final String openId = platform == PLATFORM_SINA ? data.get(Constants.keyUid) : data.get(Constants.keyOpenId);
             final String nickName = data.containsKey(Constants.keyNick) ? data.get(Constants.keyNick) : "";
             final String unionId = data.containsKey(Constants.keyUnionId) ? data.get(Constants.keyUnionId) : openId;
-            LoginListener found = new LoginListener() {
+            final LoginListener found = new LoginListener() {
                 @Override
                 public void onLoginStart() {
                     listener.onLoginStart();
@@ -218,10 +218,16 @@ public class LoginHelper {
                 }
             };
             found.onLoginStart();
+            LoginResultResponse response = new LoginResultResponse(listener) {
+                @Override
+                public void onErrorResponse(s error) {
+                    found.onLoginError(error);
+                }
+            };
             if (platform == PLATFORM_SINA) {
-                UserApi.loginWeibo(openId, unionId, new LoginResultResponse(found));
+                UserApi.loginWeibo(openId, unionId, response);
             } else {
-                UserApi.loginQq(openId, unionId, new LoginResultResponse(found));
+                UserApi.loginQq(openId, unionId, response);
             }
         }
 
