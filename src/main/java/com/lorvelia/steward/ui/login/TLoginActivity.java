@@ -92,8 +92,13 @@ public class TLoginActivity extends TBaseActivity implements View.OnClickListene
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
-        loginOperate.login(AppUtils.md5(password.toLowerCase()), account, new LoginCallback(progressDialog, this, "3001225_9_2_6"));
-        onStatisticserEventValue("to8tologinsuccess");
+        loginOperate.login(AppUtils.md5(password.toLowerCase()), account, new LoginCallback(progressDialog, this, "3001225_9_2_6") {
+            @Override
+            public void onLoginSuccess(TUser user) {
+                onStatisticserEventValue("to8tologinsuccess");
+                super.onLoginSuccess(user);
+            }
+        });
 
     }
 
@@ -226,7 +231,7 @@ public class TLoginActivity extends TBaseActivity implements View.OnClickListene
 
     private void hideProgressDialog() {
         if (progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
