@@ -267,6 +267,7 @@ public class TRegisterTwoActivity extends BaseActionBarActivity2 implements View
 
         protected void onVerifyFinish(TRegisterTwoActivity activity) {
             super.onFinish2(activity);
+            activity.txtGetVerifyCode.setOnClickListener(activity);
             if (activity.progressDialog.isShowing()){
                 activity.progressDialog.dismiss();
             }
@@ -309,6 +310,7 @@ public class TRegisterTwoActivity extends BaseActionBarActivity2 implements View
 
         protected void onForgetFinish(TRegisterTwoActivity activity) {
             super.onFinish2(activity);
+            activity.txtGetVerifyCode.setOnClickListener(activity);
             if (activity.progressDialog.isShowing()){
                 activity.progressDialog.dismiss();
             }
