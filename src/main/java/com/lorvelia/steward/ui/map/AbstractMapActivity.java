@@ -90,9 +90,9 @@ public abstract class AbstractMapActivity extends TBaseActivity implements View.
         imgLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A fresh request is made only when the map has no location. That request moves
+                // A fresh request is made only when no fix has been obtained yet. That request moves
                 // the camera and zooms to 15.
-                Location lastLocation = aMap.getMyLocation();
+                LatLonPoint lastLocation = myLocation;
                 if (lastLocation != null) {
                     // Keeps the current zoom level.
                     aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), aMap.getCameraPosition().zoom));
