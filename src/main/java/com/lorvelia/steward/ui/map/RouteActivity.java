@@ -21,6 +21,7 @@ public abstract class RouteActivity extends AbstractMapActivity implements Route
     private RouteSearch routeSearch;
     private ProgressDialog progDialog = null;// 搜索时进度条
     private DriveRouteResult driveRouteResult;
+    private DriveRouteOverlay drivingRouteOverlay;
 
     @Override
     public void initData() {
@@ -84,7 +85,10 @@ public abstract class RouteActivity extends AbstractMapActivity implements Route
                 driveRouteResult = result;
                 // Only the first returned path is drawn.
                 final DrivePath drivePath = driveRouteResult.getPaths().get(0);
-                DriveRouteOverlay drivingRouteOverlay = new DriveRouteOverlay(this, getMap(), drivePath, driveRouteResult.getStartPos(), driveRouteResult.getTargetPos());
+                if (drivingRouteOverlay != null) {
+                    drivingRouteOverlay.removeFromMap();
+                }
+                drivingRouteOverlay = new DriveRouteOverlay(this, getMap(), drivePath, driveRouteResult.getStartPos(), driveRouteResult.getTargetPos());
                 drivingRouteOverlay.removeFromMap();
 
                 drivingRouteOverlay.addToMap();
