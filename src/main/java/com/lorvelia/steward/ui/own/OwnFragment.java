@@ -282,7 +282,11 @@ public class OwnFragment extends BaseLoaderActivity implements View.OnClickListe
                                                          PackageManager packageManager = TApplication.getAppContext()
                                                                                                       .getPackageManager();// packagemanager对象
                                                          Intent intent = packageManager.getLaunchIntentForPackage("com.tencent.mm");
-                                                         startActivity(intent);
+                                                         if (intent != null) {
+                                                             startActivity(intent);
+                                                         } else {
+                                                             Toast.makeText(TApplication.getAppContext(), "请安装最新版微信", Toast.LENGTH_SHORT).show();
+                                                         }
                                                      } else {
                                                          Toast.makeText(TApplication.getAppContext(), "请安装最新版微信", Toast.LENGTH_SHORT).show();
                                                      }
