@@ -39,6 +39,17 @@ public class AskTest extends OldScreenTest {
     }
 
     @Test
+    public void askingSignedOutOpensTheAskFormOnceSignedIn() {
+        WD_IndexActivity index = open(WD_IndexActivity.class, new Intent());
+        click(index, R.id.wdtw);
+        Intent login = started(index);
+        assertEquals(To8toLoginActivity.class.getName(), login.getComponent().getClassName());
+        signIn("13800138000", "123456");
+        shadowOf(index).receiveResult(login, 2, null);
+        next(index, Wd_toAskActivity.class);
+    }
+
+    @Test
     public void theAskFormWantsSixCharactersAndASignedInUser() {
         Wd_toAskActivity ask = open(Wd_toAskActivity.class, new Intent());
         type(ask, R.id.wd_coment, "防水");

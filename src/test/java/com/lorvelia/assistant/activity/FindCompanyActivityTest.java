@@ -16,6 +16,7 @@ import com.lorvelia.bean.Filename;
 import com.lorvelia.testing.Backend;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -51,6 +52,14 @@ public class FindCompanyActivityTest extends OldScreenTest {
     }
 
     @Test
+    public void theCompanyListShowsAgainWhenTheScreenIsRecreated() {
+        FindCompanyActivity screen = Robolectric.buildActivity(FindCompanyActivity.class, new Intent()).setup().recreate().get();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Backend.await(() -> screen.experList.size() == 2);
+        assertEquals("深圳美居装饰", screen.experList.get(0).getName());
+    }
+
+    @Test
     public void aCompanyOpensWithItsWorksCredentialsDetailsAndSites() {
         Exper exper = new Gson().fromJson("{\"expertId\":\"801\",\"name\":\"深圳美居装饰\"}", Exper.class);
         ExperInfoActivity screen = open(ExperInfoActivity.class, new Intent().putExtra("exper", exper));
@@ -68,6 +77,8 @@ public class FindCompanyActivityTest extends OldScreenTest {
         assertEquals(1, big.getInt("position"));
         BrowsePic browse = open(BrowsePic.class, new Intent().putExtras(big));
         assertEquals("2 of 3", ((TextView) browse.findViewById(R.id.tv_select_page)).getText().toString());
+        click(gallery, R.id.btn_right);
+        assertEquals("tel:4001234567p801", started(gallery).getDataString());
 
         click(screen, R.id.layout_three1);
         ArrayList<Certificate> certificates = started(screen).getExtras().getParcelableArrayList("zhengshuList");

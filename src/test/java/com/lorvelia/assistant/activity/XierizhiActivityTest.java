@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.lorvelia.testing.Backend;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class XierizhiActivityTest extends OldScreenTest {
 
@@ -39,6 +41,16 @@ public class XierizhiActivityTest extends OldScreenTest {
         Backend.await(() -> mine.allItems.size() == 1);
         assertEquals("施工记录", mine.allItems.get(0).getCategory());
         assertEquals("开工大吉", mine.allItems.get(0).getTitle());
+    }
+
+    @Test
+    public void aDiaryRefusedForASignedOutUserLeavesNoSpinnerShowing() {
+        XierizhiActivity screen = write("开工大吉", "今天正式开工，先拆旧。");
+        click(screen, R.id.item_btn_xz);
+        shadowOf(screen).receiveResult(started(screen), 200, new Intent().putExtra("typeid", "3").putExtra("name", "施工记录"));
+        click(screen, R.id.btn_right);
+        Backend.await(() -> "您还未登陆，请登陆".equals(latestToast()));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
     }
 
     @Test

@@ -56,6 +56,23 @@ public class ZxrzInfoActivityTest extends OldScreenTest {
     }
 
     @Test
+    public void replyingToTheLandlordOpensTheReplyFormBeforeAndAfterThePostsLoad() {
+        signIn("1002");
+        ZxrzInfoActivity screen;
+        synchronized (server.store()) { // the server answers no request until the tap is made
+            screen = open(ZxrzInfoActivity.class, new Intent().putExtra("rizi", diary("501")).putExtra("type", 0));
+            click(screen, R.id.btn_yy);
+        }
+        Intent early = started(screen);
+        assertEquals(ZxrzHuifuActivity.class.getName(), early.getComponent().getClassName());
+        assertEquals("", early.getStringExtra("pid"));
+
+        Backend.await(() -> !shown(screen.progressBar));
+        click(screen, R.id.btn_yy);
+        assertEquals("5011", started(screen).getStringExtra("pid"));
+    }
+
+    @Test
     public void theLandlordFilterShowsOnlyTheAuthorsPosts() {
         ZxrzInfoActivity screen = read("501");
         click(screen, R.id.btn_lzrz);
