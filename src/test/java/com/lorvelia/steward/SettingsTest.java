@@ -56,6 +56,26 @@ public class SettingsTest extends BackendTest {
     }
 
     @Test
+    public void clearedCachedRepliesAreNoLongerCountedWhenTheSettingsOpenAgain() throws Exception {
+        File volley = new File(RuntimeEnvironment.getApplication().getCacheDir(), "volley");
+        volley.mkdirs();
+        // The picture cache is the cache folder itself here, so Volley's emptied folder still counts.
+        TSettingActivity before = openSettings();
+        Backend.await(() -> !text(before, R.id.txt_cache_size).equals("计算中···"));
+        String withoutReplies = text(before, R.id.txt_cache_size);
+        try (FileOutputStream out = new FileOutputStream(new File(volley, "cached-reply"))) {
+            out.write(new byte[1536]);
+        }
+        TSettingActivity settings = openSettings();
+        settings.findViewById(R.id.linear_setting_clear).performClick();
+        Backend.await(() -> text(settings, R.id.txt_cache_title).equals("清除缓存"));
+
+        TSettingActivity again = openSettings();
+        Backend.await(() -> !text(again, R.id.txt_cache_size).equals("计算中···"));
+        assertEquals(withoutReplies, text(again, R.id.txt_cache_size));
+    }
+
+    @Test
     public void theUpdateCheckOffersTheServersNewerVersion() {
         TSettingActivity settings = openSettings();
         settings.findViewById(R.id.linear_setting_update).performClick();

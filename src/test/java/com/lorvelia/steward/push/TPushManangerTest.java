@@ -54,4 +54,11 @@ public class TPushManangerTest extends BackendTest {
         tap(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":1,\"url\":\"\"}");
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void withTheAppOpenANotificationWithoutExtrasOpensNothing() {
+        UmengClickHandlerTest.appIsOpen(app);
+        tap(JPushInterface.ACTION_NOTIFICATION_OPENED, null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }

@@ -70,4 +70,10 @@ public class UmengClickHandlerTest extends BackendTest {
         tap("2", LINK); // a type the handler does not know
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void aPushWithoutATypeOpensNothing() {
+        tap(null, LINK);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }

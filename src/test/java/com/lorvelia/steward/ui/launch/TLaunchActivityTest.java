@@ -20,7 +20,9 @@ import com.lorvelia.testing.Screen;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class TLaunchActivityTest extends BackendTest {
 
@@ -56,6 +58,22 @@ public class TLaunchActivityTest extends BackendTest {
         assertTrue(main.getBooleanExtra("tag", false));
         assertTrue(splash.isFinishing());
         Screen.open(main);
+    }
+
+    @Test
+    public void leavingTheSplashDuringItsAdAndComingBackStillOpensTheMainScreen() {
+        ActivityController<TLaunchActivity> splash = Robolectric.buildActivity(TLaunchActivity.class).setup();
+        awaitAd(splash.get());
+        Screen.run(4100);
+        assertEquals(View.VISIBLE, splash.get().findViewById(R.id.txt_skip_ad).getVisibility());
+        splash.pause().stop();
+        Screen.run(3000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+
+        splash.restart().resume();
+        Screen.run(3000);
+        assertEquals(TMainActivity.class.getName(), Screen.started().getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
     }
 
     @Test

@@ -3,24 +3,33 @@ package com.lorvelia.steward.ui.locale;
 import static android.os.Looper.getMainLooper;
 import static com.lorvelia.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.lorvelia.api.UserApi;
 import com.lorvelia.api.entity.locale.TPoiResult;
+import com.lorvelia.api.entity.user.TUser;
+import com.lorvelia.api.entity.user.TUserLogin;
 import com.lorvelia.assistant.activity.R;
+import com.lorvelia.steward.core.AppServices;
 import com.lorvelia.steward.custom.ActionBarLayout;
 import com.lorvelia.steward.ui.company.CompanyTabTest;
 import com.lorvelia.steward.ui.diary.TLiveSelectNearActivity;
 import com.lorvelia.steward.ui.own.TChooseGridActivity;
+import com.lorvelia.steward.util.AppUtils;
 import com.lorvelia.testing.Accounts;
 import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
+import com.lorvelia.testing.Reply;
+import com.lorvelia.testing.Screens;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,7 +37,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 public class EditLocaleInfoTest extends BackendTest {
 
@@ -99,5 +110,54 @@ public class EditLocaleInfoTest extends BackendTest {
         shadowOf(list).performItemClick(0);
         shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("翠苑", text(form, R.id.community));
+    }
+
+    @Test
+    public void aNewAccountCreatesItsHomeAndItBecomesTheAccountsHome() {
+        Reply<String> code = new Reply<>();
+        UserApi.sendRegCode("13512345678", "0", code);
+        code.data();
+        Reply<TUserLogin> registered = new Reply<>();
+        UserApi.register("13512345678", "123456", AppUtils.md5("secret1"), "小明装修", null, "device-1", registered);
+        registered.data();
+        Screens.signIn("13512345678", "secret1");
+        TUser user = AppServices.getInstance().getSessionStore(RuntimeEnvironment.getApplication()).getUser();
+        assertEquals("", user.getLiveId());
+
+        TEditLocaleInfoActivity form = Robolectric.buildActivity(TEditLocaleInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TEditLocaleInfoActivity.class)).setup().get();
+        ((EditText) form.findViewById(R.id.square)).setText("90");
+        form.findViewById(R.id.home_type).performClick();
+        choose(form, "二居");
+        form.findViewById(R.id.styles).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
+        TChooseGridActivity styles = Robolectric.buildActivity(TChooseGridActivity.class, open.intent).setup().get();
+        GridView grid = (GridView) styles.findViewById(R.id.grid_choose);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        shadowOf(styles).clickMenuItem(R.id.action_finish);
+        shadowOf(form).receiveResult(open.intent, shadowOf(styles).getResultCode(), shadowOf(styles).getResultIntent());
+        form.findViewById(R.id.corp_type).performClick();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(1);
+        for (int field : new int[]{R.id.community, R.id.company}) {
+            form.findViewById(field).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+            TLiveSelectNearActivity picker = Robolectric.buildActivity(TLiveSelectNearActivity.class, pick.intent).setup().get();
+            ListView list = (ListView) picker.findViewById(R.id.list_view);
+            Backend.await(() -> list.getCount() > list.getFooterViewsCount());
+            shadowOf(list).performItemClick(0);
+            shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        }
+        ((ActionBarLayout) form.findViewById(R.id.main_title_bar)).getConfirmBtn().performClick();
+        ShadowActivity.IntentForResult naming = shadowOf(form).getNextStartedActivityForResult();
+        TAddDiaryName name = Robolectric.buildActivity(TAddDiaryName.class, naming.intent).setup().get();
+        ((EditText) name.findViewById(R.id.addDiaryName)).setText("小明的新家");
+        name.getActionBarView().getConfirmBtn().performClick();
+        Backend.await(name::isFinishing);
+        shadowOf(form).receiveResult(naming.intent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertTrue(form.isFinishing());
+
+        assertNotEquals("", user.getLiveId());
+        TLocaleDetailActivity home = LocaleDetailTest.open(LocaleDetailTest.site(user.getLiveId()));
+        assertEquals("小明的新家", home.txtTitle.getText().toString());
     }
 }

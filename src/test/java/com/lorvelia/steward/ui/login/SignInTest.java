@@ -19,11 +19,16 @@ import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.TMainActivity;
 import com.lorvelia.steward.TSettingActivity;
 import com.lorvelia.steward.custom.ActionBarLayout;
+import com.lorvelia.steward.db.dao.BillDao;
+import com.lorvelia.steward.entity.bean.PayItem;
 import com.lorvelia.steward.ui.guide.TAffirmBindActivity;
 import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
 import com.lorvelia.testing.Screens;
 import com.tencent.tauth.Tencent;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -88,11 +93,12 @@ public class SignInTest extends BackendTest {
     }
 
     @Test
-    public void signOutInTheSettingsThenSignInAgain() {
+    public void signOutInTheSettingsThenSignInAgain() throws Exception {
         TLoginActivity login = openSignIn();
         signIn(login, "13800138000", "123456");
         Backend.await(login::isFinishing);
         assertEquals("张伟", ownTabName());
+        new BillDao(main.get()).insert(new PayItem(null, "瓷砖", "3360", "1", "3360", "3", "1461146400000", "", null, 0));
 
         main.get().findViewById(R.id.linear_service).performClick();
         main.pause().stop();
@@ -101,6 +107,9 @@ public class SignInTest extends BackendTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
         assertTrue(settings.isFinishing());
+        String cloud = new String(new URL("http://www.home-decor.example/mobileapp/xnjz/index.php?controller=zxjizhang&action=gettotalbill&uid=1001")
+                .openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(cloud, cloud.contains("瓷砖"));
         assertEquals("请点击登录", ownTabName());
 
         login = openSignIn();
