@@ -79,4 +79,14 @@ public class TGoodayActivityTest extends BackendTest {
         assertEquals("除夕 16", cells().get(15)); // 1 February is a Sunday
         assertEquals("乙巳 【蛇年】", text(R.id.yearinfo).substring(0, 7)); // the lunar year's stem-branch and zodiac
     }
+
+    @Test
+    public void aDayWithNoBuildingMattersToDoShowsThreeStars() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TGoodayActivity.class);
+        calendar = Robolectric.buildActivity(TGoodayActivity.class, intent).setup().get();
+
+        pick(2026, 0, 1); // its 宜: 祭祀 祈福 筑堤 填补 修屋
+        assertEquals("", text(R.id.good));
+        assertEquals(3f, ((RatingBar) calendar.findViewById(R.id.ratingbar)).getRating(), 0);
+    }
 }

@@ -35,6 +35,7 @@ import com.polites.android.GestureImageView;
 import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -276,6 +277,20 @@ public class BillTest extends BackendTest {
         ZxlczmbActivity ledger = ledger().get();
         assertEquals("8359.0", text(ledger, R.id.zzc));
         assertEquals("家电费 0.0 4999.0 -4999.0", row(ledger, 4));
+    }
+
+    @Test
+    public void aBackupWhoseCardPictureFileIsGoneFailsAndStopsLoading() {
+        Accounts.signIn(Accounts.OWNER);
+        Context app = RuntimeEnvironment.getApplication();
+        BillRecordStore.saveRecord(6, bill("3", "瓷砖", "3360"), app, null);
+        BillRecordStore.saveRecord(9, new ZdPic("0", new File(app.getCacheDir(), "gone.jpg").getPath()), app, null);
+        ZxlcDataAvtivity data = backupScreen();
+        ShadowToast.reset();
+        data.findViewById(R.id.img_backup).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> "备份失败，请稍候重试...".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     static List<String> names(ListView categories) {

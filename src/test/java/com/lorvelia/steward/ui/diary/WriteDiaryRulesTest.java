@@ -25,6 +25,7 @@ import com.lorvelia.testing.BackendTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class WriteDiaryRulesTest extends BackendTest {
@@ -83,5 +84,17 @@ public class WriteDiaryRulesTest extends BackendTest {
         Backend.await(() -> comments.findViewById(R.id.linear_empty).isShown());
         assertEquals("暂时还没有回复哦", empty.getText().toString());
         assertFalse(comments.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "land") // the tags run past the bottom of the screen
+    public void onAScreenTooShortForAllTagsThePickerStillShowsEveryTag() {
+        TSelectTagActivity tags = Robolectric.buildActivity(TSelectTagActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TSelectTagActivity.class).putExtra("progressName", "水电")).setup().get();
+        GridView common = (GridView) tags.findViewById(R.id.commongridview);
+        GridView all = (GridView) tags.findViewById(R.id.allgridview);
+        assertTrue(common.getHeight() > 0);
+        assertEquals(3, common.getChildCount());
+        assertEquals(16, all.getChildCount());
     }
 }

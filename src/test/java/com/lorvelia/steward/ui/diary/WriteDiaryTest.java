@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 
+import com.lorvelia.api.entity.list.TList;
 import com.lorvelia.api.entity.locale.TDiaryDetail;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.emoji.view.EmojiconEditText;
@@ -89,5 +92,32 @@ public class WriteDiaryTest extends BackendTest {
         TDiaryDetail written = again.localeService.getDiaryList().get(3);
         assertEquals("泥木 贴砖", written.getProgressName() + " " + written.getSubTagName());
         assertEquals(1, written.getImgs().size());
+    }
+
+    @Test
+    public void afterAShoppingListRowIsDeletedTheAlbumStillTakesNinePictures() {
+        Accounts.signIn(Accounts.OWNER);
+        TLocaleDetailActivity detail = LocaleDetailTest.open(LocaleDetailTest.site("2101"));
+        detail.findViewById(R.id.btn_write_diary).performClick();
+        TWriteDiaryActivity2 writer = Robolectric.buildActivity(TWriteDiaryActivity2.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+
+        writer.findViewById(R.id.addlist).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        Intent select = shadowOf(writer).getNextStartedActivity();
+        TList tiles = new TList();
+        tiles.setListId("2301");
+        tiles.setName("东鹏瓷砖");
+        ArrayList<TList> chosen = new ArrayList<>();
+        chosen.add(tiles);
+        shadowOf(writer).receiveResult(select, 274, new Intent().putExtra("selectList", chosen)); // as the list picker returns it
+        LinearLayout rows = (LinearLayout) writer.findViewById(R.id.listlayout);
+        rows.getChildAt(0).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, rows.getChildCount());
+
+        writer.findViewById(R.id.addpic).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        assertEquals(9, shadowOf(writer).getNextStartedActivity().getIntExtra("maxnumber", 0));
     }
 }

@@ -9,14 +9,18 @@ import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.row;
 import static com.lorvelia.steward.ui.projectmanager.decoraterequire.Flow.text;
 import static com.lorvelia.testing.Screens.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.lorvelia.assistant.activity.R;
+import com.lorvelia.steward.custom.TSwitch;
 import com.lorvelia.steward.ui.company.CompanyCommentTest;
 import com.lorvelia.steward.ui.company.TFindCompanyCommentActivity;
 import com.lorvelia.steward.ui.projectmanager.decoraterequire.TDecorateRequireActivity;
@@ -46,6 +50,11 @@ public class EstimateTest extends BackendTest {
     static void stars(TCompanyEstimate form, int design, int service) {
         ((RatingBar) form.findViewById(R.id.ratingBarDesign)).setRating(design);
         ((RatingBar) form.findViewById(R.id.ratingBarService)).setRating(service);
+    }
+
+    static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     static void refused(TCompanyEstimate form, String message) {
@@ -92,6 +101,12 @@ public class EstimateTest extends BackendTest {
         assertEquals("下一步", ((TextView) form.findViewById(R.id.barConfirm)).getText());
         confirm(form);
         TSupervisorEstimate supervisor = next(form);
+        TSwitch recommend = (TSwitch) supervisor.findViewById(R.id.switchBtn);
+        assertTrue(recommend.getChecked());
+        tap(recommend);
+        assertFalse(recommend.getChecked());
+        tap(recommend);
+        assertTrue(recommend.getChecked());
         supervisor.findViewById(R.id.checkbox_good).performClick();
         ((EditText) supervisor.findViewById(R.id.estimateEdit)).setText("监理每次验收都很认真，指出问题很专业");
         confirm(supervisor);
