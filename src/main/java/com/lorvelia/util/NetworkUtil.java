@@ -3,6 +3,7 @@ package com.lorvelia.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -236,6 +237,20 @@ public class NetworkUtil {
     public static void openGallery(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         activity.startActivityForResult(intent, REQUEST_GALLERY);
+    }
+
+    /**
+     * The file path of a picture the gallery handed back, read from its DATA column by name, as
+     * the column order depends on the provider.
+     */
+    public static String pickedImagePath(Context context, Uri uri) {
+        Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+        } finally {
+            cursor.close();
+        }
     }
 
     public static void pickPhoto(Activity activity) {

@@ -3,14 +3,11 @@ package com.lorvelia.assistant.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -263,14 +260,8 @@ public class LongPhotoItemActivity extends BaseActivity implements OnClickListen
                         }
                         break;
                     }
-                    Uri uri = data.getData();
-                    // The file path is read from the DATA column of the first row, looked up by
-                    // name because the column order depends on the provider.
-                    Cursor cursor = getContentResolver().query(uri, null, null, null,null);
-                    cursor.moveToFirst();
                     DecorPic decorPic = new DecorPic();
-                    File file = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
-                    cursor.close();
+                    File file = new File(NetworkUtil.pickedImagePath(this, data.getData()));
                     if(file.exists()){
                         String path = NetworkUtil.encodeImageFile(file.getPath(), null);
                         decorPic.setPath(path);

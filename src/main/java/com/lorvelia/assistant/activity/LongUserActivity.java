@@ -2,7 +2,6 @@ package com.lorvelia.assistant.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -201,12 +200,7 @@ public class LongUserActivity extends BaseActivity implements OnClickListener{
                     new ToastUtil(LongUserActivity.this, "请插入sd卡");
                     break;
                 }
-                Uri uri = data.getData();
-                Cursor cursor = getContentResolver().query(uri, null, null, null,null);
-                // The DATA column of the first row is read as the file path.
-                cursor.moveToFirst();
-                photoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                cursor.close();
+                photoPath = NetworkUtil.pickedImagePath(this, data.getData());
                 headUrl = NetworkUtil.encodeImageFile(photoPath, null);
                 headImage.setImageBitmap(BitmapFactory.decodeFile(headUrl));
                 rightButton.setVisibility(View.VISIBLE);

@@ -2,12 +2,9 @@ package com.lorvelia.assistant.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,16 +96,7 @@ public class Wd_ToAnserActivity extends BaseActivity implements
 		// that file does not exist; only the preview depends on it.
 		case 3024:// image picked from the gallery
 			if (data != null) {
-				Uri uri = data.getData();
-				Cursor cursor = this.getContentResolver().query(uri, null, null, null,
-						null);
-				try {
-					cursor.moveToFirst();
-					imageFile = new File(cursor.getString(cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
-				} finally {
-					cursor.close();
-				}
+				imageFile = new File(NetworkUtil.pickedImagePath(this, data.getData()));
 				if (imageFile.exists()) {
 					photoView.setImageBitmap(BitmapFactory.decodeFile(imageFile
 							.getPath()));

@@ -2,17 +2,13 @@ package com.lorvelia.assistant.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -210,14 +206,7 @@ public class Wd_toAskActivity extends BaseActivity implements OnClickListener {
 			if (data == null) {
 				return;
 			}
-			Uri uri = data.getData();
-			ContentResolver cr = getContentResolver();
-			Cursor cursor = cr
-					.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-			cursor.moveToFirst();
-			imageFile = new File(cursor.getString(cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
-			cursor.close();
+			imageFile = new File(NetworkUtil.pickedImagePath(this, data.getData()));
 			if (imageFile.exists()) {
 				String filePath = imageFile.toString();
 				Bitmap bm = BitmapFactory.decodeFile(filePath);

@@ -4,15 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
@@ -179,12 +175,7 @@ public class XierizhiActivity extends BaseActivity implements OnClickListener {
 			break;
 		case 3024:
 			if (data != null) {
-				Uri uri = data.getData();
-				ContentResolver cr = getContentResolver();
-				Cursor cursor = cr.query(uri, null, null, null, null);
-				cursor.moveToFirst();
-				filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-				cursor.close();
+				filePath = NetworkUtil.pickedImagePath(this, data.getData());
 				Message msg = handler.obtainMessage();
 				msg.obj = filePath;
 				msg.what = 100;

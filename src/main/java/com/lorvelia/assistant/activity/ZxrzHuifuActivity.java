@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -241,11 +240,7 @@ public class ZxrzHuifuActivity extends BaseActivity implements View.OnClickListe
 			break;
 			case 3024:
 				if(data!=null){
-					Uri ur=data.getData();
-					Cursor c=getContentResolver().query(ur, null, null, null, null);
-					c.moveToFirst();
-					String key=c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-					c.close();
+					String key=NetworkUtil.pickedImagePath(this, data.getData());
 					message=handler.obtainMessage();
 					message.obj=key;
 					message.what=100;

@@ -2,20 +2,16 @@ package com.lorvelia.steward.ui.bill;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -51,6 +47,7 @@ import com.lorvelia.steward.util.http.HttpRequester;
 import com.lorvelia.steward.util.http.JsonCallback;
 import com.lorvelia.steward.util.http.RequestParams;
 import com.lorvelia.steward.util.callback.Callback;
+import com.lorvelia.util.NetworkUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -443,13 +440,7 @@ public class Zxlcjz2Activity extends FragmentActivity implements View.OnClickLis
                 if (data == null)
                     return;
 
-                Uri selectedImage = data.getData();
-                ContentResolver cr = getContentResolver();
-                Cursor cursor = cr.query(selectedImage, null, null,
-                        null, null);
-                cursor.moveToFirst();
-                String fp = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                cursor.close();
+                String fp = NetworkUtil.pickedImagePath(this, data.getData());
                 mplist.add(new ZdPic("0", fp));
                 imageAdapter.notifyDataSetChanged();
                 break;
