@@ -145,15 +145,12 @@ public class WD_IndexActivity extends android.support.v4.app.n implements
 			p--;
 		}
 		s = String.copyValueOf(reverseChars);
-		int groupCount = 0;
 		StringBuffer buffer = new StringBuffer();
 		for (int i = s.length() - 1; i > -1; i--) {
 			if (i % 3 == 2 && i < s.length() - 1) {
 				buffer.append(",").append(s.charAt(i));
-				groupCount = 0;
 			} else {
 				buffer.append(s.charAt(i));
-				groupCount++;
 			}
 		}
 		return buffer.toString();

@@ -200,7 +200,7 @@ final class OldVersionEndpoints extends Group {
         api.on("zxhelper", "setyushuan", r -> {
             if (!r.has("uid")) throw new Api.Fail(10008, "请先登录");
             budgets.put(r.str("uid"), obj("design", r.str("design"), "zhuangxiu", r.str("zhuangxiu"), "zhucai", r.str("zhucai"),
-                    "ruanzhuang", r.str("ruanzhuang").isEmpty() ? r.str("ruanzhuang ") : r.str("ruanzhuang"), "jiadian", r.str("jiadian"),
+                    "ruanzhuang", r.str("ruanzhuang"), "jiadian", r.str("jiadian"),
                     "other", r.str("other")));
             return "同步成功";
         });
