@@ -37,7 +37,6 @@ public class EventWorkerThread extends HandlerThread implements Handler.Callback
     private RequestSender uploader;
     private Gson gson;
     private List<UserEvent> pendingEvents;
-    private Runnable callback;
     private final  int MSG_SAVE = 0;
     private final  int MSG_SAVE_PUT_EVENT = 1;
     private final  int MSG_UPLOAD = 2;
@@ -65,36 +64,25 @@ public class EventWorkerThread extends HandlerThread implements Handler.Callback
     }
 
     public void enqueueSave(boolean hasCurrentEvent, Runnable callback) {
-        // getLooper() returns null before start(), so the thread must already be started.
-        // ClickStreamBase starts it in its constructor.
-        if (handler == null) {
-            handler = new Handler(getLooper(), this);
-        }
-
-        // Each callback is posted right after its own save, so it runs once, after that save.
-
-        // The clone means later edits to the shared holder cannot change the queued event.
-        UserEvent mPageEvent = hasCurrentEvent ? (UserEvent) eventHolder.getCurrentEvent().clone() : (UserEvent) eventHolder.getUserEvent().clone();
-
-        Message message = Message.obtain();
-        message.what = MSG_SAVE;
-        message.arg1=1;
-        message.obj = mPageEvent;
-        handler.sendMessage(message);
+        enqueueSave(hasCurrentEvent);
+        // Each callback is posted right after its own save, so it runs once, on this worker
+        // thread, after that save.
         if (callback != null) {
             handler.post(callback);
         }
     }
 
     public void enqueueSave(boolean hasCurrentEvent) {
+        // getLooper() returns null before start(), so the thread must already be started.
+        // ClickStreamBase starts it in its constructor.
         if (handler == null) {
             handler = new Handler(getLooper(), this);
         }
 
+        // The clone means later edits to the shared holder cannot change the queued event.
         UserEvent mPageEvent = hasCurrentEvent ? (UserEvent) eventHolder.getCurrentEvent().clone() : (UserEvent) eventHolder.getUserEvent().clone();
         Message message = Message.obtain();
         message.what = MSG_SAVE;
-        // arg1 stays 0, so no stored callback runs for this save.
         message.obj = mPageEvent;
         handler.sendMessage(message);
     }
@@ -118,13 +106,6 @@ public class EventWorkerThread extends HandlerThread implements Handler.Callback
         handler.sendEmptyMessage(MSG_SAVE_PUT_EVENT);
     }
 
-    private void enqueueSaveUserEvents(){
-        if (handler == null) {
-            handler = new Handler(getLooper(), this);
-        }
-        handler.sendEmptyMessage(MSG_SAVE_USER_EVENTS);
-    }
-
     @Override
     public boolean handleMessage(Message message) {
 
@@ -137,11 +118,6 @@ public class EventWorkerThread extends HandlerThread implements Handler.Callback
                 // 30, such as 30 or 60.
                 if (DataSupport.count(UserEvent.class) % 30 == 0) {
                     enqueueUpload();
-                }
-
-                // The callback runs on this worker thread, after the row is saved.
-                if(message.arg1 == 1&&callback!=null){
-                    callback.run();
                 }
                 break;
 
