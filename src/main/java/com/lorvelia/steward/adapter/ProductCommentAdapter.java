@@ -25,11 +25,6 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
  */
 public class ProductCommentAdapter extends BaseListAdapter implements StickyListHeadersAdapter {
 
-    /**
-     * Product id of the most recently bound product row. Ids must parse as int in getHeaderId, so
-     * "last" never matches a real id.
-     */
-    private String lastProductId = "last";
     private ImageService imageLoader;
 
     public ProductCommentAdapter(ImageService imageLoader, List<TList> data) {
@@ -169,7 +164,6 @@ public class ProductCommentAdapter extends BaseListAdapter implements StickyList
             if (position == 0 || !((TList) getItem(position - 1)).getProductId().equals(((TList) getItem(position)).getProductId())) {
                 holder.lineView.setVisibility(View.INVISIBLE);
             }
-            lastProductId = ((TList) getItem(position)).getProductId();
             holder.rootView.setVisibility(View.VISIBLE);
             holder.specText.setText(((TList) getItem(position)).getBrand() + " " + ((TList) getItem(position)).getSpec());
             holder.nameText.setText(((TList) getItem(position)).getName());

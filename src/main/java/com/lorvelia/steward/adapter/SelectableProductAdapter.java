@@ -20,11 +20,6 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 public class SelectableProductAdapter extends BaseItemAdapter<SelectableProductAdapter.SelectableHolder, TList> implements StickyListHeadersAdapter {
 
     private SelectionListener selectListener;
-    /**
-     * Product id of the last bound row. "last" never equals an int id, so the first row has its
-     * divider hidden.
-     */
-    private String lastProductId = "last";
 
     public SelectableProductAdapter(List<TList> data) {
         super(TApplication.getAppContext(), data);
@@ -87,7 +82,6 @@ public class SelectableProductAdapter extends BaseItemAdapter<SelectableProductA
             if (position == 0 || !getItemAt(position - 1).getProductId().equals(item.getProductId())) {
                 holder.lineView.setVisibility(View.INVISIBLE);
             }
-            lastProductId = item.getProductId();
             // The tag mirrors item.isSelect() so the click handler can toggle from the current
             // state of this recycled view.
             holder.checkBox.setTag(item.isSelect());
