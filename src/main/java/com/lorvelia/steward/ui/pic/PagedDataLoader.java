@@ -106,11 +106,13 @@ public abstract class PagedDataLoader<T> {
         dataCallback = new CallbackListener() {
             @Override
             public void onResponse(Object response) {
+                if (this != dataCallback) return;
                 handleResponse((TDataResult<List<T>>) response);
             }
 
             @Override
             public void onErrorResponse(s error) {
+                if (this != dataCallback) return;
                 loading = false;
                 // Undoes the increment from loadNextPage so the next call asks for the same page
                 // again. A failed first page leaves page at 0.
@@ -209,6 +211,10 @@ public abstract class PagedDataLoader<T> {
     public void refresh() {
         page = 0;
         setNoMoreData(false);
+        if (loading) {
+            initCallback();
+            loading = false;
+        }
         loadNextPage();
     }
 
