@@ -70,5 +70,8 @@ public abstract class PagedPicActivity<T> extends PicViewerActivity {
         if (basePicHelper != null) {
             basePicHelper.removeListener(onLoadNextPageListener);
         }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 }
