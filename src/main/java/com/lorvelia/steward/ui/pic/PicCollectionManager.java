@@ -107,13 +107,18 @@ public class PicCollectionManager {
     }
 
     public void saveMulti(TMultiPic pic) {
+       boolean saved = false;
        try{
            // Local rows are saved before sending. If saving throws, nothing is sent and the cache
-           // is left untouched.
+           // is left untouched. If sending throws, the saved rows are deleted again.
            multiPicDao.saveALL(pic.getInfo());
+           saved = true;
            multiPicStore.sendCollect(pic.getOldcid(), pic, 1);
            multiCollected.put(pic.getOldcid(), true);
        }catch (Exception e){
+           if (saved) {
+               multiPicDao.deleteListById("multiPic_id", pic.getOldcid());
+           }
            e.printStackTrace();
        }
 
