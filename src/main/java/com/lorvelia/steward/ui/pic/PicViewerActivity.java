@@ -124,6 +124,9 @@ public abstract class PicViewerActivity extends TBaseActivity implements View.On
             // the same way, so entry and exit use the same thumbnail form.
             String imgUrl = AppUtils.appendNameSuffix(currPic.getFilename(), "284").replaceFirst("/case/", "/smallcase/");
             picAnimationHelper.playScaleIn(animInfo, imgUrl);
+        } else {
+            picViewPager.setVisibility(View.VISIBLE);
+            picContentView.setVisibility(View.VISIBLE);
         }
     }
 
