@@ -22,7 +22,11 @@ public class TBigMultiNullPicActivity extends TBigMultiPicActivity {
         multiPics = ((List<TMultiPic>) getIntent().getSerializableExtra("images"));
         singlePics = new ArrayList<>();
 
-        if (multiPics == null || multiPics.size() == 0) {
+        // No list is an empty one: the base screens finish on an empty list.
+        if (multiPics == null) {
+            multiPics = new ArrayList<>();
+        }
+        if (multiPics.size() == 0) {
             finish();
         }
 
