@@ -16,7 +16,11 @@ public class TBigSingleNullPicActivity extends TBigSinglePicActivity {
     public void initData() {
         singlePics = (ArrayList<TSinglePic>) getIntent().getSerializableExtra(
                 "images");
-        if (singlePics == null || singlePics.size() == 0)
+        // No list is an empty one: the base screens finish on an empty list.
+        if (singlePics == null) {
+            singlePics = new ArrayList<>();
+        }
+        if (singlePics.size() == 0)
             finish();
         // Every picture starts with flag 1, so doFinishValid can spot any that drop to 0.
         for (TSinglePic tSinglePic : singlePics) {
