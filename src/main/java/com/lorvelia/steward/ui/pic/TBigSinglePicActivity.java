@@ -76,9 +76,23 @@ public class TBigSinglePicActivity extends PagedPicActivity<TSinglePic> {
                     // state.
                     if (context != null) {
                         Animation animation = AnimationUtils.loadAnimation(context, R.anim.slide_out_to_bottom);
-                        // Visibility changes before the slide starts; the multi-set viewers hide
-                        // designLayout in onAnimationEnd instead.
-                        designLayout.setVisibility(View.GONE);
+                        // designLayout is hidden in onAnimationEnd, as in the multi-set viewers.
+                        animation.setAnimationListener(new Animation.AnimationListener() {
+                            @Override
+                            public void onAnimationStart(Animation a) {
+                            }
+
+                            @Override
+                            public void onAnimationEnd(Animation a) {
+                                if (actionBarTop.getVisibility() != View.VISIBLE) {
+                                    designLayout.setVisibility(View.GONE);
+                                }
+                            }
+
+                            @Override
+                            public void onAnimationRepeat(Animation a) {
+                            }
+                        });
                         designLayout.startAnimation(animation);
                     }
                 } else {
