@@ -149,7 +149,7 @@ public class TMultiPicDetailActivity extends PicViewerActivity {
             public void onSuccess(TMultiPicDetailActivity tBaseActivity, TDataResult<List<TMultiPic>> tDataResult) {
                 super.onSuccess(tBaseActivity, tDataResult);
                 dismissProgressDialog();
-                if (tDataResult != null && tDataResult.getData() != null) {
+                if (tDataResult != null && tDataResult.getData() != null && !tDataResult.getData().isEmpty()) {
                     // Only the first set in the response is shown.
                     setMultiPic(tDataResult.getData().get(0));
                 }
