@@ -137,11 +137,15 @@ public class TPicActivity extends TBaseActivity implements View.OnClickListener 
 
     @Override
     public void initData() {
-        singlePic = new SinglePicFragment();
-        multiPic = new MultiPicFragment();
-        // Both fragments are added up front and only their containers' visibility is switched
-        // later, so each list keeps its own filters and loaded data across switches.
-        getSupportFragmentManager().beginTransaction().add(R.id.multi_pic, multiPic, "multi").add(R.id.single_pic, singlePic, "single").commitAllowingStateLoss();
+        singlePic = (SinglePicFragment) getSupportFragmentManager().findFragmentByTag("single");
+        multiPic = (MultiPicFragment) getSupportFragmentManager().findFragmentByTag("multi");
+        if (singlePic == null && multiPic == null) {
+            singlePic = new SinglePicFragment();
+            multiPic = new MultiPicFragment();
+            // Both fragments are added up front and only their containers' visibility is switched
+            // later, so each list keeps its own filters and loaded data across switches.
+            getSupportFragmentManager().beginTransaction().add(R.id.multi_pic, multiPic, "multi").add(R.id.single_pic, singlePic, "single").commitAllowingStateLoss();
+        }
         statisticser = AppServices.getInstance().getAnalytics();
         baseFilter = new TBaseFilter();
         baseFilter.setTypeId("0");
