@@ -136,6 +136,9 @@ public abstract class SubmitWithImagesActivity extends BaseActionBarActivity2 {
             String name = System.currentTimeMillis() + ".jpg";
             // This decodes the full-size capture that the camera wrote to fileName.
             Bitmap photobit = BitmapDecoder.decodeScaled(fileName, 250, 250);
+            if (photobit == null) {
+                return;
+            }
             File file1 = new File(PageUrls.cameraDir);
             if (!file1.exists()) {
                 file1.mkdirs();
@@ -244,7 +247,7 @@ public abstract class SubmitWithImagesActivity extends BaseActionBarActivity2 {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 back();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }

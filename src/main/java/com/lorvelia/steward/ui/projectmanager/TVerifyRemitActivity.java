@@ -264,6 +264,9 @@ public class TVerifyRemitActivity extends BaseActionBarActivity2 implements View
 			String uuid = System.currentTimeMillis() + ".jpg";
 			// Writes a 250x250-scaled copy under a new millisecond-based name.
 			Bitmap bitmap = BitmapDecoder.decodeScaled(fileName, 250, 250);
+			if (bitmap == null) {
+				return;
+			}
 			File file = new File(PageUrls.cameraDir);
 			if (!file.exists()) {
 				file.mkdirs();
