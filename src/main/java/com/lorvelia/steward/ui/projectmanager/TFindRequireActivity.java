@@ -282,10 +282,12 @@ public class TFindRequireActivity extends BaseActionBarActivity2 {
 								user.setProjectId(yid);
 								intent.putExtra("project", yid);
 							}
-							user.setProjectNum(user.getProjectNum() + num);
-							// The caller receives the new total, e.g. 2 existing plus 1 found
-							// returns 3.
-							intent.putExtra(PROJECT_NUM_KEY, user.getProjectNum());
+							if (user != null) {
+								user.setProjectNum(user.getProjectNum() + num);
+								// The caller receives the new total, e.g. 2 existing plus 1 found
+								// returns 3.
+								intent.putExtra(PROJECT_NUM_KEY, user.getProjectNum());
+							}
 							setResult(RESULT_OK, intent);
 
 							finish();
