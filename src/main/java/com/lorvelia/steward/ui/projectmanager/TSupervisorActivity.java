@@ -365,7 +365,9 @@ public class TSupervisorActivity extends BaseActionBarActivity implements View.O
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 				    /** 统计交付意向完成 */
-					statisticsCheckerSuccess(gcjd, fromType);
+					if(fromType != -1){
+						statisticsCheckerSuccess(gcjd, fromType);
+					}
 					// Lets a caller that started this screen with a request code see the success.
 					TSupervisorActivity.this.setResult(Activity.RESULT_OK);
 					TSupervisorActivity.this.finish();
