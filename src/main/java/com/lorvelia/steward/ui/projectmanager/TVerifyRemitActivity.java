@@ -463,6 +463,9 @@ public class TVerifyRemitActivity extends BaseActionBarActivity2 implements View
 	}
 	
 	private void netVerifyRemitResponse(int state){
+		if(progressDialog.isShowing()){
+			progressDialog.dismiss();
+		}
 		// Status 0 means failure; any other value counts as success.
 		if(state==0){
 			toast("核实汇款信息失败");
