@@ -103,7 +103,9 @@ public class TCropActivity extends BaseActionBarActivity {
                 // A new file under Pictures/MyCameraApp. It is null when that directory cannot be
                 // created.
                 cropPath = getOutputMediaFile();
-                saveImageInLocalFile(cropPath, bitmap);
+                if (cropPath == null || saveImageInLocalFile(cropPath, bitmap) == null) {
+                    return;
+                }
                 LocalFile localFile = new LocalFile(cropPath.getPath());
                 List<LocalFile> list = new ArrayList<>();
                 list.add(localFile);
@@ -176,7 +178,7 @@ public class TCropActivity extends BaseActionBarActivity {
         }
         // the file could not be opened, nothing to write to
         if (fOut == null) {
-            return mFile;
+            return null;
         }
 
         // JPEG at quality 100 whatever the source format, matching the ".jpg" name.

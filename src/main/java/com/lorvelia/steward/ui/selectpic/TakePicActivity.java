@@ -180,7 +180,8 @@ public class TakePicActivity extends TBaseActivity implements
 				public void onPictureTaken(byte[] data, Camera camera) {
 
 					txtCancel.setText("重拍");
-					File pictureFile = new File("" + saveImage(data));
+					String saved = saveImage(data);
+					File pictureFile = saved == null ? null : new File(saved);
 
 					if (pictureFile != null) {
 						picPath = pictureFile.getPath();
@@ -311,6 +312,9 @@ public class TakePicActivity extends TBaseActivity implements
 		// Returns the saved path, or null when opening or writing the file fails.
 		try {
 			File mTarget = getOutputMediaFile(1);
+			if (mTarget == null) {
+				return null;
+			}
 			FileOutputStream fos = new FileOutputStream(mTarget);
 			fos.write(data);
 			fos.flush();
