@@ -67,11 +67,13 @@ public class TMultipleImageSelectActivity extends BaseActionBarActivity implemen
     private List<LocalFile> gridFiles;
     private int maxNumber;
     private boolean selectHead;
+    private boolean restored;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_multiple_image_select);
+        restored = savedInstanceState != null;
         initData();
         initView();
         getSupportLoaderManager().initLoader(0, null, this);
@@ -81,9 +83,11 @@ public class TMultipleImageSelectActivity extends BaseActionBarActivity implemen
     public void initData() {
         selectHead = getIntent().getBooleanExtra("selectHead", false);
         maxNumber = selectHead ? 1 : getIntent().getIntExtra("maxnumber", 1);
-        // The holder's lists are static: a pick starts with none ticked.
-        PicListHolder.selectedList.clear();
-        PicListHolder.previewList.clear();
+        // The holder's lists are static: a pick starts with none ticked; a recreated screen keeps them.
+        if (!restored) {
+            PicListHolder.selectedList.clear();
+            PicListHolder.previewList.clear();
+        }
         groups = new ArrayList<>();
         gridFiles = new ArrayList<>();
         gridFiles.add(new LocalFile(null));
@@ -315,7 +319,7 @@ public class TMultipleImageSelectActivity extends BaseActionBarActivity implemen
                 LocalFile file = ticked.containsKey(path) ? ticked.get(path) : new LocalFile(path);
                 all.add(file);
                 File parent = new File(path).getParentFile();
-                String folder = parent == null ? "/" : parent.getName();
+                String folder = parent == null ? "/" : parent.getPath();
                 if (!folders.containsKey(folder)) {
                     folders.put(folder, new ArrayList<LocalFile>());
                 }
@@ -326,7 +330,9 @@ public class TMultipleImageSelectActivity extends BaseActionBarActivity implemen
         if (all.size() > 0) {
             groups.add(createGroup("所有图片", all));
             for (Map.Entry<String, List<LocalFile>> entry : folders.entrySet()) {
-                groups.add(createGroup(entry.getKey(), entry.getValue()));
+                String name = new File(entry.getKey()).getName();
+                groups.add(createGroup(TextUtils.isEmpty(name) ? entry.getKey() : name,
+                        entry.getValue()));
             }
             showGroup(0);
         } else {
