@@ -162,7 +162,8 @@ public class TMultipleSelectBrowsBigActivity extends TBaseActivity implements On
 				customActionBar.setTitleText("预览图片");
 				// The select icon must match the start page, because onPageSelected does not run
 				// for the initial item.
-				if (url_list.get(position).isHaselected()) {
+				if (url_list.size() != 0 && position < url_list.size()
+						&& url_list.get(position).isHaselected()) {
 					imgSelected.setImageResource(R.drawable.pic_selected);
 				} else
 					imgSelected.setImageResource(R.drawable.pic_selecte_normal);
@@ -248,6 +249,8 @@ public class TMultipleSelectBrowsBigActivity extends TBaseActivity implements On
 
 			if (localFile.getPath() != null
 					&& !"".equals(localFile.getPath())) {
+				if (imageLoader == null)
+					imageLoader = ((TMultipleSelectBrowsBigActivity) getActivity()).imageLoader;
 				imageLoader.display(imageView, "file://" + localFile.getPath());
 			}
 
