@@ -210,10 +210,12 @@ public class TServiceApplyActivity extends TBaseActivity {
                     // the link built below uses the new project.
                     final TUser user = AppServices.getInstance().getSessionStore(
                             TServiceApplyActivity.this.context).getUser();
-                    user.setProjectNum(user.getProjectNum() + 1);
-                    user.setProjectId(applyResult.getYid());
-                    AppServices.getInstance().getSessionStore(
-                            TServiceApplyActivity.this.context).saveUser(user);
+                    if (null != user) {
+                        user.setProjectNum(user.getProjectNum() + 1);
+                        user.setProjectId(applyResult.getYid());
+                        AppServices.getInstance().getSessionStore(
+                                TServiceApplyActivity.this.context).saveUser(user);
+                    }
                     AppUtils.showDualButtonDialog(TServiceApplyActivity.this.context,
                             applyResult.getTitle(),
                             applyResult.getContent(),
@@ -222,15 +224,17 @@ public class TServiceApplyActivity extends TBaseActivity {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
-                                    String url = "http://mobileapi.decor-app.example/smallapp.php?module=Owner&action=Decorationcontrol&version=2.5&uid="
-                                            + user.getUserId()
-                                            + "&live_id="
-                                            + user.getLiveId()
-                                            + "&yid="
-                                            + user.getProjectId();
-                                    TDecorateRequireActivity.startActivity(TServiceApplyActivity.this.context,
-                                            url,
-                                            "装修需求", user.getProjectId());
+                                    if (null != user) {
+                                        String url = "http://mobileapi.decor-app.example/smallapp.php?module=Owner&action=Decorationcontrol&version=2.5&uid="
+                                                + user.getUserId()
+                                                + "&live_id="
+                                                + user.getLiveId()
+                                                + "&yid="
+                                                + user.getProjectId();
+                                        TDecorateRequireActivity.startActivity(TServiceApplyActivity.this.context,
+                                                url,
+                                                "装修需求", user.getProjectId());
+                                    }
                                     // Both buttons finish the form, so the same request cannot be
                                     // sent twice from it.
                                     TServiceApplyActivity.this.finish();
