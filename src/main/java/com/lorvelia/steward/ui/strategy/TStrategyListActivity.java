@@ -154,7 +154,6 @@ public class TStrategyListActivity extends TBaseActivity implements TRefreshView
                 // rows that are already loaded.
                 if (ref.pageRequest.getItems().size() == 0) {
                     ref.pageRequest.getItems().addAll(result.getData());
-                    ref.madapter = new StrategyAdapter2(ref, ref.pageRequest.getItems());
                     ref.madapter.notifyDataSetChanged();
                 }
             }
