@@ -72,7 +72,7 @@ public class TUserCenterActivity extends TBaseActivity implements View.OnClickLi
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        if (year >= 2015 && month >= 3 && day >= 10){
+        if (year > 2015 || (year == 2015 && (month > 3 || (month == 3 && day >= 10)))){
             findView(R.id.recommend_view).setVisibility(View.VISIBLE);
         } else {
             findView(R.id.recommend_view).setVisibility(View.GONE);
