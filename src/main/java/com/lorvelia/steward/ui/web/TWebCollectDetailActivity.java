@@ -95,7 +95,7 @@ public class TWebCollectDetailActivity extends TWebActivity implements View.OnCl
 
     /**
      * Sets no collect type, so onCreate reads 0, which matches no case: no share data or collect
-     * id is set, and the key from getPositionKey becomes "null,0".
+     * id is set, and the key from getPositionKey is built from the url with type 0.
      */
     public static void start(Context context, Serializable object, String title, String SubjectUrl) {
         Intent intent = new Intent();
@@ -208,8 +208,8 @@ public class TWebCollectDetailActivity extends TWebActivity implements View.OnCl
                 findView(R.id.btn_design_layout).setVisibility(View.VISIBLE);
                 findView(R.id.btn_design_layout).setOnClickListener(this);
                 break;
-            // Type 8 never sets mCollectId, so its scroll key and collect requests use null; the
-            // collect menu item is hidden for this type in onCreateOptionsMenu.
+            // Type 8 never sets mCollectId, so its collect requests use null and its scroll key
+            // uses the url; the collect menu item is hidden for this type in onCreateOptionsMenu.
             case 8:
                 TStrategyEntity strategyEntity = (TStrategyEntity) mObject;
                 shareTitle = strategyEntity.getTitle();
@@ -252,7 +252,7 @@ public class TWebCollectDetailActivity extends TWebActivity implements View.OnCl
      * Key for the saved scroll position, for example id "123" with type 3 gives "123,3".
      */
     private String getPositionKey() {
-        return mCollectId + "," + mCollectType;
+        return (mCollectId != null ? mCollectId : getIntent().getStringExtra("url")) + "," + mCollectType;
     }
 
     @Override
