@@ -43,6 +43,7 @@ public class DownloadQueue implements Runnable {
             if (currentDownloader != null && currentDownloader.getUrl().equals(url)) {
                 try {
                     downloadList.remove(currentDownloader);
+                    i--;
                 } catch (Exception e) {
 
                 }
@@ -80,10 +81,10 @@ public class DownloadQueue implements Runnable {
         if (isDownloading(url)) {
             return;
         }
-        currentDownloader = new Downloader(context, url, threadCount, new DownloadListener2() {
+        final Downloader target = new Downloader(context, url, threadCount, new DownloadListener2() {
             @Override
             public void onProgress(Downloader downloader) {
-                if (!currentDownloader.isCancelled()) {
+                if (!downloader.isCancelled()) {
                     downloadInfo.setDownloadSize(downloader.getTotalDownloaded());
                     downloadInfo.setFileSize(downloader.getFileSize());
                     downloadInfo.setDownloadSpeed(downloader.getSpeed());
@@ -123,7 +124,25 @@ public class DownloadQueue implements Runnable {
                 TApplication.getAppContext().startService(intent);
             }
         });
-        Thread downloadThread = new Thread(this);
+        // The connection above is made outside the lock, so a pause or cancel never waits on it.
+        synchronized (this) {
+            if (isDownloading(url)) {
+                return;
+            }
+            currentDownloader = target;
+            downloadList.add(target);
+        }
+        Thread downloadThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    target.start2();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    cancelDownload(target);
+                }
+            }
+        });
         downloadThread.start();
     }
 
