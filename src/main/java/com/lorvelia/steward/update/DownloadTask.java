@@ -9,9 +9,9 @@ import java.net.URLEncoder;
 
 public final class DownloadTask implements Runnable {
     public int index;//线程Id
-    public boolean finished;//是否完成
+    public volatile boolean finished;//是否完成
     public int startPos;
-    public int downloadedBytes = 0;
+    public volatile int downloadedBytes = 0;
     private int endPos;
     private String url;
     private boolean stopped = false;
@@ -32,12 +32,19 @@ public final class DownloadTask implements Runnable {
         outputFile = new RandomAccessFile(file, "rwd");//随机访问文件
         this.downloader = downloader;//关联下载器
         this.startPos = index * block + this.downloadedBytes;
-        this.endPos = (index + 1) * block;
+        this.endPos = Math.min((index + 1) * block, downloader.getFileSize()) - 1;
     }
 
     // 下载
     public void run() {
+        HttpURLConnection conn = null;
+        InputStream inStream = null;
         try {
+            // A block finished before a pause has nothing left to fetch.
+            if (startPos > endPos) {
+                finished = true;
+                return;
+            }
             String encodedUrl = URLEncoder.encode(url, "UTF-8");//特殊字例处理
             encodedUrl = encodedUrl.replaceAll("%3A", ":");
             encodedUrl = encodedUrl.replaceAll("%2F", "/");
@@ -45,11 +52,11 @@ public final class DownloadTask implements Runnable {
             encodedUrl = encodedUrl.replaceAll("%5D", "]");
             encodedUrl = encodedUrl.replaceAll("\\+", "%20"); //将空格转换为%20
             // 打开链接
-            HttpURLConnection conn = (HttpURLConnection) new URL(encodedUrl).openConnection();
+            conn = (HttpURLConnection) new URL(encodedUrl).openConnection();
             conn.setConnectTimeout(5 * 1000);//设置链接超时时间
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Range", "bytes=" + startPos + "-" + endPos);//设置获取实体数据的范围
-            InputStream inStream = conn.getInputStream();
+            inStream = conn.getInputStream();
             byte[] buffer = new byte[1024];
             int offset = 0;
             // 从开始位置读取数据,写入文件
@@ -69,13 +76,24 @@ public final class DownloadTask implements Runnable {
                 downloadedBytes += offset;
             }
             // 结束线程
-            outputFile.close();
-            inStream.close();
-            conn.disconnect();
             finished = true;
 
         } catch (Exception e) {
 
+        } finally {
+            try {
+                outputFile.close();
+            } catch (Exception e) {
+            }
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (Exception e) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
