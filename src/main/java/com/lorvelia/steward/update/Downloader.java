@@ -24,7 +24,7 @@ public class Downloader {
     private DownloadRecodeDao database;//下载信息表
     private DownloadTask[] tasks;//线程
     private DownloadListener2 listener = null;//下载监听器
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     private File cacheDir;//缓存路劲
     private int totalDownloaded = 0;//总共的下载量
@@ -78,11 +78,13 @@ public class Downloader {
         conn.setRequestMethod("GET");
 
         if (conn.getResponseCode() != 200) {
+            conn.disconnect();
             throw new RuntimeException("server no response!");
         }
         this.fileSize = conn.getContentLength();
 
         if (this.fileSize <= 0) {
+            conn.disconnect();
             throw new RuntimeException("file is incorrect!");
         }
 
