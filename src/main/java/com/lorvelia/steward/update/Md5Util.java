@@ -28,7 +28,7 @@ public class Md5Util {
 	 * @return hex string of md5
 	 */
 	public static String getFileMd5(String updateFile) {
-		InputStream is;
+		InputStream is = null;
 		try {
 			is = new FileInputStream(updateFile);
 			int numRead = 0;
@@ -42,6 +42,13 @@ public class Md5Util {
 		} catch (Exception e) {
 			System.out.println("error");
 			return null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 }
