@@ -57,7 +57,7 @@ public class UpdateUtils {
 		} else if (bytes >= (1024 * 1024) && bytes < (1024 * 1024 * 1024)) {
 			bytes = bytes / (1024 * 1024);
 			df.applyPattern("###,###,##0.00MB");
-		} else if (bytes >= (1024 * 1024 * 1024) && bytes < 0) {
+		} else if (bytes >= (1024 * 1024 * 1024)) {
 			bytes = bytes / (1024 * 1024 * 1024);
 			df.applyPattern("###,###,##0.00GB");
 			//false状态不可能出现
