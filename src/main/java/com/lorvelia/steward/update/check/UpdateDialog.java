@@ -191,6 +191,7 @@ public class UpdateDialog<K extends TBaseActivity, T> extends ActivityPresenter<
                     } else {
                         activity.toast("校验码错误，重新下载");
                         startDownload();
+                        confirmButton.setText("暂停");
                     }
                 }
             }
