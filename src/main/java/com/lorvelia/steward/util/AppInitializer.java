@@ -45,7 +45,7 @@ public class AppInitializer {
         // Tags the user agent inside its closing parenthesis, e.g. "Agent (Linux; Android)"
         // becomes "Agent (Linux; Android; TO8TOAPP)". A value with no trailing ')' is left alone.
         if (userAgent != null && userAgent.endsWith(")")) {
-            System.setProperty("http.agent", userAgent.replace(")", "; TO8TOAPP)"));
+            System.setProperty("http.agent", userAgent.substring(0, userAgent.length() - 1) + "; TO8TOAPP)");
         }
     }
 
