@@ -56,6 +56,8 @@ import com.lorvelia.steward.core.AppServices;
 import com.lorvelia.steward.custom.LoadingDialog;
 import com.lorvelia.steward.custom.ThemedAlertDialogBuilder;
 
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -152,11 +154,11 @@ public class AppUtils {
     }
 
     public String readStreamToString(InputStream is) throws IOException {
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         byte[] by = new byte[1024];
         int len;
         while ((len = is.read(by)) != -1) {
-            sb.append(new String(by, 0, len));
+            sb.write(by, 0, len);
         }
         // The stream is closed here after a full read.
         is.close();
@@ -815,6 +817,9 @@ public class AppUtils {
                     // copyFile does nothing when the target already exists, so an earlier file
                     // with the same name is kept and the success toast still shows.
                     copyFile(file.getPath(), PageUrls.collectDir + "/" + imageName);
+                    if (!new File(PageUrls.collectDir + "/" + imageName).exists()) {
+                        throw new IOException("Image was not saved");
+                    }
                     Uri localUri = Uri.parse("file://" + PageUrls.collectDir + "/" + imageName);
                     // The media scanner broadcast makes the copied file appear in the gallery.
                     Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
@@ -839,9 +844,11 @@ public class AppUtils {
         File source = new File(sourcePath);
         File destination = new File(targetPath);
         if (!destination.exists()) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
-                InputStream input = new FileInputStream(source);
-                OutputStream output = new FileOutputStream(destination);
+                input = new FileInputStream(source);
+                output = new FileOutputStream(destination);
                 byte[] buffer = new byte[10244];
                 int length;
                 while ((length = input.read(buffer)) != -1)
@@ -853,9 +860,24 @@ public class AppUtils {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                closeQuietly(output);
+                destination.delete();
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
             }
         }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /***
@@ -1141,7 +1163,7 @@ public class AppUtils {
         try {
             ExifInterface exifInterface = new ExifInterface(filePath);
             String orientation = exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION);//获取旋转信息  
-            switch (Integer.parseInt(orientation)) {
+            switch (orientation == null ? ExifInterface.ORIENTATION_NORMAL : Integer.parseInt(orientation)) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     degree = 90;
                     break;
@@ -1177,9 +1199,9 @@ public class AppUtils {
                 // numeric entries work too.
                 value = info.metaData.get(name);
             }
-            // A missing key or meta-data bundle throws instead of returning null.
+            // A missing key or meta-data bundle returns null.
             if (value == null) {
-                throw new RuntimeException("The name '" + name + "' is not defined in the manifest file's meta data.");
+                return null;
             }
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException("Could not read the name in the manifest file.", e);
