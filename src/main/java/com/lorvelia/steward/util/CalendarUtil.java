@@ -88,7 +88,7 @@ public class CalendarUtil {
             // A lookup that returns just the day number means no festival. The solar festival is
             // tried next; failing both, the lunar day text is shown.
             if (result.equals("" + date.getChinaDay())) {
-                result = lunarCalendar.getSolarFestival(calendar.get(Calendar.YEAR), date.getMonth() + 1, date.getDay());
+                result = lunarCalendar.getSolarFestival(date.getYear(), date.getMonth() + 1, date.getDay());
                 if (result.equals("" + date.getDay())) {
                     date.setChinaDay(date.getChinaUpperCaseDay());
                 } else {
