@@ -11,7 +11,7 @@ public class DiaryDetailAscComparator implements Comparator{
     }
 
     /**
-     * Higher progress ids come first, then larger otime, then larger add time. Never returns 0.
+     * Higher progress ids come first, then larger otime, then larger add time. Returns 0 only when all three are equal.
      * Non-numeric ids or add times throw while parsing.
      */
     public int compareDetails(TDiaryDetail detail1, TDiaryDetail detail2){
@@ -21,8 +21,12 @@ public class DiaryDetailAscComparator implements Comparator{
         if(pid1 >= pid2){
             if(pid1 == pid2 && detail1.getOtime() <= detail2.getOtime()){
                 if(detail1.getOtime() == detail2.getOtime()){
-                    if(Long.parseLong(detail1.getAddTime()) <= Long.parseLong(detail2.getAddTime())){
+                    long addTime1 = Long.parseLong(detail1.getAddTime());
+                    long addTime2 = Long.parseLong(detail2.getAddTime());
+                    if(addTime1 < addTime2){
                         result = 1;
+                    }else if(addTime1 == addTime2){
+                        result = 0;
                     }
                 }else{
                     result = 1;
