@@ -10,7 +10,7 @@ public class DiaryDetailDescComparator implements Comparator {
     }
 
     /**
-     * Lower progress ids come first, then smaller otime, then smaller add time. Never returns 0.
+     * Lower progress ids come first, then smaller otime, then smaller add time. Returns 0 only when all three are equal.
      * Non-numeric ids or add times throw while parsing.
      */
     public int compareDetails(TDiaryDetail detail1, TDiaryDetail detail2){
@@ -20,9 +20,7 @@ public class DiaryDetailDescComparator implements Comparator {
         if(pid1 >= pid2){
             if(pid1 == pid2 && detail1.getOtime() <= detail2.getOtime()){
                 if(detail1.getOtime() == detail2.getOtime()){
-                    if(Long.parseLong(detail1.getAddTime()) <= Long.parseLong(detail2.getAddTime())){
-                        result = -1;
-                    }
+                    result = Long.compare(Long.parseLong(detail1.getAddTime()), Long.parseLong(detail2.getAddTime()));
                 }else{
                     result = -1;
                 }
