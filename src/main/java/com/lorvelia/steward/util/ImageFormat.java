@@ -14,7 +14,8 @@ public abstract class ImageFormat {
             type = "GIF";
         } else if (data[1] == 'P' && data[2] == 'N' && data[3] == 'G') {
             type = "PNG";
-        } else if (data[6] == 'J' && data[7] == 'F' && data[8] == 'I' && data[9] == 'F') {
+        } else if ((data[0] == (byte) 0xFF && data[1] == (byte) 0xD8)
+                || (data[6] == 'J' && data[7] == 'F' && data[8] == 'I' && data[9] == 'F')) {
             type = "JPG";
         } else if (data[0] == 'B' && data[1] == 'M') {
             type = "BMP";
