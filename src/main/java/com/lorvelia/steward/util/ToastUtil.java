@@ -73,24 +73,20 @@ public class ToastUtil {
     }
 
     public static void showProgress(Context context, String text) {
-        if (!isBlankText(text)) {
-            Log.i("osmd", "执行-----------------");
-            if (context == null) {
-                return;
-            }
-            // The dialog is reused and stays bound to its first context until dismissProgress
-            // clears it.
-            if (progressDialog == null) {
-                progressDialog = new ProgressDialog(context);
-            }
-            if (TextUtils.isEmpty(text)) {
-                text = "保存中...";
-            }
-            progressDialog.setMessage(text);
-            progressDialog.show();
+        Log.i("osmd", "执行-----------------");
+        if (context == null) {
+            return;
         }
-
-
+        // The dialog is reused and stays bound to its first context until dismissProgress
+        // clears it.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context);
+        }
+        if (TextUtils.isEmpty(text)) {
+            text = "保存中...";
+        }
+        progressDialog.setMessage(text);
+        progressDialog.show();
     }
 
     static public boolean isBlankText(String message) {
