@@ -101,9 +101,10 @@ public class ViewBigImgHelper {
 
         @JavascriptInterface
         public void imgList(String imgs) {
-            // Each call appends to the same list. Example: "a.jpg?w=1;b.jpg;" adds "a.jpg" and
-            // "b.jpg": split drops the trailing empty piece, and the text from the last '?' on is
-            // cut.
+            // Each call replaces the list's contents. Example: "a.jpg?w=1;b.jpg;" yields "a.jpg"
+            // and "b.jpg": split drops the trailing empty piece, and the text from the last '?' on
+            // is cut.
+            strImages.clear();
             if (!TextUtils.isEmpty(imgs)) {
                 String[] strArray = imgs.split(";");
                 for (String str : strArray) {
