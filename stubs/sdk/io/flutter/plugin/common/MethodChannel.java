@@ -6,7 +6,9 @@ public final class MethodChannel {
     private MethodChannel() {
     }
 
-    /** The handle a call is answered through (no caller answers). */
+    /** The handle a call is answered through. */
     public interface Result {
+        /** Answers the call with its value (null for none). */
+        void success(Object result);
     }
 }

@@ -11,6 +11,7 @@ class AppInitHandler : BaseChannelHandler {
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result, context: Context) {
         val keys = SDKKeys.fromMap(call.arguments)
         initUmeng(context, keys?.umengKey)
+        result.success(null)
     }
 
     private fun initUmeng(context: Context, key: SDKKey?) {

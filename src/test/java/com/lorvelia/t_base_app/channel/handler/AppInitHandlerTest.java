@@ -1,6 +1,7 @@
 package com.lorvelia.t_base_app.channel.handler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -22,8 +23,14 @@ public class AppInitHandlerTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     private static void appInit(Context context, Object arguments) {
+        final boolean[] answered = {false};
         new AppInitHandler().onMethodCall(new MethodCall("appInit", arguments), new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                answered[0] = true;
+            }
         }, context);
+        assertTrue("the Flutter side's call is answered", answered[0]);
     }
 
     @Test
