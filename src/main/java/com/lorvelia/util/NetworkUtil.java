@@ -307,7 +307,9 @@ public class NetworkUtil {
         OutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, UPLOAD_QUALITY, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, UPLOAD_QUALITY, out)) {
+                return "";
+            }
             return file.getPath();
         } catch (IOException e) {
             e.printStackTrace();
