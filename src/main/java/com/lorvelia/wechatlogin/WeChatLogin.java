@@ -220,10 +220,11 @@ public class WeChatLogin implements IWXAPIEventHandler, LoginPlatform {
         protected void parseAccessToken(String response) {
             // 请求失败时没有可解析的内容
             if (TextUtils.isEmpty(response)) {
+                callback.onFailure();
                 return;
             }
-            // A reply without access_token or openid throws JSONException here. It is only logged
-            // and no further request is made.
+            // A reply without access_token or openid throws JSONException here. It is logged and
+            // reported as a failure, and no further request is made.
             try {
                 JSONObject responseJSON = new JSONObject(response);
                 String token = responseJSON.getString("access_token");
@@ -232,6 +233,7 @@ public class WeChatLogin implements IWXAPIEventHandler, LoginPlatform {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onFailure();
             }
 
         }
