@@ -129,6 +129,7 @@ public class WechatLoginHandler implements IWXAPIEventHandler, LoginPlatform {
 
         protected void parseAccessToken(String responseInfo) {
             if (TextUtils.isEmpty(responseInfo)) {
+                callback.onError(2, "没有获取到access_token");
                 return;
             }
             try {
@@ -140,6 +141,7 @@ public class WechatLoginHandler implements IWXAPIEventHandler, LoginPlatform {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onError(1, e.getMessage());
             }
         }
     }
