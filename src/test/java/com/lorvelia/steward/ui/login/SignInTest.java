@@ -105,8 +105,7 @@ public class SignInTest extends BackendTest {
         TSettingActivity settings = next(main.get(), TSettingActivity.class);
         settings.findViewById(R.id.txt_loginout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
-        assertTrue(settings.isFinishing());
+        Backend.await(settings::isFinishing);
         String cloud = new String(new URL("http://www.home-decor.example/mobileapp/xnjz/index.php?controller=zxjizhang&action=gettotalbill&uid=1001")
                 .openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(cloud, cloud.contains("瓷砖"));
