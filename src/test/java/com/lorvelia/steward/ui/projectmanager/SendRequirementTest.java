@@ -24,6 +24,8 @@ import com.lorvelia.steward.TCitySelectActivity;
 import com.lorvelia.steward.custom.ActionBarLayout;
 import com.lorvelia.steward.ui.own.OwnFragment;
 import com.lorvelia.steward.ui.projectmanager.decoraterequire.TDecorateRequireActivity;
+import com.lorvelia.steward.ui.service.TServiceApplyActivity;
+import com.lorvelia.steward.ui.web.TWebApplyActivity;
 import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
 import com.lorvelia.testing.Screens;
@@ -109,6 +111,28 @@ public class SendRequirementTest extends BackendTest {
         assertEquals("您已提交过装修需求", shadowOf(dialog()).getTitle());
         ok();
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void aSignedOutUserAppliesForTheGuaranteeServiceAndTheFormCloses() {
+        Activity choice = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the guarantee choice of signing opens the service's page
+        TWebApplyActivity.start(choice, 7, "http://mobileapi.decor-app.example/smallapp.php?module=privilege&action=introduce&no_button=1&requestType=3&version=2.5", true);
+        TWebApplyActivity intro = next(choice);
+        intro.findViewById(R.id.btn_apply).performClick();
+        TServiceApplyActivity form = next(intro);
+        fill(form, "王先生", "13700137000", "95");
+        form.findViewById(R.id.price).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+        form.findViewById(R.id.city).performClick();
+        TCitySelectActivity cities = next(form);
+        ((StickyListHeadersListView) cities.findViewById(R.id.listview)).getWrappedList().performItemClick(null, 3, 3);
+        back(form, cities);
+
+        submit(form);
+        assertEquals("稍后将有客服与您联系，为您推荐北京的装修公司", shadowOf(dialog()).getMessage());
+        ok();
+        assertTrue(form.isFinishing());
     }
 
     @Test

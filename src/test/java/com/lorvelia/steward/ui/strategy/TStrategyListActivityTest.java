@@ -22,6 +22,8 @@ import com.lorvelia.testing.Screen;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class TStrategyListActivityTest extends BackendTest {
 
@@ -48,6 +50,25 @@ public class TStrategyListActivityTest extends BackendTest {
         String url = shadowOf((WebView) page.findViewById(R.id.web_content)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://mobileapi.example/smallapp.php?module=yibentong&action=detail&version=2.5&kid=4034&"));
         assertTrue(Backend.text(url).replaceAll("\\s+", " ").contains("收房验产权证件：要看的几个细节 2016-05-06 浏览1058 收房时怎样检查产权证件，哪些问题要当场提出。"));
+    }
+
+    @Test
+    public void aStrategyOpensAtItsTopAfterAnotherWasScrolled() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TStrategyListActivity.class)
+                .putExtra("title", "设计").putExtra("btype", "2").putExtra("stype", "3");
+        TStrategyListActivity list = Screen.open(intent);
+        ListView rows = (ListView) list.findViewById(R.id.strategy_list);
+        Backend.await(() -> rows.getAdapter().getCount() == 2 + 1);
+
+        shadowOf(rows).performItemClick(0);
+        ActivityController<TWebCollectDetailActivity> first = Robolectric.buildActivity(TWebCollectDetailActivity.class, Screen.started()).setup();
+        first.get().findViewById(R.id.web_content).scrollTo(0, 600); // read down the page
+        first.pause().stop().destroy(); // and back to the list
+
+        shadowOf(rows).performItemClick(1);
+        TWebCollectDetailActivity second = Screen.open(Screen.started());
+        assertEquals("小户型设计：三招让空间放大一倍", second.getIntent().getStringExtra("title"));
+        assertEquals(0, second.findViewById(R.id.web_content).getScrollY());
     }
 
     /** A finger drawn up the list, which scrolls it on by a screen. */
