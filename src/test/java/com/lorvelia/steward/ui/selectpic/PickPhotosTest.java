@@ -8,12 +8,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.entity.LocalFile;
@@ -23,6 +27,7 @@ import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
 import com.lorvelia.testing.ReadOnlyProvider;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,11 +35,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class PickPhotosTest extends BackendTest {
 
@@ -161,5 +169,60 @@ public class PickPhotosTest extends BackendTest {
         assertEquals(2, picked.size());
         assertEquals(DevicePictures.files.get(0).getPath(), picked.get(0).getPath());
         assertEquals(shot.getPath(), picked.get(1).getPath());
+    }
+
+    @Test
+    public void aPhotoTickedBeforeThePickerIsRecreatedIsStillReturned() throws IOException {
+        onTheDevice("b.jpg", "a.jpg");
+        ActivityController<TMultipleImageSelectActivity> picker = Robolectric.buildActivity(TMultipleImageSelectActivity.class,
+                new Intent().putExtra("maxnumber", 3)).setup();
+        cells(picker.get()).getChildAt(2).findViewById(R.id.mkimg).performClick();
+        // the screen turns, as the camera app may turn it
+        picker.recreate();
+        cells(picker.get());
+        picker.get().getActionBarView().getConfirmBtn().performClick();
+
+        List<LocalFile> picked = (List<LocalFile>) shadowOf(picker.get()).getResultIntent().getSerializableExtra("localFiles");
+        assertEquals(1, picked.size());
+        assertEquals(DevicePictures.files.get(1).getPath(), picked.get(0).getPath());
+    }
+
+    @Test
+    public void twoFoldersOfTheSameNameAreTwoAlbums() throws IOException {
+        onTheDevice("a.jpg");
+        File elsewhere = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Camera/b.jpg");
+        elsewhere.getParentFile().mkdirs();
+        Files.copy(DevicePictures.files.get(0).toPath(), elsewhere.toPath());
+        DevicePictures.files.add(elsewhere);
+        TMultipleImageSelectActivity picker = Robolectric.buildActivity(TMultipleImageSelectActivity.class,
+                new Intent().putExtra("maxnumber", 3)).setup().get();
+        cells(picker);
+        picker.findViewById(R.id.txt_album_name).performClick();
+        // 所有图片, then DCIM/Camera and Pictures/Camera
+        assertEquals(3, ((ListView) picker.findViewById(R.id.list_album)).getAdapter().getCount());
+    }
+
+    @Test
+    public void thePreviewComesBackWithItsPhotoAfterTheAppWasEndedInTheBackground() throws IOException {
+        onTheDevice("b.jpg", "a.jpg");
+        ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "jpg", DevicePictures.files.get(1));
+        TMultipleImageSelectActivity picker = Robolectric.buildActivity(TMultipleImageSelectActivity.class,
+                new Intent().putExtra("maxnumber", 3)).setup().get();
+        GridView pictures = cells(picker);
+        pictures.performItemClick(pictures.getChildAt(2), 2, 2);
+        Intent browse = shadowOf(picker).getNextStartedActivity();
+        ActivityController<TMultipleSelectBrowsBigActivity> preview = Robolectric.buildActivity(TMultipleSelectBrowsBigActivity.class, browse).setup();
+
+        // Android ends the app in the background, then brings the preview back from its saved state
+        // in a new process, where the app's static fields start empty
+        Bundle state = new Bundle();
+        preview.pause().stop().saveInstanceState(state).destroy();
+        PicListHolder.previewList.clear();
+        PicListHolder.selectedList.clear();
+        ReflectionHelpers.setStaticField(TMultipleSelectBrowsBigActivity.BigImageFragment.class, "imageLoader", null);
+        TMultipleSelectBrowsBigActivity restored = Robolectric.buildActivity(TMultipleSelectBrowsBigActivity.class, browse).setup(state).get();
+        // the pages come back with the activity, the tapped photo's second
+        ImageView photo = (ImageView) ((ViewGroup) restored.findViewById(R.id.pager)).getChildAt(1).findViewById(R.id.mbigimg);
+        Backend.await(() -> photo.getDrawable() != null);
     }
 }
