@@ -1,5 +1,6 @@
 package com.lorvelia.steward.update;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,14 +13,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 
+import com.lorvelia.api.entity.update.TDownloadRecode;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.TMainActivity;
 import com.lorvelia.steward.TSettingActivity;
+import com.lorvelia.steward.db.DownloadRecodeDao;
 import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
 import com.lorvelia.testing.Screen;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,5 +76,36 @@ public class TUpdateServiceTest extends BackendTest {
         assertEquals("您的应用已经是最新！", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aDownloadPausedAfterItsBlockFinishedCompletesWhenResumed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String apkUrl = "http://dl.decor-steward.example/app/steward-2.6.0.apk";
+        byte[] apk;
+        try (InputStream in = new URL(apkUrl).openStream()) {
+            apk = in.readAllBytes();
+        }
+        // what a pause right after the block finished leaves: the whole block on record, the file not yet renamed
+        Files.write(new File(app.getFilesDir(), "steward-2.6.0.apk.temp").toPath(), apk);
+        TDownloadRecode record = new TDownloadRecode();
+        record.setDownloadPath(apkUrl);
+        record.setThreadId(0);
+        record.setDownloadLength(apk.length);
+        new DownloadRecodeDao(app).save(record);
+
+        Robolectric.buildActivity(TMainActivity.class).setup();
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Button confirm = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        confirm.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TUpdateService service = Robolectric.buildService(TUpdateService.class, Screen.startedService(TUpdateService.class)).create().startCommand(0, 1).get();
+        Backend.await(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+                if (next.getComponent().getClassName().equals(TUpdateService.class.getName())) service.onStartCommand(next, 0, 2);
+            }
+            return "马上安装".equals(confirm.getText().toString());
+        });
+        assertArrayEquals(apk, Files.readAllBytes(new File(Screen.started().getData().getPath()).toPath()));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -15,6 +16,7 @@ import android.os.Bundle;
 
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.TSettingActivity;
+import com.lorvelia.steward.ui.guide.TGuideActivity;
 import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -24,7 +26,9 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,17 +46,21 @@ public class WeChatTest extends BackendTest {
 
     /** WeChat's answer, as WeChat sends it back to the app's WXEntryActivity. */
     private static WXEntryActivity answer(BaseResp resp) {
+        return open(WXEntryActivity.class, fromWeChat(resp, WXEntryActivity.class));
+    }
+
+    /** The intent WeChat sends the answer in, to that screen of the app. */
+    private static Intent fromWeChat(BaseResp resp, Class<?> screen) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         String content = "weixin://sendresp";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(bundle)
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(bundle)
                 .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
                 .putExtra("_wxapi_command_type", resp.getType())
                 .putExtra("_mmessage_content", content)
                 .putExtra("_mmessage_sdkVersion", 638058496)
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 638058496, "com.tencent.mm"));
-        return open(WXEntryActivity.class, intent);
     }
 
     @Test
@@ -91,5 +99,23 @@ public class WeChatTest extends BackendTest {
         WXEntryActivity refused = answer(forged);
         assertEquals("getToken失败：No value for access_token", toast());
         assertTrue(refused.isFinishing());
+    }
+
+    @Test
+    public void aCodeWeChatRefusesEndsTheGuidesWeChatSignIn() throws Exception {
+        installWeChat();
+        ActivityController<TGuideActivity> controller = Robolectric.buildActivity(TGuideActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TGuideActivity.class)).setup();
+        TGuideActivity guide = controller.get();
+        guide.findViewById(R.id.relative_weixin_login).performClick();
+
+        SendAuth.Resp refused = new SendAuth.Resp();
+        refused.errCode = BaseResp.ErrCode.ERR_OK;
+        refused.code = "NOT-A-CODE"; // WeChat's API answers errcode 40029
+        controller.newIntent(fromWeChat(refused, TGuideActivity.class));
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing()); // 正在加载微信数据···
+        Backend.await(() -> !loading.isShowing());
+        assertFalse(guide.isFinishing());
     }
 }
