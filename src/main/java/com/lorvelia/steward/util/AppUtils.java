@@ -60,7 +60,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -817,9 +816,6 @@ public class AppUtils {
                     // copyFile does nothing when the target already exists, so an earlier file
                     // with the same name is kept and the success toast still shows.
                     copyFile(file.getPath(), PageUrls.collectDir + "/" + imageName);
-                    if (!new File(PageUrls.collectDir + "/" + imageName).exists()) {
-                        throw new IOException("Image was not saved");
-                    }
                     Uri localUri = Uri.parse("file://" + PageUrls.collectDir + "/" + imageName);
                     // The media scanner broadcast makes the copied file appear in the gallery.
                     Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
@@ -838,9 +834,9 @@ public class AppUtils {
     }
 
     /**
-     * Copies only when the target does not exist; I/O errors are printed and not rethrown.
+     * Copies only when the target does not exist; a copy that fails leaves no target and throws.
      */
-    public static void copyFile(String sourcePath, String targetPath) {
+    public static void copyFile(String sourcePath, String targetPath) throws IOException {
         File source = new File(sourcePath);
         File destination = new File(targetPath);
         if (!destination.exists()) {
@@ -856,12 +852,10 @@ public class AppUtils {
                 output.flush();
                 output.close();
                 input.close();
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
             } catch (IOException e) {
-                e.printStackTrace();
                 closeQuietly(output);
                 destination.delete();
+                throw e;
             } finally {
                 closeQuietly(output);
                 closeQuietly(input);

@@ -46,7 +46,6 @@ import com.lorvelia.steward.util.ShareDialog;
 import com.lorvelia.steward.util.ToastUtil;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -424,9 +423,6 @@ public class TLocaleAlumBigPicActivity extends TBaseActivity implements View.OnC
                     // The name keeps its leading slash, e.g. ".../a/b.jpg" gives "/b.jpg".
                     String fileName = url.substring(url.lastIndexOf("/"), url.length());
                     AppUtils.copyFile(file.getPath(), PageUrls.collectDir + "/" + fileName);
-                    if (!new File(PageUrls.collectDir + "/" + fileName).exists()) {
-                        throw new IOException("Image was not saved");
-                    }
                     Uri uri = Uri
                             .parse("file://" + PageUrls.collectDir + "/" + fileName);
                     // Asks the media scanner to index the copy so galleries can show it.
