@@ -7,11 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.lorvelia.api.entity.config.TConfigTown;
 import com.lorvelia.steward.application.TApplication;
+import com.lorvelia.steward.util.AppUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,22 +65,13 @@ public class CityDatabase {
             is.close();
 
         } catch (Exception e) {
-            closeQuietly(fos);
+            AppUtils.closeQuietly(fos);
             new File(cityDbPath).delete();
         } finally {
-            closeQuietly(fos);
-            closeQuietly(is);
+            AppUtils.closeQuietly(fos);
+            AppUtils.closeQuietly(is);
         }
 
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     public void close() {
