@@ -9,7 +9,7 @@ import com.lorvelia.steward.application.TApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DownloadQueue implements Runnable {
+public class DownloadQueue {
     private String currentUrl = null;
     private Downloader currentDownloader = null;
     private List<Downloader> downloadList;
@@ -129,7 +129,6 @@ public class DownloadQueue implements Runnable {
             if (isDownloading(url)) {
                 return;
             }
-            currentDownloader = target;
             downloadList.add(target);
         }
         Thread downloadThread = new Thread(new Runnable() {
@@ -144,20 +143,5 @@ public class DownloadQueue implements Runnable {
             }
         });
         downloadThread.start();
-    }
-
-    /**
-     * 下载线程启动下载
-     *
-     * @see Runnable#run()
-     */
-    @Override
-    public void run() {
-        try {
-            downloadList.add(currentDownloader);
-            currentDownloader.start2();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 }
