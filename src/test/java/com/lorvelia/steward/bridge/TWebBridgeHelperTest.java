@@ -149,9 +149,11 @@ public class TWebBridgeHelperTest extends BackendTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TWebCollectDetailActivity.class)
                 .putExtra("url", "http://mobileapi.example/smallapp.php?module=yibentong&action=detail&version=2.5&kid=4001").putExtra("title", "");
         TWebCollectDetailActivity article = Robolectric.buildActivity(TWebCollectDetailActivity.class, intent).setup().get();
-        // what the script the page gets once loaded reports, then a tap on its second picture
+        // what the script the page gets after each load reports (here the page finished loading
+        // twice), then a tap on its second picture
         ViewBigImgHelper.JSInterface subject = (ViewBigImgHelper.JSInterface)
                 shadowOf((WebView) article.findViewById(R.id.web_content)).getJavascriptInterface("subject");
+        subject.imgList("http://pic.decor.example/a.jpg?w=640;http://pic.decor.example/b.jpg;");
         subject.imgList("http://pic.decor.example/a.jpg?w=640;http://pic.decor.example/b.jpg;");
         subject.imageClick(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -159,24 +161,6 @@ public class TWebBridgeHelperTest extends BackendTest {
         Intent big = Screen.started();
         assertEquals(TCommBigPicActivity.class.getName(), big.getComponent().getClassName());
         assertEquals(1, big.getIntExtra("index", -1));
-        assertEquals(Arrays.asList("http://pic.decor.example/a.jpg", "http://pic.decor.example/b.jpg"), big.getStringArrayListExtra("imageUrls"));
-        Screen.open(big);
-    }
-
-    @Test
-    public void aPageLoadedTwiceStillOpensTheTappedPictureAmongItsOwnPictures() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TWebCollectDetailActivity.class)
-                .putExtra("url", "http://mobileapi.example/smallapp.php?module=yibentong&action=detail&version=2.5&kid=4001").putExtra("title", "");
-        TWebCollectDetailActivity article = Robolectric.buildActivity(TWebCollectDetailActivity.class, intent).setup().get();
-        ViewBigImgHelper.JSInterface subject = (ViewBigImgHelper.JSInterface)
-                shadowOf((WebView) article.findViewById(R.id.web_content)).getJavascriptInterface("subject");
-        // the script runs after each load of the page (here it finished loading twice), then the second picture is tapped
-        subject.imgList("http://pic.decor.example/a.jpg;http://pic.decor.example/b.jpg;");
-        subject.imgList("http://pic.decor.example/a.jpg;http://pic.decor.example/b.jpg;");
-        subject.imageClick(1);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent big = Screen.started();
         assertEquals(Arrays.asList("http://pic.decor.example/a.jpg", "http://pic.decor.example/b.jpg"), big.getStringArrayListExtra("imageUrls"));
         TCommBigPicActivity viewer = Screen.open(big);
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.txt_pic_title)).getText().toString());
