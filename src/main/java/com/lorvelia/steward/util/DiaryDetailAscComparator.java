@@ -21,13 +21,7 @@ public class DiaryDetailAscComparator implements Comparator{
         if(pid1 >= pid2){
             if(pid1 == pid2 && detail1.getOtime() <= detail2.getOtime()){
                 if(detail1.getOtime() == detail2.getOtime()){
-                    long addTime1 = Long.parseLong(detail1.getAddTime());
-                    long addTime2 = Long.parseLong(detail2.getAddTime());
-                    if(addTime1 < addTime2){
-                        result = 1;
-                    }else if(addTime1 == addTime2){
-                        result = 0;
-                    }
+                    result = Long.compare(Long.parseLong(detail2.getAddTime()), Long.parseLong(detail1.getAddTime()));
                 }else{
                     result = 1;
                 }
