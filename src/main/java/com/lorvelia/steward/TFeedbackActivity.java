@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.EditText;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.mobsandgeeks.saripaar.annotation.Regex;
 import com.mobsandgeeks.saripaar.annotation.Required;
 import com.mobsandgeeks.saripaar.annotation.TextRule;
@@ -149,7 +149,7 @@ public class TFeedbackActivity extends BaseActionBarActivity2 {
         }
 
         @Override
-        public void onErrorResponse(s error) {
+        public void onErrorResponse(VolleyError error) {
             super.onErrorResponse(error);
             TFeedbackActivity activity = (TFeedbackActivity) getActivity();
             if (activity == null || activity.isFinishing()) return;

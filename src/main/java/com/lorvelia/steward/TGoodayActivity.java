@@ -16,7 +16,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.CalendarApi;
 import com.lorvelia.api.entity.Calendar.TBaseCalendar;
 import com.lorvelia.api.network.CallbackListener;
@@ -162,7 +162,7 @@ public class TGoodayActivity extends TBaseActivity {
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
             }
 
             @Override

@@ -22,7 +22,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.AdApi;
 import com.lorvelia.api.entity.index.TIndexAdEntity_new;
 import com.lorvelia.api.entity.index.TIndexEntity;
@@ -117,7 +117,7 @@ public class TMainActivity extends TBaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onErrorResponse(s volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
 
             }
 

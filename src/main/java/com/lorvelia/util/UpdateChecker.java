@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.AppUpdateApi2;
 import com.lorvelia.api.entity.update.TApkInfo;
 import com.lorvelia.api.network.CallbackListener;
@@ -43,7 +43,7 @@ public class UpdateChecker extends com.lorvelia.steward.update.check.UpdateCheck
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
     }

@@ -2,7 +2,7 @@ package com.lorvelia.testing;
 
 import static org.junit.Assert.assertNotNull;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.UserApi;
 import com.lorvelia.api.entity.user.TUser;
 import com.lorvelia.steward.ui.login.LoginHelper;
@@ -29,7 +29,7 @@ public final class Accounts {
             }
 
             @Override
-            public void onLoginError(s error) {
+            public void onLoginError(VolleyError error) {
                 throw new AssertionError("sign-in failed: " + error);
             }
         }));

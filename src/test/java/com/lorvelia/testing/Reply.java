@@ -3,7 +3,7 @@ package com.lorvelia.testing;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.network.ApiException;
 import com.lorvelia.api.network.CallbackListener;
 import com.lorvelia.api.network.TDataResult;
@@ -11,7 +11,7 @@ import com.lorvelia.api.network.TDataResult;
 /** Catches what a request's callback gets from the backend stand-in. */
 public final class Reply<T> implements CallbackListener<T> {
     private TDataResult<T> result;
-    private s error;
+    private VolleyError error;
 
     @Override
     public void onResponse(TDataResult<T> response) {
@@ -23,7 +23,7 @@ public final class Reply<T> implements CallbackListener<T> {
     }
 
     @Override
-    public void onErrorResponse(s error) {
+    public void onErrorResponse(VolleyError error) {
         this.error = error;
     }
 

@@ -3,8 +3,8 @@ package com.lorvelia.api.network;
 import android.app.Application;
 import android.content.Intent;
 
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +15,7 @@ public class ApiClient {
 	/**
 	 * Created lazily on first use. The application field must be assigned before that.
 	 */
-	private static m requestQueue;
+	private static RequestQueue requestQueue;
 
 	/**
 	 * http请求的头
@@ -39,11 +39,11 @@ public class ApiClient {
 	/**
 	 * 把请求加入队列 此方法可在子线程调用
 	 */
-	public static synchronized l addToRequestQueue(l request) {
+	public static synchronized Request addToRequestQueue(Request request) {
 		if (requestQueue == null) {
-			ApiClient.setRequestQueue(com.a.a.a.i.a(application));
+			ApiClient.setRequestQueue(com.android.volley.toolbox.Volley.newRequestQueue(application));
 		}
-		return requestQueue.a(request);
+		return requestQueue.add(request);
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class ApiClient {
 	 */
 	public static synchronized void releaseQueue() {
 		if (requestQueue != null) {
-			requestQueue.b();
+			requestQueue.stop();
 			requestQueue = null;
 		}
 	}
@@ -61,14 +61,14 @@ public class ApiClient {
 	 * 以释放线程资源，否则该队列将一直存在（线程不会销毁），而且是唯一的队列
 	 * 
 	 * @param requestQueue
-	 *            {@link m}
+	 *            {@link RequestQueue}
 	 */
-	public static synchronized void setRequestQueue(m requestQueue) {
+	public static synchronized void setRequestQueue(RequestQueue requestQueue) {
 		// A null argument skips releasing the current queue.
 		if(requestQueue!=null)
 		releaseQueue();
 		ApiClient.requestQueue = requestQueue;
-		requestQueue.a();
+		requestQueue.start();
 	}
 
 	public static void sendReloginBroadcast(String msg) {

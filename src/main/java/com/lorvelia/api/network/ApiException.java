@@ -1,8 +1,8 @@
 package com.lorvelia.api.network;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 
-public class ApiException extends s{
+public class ApiException extends VolleyError{
 	public TErrorResult errorResult;
 
 	public ApiException(TErrorResult errorResult) {

@@ -4,14 +4,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.a.a.k;
-import com.a.a.l;
-import com.a.a.n;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -21,7 +27,7 @@ import org.json.JSONObject;
  * Parses a JSON reply whose "errorCode" field decides between success and failure. Listener
  * callbacks are posted to the main thread.
  */
-public class GsonRequest<T> extends l<TDataResult<T>> {
+public class GsonRequest<T> extends Request<TDataResult<T>> {
     private Map<String, String> params;
     private Type type;
     private CallbackListener<T> listener;
@@ -36,23 +42,21 @@ public class GsonRequest<T> extends l<TDataResult<T>> {
         this.listener = listener;
         this.type = type;
         // 20 * 1000 is 20000, in ms per the note.
-        com.a.a.d dd = new com.a.a.d(20 * 1000, 1, 1f); //单位ms
-        a(dd);
+        setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1f)); //单位ms
         // Bound to the main looper, so runnables posted from the parse path run on the UI thread.
         mainHandler = new Handler(Looper.getMainLooper());
-        a(false);
+        setShouldCache(false);
     }
 
     /**
-     * Unlike the other constructor, this one does not call a(false).
+     * Unlike the other constructor, this one does not call setShouldCache(false).
      */
     public GsonRequest(int method, String url, Map<String, String> params,
                        CallbackListener<T> listener, Type type) {
         super(method, url, listener);
         this.params = params;
         this.type = type;
-        com.a.a.d dd = new com.a.a.d(20 * 1000, 1, 1f);//单位ms
-        a(dd);
+        setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1f));//单位ms
         mainHandler = new Handler(Looper.getMainLooper());
         this.listener = listener;
     }
@@ -62,26 +66,27 @@ public class GsonRequest<T> extends l<TDataResult<T>> {
     }
 
     @Override
-    public void a(com.a.a.b_2.a_2 entry) {
-        super.a(entry);
-        // The entry is run through the same a(i) parsing as a network reply, so cached data obeys
+    public Request<?> setCacheEntry(Cache.Entry entry) {
+        super.setCacheEntry(entry);
+        // The entry is run through the same parseNetworkResponse parsing as a network reply, so cached data obeys
         // the same errorCode rules.
-        final n<TDataResult<T>> response = a(new com.a.a.i(entry.a,
-                entry.f));
+        final Response<TDataResult<T>> response = parseNetworkResponse(new NetworkResponse(entry.data,
+                entry.responseHeaders));
         mainHandler.post(new Runnable() {
 
             @Override
             public void run() {
-                listener.onCacheResponse(response.a);
+                listener.onCacheResponse(response.result);
             }
         });
+        return this;
     }
 
     @Override
-    protected n<TDataResult<T>> a(com.a.a.i response) {
-        n<TDataResult<T>> resp;
+    protected Response<TDataResult<T>> parseNetworkResponse(NetworkResponse response) {
+        Response<TDataResult<T>> resp;
         try {
-            String jsonString = new String(response.b, com.a.a.a.e.a(response.c));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             JSONObject json = new JSONObject(jsonString);
 
             // A missing or non-integer "errorCode" throws JSONException and becomes an error
@@ -97,7 +102,7 @@ public class GsonRequest<T> extends l<TDataResult<T>> {
                     TDataResult<T> result = gson.fromJson(jsonString, type);
                     // This hook runs before the success response is built.
                     onDataParsed(jsonString, result);
-                    resp = n.a(result, com.a.a.a.e.a(response));
+                    resp = Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
                 }
             } else { // 服务器自定义错误
                 Gson gson = new Gson();
@@ -111,20 +116,20 @@ public class GsonRequest<T> extends l<TDataResult<T>> {
                 }
                 ApiException apiException = new ApiException(errorResult);
 
-                resp = n.a(apiException);
+                resp = Response.error(apiException);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            resp = n.a(new k(e));
+            resp = Response.error(new ParseError(e));
         } catch (JSONException e) {
             e.printStackTrace();
-            resp = n.a(new k(e));
+            resp = Response.error(new ParseError(e));
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
-            resp = n.a(new k(e));
+            resp = Response.error(new ParseError(e));
         } catch (Exception e) {
             e.printStackTrace();
-            resp = n.a(new k(e));
+            resp = Response.error(new ParseError(e));
         }
 
         return resp;
@@ -137,20 +142,24 @@ public class GsonRequest<T> extends l<TDataResult<T>> {
     }
 
     @Override
-    protected void a(TDataResult<T> response) {
+    protected void deliverResponse(TDataResult<T> response) {
 
         listener.onResponse(response);
     }
 
+    /** The app leaves values it lacks (no user, no fix) null: those fields go out empty. */
     @Override
-    protected Map<String, String> m() throws com.a.a.a_2 {
-        return params;
+    protected Map<String, String> getParams() throws AuthFailureError {
+        if (params == null || !params.containsValue(null)) return params;
+        Map<String, String> sent = new HashMap<>(params);
+        for (Map.Entry<String, String> e : sent.entrySet()) if (e.getValue() == null) e.setValue("");
+        return sent;
     }
 
     @Override
-    public String d() {
+    public String getCacheKey() {
         // A URL set through setUrl replaces the constructor URL, but only when it is non-empty.
-        return TextUtils.isEmpty(url) ? super.d() : url;
+        return TextUtils.isEmpty(url) ? super.getCacheKey() : url;
     }
 
     public void setUrl(String url) {

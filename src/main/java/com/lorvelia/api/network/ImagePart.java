@@ -41,18 +41,18 @@ public class ImagePart extends BasePart {
 	}
 
 	@Override
-	public byte[] getBody() throws com.a.a.a_2 {
+	public byte[] getBody() throws com.android.volley.AuthFailureError {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
 			Bitmap bitmap = decodeSampledBitmap(path, maxWidth, maxHeight);
 			if (bitmap == null) {
-				throw new com.a.a.a_2("Unable to decode image: " + path);
+				throw new com.android.volley.AuthFailureError("Unable to decode image: " + path);
 			}
 			bitmap = rotateBitmap(path, bitmap);
 			// JPEG quality 80.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);;
 		} catch (OutOfMemoryError e) {
-			throw new com.a.a.a_2(e.getMessage());
+			throw new com.android.volley.AuthFailureError(e.getMessage());
 		}
 		return baos.toByteArray();
 	}

@@ -1,5 +1,7 @@
 package com.lorvelia.api.network;
 
+import com.android.volley.AuthFailureError;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -21,8 +23,8 @@ public class MultipartRequest<T> extends GsonRequest<T> {
 	}
 
 	@Override
-	public String o() {
-		// The boundary here must stay in sync with the delimiters written in p(). Each delimiter
+	public String getBodyContentType() {
+		// The boundary here must stay in sync with the delimiters written in getBody(). Each delimiter
 		// is "--" plus this boundary, and the closing one adds a trailing "--".
 		StringBuilder sb = new StringBuilder("multipart/form-data; ");
 		sb.append("boundary=");
@@ -31,7 +33,7 @@ public class MultipartRequest<T> extends GsonRequest<T> {
 	}
 
 	@Override
-	public byte[] p() throws com.a.a.a_2 {
+	public byte[] getBody() throws AuthFailureError {
 		if (parts == null || parts.isEmpty()) {
 			// With no parts there is no body at all, not an empty multipart body.
 			return null;
@@ -61,13 +63,13 @@ public class MultipartRequest<T> extends GsonRequest<T> {
 				sb.append("Content-Type:")
 						.append(part.getContentType())
 						.append("\r\n\r\n");
-				baos.write(sb.toString().getBytes(n()));
+				baos.write(sb.toString().getBytes(getParamsEncoding()));
 				baos.write(part.getBody());
 
-				baos.write("\r\n".getBytes(n()));
+				baos.write("\r\n".getBytes(getParamsEncoding()));
 			}
 			baos.write(("-----------------------------7d931c5d043e--\r\n")
-					.getBytes(n()));
+					.getBytes(getParamsEncoding()));
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -24,6 +24,6 @@ public interface Part {
 	/**
 	 * 获取part主体部分byte流
 	 */
-	public byte[] getBody() throws com.a.a.a_2;
+	public byte[] getBody() throws com.android.volley.AuthFailureError;
 
 }

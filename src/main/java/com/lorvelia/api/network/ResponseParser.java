@@ -1,6 +1,7 @@
 package com.lorvelia.api.network;
 
-import com.a.a.n;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
 import java.lang.reflect.Type;
 
@@ -9,6 +10,6 @@ import java.lang.reflect.Type;
  * as is.
  */
 public interface ResponseParser<T> {
-	public n<TDataResult<T>> dispose(String jsonString,
-                                     com.a.a.i response, Type type);
+	public Response<TDataResult<T>> dispose(String jsonString,
+                                     NetworkResponse response, Type type);
 }

@@ -33,12 +33,12 @@ public class TextPart extends BasePart {
 	}
 
 	@Override
-	public byte[] getBody() throws com.a.a.a_2 {
+	public byte[] getBody() throws com.android.volley.AuthFailureError {
 		try {
 			return encode(text);
 		} catch (UnsupportedEncodingException e) {
 			// An unsupported charset surfaces here, when the body is built, not at construction.
-			throw new com.a.a.a_2(e.getMessage(), e);
+			throw new com.android.volley.AuthFailureError(e.getMessage(), e);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.lorvelia.steward.callback;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.steward.TBaseActivity;
 
@@ -65,7 +65,7 @@ public abstract class ActivityPresenter<K extends TBaseActivity, T> extends Base
 
     }
 
-    public void onError2(K k, s error) {
+    public void onError2(K k, VolleyError error) {
 
     }
 
@@ -121,11 +121,11 @@ public abstract class ActivityPresenter<K extends TBaseActivity, T> extends Base
     }
 
     @Override
-    protected void onLoadError(K k, s error) {
+    protected void onLoadError(K k, VolleyError error) {
     }
 
     @Override
-    protected void onFailure(K k, s error) {
+    protected void onFailure(K k, VolleyError error) {
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.lorvelia.steward.callback;
 
-import com.a.a.s;
 import com.android.volley.VolleyError;
 import com.lorvelia.api.network.ApiException;
 import com.lorvelia.api.network.CallbackListener;
@@ -64,7 +63,7 @@ public abstract class BasePresenter<K, T> implements CallbackListener {
  	}
 
     @Override
-    public void onErrorResponse(s error) {
+    public void onErrorResponse(VolleyError error) {
         K k = getView2();
         if(isValid(k)){
             deliverFinish(k);
@@ -112,7 +111,7 @@ public abstract class BasePresenter<K, T> implements CallbackListener {
 
     }
 
-    public void onError2(K k, s error) {
+    public void onError2(K k, VolleyError error) {
 
     }
 
@@ -176,9 +175,8 @@ public abstract class BasePresenter<K, T> implements CallbackListener {
         onActivityLoadFinished(k, result);
     }
 
-    protected void deliverError(K k, s error) {
+    protected void deliverError(K k, VolleyError error) {
         onError(k, error);
-        onError(k, (VolleyError) error);
         handleError(k, error);
         onLoadError(k, error);
         onFailed(k, error);
@@ -264,27 +262,24 @@ public abstract class BasePresenter<K, T> implements CallbackListener {
     protected void onActivityLoadFinished(K k, TDataResult<T> result) {
     }
 
-    protected void onError(K k, s error) {
+    protected void onError(K k, VolleyError error) {
         onError2(k, error);
         onFailure(k, error);
     }
 
-    protected void onError(K k, VolleyError error) {
+    protected void handleError(K k, VolleyError error) {
     }
 
-    protected void handleError(K k, s error) {
+    protected void onLoadError(K k, VolleyError error) {
     }
 
-    protected void onLoadError(K k, s error) {
+    protected void onFailed(K k, VolleyError error) {
     }
 
-    protected void onFailed(K k, s error) {
+    protected void onFailure(K k, VolleyError error) {
     }
 
-    protected void onFailure(K k, s error) {
-    }
-
-    protected void onRequestError(K k, s error) {
+    protected void onRequestError(K k, VolleyError error) {
     }
 
     /**

@@ -152,7 +152,7 @@ public class CollectManager implements ActivityResultListener {
                 }
 
                 @Override
-                public void onErrorResponse(com.a.a.s error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                     if (resultListener != null) {
                         resultListener.onFavoriteResult(name, 0);
                     }
@@ -199,7 +199,7 @@ public class CollectManager implements ActivityResultListener {
                 }
 
                 @Override
-                public void onErrorResponse(com.a.a.s error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                     showSyncFailDialog(action);
                 }
 

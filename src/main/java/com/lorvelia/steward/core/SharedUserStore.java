@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.lorvelia.api.UserApi;
 import com.lorvelia.api.entity.user.TUser;
@@ -136,7 +136,7 @@ public class SharedUserStore implements UserStore {
             }
 
             @Override
-            public void onErrorResponse(s errorInfo) {
+            public void onErrorResponse(VolleyError errorInfo) {
 
             }
         });
@@ -187,7 +187,7 @@ public class SharedUserStore implements UserStore {
         }
 
         @Override
-        public void onErrorResponse(s errorInfo) {
+        public void onErrorResponse(VolleyError errorInfo) {
             // Listeners are notified even on failure, with whatever user is already held, so
             // waiting screens get a callback.
             store.finishLoading();

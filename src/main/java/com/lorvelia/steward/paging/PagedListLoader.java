@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.network.CallbackListener;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.steward.custom.LoadingFooter;
@@ -138,7 +138,7 @@ public abstract class PagedListLoader<T, K> {
         }
 
         @Override
-        public void onErrorResponse(s errorInfo) {
+        public void onErrorResponse(VolleyError errorInfo) {
             if (dropIfStale()) {
                 return;
             }

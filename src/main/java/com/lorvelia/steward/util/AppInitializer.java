@@ -3,7 +3,7 @@ package com.lorvelia.steward.util;
 import android.app.Application;
 import android.content.Context;
 
-import com.a.a.a.i;
+import com.android.volley.toolbox.Volley;
 import com.lorvelia.api.network.ApiClient;
 import com.lorvelia.clickstream.remote.RemoteApiHolder;
 import com.lorvelia.steward.core.AppServices;
@@ -23,7 +23,7 @@ public class AppInitializer {
      * may still be loading while later steps run.
      */
     public void init(Application app) {
-        ApiClient.setRequestQueue(i.a(app.getApplicationContext()));
+        ApiClient.setRequestQueue(Volley.newRequestQueue(app.getApplicationContext()));
         AppServices.getInstance().getSessionStore(app).init();
         RemoteApiHolder.bind(app, AppServices.getInstance().getSessionStore(app).getUid());
         initCore(app);

@@ -976,7 +976,7 @@ public class AppUtils {
      *
      * @param error
      */
-    public static void showRequestError(com.a.a.s error) {
+    public static void showRequestError(com.android.volley.VolleyError error) {
         // ApiException shows the server text; any other error shows a generic message.
         if (error instanceof ApiException) {
             ToastUtil.showToast(((ApiException) error).errorResult.getData());
@@ -991,7 +991,7 @@ public class AppUtils {
      * @param context
      * @param error
      */
-    public static void showRequestErrorWithContext(Context context, com.a.a.s error) {
+    public static void showRequestErrorWithContext(Context context, com.android.volley.VolleyError error) {
         // ApiException shows the server text; any other error shows a generic message; the context
         // is not used.
         if (error instanceof ApiException) {

@@ -214,7 +214,7 @@ public class ConfigCache {
 
 
             @Override
-            public void onErrorResponse(com.a.a.s error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
             }
 
@@ -253,7 +253,7 @@ public class ConfigCache {
                 }
 
                 @Override
-                public void onErrorResponse(com.a.a.s error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
 
                 }
 
@@ -288,7 +288,7 @@ public class ConfigCache {
                 }
 
                 @Override
-                public void onErrorResponse(com.a.a.s error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
 
                 }
 
@@ -317,7 +317,7 @@ public class ConfigCache {
                 }
 
                 @Override
-                public void onErrorResponse(com.a.a.s error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
 
                 }
 
@@ -349,7 +349,7 @@ public class ConfigCache {
                 }
 
                 @Override
-                public void onErrorResponse(com.a.a.s error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
 
                 }
 

@@ -1,6 +1,8 @@
 package com.lorvelia.api.entity.home;
 
-import com.a.a.n;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -66,7 +68,7 @@ public class THomeResultBuilder implements ResponseParser<List<THomeItemEntity<T
     }
 
     @Override
-    public n<TDataResult<List<THomeItemEntity<TItemInfoEntity>>>> dispose(String responseString, com.a.a.i response, Type type) {
+    public Response<TDataResult<List<THomeItemEntity<TItemInfoEntity>>>> dispose(String responseString, NetworkResponse response, Type type) {
         // Expects a top-level object with a "data" array and an integer "allRows". Any other shape
         // throws before a result is built.
         JsonObject jsonObject = new JsonParser().parse(responseString).getAsJsonObject();
@@ -86,6 +88,6 @@ public class THomeResultBuilder implements ResponseParser<List<THomeItemEntity<T
         dataResult.setData(resultList);
         dataResult.setAllRows(jsonObject.get("allRows").getAsInt());
         // Volley's cache entry is derived from the response headers.
-        return n.a(dataResult, com.a.a.a.e.a(response));
+        return Response.success(dataResult, HttpHeaderParser.parseCacheHeaders(response));
     }
 }

@@ -3,7 +3,7 @@ package com.lorvelia.steward.ui.backpic;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.CompanyServiceApi;
 import com.lorvelia.api.entity.brackgroud.TPicInfo;
 import com.lorvelia.api.entity.brackgroud.TPics;
@@ -96,7 +96,7 @@ public class PicLoader {
             }
 
             @Override
-            public void onErrorResponse(s volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 loading = false;
                 // Undoes the increment from loadNextPage, so the next call retries the same page.
                 page--;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.TBaseActivity;
@@ -97,12 +97,12 @@ public abstract class ListCollectActivity<T> extends BaseCollectActivity<T> {
 
         // Forward the untyped callbacks to the typed handlers below
         @Override
-        public void onLoadError(TBaseActivity activity, s error) {
+        public void onLoadError(TBaseActivity activity, VolleyError error) {
             onLoadError((BaseCollectActivity) activity, error);
         }
 
         @Override
-        public void onLoadError(Object activity, s error) {
+        public void onLoadError(Object activity, VolleyError error) {
             onLoadError((BaseCollectActivity) activity, error);
         }
 
@@ -136,7 +136,7 @@ public abstract class ListCollectActivity<T> extends BaseCollectActivity<T> {
             activity.setData(result.getData());
         }
 
-        public void onLoadError(BaseCollectActivity<T> activity, s error) {
+        public void onLoadError(BaseCollectActivity<T> activity, VolleyError error) {
             super.onLoadError(activity, error);
             // On error the list is emptied and the adapter notified.
             activity.setData(new ArrayList<T>());

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import b.a.a.c_2;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.CollectionListApi;
 import com.lorvelia.api.entity.collect.TPicResult;
 import com.lorvelia.api.entity.picture.TMultiPic;
@@ -221,7 +221,7 @@ public class TMultiPicCollectActivity extends BaseCollectActivity<TMultiPic> {
         }
 
         @Override
-        public void onFailed(TMultiPicCollectActivity activity, s networkError) {
+        public void onFailed(TMultiPicCollectActivity activity, VolleyError networkError) {
             super.onFailed(activity, networkError);
 
             // A failure leaves an empty grid instead of keeping the earlier pictures.

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import b.a.a.c_2;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.CollectionListApi;
 import com.lorvelia.api.entity.collect.TPicResult;
 import com.lorvelia.api.entity.picture.TSinglePic;
@@ -183,12 +183,12 @@ public class TSinglePicCollectActivity extends BaseCollectActivity<TSinglePic> {
 
         // Forward the untyped callbacks to the typed handlers below
         @Override
-        public void onLoadError(TBaseActivity activity, s error) {
+        public void onLoadError(TBaseActivity activity, VolleyError error) {
             onLoadError((TSinglePicCollectActivity) activity, error);
         }
 
         @Override
-        public void onLoadError(Object activity, s error) {
+        public void onLoadError(Object activity, VolleyError error) {
             onLoadError((TSinglePicCollectActivity) activity, error);
         }
 
@@ -222,7 +222,7 @@ public class TSinglePicCollectActivity extends BaseCollectActivity<TSinglePic> {
             }
         }
 
-        public void onLoadError(TSinglePicCollectActivity activity, s error) {
+        public void onLoadError(TSinglePicCollectActivity activity, VolleyError error) {
             super.onLoadError(activity, error);
             // On error the list is emptied rather than left showing cached rows.
             activity.setData(new ArrayList<TSinglePic>());

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.CompanyApi;
 import com.lorvelia.api.entity.company.TCompanyComment;
 import com.lorvelia.api.network.CallbackListener;
@@ -119,7 +119,7 @@ public class CompanyCommentFragment extends TBaseFragment {
         }
 
         @Override
-        public void onError(Object o, s error) {
+        public void onError(Object o, VolleyError error) {
             onLoadError((CompanyCommentFragment) o, error);
         }
 
@@ -144,7 +144,7 @@ public class CompanyCommentFragment extends TBaseFragment {
                                      TDataResult<TCompanyComment> result) {
         }
 
-        public void onLoadError(CompanyCommentFragment fragment, s error) {
+        public void onLoadError(CompanyCommentFragment fragment, VolleyError error) {
         }
     }
 }

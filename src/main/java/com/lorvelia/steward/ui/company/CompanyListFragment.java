@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.amap.api.maps2d.model.LatLng;
 import com.database.entity.TLocation;
 import com.lorvelia.api.CompanyApi;
@@ -667,7 +667,7 @@ public class CompanyListFragment extends BaseLoaderActivity implements View.OnCl
         }
 
         @Override
-        public void onError(CompanyListFragment presenter , s error) {
+        public void onError(CompanyListFragment presenter , VolleyError error) {
             presenter.finishRefresh();
         }
 

@@ -1,6 +1,6 @@
 package com.lorvelia.steward.ui.diary;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.LiveApi;
 import com.lorvelia.api.entity.list.TList;
 import com.lorvelia.api.entity.locale.TDiaryDetail;
@@ -61,7 +61,7 @@ public class DiaryUploader {
                     }
 
                     @Override
-                    public void onErrorResponse(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         callback.onFailure(diaryJson, DiaryDateHelper.toDiaryDetail(diaryJson));
                     }
                 });

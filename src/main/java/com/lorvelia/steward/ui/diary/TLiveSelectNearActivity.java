@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.database.entity.TLocation;
 import com.lorvelia.api.LiveApi;
 import com.lorvelia.api.entity.locale.TPoiResult;
@@ -128,7 +128,7 @@ public class TLiveSelectNearActivity extends TBaseActivity {
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 hideLoadView();
                 if (pager.getItems().isEmpty()) {
                     showNetErrorView();

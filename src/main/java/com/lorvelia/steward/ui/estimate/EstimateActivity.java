@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.entity.brackgroud.TStatue;
 import com.lorvelia.api.network.CallbackListener;
 import com.lorvelia.api.network.TDataResult;
@@ -66,7 +66,7 @@ public abstract  class EstimateActivity extends BaseActionBarActivity implements
             }
 
             @Override
-            public void onError2(EstimateActivity activity, s error) {
+            public void onError2(EstimateActivity activity, VolleyError error) {
                 super.onError2(activity, error);
                 toast("评价失败");
             }

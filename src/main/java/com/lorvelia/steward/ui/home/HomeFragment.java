@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.HomeApi;
 import com.lorvelia.api.entity.home.THomeItemEntity;
 import com.lorvelia.api.entity.home.TItemInfoEntity;
@@ -66,7 +66,7 @@ public class HomeFragment extends BaseLoaderActivity implements View.OnClickList
         }
 
         @Override
-        public void onError2(HomeFragment homeFragment, s error) {
+        public void onError2(HomeFragment homeFragment, VolleyError error) {
             onFinish2(homeFragment);
         }
     }

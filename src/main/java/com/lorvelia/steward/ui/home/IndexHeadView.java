@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.AdApi;
 import com.lorvelia.api.entity.index.TIndexAdEntity_new;
 import com.lorvelia.api.entity.index.TIndexEntity;
@@ -254,7 +254,7 @@ public class IndexHeadView {
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("home>>>", "首页轮播 onErrorResponse:    error  " + error.getMessage());
             }
 
@@ -354,7 +354,7 @@ public class IndexHeadView {
                 }
 
                 @Override
-                public void onErrorResponse(s error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.DecorationKnowledgeApi;
 import com.lorvelia.api.base.ApiUrls;
 import com.lorvelia.api.entity.knowledge.TArticle;
@@ -177,7 +177,7 @@ public class TArticleActivity extends TWebActivity {
             }
 
             @Override
-            public void onError2(TArticleActivity tarticleActivity, s error) {
+            public void onError2(TArticleActivity tarticleActivity, VolleyError error) {
                 if (type.equals("1")) {
                     mTArticleDao.deleteById("aid", mTArticle.getAid());
                     currCollectNum--;

@@ -16,7 +16,7 @@ import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.DecorationKnowledgeApi;
 import com.lorvelia.api.base.ApiUrls;
 import com.lorvelia.api.entity.knowledge.TArticle;
@@ -294,7 +294,7 @@ public class TKnowledgeActivity extends TBaseActivity {
             }
 
             @Override
-            public void onError(TKnowledgeActivity tKnowledgeActivity, s error) {
+            public void onError(TKnowledgeActivity tKnowledgeActivity, VolleyError error) {
             }
 
             @Override

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.DecorationKnowledgeApi;
 import com.lorvelia.api.entity.knowledge.TSubject;
 import com.lorvelia.api.network.TDataResult;
@@ -156,7 +156,7 @@ public class TSubjectActivity extends TWebActivity {
             }
 
             @Override
-            public void onError2(TSubjectActivity tSubjectActivity, s error) {
+            public void onError2(TSubjectActivity tSubjectActivity, VolleyError error) {
                 if (type.equals("1")) {
                     tSubjectDao.deleteById("article_id", mTSubject.getArticle_id());
                     currCollectNum--;

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.LiveApi;
 import com.lorvelia.api.LiveProductApi;
 import com.lorvelia.api.entity.list.TAllComment;
@@ -166,7 +166,7 @@ public class TListAllListActivity extends ListBaseActivity implements View.OnCli
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
                 ToastUtil.showToast("删除失败");
             }
@@ -385,7 +385,7 @@ public class TListAllListActivity extends ListBaseActivity implements View.OnCli
 
             // The input bar is shown even when loading fails, so a comment can still be posted.
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 if (context != null) {
                     hideLoadView();
                 }

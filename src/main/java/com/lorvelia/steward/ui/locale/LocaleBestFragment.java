@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.LiveApi;
 import com.lorvelia.api.entity.locale.TLocale;
 import com.lorvelia.api.entity.locale.TLocaleDiaryParameter;
@@ -127,7 +127,7 @@ public class LocaleBestFragment extends BaseLoaderActivity implements View.OnCli
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 // The error path only finishes loading, and only while the fragment is attached.
                 refreshing = false;
                 if (localeList.size() == 0) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.database.entity.TLocation;
 import com.lorvelia.api.LiveApi;
 import com.lorvelia.api.entity.locale.TDiaryDetail;
@@ -169,7 +169,7 @@ public class LocaleDetailHelper {
 					}
 
 					@Override
-					public void onErrorResponse(s error) {
+					public void onErrorResponse(VolleyError error) {
 						if (activity != null) {
 							loadingDialog.dismiss();
 						}

@@ -19,7 +19,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.LiveApi;
 import com.lorvelia.api.entity.filter.TBaseFilter;
 import com.lorvelia.api.entity.locale.TLocale;
@@ -279,7 +279,7 @@ public class LocaleDiaryFragment extends TBaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 refreshView.checkEmpty();
                 hideLoadView();
             }

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorvelia.api.LiveApi;
@@ -421,7 +421,7 @@ public class LocaleUtils {
 					}
 
 					@Override
-					public void onErrorResponse(s error) {
+					public void onErrorResponse(VolleyError error) {
 					}
 
 					@Override

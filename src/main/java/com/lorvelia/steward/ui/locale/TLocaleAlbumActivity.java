@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.LiveApi;
 import com.lorvelia.api.entity.locale.TLocale;
 import com.lorvelia.api.entity.locale.TLocalePic;
@@ -161,7 +161,7 @@ public class TLocaleAlbumActivity extends TBaseActivity {
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 hideLoadView();
                 showNetErrorView();
             }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.polites.android.GestureImageView;
 import com.lorvelia.api.LiveApi;
 import com.lorvelia.api.entity.locale.TDiaryDetail;
@@ -389,7 +389,7 @@ public class TLocaleAlumBigPicActivity extends TBaseActivity implements View.OnC
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
 
@@ -568,7 +568,7 @@ public class TLocaleAlumBigPicActivity extends TBaseActivity implements View.OnC
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 if (context != null) {
                     hideLoadView();
                 }

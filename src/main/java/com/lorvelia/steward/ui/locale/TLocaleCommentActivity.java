@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.LiveApi;
 import com.lorvelia.api.LiveProductApi;
 import com.lorvelia.api.entity.list.TAllComment;
@@ -546,7 +546,7 @@ public class TLocaleCommentActivity extends EmojiInputActivity implements View.O
                 }
 
                 @Override
-                public void onErrorResponse(s error) {
+                public void onErrorResponse(VolleyError error) {
                     if (context != null) {
                         progressDialog.dismiss();
                         ToastUtil.showToast("提交失败");
@@ -694,7 +694,7 @@ public class TLocaleCommentActivity extends EmojiInputActivity implements View.O
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 if (context != null) {
                     // With a nonzero network type only the loading view is hidden. Otherwise an
                     // error view is shown, except for an ApiException with code 404.
@@ -914,7 +914,7 @@ public class TLocaleCommentActivity extends EmojiInputActivity implements View.O
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
             }
 
             @Override

@@ -368,7 +368,7 @@ public class TLocaleDiaryCommentActivity extends EmojiInputActivity implements V
             }
 
             @Override
-            public void onErrorResponse(com.a.a.s error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 if (context != null) {
                     // With network type 0, a 404 ApiException only hides the loading view, while
                     // other errors show the net error view. Any other network type only hides
@@ -695,7 +695,7 @@ public class TLocaleDiaryCommentActivity extends EmojiInputActivity implements V
             }
 
             @Override
-            public void onErrorResponse(com.a.a.s error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
                 if (context != null) {
                     progressDialog.dismiss();
@@ -855,7 +855,7 @@ public class TLocaleDiaryCommentActivity extends EmojiInputActivity implements V
             }
 
             @Override
-            public void onErrorResponse(com.a.a.s error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 if (context != null) {
                     // Here the 404 dialog and the error view are used only when the network type
                     // is not 0. On a 404 the user is told the diary was deleted, and the screen

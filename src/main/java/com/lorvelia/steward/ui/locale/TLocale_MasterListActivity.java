@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.LiveApi;
 import com.lorvelia.api.entity.locale.Ranking;
 import com.lorvelia.api.entity.locale.TRankingList;
@@ -86,7 +86,7 @@ public class TLocale_MasterListActivity extends TBaseActivity{
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
 

@@ -2,7 +2,7 @@ package com.lorvelia.steward.ui.login;
 
 import android.content.Intent;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.UserApi;
 import com.lorvelia.api.entity.user.TForgetEntity;
 import com.lorvelia.api.network.CallbackListener;
@@ -34,7 +34,7 @@ public class ForgetVerifyCodeState extends BaseVerifyCodeState {
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 callback.onErrorResponse(error);
             }
             void convertResult(TDataResult<TForgetEntity> dataResult){
@@ -63,7 +63,7 @@ public class ForgetVerifyCodeState extends BaseVerifyCodeState {
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 callback.onErrorResponse(error);
             }
             void convertResult(TDataResult<TForgetEntity> dataResult){

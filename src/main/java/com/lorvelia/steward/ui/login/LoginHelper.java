@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.UserApi;
 import com.lorvelia.api.entity.user.TUser;
 import com.lorvelia.api.entity.user.TUserLogin;
@@ -63,7 +63,7 @@ public class LoginHelper {
 
         void onLoginSuccess(TUser user);
 
-        void onLoginError(s error);
+        void onLoginError(VolleyError error);
     }
 
     public interface VerifyRequiredCallback {
@@ -107,7 +107,7 @@ public class LoginHelper {
                 }
 
                 @Override
-                public void onErrorResponse(s error) {
+                public void onErrorResponse(VolleyError error) {
                     store.logout(uid);
                     listener.onLoginError(error);
                 }
@@ -119,7 +119,7 @@ public class LoginHelper {
         }
 
         @Override
-        public void onErrorResponse(s error) {
+        public void onErrorResponse(VolleyError error) {
             listener.onLoginError(error);
         }
     }
@@ -208,7 +208,7 @@ public class LoginHelper {
                 }
 
                 @Override
-                public void onLoginError(s error) {
+                public void onLoginError(VolleyError error) {
                     // The server refuses a platform id that no account has: register or bind.
                     if (error instanceof ApiException && verifyCallback != null) {
                         verifyCallback.onVerifyRequired(openId, nickName, unionId, platform);
@@ -220,7 +220,7 @@ public class LoginHelper {
             found.onLoginStart();
             LoginResultResponse response = new LoginResultResponse(listener) {
                 @Override
-                public void onErrorResponse(s error) {
+                public void onErrorResponse(VolleyError error) {
                     found.onLoginError(error);
                 }
             };

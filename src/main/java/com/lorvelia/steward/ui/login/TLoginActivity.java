@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.mobsandgeeks.saripaar.annotation.Password;
 import com.mobsandgeeks.saripaar.annotation.Required;
 import com.mobsandgeeks.saripaar.annotation.TextRule;
@@ -218,7 +218,7 @@ public class TLoginActivity extends TBaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onLoginError(s error) {
+        public void onLoginError(VolleyError error) {
             dismissProgress();
             AppUtils.showRequestErrorWithContext(TApplication.getAppContext(), error);
         }

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.mobsandgeeks.saripaar.annotation.Checked;
 import com.mobsandgeeks.saripaar.annotation.Regex;
 import com.mobsandgeeks.saripaar.annotation.TextRule;
@@ -138,17 +138,17 @@ public class TRegisterOneActivity extends BaseActionBarActivity2 {
         }
 
         @Override
-        public void onFailure(TBaseActivity context, s error) {
+        public void onFailure(TBaseActivity context, VolleyError error) {
             handleFailure((TRegisterOneActivity) context, error);
         }
 
-        public void handleFailure(TRegisterOneActivity context, s error) {
+        public void handleFailure(TRegisterOneActivity context, VolleyError error) {
             super.onFailure(context, error);
             context.netFinish();
         }
 
         @Override
-        public void onError(Object context, s error) {
+        public void onError(Object context, VolleyError error) {
             handleFailure((TRegisterOneActivity) context, error);
         }
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.mobsandgeeks.saripaar.annotation.ConfirmPassword;
 import com.mobsandgeeks.saripaar.annotation.Password;
 import com.mobsandgeeks.saripaar.annotation.Regex;
@@ -138,7 +138,7 @@ public class TRegisterThreeActivity extends TBaseActivity implements View.OnClic
         }
 
         @Override
-        public void onLoginError(s error) {
+        public void onLoginError(VolleyError error) {
             AppUtils.showRequestError(error);
             hideProgressDialog();
         }

@@ -3,7 +3,7 @@ package com.lorvelia.steward.ui.login;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.google.gson.Gson;
 import com.lorvelia.api.UserApi;
@@ -79,7 +79,7 @@ public class x implements h, LoginCallback {
             }
 
             @Override
-            public void onLoginError(s error) {
+            public void onLoginError(VolleyError error) {
                 if (error instanceof ApiException) {
                     callback.notPerfect(openId, nickName, conn, platform);
                     if (firstLoginCallback != null) {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.LiveApi;
 import com.lorvelia.api.entity.filter.TBaseFilter;
 import com.lorvelia.api.entity.locale.TLive;
@@ -135,7 +135,7 @@ public class HomeTypeChooser extends StyleFilterChooser {
             activity.finish();
         }
 
-        @Override public void onError2(TBaseActivity activity, s error) {
+        @Override public void onError2(TBaseActivity activity, VolleyError error) {
             super.onError2(activity, error);
             // On error only the dialog closes, so the user can pick again.
             dialog.dismiss();

@@ -1,6 +1,6 @@
 package com.lorvelia.steward.ui.own;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.UserApi;
 import com.lorvelia.api.entity.user.TNewMsgNumber;
 import com.lorvelia.api.network.ApiException;
@@ -42,7 +42,7 @@ public class NewMessageManager extends MsgNumberBroadcaster {
         }
 
         @Override
-        public void onErrorResponse(s error) {
+        public void onErrorResponse(VolleyError error) {
             if (error instanceof ApiException) {
                 ApiException ex = (ApiException) error;
                 // The server's 404 is treated as having no new messages. Listeners get an empty
@@ -95,7 +95,7 @@ public class NewMessageManager extends MsgNumberBroadcaster {
         }
 
         @Override
-        public void onErrorResponse(s error) {
+        public void onErrorResponse(VolleyError error) {
         }
 
         public void handleDeleteResult(TDataResult<String> result) {

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.UserApi;
 import com.lorvelia.api.entity.user.TPortrait;
 import com.lorvelia.api.entity.user.TUser;
@@ -339,7 +339,7 @@ public class OwnFragment extends BaseLoaderActivity implements View.OnClickListe
         /**
          * Upload failures are ignored. The old avatar stays and no message is shown.
          */
-        @Override public void onError2(OwnFragment fragment, s error) {
+        @Override public void onError2(OwnFragment fragment, VolleyError error) {
 
         }
 

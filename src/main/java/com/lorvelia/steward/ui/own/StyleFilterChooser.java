@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.LiveApi;
 import com.lorvelia.api.entity.filter.TBaseFilter;
 import com.lorvelia.api.entity.locale.TLive;
@@ -181,7 +181,7 @@ public class StyleFilterChooser implements FilterChooser {
         }
 
         @Override
-        public void onError2(TBaseActivity activity, s error) {
+        public void onError2(TBaseActivity activity, VolleyError error) {
             super.onError2(activity, error);
             progressDialog.dismiss();
         }

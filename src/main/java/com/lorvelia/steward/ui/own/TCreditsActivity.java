@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.UserApi;
 import com.lorvelia.api.entity.user.TCredit;
 import com.lorvelia.api.network.CallbackListener;
@@ -160,7 +160,7 @@ public class TCreditsActivity extends TBaseActivity {
         }
 
         @Override
-        public void handleError(TCreditsActivity activity, s error) {
+        public void handleError(TCreditsActivity activity, VolleyError error) {
             super.handleError(activity, error);
             activity.netFinish();
         }

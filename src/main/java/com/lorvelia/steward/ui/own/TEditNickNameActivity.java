@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.EditText;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.mobsandgeeks.saripaar.annotation.Regex;
 import com.mobsandgeeks.saripaar.annotation.Required;
 import com.mobsandgeeks.saripaar.annotation.TextRule;
@@ -129,7 +129,7 @@ public class TEditNickNameActivity extends BaseActionBarActivity2 {
         }
 
         @Override
-        public void onErrorResponse(s error) {
+        public void onErrorResponse(VolleyError error) {
             super.onErrorResponse(error);
             TEditNickNameActivity activity = (TEditNickNameActivity) getActivity();
             if (activity != null && !activity.isFinishing()) {

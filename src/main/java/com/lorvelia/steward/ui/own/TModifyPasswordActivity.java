@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.EditText;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.mobsandgeeks.saripaar.annotation.ConfirmPassword;
 import com.mobsandgeeks.saripaar.annotation.Password;
 import com.mobsandgeeks.saripaar.annotation.TextRule;
@@ -130,7 +130,7 @@ public class TModifyPasswordActivity extends BaseActionBarActivity2 {
         }
 
         @Override
-        public void onErrorResponse(s error) {
+        public void onErrorResponse(VolleyError error) {
             super.onErrorResponse(error);
             TModifyPasswordActivity activity = (TModifyPasswordActivity) getActivity();
             if (isValid(activity))

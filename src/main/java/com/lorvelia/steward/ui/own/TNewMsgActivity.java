@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.UserApi;
 import com.lorvelia.api.entity.user.TNewMessage;
 import com.lorvelia.api.network.CallbackListener;
@@ -268,7 +268,7 @@ public class TNewMsgActivity extends TBaseActivity implements TRefreshView.Refre
 		UserApi.markMessages(uid, "", new CallbackListener<String>() {
 
 			@Override
-			public void onErrorResponse(s error) {
+			public void onErrorResponse(VolleyError error) {
 			}
 
 			@Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.LiveApi;
 import com.lorvelia.api.PushApi;
 import com.lorvelia.api.UserApi;
@@ -299,7 +299,7 @@ public class TOwnInfoActivity extends TBaseActivity implements View.OnClickListe
          * rolled back.
          */
         @Override
-        public void onErrorResponse(s error) {
+        public void onErrorResponse(VolleyError error) {
             super.onErrorResponse(error);
             TOwnInfoActivity activity = (TOwnInfoActivity) getActivity();
             if (activity != null && !activity.isFinishing()) {
@@ -683,7 +683,7 @@ public class TOwnInfoActivity extends TBaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onErrorResponse(s error) {
+                public void onErrorResponse(VolleyError error) {
                 }
 
                 public void handleResult(TDataResult<String> result) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.EditText;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.mobsandgeeks.saripaar.annotation.Password;
 import com.mobsandgeeks.saripaar.annotation.TextRule;
 import com.lorvelia.api.UserApi;
@@ -114,7 +114,7 @@ public class TSetPasswordActivity extends BaseActionBarActivity2 {
         }
 
         @Override
-        public void onErrorResponse(s error) {
+        public void onErrorResponse(VolleyError error) {
             super.onErrorResponse(error);
             TSetPasswordActivity activity = (TSetPasswordActivity) getActivity();
             // An error response counts toward closing the dialog, but not toward success.

@@ -1,6 +1,6 @@
 package com.lorvelia.steward.ui.pic;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.PictureApi;
 import com.lorvelia.api.network.CallbackListener;
 import com.lorvelia.api.network.TDataResult;
@@ -111,7 +111,7 @@ public abstract class PagedDataLoader<T> {
             }
 
             @Override
-            public void onErrorResponse(s error) {
+            public void onErrorResponse(VolleyError error) {
                 if (this != dataCallback) return;
                 loading = false;
                 // Undoes the increment from loadNextPage so the next call asks for the same page

@@ -140,7 +140,7 @@ public class TMultiPicDetailActivity extends PicViewerActivity {
         responseform = new ActivityPresenter<TMultiPicDetailActivity, List<TMultiPic>>(this, true) {
 
             @Override
-            public void onError(TMultiPicDetailActivity tBaseActivity, com.a.a.s networkError) {
+            public void onError(TMultiPicDetailActivity tBaseActivity, com.android.volley.VolleyError networkError) {
                 super.onError(tBaseActivity, networkError);
                 dismissProgressDialog();
             }

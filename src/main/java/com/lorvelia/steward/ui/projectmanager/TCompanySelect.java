@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.CompanyServiceApi;
 import com.lorvelia.api.entity.brackgroud.TRecomandCompany;
 import com.lorvelia.api.entity.brackgroud.TSignCom;
@@ -120,7 +120,7 @@ public class TCompanySelect extends CompanySelectActivity {
         }
 
         @Override
-        public void onRequestError(TCompanySelect activity, s error) {
+        public void onRequestError(TCompanySelect activity, VolleyError error) {
             super.onError2(activity, error);
         }
 

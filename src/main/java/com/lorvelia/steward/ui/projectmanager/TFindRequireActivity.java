@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.database.entity.verify.TFindRequireEntity;
 import com.mobsandgeeks.saripaar.annotation.Regex;
 import com.mobsandgeeks.saripaar.annotation.TextRule;
@@ -377,7 +377,7 @@ public class TFindRequireActivity extends BaseActionBarActivity2 {
 			}
 
 			@Override
-			public void onErrorResponse(s error) {
+			public void onErrorResponse(VolleyError error) {
 				callback.onErrorResponse(error);
 			}
 

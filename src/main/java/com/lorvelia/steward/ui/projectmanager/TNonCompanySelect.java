@@ -16,7 +16,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.CompanyServiceApi;
 import com.lorvelia.api.entity.brackgroud.TSignCom;
 import com.lorvelia.api.entity.brackgroud.TStatue;
@@ -155,13 +155,13 @@ public class TNonCompanySelect extends BaseActionBarActivity {
 			onSubmitSuccess(activity, response);
 		}
 
-		public void onSubmitError(TNonCompanySelect activity, s error) {
+		public void onSubmitError(TNonCompanySelect activity, VolleyError error) {
 			super.onError2(activity, error);
 			toast("提交失败");
 		}
 
 		@Override
-		public void onError2(TNonCompanySelect activity, s error) {
+		public void onError2(TNonCompanySelect activity, VolleyError error) {
 			onSubmitError(activity, error);
 		}
 
@@ -181,7 +181,7 @@ public class TNonCompanySelect extends BaseActionBarActivity {
 		}
 
 		@Override
-		public void onError(TNonCompanySelect activity, s error) {
+		public void onError(TNonCompanySelect activity, VolleyError error) {
 			onSubmitError(activity, error);
 		}
 	}

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.ProjectApi;
 import com.lorvelia.api.entity.project.TProject;
 import com.lorvelia.api.network.TDataResult;
@@ -113,7 +113,7 @@ public class TProjectDetailInfoActivity extends TBaseActivity {
 		}
 
 		@Override
-		public void onErrorResponse(s e) {
+		public void onErrorResponse(VolleyError e) {
 			super.onErrorResponse(e);
 
 		}

@@ -22,7 +22,7 @@ import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.mobsandgeeks.saripaar.annotation.NumberRule;
 import com.lorvelia.api.CompanyServiceApi;
@@ -622,7 +622,7 @@ public class TSignCompany extends BaseActionBarActivity implements View.OnClickL
 		}
 		
 		@Override
-		public void onError(TSignCompany activity, s error) {
+		public void onError(TSignCompany activity, VolleyError error) {
 			super.onError(activity, error);
 			toast("提交失败");
 		}

@@ -17,7 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.CompanyServiceApi;
 import com.lorvelia.api.entity.brackgroud.TSignCom;
 import com.lorvelia.api.entity.brackgroud.TStatue;
@@ -147,7 +147,7 @@ public class TSureNoSpruceSelect extends BaseActionBarActivity {
         }
 
         @Override
-        public void onError(TSureNoSpruceSelect target, s error) {
+        public void onError(TSureNoSpruceSelect target, VolleyError error) {
             super.onError(target, error);
             toast("提交失败");
         }

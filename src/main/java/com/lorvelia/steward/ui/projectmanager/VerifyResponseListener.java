@@ -1,6 +1,6 @@
 package com.lorvelia.steward.ui.projectmanager;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.database.entity.verify.TAgreeRemitEntity;
 import com.lorvelia.api.network.CallbackListener;
 import com.lorvelia.api.network.TDataResult;
@@ -28,7 +28,7 @@ public class VerifyResponseListener implements CallbackListener {
 	}
 
 	@Override
-	public void onErrorResponse(s error) {
+	public void onErrorResponse(VolleyError error) {
 		callback.onErrorResponse(error);
 	}
 

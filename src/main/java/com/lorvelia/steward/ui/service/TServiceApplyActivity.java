@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.mobsandgeeks.saripaar.Rule;
 import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.Regex;
@@ -288,7 +288,7 @@ public class TServiceApplyActivity extends TBaseActivity {
             }
 
             @Override
-            public void onError(TServiceApplyActivity callerActivity, s error) {
+            public void onError(TServiceApplyActivity callerActivity, VolleyError error) {
                 super.onError(callerActivity, error);
                 TServiceApplyActivity.this.toast(R.string.net_error_prompt);
             }

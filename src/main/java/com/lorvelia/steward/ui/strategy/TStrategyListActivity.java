@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.StrategyApi;
 import com.lorvelia.api.base.ApiUrls;
 import com.lorvelia.api.entity.strategy.TStrategyEntity;
@@ -142,7 +142,7 @@ public class TStrategyListActivity extends TBaseActivity implements TRefreshView
         }
 
         @Override
-        public void onError(TStrategyListActivity ref, s error) {
+        public void onError(TStrategyListActivity ref, VolleyError error) {
             super.onError(ref, error);
         }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.SubjectApi;
 import com.lorvelia.api.entity.knowledge.TSubject;
 import com.lorvelia.api.network.CallbackListener;
@@ -178,7 +178,7 @@ public class SubjectDetailListFragment extends BaseLoaderActivity implements Vie
         }
 
         @Override
-        public void onError2(SubjectDetailListFragment fragment, s volleyError) {
+        public void onError2(SubjectDetailListFragment fragment, VolleyError volleyError) {
             handleError(fragment, volleyError);
         }
 
@@ -220,7 +220,7 @@ public class SubjectDetailListFragment extends BaseLoaderActivity implements Vie
         }
 
 
-        public void handleError(SubjectDetailListFragment fragment, s volleyError) {
+        public void handleError(SubjectDetailListFragment fragment, VolleyError volleyError) {
 
         }
 

@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.SubjectApi;
 import com.lorvelia.api.entity.knowledge.TSubject;
 import com.lorvelia.api.network.CallbackListener;
@@ -142,7 +142,7 @@ public class SubjectListFragment extends BaseLoaderActivity implements TRefreshV
         }
 
         @Override
-        public void onError2(SubjectListFragment fragment, s volleyError) {
+        public void onError2(SubjectListFragment fragment, VolleyError volleyError) {
             handleError(fragment, volleyError);
         }
 
@@ -172,7 +172,7 @@ public class SubjectListFragment extends BaseLoaderActivity implements TRefreshV
 
         }
 
-        public void handleError(SubjectListFragment fragment, s volleyError) {
+        public void handleError(SubjectListFragment fragment, VolleyError volleyError) {
 
         }
 

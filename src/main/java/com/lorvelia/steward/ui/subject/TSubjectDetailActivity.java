@@ -324,7 +324,7 @@ public class TSubjectDetailActivity extends TBaseActivity implements ViewPager.O
     }
 
     @Override
-    public void onErrorResponse(com.a.a.s error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // The spinner is hidden before either the offline view or the empty view appears.
         loadingView.setVisibility(View.INVISIBLE);
         // 0 means no network connection

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.entity.update.TApkInfo;
 import com.lorvelia.api.entity.update.TDownloadInfo;
 import com.lorvelia.api.network.TDataResult;
@@ -120,7 +120,7 @@ public class UpdateDialog<K extends TBaseActivity, T> extends ActivityPresenter<
     }
 
     @Override
-    public void onError2(K baseActivity, s error) {
+    public void onError2(K baseActivity, VolleyError error) {
         super.onError2(baseActivity, error);
         baseActivity.toast("网络异常！");
     }

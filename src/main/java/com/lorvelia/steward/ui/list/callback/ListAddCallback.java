@@ -1,6 +1,6 @@
 package com.lorvelia.steward.ui.list.callback;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.entity.list.TList;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.steward.TBaseActivity;
@@ -23,7 +23,7 @@ public class ListAddCallback extends ActivityPresenter{
     }
 
     @Override
-    public void onError2(TBaseActivity activity, s error) {
+    public void onError2(TBaseActivity activity, VolleyError error) {
         handleAddError((TListAddActivity) activity, error);
     }
 
@@ -33,7 +33,7 @@ public class ListAddCallback extends ActivityPresenter{
         activity.insertList(result.getErrorCode(),result.getData());
     }
 
-    public void handleAddError(TListAddActivity activity, s error) {
+    public void handleAddError(TListAddActivity activity, VolleyError error) {
         super.onError2(activity, error);
         // On failure insertList receives the fixed code 10086 and null data, so insertList must
         // accept null.

@@ -1,6 +1,6 @@
 package com.lorvelia.steward.ui.list.callback;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.entity.list.TComment;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.steward.TBaseActivity;
@@ -22,7 +22,7 @@ public class ListCommentCallback extends ActivityPresenter{
     }
 
     @Override
-    public void onError2(TBaseActivity activity, s error) {
+    public void onError2(TBaseActivity activity, VolleyError error) {
         handleCommentError((TListAllListActivity) activity, error);
     }
 
@@ -38,7 +38,7 @@ public class ListCommentCallback extends ActivityPresenter{
     /**
      * Base error handling runs first, then sendError is called with no code or detail.
      */
-    public void handleCommentError(TListAllListActivity activity,s error){
+    public void handleCommentError(TListAllListActivity activity,VolleyError error){
         super.onError2(activity, error);
         activity.sendError();
     }

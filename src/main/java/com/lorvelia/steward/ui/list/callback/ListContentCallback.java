@@ -1,6 +1,6 @@
 package com.lorvelia.steward.ui.list.callback;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.entity.list.TList;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.steward.TBaseActivity;
@@ -24,7 +24,7 @@ public class ListContentCallback extends ActivityPresenter{
     }
 
     @Override
-    public void onError2(TBaseActivity activity, s error) {
+    public void onError2(TBaseActivity activity, VolleyError error) {
         handleContentError((BaseListEditActivity) activity, error);
     }
 
@@ -40,7 +40,7 @@ public class ListContentCallback extends ActivityPresenter{
         }
     }
 
-    public void handleContentError(BaseListEditActivity activity,s error){
+    public void handleContentError(BaseListEditActivity activity,VolleyError error){
         super.onError2(activity, error);
         // After the base error handling, the network error view replaces the page.
         activity.showNetErrorView();

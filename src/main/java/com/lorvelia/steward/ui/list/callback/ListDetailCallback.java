@@ -1,6 +1,6 @@
 package com.lorvelia.steward.ui.list.callback;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.entity.list.TList;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.steward.TBaseActivity;
@@ -24,7 +24,7 @@ public class ListDetailCallback extends ActivityPresenter{
     }
 
     @Override
-    public void onError2(TBaseActivity activity, s error) {
+    public void onError2(TBaseActivity activity, VolleyError error) {
         handleDetailError((TListDetailActivity) activity, error);
     }
 
@@ -38,7 +38,7 @@ public class ListDetailCallback extends ActivityPresenter{
         }
     }
 
-    public void handleDetailError(TListDetailActivity activity,s error) {
+    public void handleDetailError(TListDetailActivity activity,VolleyError error) {
         super.onError2(activity, error);
         // Base error handling runs first, then the network error view is shown.
         activity.showNetErrorView();

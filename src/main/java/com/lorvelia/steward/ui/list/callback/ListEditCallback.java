@@ -1,6 +1,6 @@
 package com.lorvelia.steward.ui.list.callback;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.steward.TBaseActivity;
 import com.lorvelia.steward.callback.ActivityPresenter;
@@ -21,7 +21,7 @@ public class ListEditCallback extends ActivityPresenter{
     }
 
     @Override
-    public void onError2(TBaseActivity activity, s error) {
+    public void onError2(TBaseActivity activity, VolleyError error) {
         handleEditError((BaseListEditActivity) activity, error);
     }
 
@@ -33,7 +33,7 @@ public class ListEditCallback extends ActivityPresenter{
         activity.reponse(result.getErrorCode(), result.getData());
     }
 
-    public void handleEditError(BaseListEditActivity activity,s error){
+    public void handleEditError(BaseListEditActivity activity,VolleyError error){
         super.onError2(activity, error);
         // On failure reponse gets code 10086 and a fixed message, so it always receives a non-null
         // message here.

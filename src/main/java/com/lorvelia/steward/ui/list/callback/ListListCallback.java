@@ -1,6 +1,6 @@
 package com.lorvelia.steward.ui.list.callback;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.entity.list.TListList;
 import com.lorvelia.api.network.ApiException;
 import com.lorvelia.api.network.TDataResult;
@@ -36,7 +36,7 @@ public class ListListCallback extends ActivityPresenter {
     }
 
     @Override
-    public void onError2(TBaseActivity activity, s error) {
+    public void onError2(TBaseActivity activity, VolleyError error) {
         handleListError((ListBaseActivity) activity, error);
     }
 
@@ -59,7 +59,7 @@ public class ListListCallback extends ActivityPresenter {
 
     }
 
-    public void handleListError(ListBaseActivity activity,s error) {
+    public void handleListError(ListBaseActivity activity,VolleyError error) {
         super.onError2(activity, error);
         //服务器返回 404 时视为已无更多数据
         if (error instanceof ApiException) {

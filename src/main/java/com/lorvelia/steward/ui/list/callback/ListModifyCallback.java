@@ -1,6 +1,6 @@
 package com.lorvelia.steward.ui.list.callback;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.steward.TBaseActivity;
 import com.lorvelia.steward.callback.ActivityPresenter;
@@ -21,7 +21,7 @@ public class ListModifyCallback extends ActivityPresenter{
     }
 
     @Override
-    public void onError2(TBaseActivity activity, s error) {
+    public void onError2(TBaseActivity activity, VolleyError error) {
         handleModifyError((TListModifyActivity) activity, error);
     }
 
@@ -35,7 +35,7 @@ public class ListModifyCallback extends ActivityPresenter{
         }
     }
 
-    public void handleModifyError(TListModifyActivity activity,s error) {
+    public void handleModifyError(TListModifyActivity activity,VolleyError error) {
         // Errors get only the base handling; the activity is not notified itself.
         super.onError2(activity, error);
     }

@@ -311,7 +311,7 @@ public class LocaleDiaryController extends LocaleDetailHelper implements DataCal
             }
 
             @Override
-            public void onErrorResponse(com.a.a.s error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 if (localeDetailActivity != null) {
                     localeDetailActivity.hideLoadView();
                     // Any ApiException closes the screen after the toast. A 404 skips the network
