@@ -126,7 +126,7 @@ public class TMainActivity extends TBaseActivity implements View.OnClickListener
                 // hidden.
                 if (data.getData() != null && data.getData().getBanner().getData() != null
                         && data.getData().getBanner().getData().size() > 0) {
-                    tPopWinData = (TIndexAdEntity_new) data.getData().getBanner().getData().get(0);
+                    tPopWinData = data.getData().getBanner().getData().get(0);
                     if (tPopWinData != null && tPopWinData.getAdid() != null) {
                         // The flag is stored per ad, e.g. adid "12" uses key "12isPopWinCanPop".
                         // Clicking or closing sets it to false, so that ad never pops again but a

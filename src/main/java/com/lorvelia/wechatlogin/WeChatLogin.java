@@ -203,7 +203,7 @@ public class WeChatLogin implements IWXAPIEventHandler, LoginPlatform {
         protected String downloadToken(String[] params) {
             String response = null;
 
-            String url = (String) params[0];
+            String url = params[0];
             try {
                 response = WeChatLogin.httpGet(url);
 

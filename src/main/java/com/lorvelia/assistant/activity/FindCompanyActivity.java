@@ -123,7 +123,7 @@ public class FindCompanyActivity extends BaseActivity implements View.OnClickLis
 		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.pulltorefreshlistview);
 		pullToRefreshList.setMode(com.handmark.pulltorefresh.library.g.b.BOTH);
 		pullToRefreshList.setOnRefreshListener(this);
-		listView = (ListView) pullToRefreshList.getRefreshableView();
+		listView = pullToRefreshList.getRefreshableView();
 		listView.setDivider(getResources().getDrawable(R.drawable.list_divider));
 		listView.setDividerHeight(NetworkUtil.dip2px(this, 1.0f));
 		koubeiTab = (TextView) findViewById(R.id.tv_koubei);

@@ -325,7 +325,7 @@ public class JlrzMainActivity extends BaseActivity implements View.OnClickListen
 		 */
 		@Override
 		public void destroyItem(View view, int arg1, Object object) {
-			((ViewPager) view).removeView((View) pageViews.get(arg1));
+			((ViewPager) view).removeView(pageViews.get(arg1));
 		}
 
 		@Override
@@ -335,7 +335,7 @@ public class JlrzMainActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView((View) pageViews.get(arg1));
+			((ViewPager) arg0).addView(pageViews.get(arg1));
 			return pageViews.get(arg1);
 		}
 

@@ -74,7 +74,7 @@ public class LoginTask extends AsyncTask<Object, Void, Object>{
 			if(Integer.parseInt(map.get("errorCode")) == 0){
 				callback.onSuccess(map);
 			}else{
-				callback.onError(Integer.parseInt((String) map.get("errorCode")), (String) map.get("errorMsg"));
+				callback.onError(Integer.parseInt(map.get("errorCode")), map.get("errorMsg"));
 			}
 		}else{
 			callback.onError(0, "登录失败，网络错误");

@@ -61,7 +61,7 @@ public class LocaleAlbumAdapter extends BaseItemAdapter<LocaleAlbumAdapter.Group
         this.imageLoader = imageLoader;
         this.activity = activity;
         // three columns: screen width minus 76dp of padding, split evenly
-        itemSize = (((Integer) DensityUtil.getScreenSize(activity).get("w")).intValue()
+        itemSize = (DensityUtil.getScreenSize(activity).get("w").intValue()
                 - DensityUtil.dipToPx(76, activity.getResources())) / 3;
         allPics = new ArrayList<>();
         // give every picture an index across all groups

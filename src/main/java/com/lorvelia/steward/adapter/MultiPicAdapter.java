@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvelia.api.entity.picture.TMultiPic;
-import com.lorvelia.api.entity.picture.TSinglePic;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.core.AppServices;
 import com.lorvelia.steward.core.ImageService;
@@ -98,8 +97,8 @@ public class MultiPicAdapter extends GridAdapterBase {
         holder.title.setText(mpic.getTitle());
         // The first entry of getInfo(), when present, supplies the booking and view counts.
         if (mpic.getInfo() != null && mpic.getInfo().size() > 0) {
-            holder.orderNum.setText("" + ((TSinglePic) mpic.getInfo().get(0)).getYuyue_num());
-            holder.viewCount.setText("" + ((TSinglePic) mpic.getInfo().get(0)).getViewsnum());
+            holder.orderNum.setText("" + mpic.getInfo().get(0).getYuyue_num());
+            holder.viewCount.setText("" + mpic.getInfo().get(0).getViewsnum());
         } else {
             holder.orderNum.setText("");
             holder.viewCount.setText("");
@@ -113,7 +112,7 @@ public class MultiPicAdapter extends GridAdapterBase {
             }
         });
         if (mpic.getInfo() != null && mpic.getInfo().size() > 0) {
-            String picLink = ((TSinglePic) mpic.getInfo().get(0)).getFilename();
+            String picLink = mpic.getInfo().get(0).getFilename();
             // The placeholder logo shows until the async load completes.
             holder.image.setImageResource(R.drawable.logo_hh);
 

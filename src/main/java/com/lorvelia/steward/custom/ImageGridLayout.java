@@ -62,8 +62,8 @@ public abstract class ImageGridLayout<T> extends LinearLayout {
                 .getContext().getResources());
         // The context must be an Activity. imageSize is (screen width - 48dp) / 3; example: 1080
         // px at density 3 gives (1080 - 144) / 3 = 312.
-        imageSize = (((Integer) DensityUtil.getScreenSize(
-                (Activity) getContext()).get("w"))
+        imageSize = (DensityUtil.getScreenSize(
+                (Activity) getContext()).get("w")
                 - DensityUtil.dpToPx(48, this
                 .getContext().getResources()))
                 / 3;

@@ -110,8 +110,8 @@ public class PinchableImageView  extends ImageView {
 		float scale = Math.min((float) getWidth() / imageWidth, (float) getHeight() / imageHeight);
 		int width = (int) (scale * imageWidth) + 1;
 		int height = (int) (scale * imageHeight) + 1;
-		int top = (int) getTop();
-		int left = (int) getLeft();
+		int top = getTop();
+		int left = getLeft();
 		layout(left, top, left + width, top + height);
 	}
 

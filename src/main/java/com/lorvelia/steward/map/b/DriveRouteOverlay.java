@@ -39,7 +39,7 @@ public class DriveRouteOverlay extends RouteOverlay {
         for(int i = 0; i < steps.size(); ++i) {
             DriveStep step = (DriveStep)steps.get(i);
             // Each step's polyline must have at least one point; get(0) throws on an empty one.
-            LatLng stepStart = PointConverter.toLatLng((LatLonPoint)step.getPolyline().get(0));
+            LatLng stepStart = PointConverter.toLatLng(step.getPolyline().get(0));
             // With a single step, index 0 is also the last one, so only the end connector is drawn
             // and no start connector.
             if(i < steps.size() - 1) {
@@ -48,15 +48,15 @@ public class DriveRouteOverlay extends RouteOverlay {
                     this.polylines.add(polyline);
                 }
 
-                LatLng stepEnd = PointConverter.toLatLng((LatLonPoint)step.getPolyline().get(step.getPolyline().size() - 1));
-                LatLng nextStart = PointConverter.toLatLng((LatLonPoint)((DriveStep)steps.get(i + 1)).getPolyline().get(0));
+                LatLng stepEnd = PointConverter.toLatLng(step.getPolyline().get(step.getPolyline().size() - 1));
+                LatLng nextStart = PointConverter.toLatLng(((DriveStep)steps.get(i + 1)).getPolyline().get(0));
                 // A connector is added only where a step's end and the next step's start differ.
                 if(!stepEnd.equals(nextStart)) {
                     Polyline polyline = this.aMap.addPolyline((new PolylineOptions()).add(stepEnd, nextStart).color(this.getRouteColor()).width(this.getLineWidth()));
                     this.polylines.add(polyline);
                 }
             } else {
-                LatLng stepEnd = PointConverter.toLatLng((LatLonPoint)step.getPolyline().get(step.getPolyline().size() - 1));
+                LatLng stepEnd = PointConverter.toLatLng(step.getPolyline().get(step.getPolyline().size() - 1));
                 Polyline polyline = this.aMap.addPolyline((new PolylineOptions()).add(stepEnd, this.endPoint).color(this.getRouteColor()).width(this.getLineWidth()));
                 this.polylines.add(polyline);
             }

@@ -349,7 +349,7 @@ public class CategoryFragment extends Fragment {
             } else {
                 view = arg1;
             }
-            YsTypeChildren typeChildren = (YsTypeChildren) this.items.get(arg0);
+            YsTypeChildren typeChildren = this.items.get(arg0);
             ((TextView) view.findViewById(R.id.name)).setText(typeChildren.getName());
             return view;
         }

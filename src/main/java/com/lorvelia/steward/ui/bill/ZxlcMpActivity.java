@@ -173,7 +173,7 @@ public class ZxlcMpActivity extends FragmentActivity {
 			// Recycled views still hold the previous item's image, so the grey placeholder is set
 			// before the new load starts.
 			img.setImageDrawable(new ColorDrawable(0xffeeeeee));
-			ZdPic mpitem = (ZdPic) pics.get(position);
+			ZdPic mpitem = pics.get(position);
 			// remote pictures are loaded by URL, local ones by file path
 			if (mpitem.getUrl().startsWith("http")) {
 				imageFetcher.display(img, mpitem.getUrl());

@@ -266,7 +266,7 @@ public class TSearchCompanyActivity extends TBaseActivity implements View.OnClic
                     e.printStackTrace();
                 }
 
-                TSearchCompanyValue value = (TSearchCompanyValue) searchCompanyPageDataRequest.getItems().get(position);
+                TSearchCompanyValue value = searchCompanyPageDataRequest.getItems().get(position);
                 Intent intent = new Intent(TSearchCompanyActivity.this
                         , TFindCompanyDetailActivity.class);
                 intent.putExtra("companyId", value.getId());

@@ -929,7 +929,7 @@ public class TWriteDiaryActivity2 extends TBaseActivity implements
      * 3*36 = 1008 px.
      */
     public void setOnLoneClickListener(){
-        int screenwidth= (Integer) DensityUtil.getScreenSize(this).get("w");
+        int screenwidth= DensityUtil.getScreenSize(this).get("w");
         screenwidth=screenwidth-DensityUtil.dpToPx(60, context.getResources());
         int width=screenwidth/4;
         int margin=DensityUtil.dpToPx(12, context.getResources());

@@ -3,7 +3,6 @@ package com.lorvelia.steward.ui.list;
 import android.content.Intent;
 
 import com.lorvelia.api.entity.filter.TItemlist;
-import com.lorvelia.api.entity.filter.TsubList;
 import com.lorvelia.steward.util.ConfigCache;
 
 import java.util.List;
@@ -22,8 +21,8 @@ public class TProductActivity extends BaseListSelectActivity{
 		Intent intent = new Intent();
 		intent.putExtra("product_name", tItemlist.getName());
 		intent.putExtra("product_id", tItemlist.getId());
-		intent.putExtra("product_suname", ((TsubList) tItemlist.getSublist().get(childPosition)).getName());
-		intent.putExtra("product_subid", ((TsubList) tItemlist.getSublist().get(childPosition)).getId());
+		intent.putExtra("product_suname", tItemlist.getSublist().get(childPosition).getName());
+		intent.putExtra("product_subid", tItemlist.getSublist().get(childPosition).getId());
 		this.setResult(RESPONSE_BUY_PLACE, intent);
 		finish();
 	}

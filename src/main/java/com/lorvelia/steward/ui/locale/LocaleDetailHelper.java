@@ -185,7 +185,7 @@ public class LocaleDetailHelper {
 							ToastUtil.showToast("" + response.getData());
 							// Removes only the first entry with the matching id.
 							for (int i = 0; i < list.size(); i++) {
-								if (((TDiaryDetail) list.get(i)).getId().equals(diaryId)) {
+								if (list.get(i).getId().equals(diaryId)) {
 									list.remove(i);
 									break;
 								}

@@ -531,7 +531,7 @@ public class LocaleUtils {
 
 		DecimalFormat df;
 		if (f >= 1000) {
-			f = ((float) f) / 10000;
+			f = f / 10000;
 			df = new DecimalFormat("##0.0");
 			priceStr = df.format(f);
 			priceStr = wrapFontColor(priceStr, highlightColor);

@@ -69,7 +69,7 @@ public class TLocaleAlbumActivity extends TBaseActivity {
         }
         // In onEvent, a picture whose bottom edge passes this height, or whose top is above
         // screenTop, moves the list by its height.
-        screenBottom = (Integer) DensityUtil.getScreenSize(this).get("h");
+        screenBottom = DensityUtil.getScreenSize(this).get("h");
         screenTop = 0;
         // initView must run first: it finds the list and reads isNew, and initData uses both when
         // it builds the adapter.

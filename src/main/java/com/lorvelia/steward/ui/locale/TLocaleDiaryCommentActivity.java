@@ -213,7 +213,7 @@ public class TLocaleDiaryCommentActivity extends EmojiInputActivity implements V
 
     @Override
     public void initView() {
-        imgWith = (Integer) DensityUtil.getScreenSize(this).get("w");
+        imgWith = DensityUtil.getScreenSize(this).get("w");
 
         emojiLayout = (EmojiRelativelayout) findView(R.id.emojiLayout);
         emojiView = (TParentFocusEmojiView) findView(R.id.refEditView);
@@ -633,7 +633,7 @@ public class TLocaleDiaryCommentActivity extends EmojiInputActivity implements V
 
     public void setImags(LinearLayout imgsLayout, List<TPic> listPic, int maximgwidth) {
         // Images span the screen width minus 24 dp.
-        int realwidth = (Integer) DensityUtil.getScreenSize(this).get("w") - DensityUtil.dpToPx(24, getResources());
+        int realwidth = DensityUtil.getScreenSize(this).get("w") - DensityUtil.dpToPx(24, getResources());
         for (TPic pic : listPic) {
             // Sizes must look like "w*h". Entries that are empty or have no '*' are skipped.
             if ("".equals(pic.getSize()) || pic.getSize() == null || !pic.getSize().contains("*")) {

@@ -34,7 +34,7 @@ public class VerifyResponseListener implements CallbackListener {
 
 	public void deliverVerifyResult(TDataResult<TAgreeRemitEntity> response){
 		TDataResult<String> verifyResponse=new TDataResult<String>();
-		verifyResponse.setData(((TAgreeRemitEntity)response.getData()).getVerify());
+		verifyResponse.setData(response.getData().getVerify());
 		callback.onResponse(verifyResponse);
 	}
 }

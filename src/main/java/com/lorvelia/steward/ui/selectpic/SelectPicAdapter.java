@@ -35,7 +35,7 @@ public class SelectPicAdapter extends BaseItemAdapter<SelectPicAdapter.ViewHolde
         this.inflater = LayoutInflater.from(activity);
         // Each cell is a third of the screen width after taking off 16dp, so three square cells
         // fit in a row. For example, at 1080px wide and 3x density: (1080 - 48) / 3 = 344px.
-        int width = ((Integer) DensityUtil.getScreenInfo(activity).get("w"))
+        int width = DensityUtil.getScreenInfo(activity).get("w")
                 - DensityUtil.dpToPx(16, activity.getResources());
         itemSize = (int) (width / 3f);
         imageLoader = AppServices.getInstance().getImageService(activity);

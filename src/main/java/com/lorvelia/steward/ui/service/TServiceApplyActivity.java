@@ -418,7 +418,7 @@ public class TServiceApplyActivity extends TBaseActivity {
         AppUtils.setSquareUnitText((TextView) findView(R.id.square_unit));
         // Area and city are prefilled from the session user; name and phone are left for the user
         // to type.
-        TUser user = (TUser) AppServices.getInstance().getSessionStore(context).getUser();
+        TUser user = AppServices.getInstance().getSessionStore(context).getUser();
         if (null != user) {
             if (!TextUtils.isEmpty(user.getUsername())) {
             }

@@ -230,7 +230,7 @@ public class SubjectDetailListFragment extends BaseLoaderActivity implements Vie
          */
         @Override
         protected void onFinish2(SubjectDetailListFragment fragment) {
-            finishRefresh((SubjectDetailListFragment) fragment);
+            finishRefresh(fragment);
         }
 
         protected void finishRefresh(SubjectDetailListFragment fragment) {

@@ -181,7 +181,7 @@ public class SubjectListFragment extends BaseLoaderActivity implements TRefreshV
          */
         @Override
         protected void onFinish2(SubjectListFragment fragment) {
-            finishRefresh((SubjectListFragment) fragment);
+            finishRefresh(fragment);
         }
 
         protected void finishRefresh(SubjectListFragment fragment) {

@@ -56,8 +56,8 @@ public class TBigSubjectDetailActivity extends TBaseActivity implements ViewPage
             @Override
             public void onPageLongClick(int itemPos) {
                 // A long press offers to save the image of the page that was pressed.
-                AppUtils.showSaveImageDialog(TBigSubjectDetailActivity.this,((TContent)
-                        mAdapter.getItem(itemPos)).getImg());
+                AppUtils.showSaveImageDialog(TBigSubjectDetailActivity.this,
+                        mAdapter.getItem(itemPos).getImg());
             }
         });
         mViewPager.setAdapter(mAdapter);

@@ -435,7 +435,7 @@ public class LocaleDiaryController extends LocaleDetailHelper implements DataCal
             editIntent.putExtra("diarydetail", diaryDetail);
         }
         localeActivity.startActivityForResult(editIntent, 3);
-        ((TLocaleDetailActivity) localeActivity).iEvent.onEvent("3001225_7_11_8");
+        localeActivity.iEvent.onEvent("3001225_7_11_8");
     }
 
     @Override
