@@ -2,6 +2,7 @@ package com.lorvelia.api.base;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.lorvelia.api.network.ApiClient;
 import com.lorvelia.api.network.CallbackListener;
 import com.lorvelia.api.network.GsonRequest;
@@ -46,7 +47,7 @@ public class BaseApi {
         }
         urlBuilder.append(buildQuery(params, "utf-8"));
 
-        GsonRequest<T> request = new GsonRequest<>(0, urlBuilder.toString(), null, listener, type);
+        GsonRequest<T> request = new GsonRequest<>(Request.Method.GET, urlBuilder.toString(), null, listener, type);
 
         return request;
     }

@@ -37,7 +37,7 @@ public class GsonRequest<T> extends Request<TDataResult<T>> {
 
     public GsonRequest(String url, Map<String, String> params, CallbackListener<T> listener,
                        Type type) {
-        super(1, url, listener);
+        super(Method.POST, url, listener);
         this.params = params;
         this.listener = listener;
         this.type = type;

@@ -247,7 +247,7 @@ public class LongPhotoItemActivity extends BaseActivity implements OnClickListen
                             if(photos.size()==0){
                                 finish();
                             }
-                            Toast.makeText(LongPhotoItemActivity.this, "拍照失败，请在试一次", 1).show();
+                            Toast.makeText(LongPhotoItemActivity.this, "拍照失败，请在试一次", Toast.LENGTH_LONG).show();
                         }
                         handler.sendEmptyMessage(0);
                     }

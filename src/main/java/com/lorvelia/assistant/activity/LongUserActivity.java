@@ -190,7 +190,7 @@ public class LongUserActivity extends BaseActivity implements OnClickListener{
                         rightButton.setVisibility(View.VISIBLE);
                         NetworkUtil.tempFile.deleteOnExit();
                     } else {
-                        Toast.makeText(LongUserActivity.this, "拍照失败，请在试一次", 1).show();
+                        Toast.makeText(LongUserActivity.this, "拍照失败，请在试一次", Toast.LENGTH_LONG).show();
                     }
                 }
                 break;

@@ -40,7 +40,7 @@ public class To8toLoginActivity extends BaseActivity implements
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.to8tologinactivity);
-		inputMethodManager = (InputMethodManager) getSystemService("input_method");
+		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		progressLayout = (FrameLayout) findViewById(R.id.mprogress);
 		progressLayout.setVisibility(View.GONE);
 		com.umeng.a.b_2.c(this, "login");

@@ -166,13 +166,13 @@ public class WD_IndexActivity extends android.support.v4.app.n implements
 	 * setSolvedNumber writes the same "number" key.
 	 */
 	public int getSolvedNumber() {
-		SharedPreferences sp = getSharedPreferences("solvednumber", 0);
+		SharedPreferences sp = getSharedPreferences("solvednumber", MODE_PRIVATE);
 		int number = sp.getInt("number", 21812);
 		return number;
 	}
 
 	public void setSolvedNumber(int number) {
-		SharedPreferences sp = getSharedPreferences("solvednumber", 0);
+		SharedPreferences sp = getSharedPreferences("solvednumber", MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putInt("number", number);
 		ed.commit();

@@ -65,34 +65,34 @@ public class YHJActivity extends BaseActivity
                 });
                 // Visibility 0 is View.VISIBLE and 8 is View.GONE, so exactly one indicator stays
                 // shown.
-                typeIndicator0.setVisibility(0);
-                typeIndicator1.setVisibility(8);
-                typeIndicator2.setVisibility(8);
-                typeIndicator3.setVisibility(8);
+                typeIndicator0.setVisibility(View.VISIBLE);
+                typeIndicator1.setVisibility(View.GONE);
+                typeIndicator2.setVisibility(View.GONE);
+                typeIndicator3.setVisibility(View.GONE);
                 break;
             case R.id.tv_type1:
                 pendingCategoryId = 1;
                 subCategoryAdapter.setItems(getResources().getStringArray(R.array.popu_sp_array1));
-                typeIndicator0.setVisibility(8);
-                typeIndicator1.setVisibility(0);
-                typeIndicator2.setVisibility(8);
-                typeIndicator3.setVisibility(8);
+                typeIndicator0.setVisibility(View.GONE);
+                typeIndicator1.setVisibility(View.VISIBLE);
+                typeIndicator2.setVisibility(View.GONE);
+                typeIndicator3.setVisibility(View.GONE);
                 break;
             case R.id.tv_type2:
                 pendingCategoryId = 2;
                 subCategoryAdapter.setItems(getResources().getStringArray(R.array.popu_sp_array2));
-                typeIndicator0.setVisibility(8);
-                typeIndicator1.setVisibility(8);
-                typeIndicator2.setVisibility(0);
-                typeIndicator3.setVisibility(8);
+                typeIndicator0.setVisibility(View.GONE);
+                typeIndicator1.setVisibility(View.GONE);
+                typeIndicator2.setVisibility(View.VISIBLE);
+                typeIndicator3.setVisibility(View.GONE);
                 break;
             case R.id.tv_type3:
                 pendingCategoryId = 3;
                 subCategoryAdapter.setItems(getResources().getStringArray(R.array.popu_sp_array3));
-                typeIndicator0.setVisibility(8);
-                typeIndicator1.setVisibility(8);
-                typeIndicator2.setVisibility(8);
-                typeIndicator3.setVisibility(0);
+                typeIndicator0.setVisibility(View.GONE);
+                typeIndicator1.setVisibility(View.GONE);
+                typeIndicator2.setVisibility(View.GONE);
+                typeIndicator3.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;
@@ -210,11 +210,11 @@ public class YHJActivity extends BaseActivity
      */
     private void resetFilters()
     {
-        menuCheck1.setVisibility(8);
-        menuCheck2.setVisibility(8);
-        menuCheck4.setVisibility(8);
-        districtPopupAnchor.setVisibility(8);
-        productPopupAnchor.setVisibility(8);
+        menuCheck1.setVisibility(View.GONE);
+        menuCheck2.setVisibility(View.GONE);
+        menuCheck4.setVisibility(View.GONE);
+        districtPopupAnchor.setVisibility(View.GONE);
+        productPopupAnchor.setVisibility(View.GONE);
         // Only reached from the menu items, which live inside menuPopup, so menuPopup is non-null
         // here.
         menuPopup.dismiss();
@@ -359,7 +359,7 @@ public class YHJActivity extends BaseActivity
      */
     public void reloadCoupons()
     {
-        emptyHintView.setVisibility(8);
+        emptyHintView.setVisibility(View.GONE);
         pageNo = 1;
         // The list is emptied and redrawn before the request, so old results never mix with the
         // new filter.
@@ -412,7 +412,7 @@ public class YHJActivity extends BaseActivity
             (new UpdateChecker()).check(this);
         if (getIntent().getBooleanExtra("notifiction", false))
         {
-            NotificationManager notificationmanager = (NotificationManager)getSystemService("notification");
+            NotificationManager notificationmanager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
             // Only when launched with the "notifiction" extra is notification id 19891028
             // cancelled.
             notificationmanager.cancel(19891028);
@@ -484,8 +484,8 @@ public class YHJActivity extends BaseActivity
                 (new Thread(new CityLoadTask(handler, cityName + "\u5E02"))).start();
             }
             resetFilters();
-            menuCheck1.setVisibility(0);
-            districtPopupAnchor.setVisibility(0);
+            menuCheck1.setVisibility(View.VISIBLE);
+            districtPopupAnchor.setVisibility(View.VISIBLE);
             couponType = "1";
             titleText.setText("\u5168\u90E8\u4F18\u60E0");
             districtTitle.setText("\u5168\u90E8\u533A\u57DF");
@@ -500,8 +500,8 @@ public class YHJActivity extends BaseActivity
                 (new Thread(new CityLoadTask(handler, cityName + "\u5E02"))).start();
             }
             resetFilters();
-            menuCheck2.setVisibility(0);
-            districtPopupAnchor.setVisibility(0);
+            menuCheck2.setVisibility(View.VISIBLE);
+            districtPopupAnchor.setVisibility(View.VISIBLE);
             couponType = "2";
             titleText.setText("\u88C5\u4FEE\u4F18\u60E0");
             districtTitle.setText("\u5168\u90E8\u533A\u57DF");
@@ -521,8 +521,8 @@ public class YHJActivity extends BaseActivity
         case R.id.layout4:
             // product coupons switch the city to a fixed one
             resetFilters();
-            menuCheck4.setVisibility(0);
-            productPopupAnchor.setVisibility(0);
+            menuCheck4.setVisibility(View.VISIBLE);
+            productPopupAnchor.setVisibility(View.VISIBLE);
             // Type "3" fixes cityName and blocks city selection until layout1 or layout2 is
             // chosen.
             if (!"3".equals(couponType))

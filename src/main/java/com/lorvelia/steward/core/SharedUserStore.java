@@ -51,7 +51,7 @@ public class SharedUserStore implements UserStore {
     public void clearUid(String uid) {
         uidCache = null;
         // Mode 0 is MODE_PRIVATE. commit writes synchronously.
-        SharedPreferences pre = context.getSharedPreferences(userInfoKey, 0);
+        SharedPreferences pre = context.getSharedPreferences(userInfoKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pre.edit();
         editor.remove(uidKey);
         editor.commit();
@@ -101,7 +101,7 @@ public class SharedUserStore implements UserStore {
         if (uidCache != null) {
             return uidCache;
         } else {
-            SharedPreferences pre = context.getSharedPreferences(userInfoKey, 0);
+            SharedPreferences pre = context.getSharedPreferences(userInfoKey, Context.MODE_PRIVATE);
             uidCache = pre.getString(uidKey, null);
             return uidCache;
         }
@@ -110,7 +110,7 @@ public class SharedUserStore implements UserStore {
     @Override
     public void setUid(String uid) {
         uidCache = uid;
-        SharedPreferences pre = context.getSharedPreferences(userInfoKey, 0);
+        SharedPreferences pre = context.getSharedPreferences(userInfoKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pre.edit();
         editor.putString(uidKey, uid);
         editor.commit();

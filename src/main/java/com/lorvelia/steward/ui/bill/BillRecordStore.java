@@ -34,7 +34,7 @@ public class BillRecordStore {
                 result = billDao.insert((PayItem) data);
                 break;
             case 7:
-                SharedPreferences.Editor editor = context.getSharedPreferences("jz_ys", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("jz_ys", Context.MODE_PRIVATE).edit();
                 YuSuan zhangmubenYuSuan = (YuSuan) data;
                 // A null or non-numeric string throws before commit, so none of the six budget
                 // values is written.
@@ -65,7 +65,7 @@ public class BillRecordStore {
     public static Object loadRecords(int mode, Context context, String siteId, String upload) {
         Object result = new ArrayList();
         if (7 == mode) {
-            SharedPreferences sp = context.getSharedPreferences("jz_ys", 0);
+            SharedPreferences sp = context.getSharedPreferences("jz_ys", Context.MODE_PRIVATE);
             result = new HashMap<String, Float>();
             ((HashMap<String, Float>)result).put("sheji", sp.getFloat("sheji", 0));
             ((HashMap<String, Float>) result).put("zhuangxiugongsi", sp.getFloat("zhuangxiugongsi", 0));
@@ -99,7 +99,7 @@ public class BillRecordStore {
      */
     public static void deleteRecord(int mode, Context context, Object id, String userId) {
         if (7 == mode) {
-            SharedPreferences.Editor editor = context.getSharedPreferences("jz_ys", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("jz_ys", Context.MODE_PRIVATE).edit();
             editor.putFloat("sheji", 0);
             editor.putFloat("zhuangxiugongsi", 0);
             editor.putFloat("zhucai", 0);
