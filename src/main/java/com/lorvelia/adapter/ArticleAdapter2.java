@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.image.loader.core.DisplayOptions;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.bean.Question;
 import com.lorvelia.steward.adapter.BaseItemAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ArticleAdapter2 extends BaseItemAdapter<View, Question> {
 
-    public ArticleAdapter2(Context context, List<Question> questions, d_2 imageLoader) {
+    public ArticleAdapter2(Context context, List<Question> questions, ImageLoader imageLoader) {
         super(context, questions);
     }
 

@@ -2,8 +2,8 @@ package com.lorvelia.adapter;
 
 import android.content.Context;
 
-import com.b.a.b.d_2;
 import com.lorvelia.bean.Coupon;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class CouponAdapter extends CouponListAdapter {
 
-    public CouponAdapter(Context context, List<Coupon> coupons, d_2 imageLoader) {
+    public CouponAdapter(Context context, List<Coupon> coupons, ImageLoader imageLoader) {
         super(context, coupons, imageLoader);
     }
 }

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.bean.Coupon;
 import com.lorvelia.steward.adapter.BaseItemAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -19,9 +19,9 @@ import java.util.List;
  */
 public class CouponListAdapter extends BaseItemAdapter<View, Coupon> {
 
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
 
-    public CouponListAdapter(Context context, List<Coupon> coupons, d_2 imageLoader) {
+    public CouponListAdapter(Context context, List<Coupon> coupons, ImageLoader imageLoader) {
         super(context, coupons);
         this.imageLoader = imageLoader;
     }
@@ -38,7 +38,7 @@ public class CouponListAdapter extends BaseItemAdapter<View, Coupon> {
 
     @Override
     public void bindView(View holder, Coupon item, int position) {
-        imageLoader.a(item.getPhoto(), (ImageView) holder.findViewById(R.id.img_case_bg));
+        imageLoader.displayImage(item.getPhoto(), (ImageView) holder.findViewById(R.id.img_case_bg));
         ((TextView) holder.findViewById(R.id.txt_case_title)).setText(item.getCname());
         ((TextView) holder.findViewById(R.id.txt_case_content)).setText(item.getTitle());
     }

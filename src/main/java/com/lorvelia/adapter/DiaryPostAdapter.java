@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.lorvelia.app.To8toApplication;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.assistant.activity.To8toLoginActivity;
@@ -20,6 +19,7 @@ import com.lorvelia.bean.Diary;
 import com.lorvelia.bean.Post;
 import com.lorvelia.steward.adapter.BaseItemAdapter;
 import com.lorvelia.util.ActivityNavigator;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -36,11 +36,11 @@ public class DiaryPostAdapter extends BaseItemAdapter<View, Post> {
      */
     private static final int PAGE_SIZE = 15;
 
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
     private int currentPage = 1;
     private Bundle pendingReply;
 
-    public DiaryPostAdapter(Context context, List<Post> posts, d_2 imageLoader) {
+    public DiaryPostAdapter(Context context, List<Post> posts, ImageLoader imageLoader) {
         super(context, posts);
         this.imageLoader = imageLoader;
     }
@@ -69,7 +69,7 @@ public class DiaryPostAdapter extends BaseItemAdapter<View, Post> {
     @Override
     public void bindView(View holder, final Post item, int position) {
         int floor = (currentPage - 1) * PAGE_SIZE + position + 1;
-        imageLoader.a(item.getAvatar(), (ImageView) holder.findViewById(R.id.commentUserIcon));
+        imageLoader.displayImage(item.getAvatar(), (ImageView) holder.findViewById(R.id.commentUserIcon));
         ((TextView) holder.findViewById(R.id.commentUserName)).setText(item.getAuthorName());
         ((TextView) holder.findViewById(R.id.commentTime)).setText(floor + "楼  " + item.getDate());
         ((TextView) holder.findViewById(R.id.commentContent)).setText(item.getBody());

@@ -7,10 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.bean.Exper;
 import com.lorvelia.steward.adapter.BaseItemAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -20,11 +21,16 @@ import java.util.List;
  */
 public class ExperAdapter extends BaseItemAdapter<View, Exper> {
 
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
+    private final DisplayImageOptions options;
 
-    public ExperAdapter(Context context, List<Exper> companies, d_2 imageLoader) {
+    /**
+     * @param options how the logos are shown; null = the loader's default options
+     */
+    public ExperAdapter(Context context, List<Exper> companies, ImageLoader imageLoader, DisplayImageOptions options) {
         super(context, companies);
         this.imageLoader = imageLoader;
+        this.options = options;
     }
 
     /**
@@ -50,7 +56,7 @@ public class ExperAdapter extends BaseItemAdapter<View, Exper> {
 
     @Override
     public void bindView(View holder, Exper item, int position) {
-        imageLoader.a(item.getLogo(), (ImageView) holder.findViewById(R.id.img_company_logo));
+        imageLoader.displayImage(item.getLogo(), (ImageView) holder.findViewById(R.id.img_company_logo), options);
         ((TextView) holder.findViewById(R.id.txt_company_name)).setText(item.getName());
         ((TextView) holder.findViewById(R.id.txt_koubei)).setText("口碑值 " + item.getReputation());
         ((TextView) holder.findViewById(R.id.txt_case)).setText(item.getCaseCount() + "张作品");

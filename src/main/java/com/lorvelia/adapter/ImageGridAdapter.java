@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.adapter.BaseItemAdapter;
 import com.lorvelia.util.ImageLoaderUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -18,9 +18,9 @@ import java.util.List;
  */
 public abstract class ImageGridAdapter<K> extends BaseItemAdapter<ImageView, K> {
 
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
 
-    protected ImageGridAdapter(Context context, List<K> items, d_2 imageLoader) {
+    protected ImageGridAdapter(Context context, List<K> items, ImageLoader imageLoader) {
         super(context, items);
         this.imageLoader = imageLoader != null ? imageLoader : ImageLoaderUtil.getImageLoader();
     }
@@ -42,6 +42,6 @@ public abstract class ImageGridAdapter<K> extends BaseItemAdapter<ImageView, K> 
 
     @Override
     public void bindView(ImageView holder, K item, int position) {
-        imageLoader.a(urlOf(item), holder);
+        imageLoader.displayImage(urlOf(item), holder);
     }
 }

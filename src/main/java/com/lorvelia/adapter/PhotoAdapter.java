@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.bean.PhotoGroup;
 import com.lorvelia.steward.adapter.BaseItemAdapter;
 import com.lorvelia.util.ImageLoaderUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class PhotoAdapter extends BaseItemAdapter<View, PhotoGroup> {
 
     private static final String HOST = "http://decor-app.example/pic/gongdi_pic/";
 
-    private final d_2 imageLoader = ImageLoaderUtil.getImageLoader();
+    private final ImageLoader imageLoader = ImageLoaderUtil.getImageLoader();
 
     public PhotoAdapter(Context context, List<PhotoGroup> groups) {
         super(context, groups);
@@ -44,7 +44,7 @@ public class PhotoAdapter extends BaseItemAdapter<View, PhotoGroup> {
         int count = item.getPhotos() == null ? 0 : item.getPhotos().size();
         ((TextView) holder.findViewById(R.id.txt_collect_count)).setText(count + "张");
         if (count > 0) {
-            imageLoader.a(HOST + item.getPhotos().get(0).getPath(),
+            imageLoader.displayImage(HOST + item.getPhotos().get(0).getPath(),
                     (ImageView) holder.findViewById(R.id.img_collect_item_icon));
         }
     }

@@ -2,8 +2,8 @@ package com.lorvelia.adapter;
 
 import android.content.Context;
 
-import com.b.a.b.d_2;
 import com.lorvelia.bean.Filename;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class PictureAdapter2 extends ImageGridAdapter<Filename> {
 
-    public PictureAdapter2(Context context, List<Filename> works, d_2 imageLoader) {
+    public PictureAdapter2(Context context, List<Filename> works, ImageLoader imageLoader) {
         super(context, works, imageLoader);
     }
 

@@ -25,7 +25,7 @@ public class ImageLoader {
     }
 
     public void display(String url, ImageView view) {
-        ImageLoaderUtil.getDisplayOptions().a(url, view);
+        ImageLoaderUtil.loader().displayImage(url, view, ImageLoaderUtil.getDisplayOptions());
     }
 
     public void loadImage(String url, ImageView view) {

@@ -1,6 +1,5 @@
 package com.lorvelia.util;
 
-import com.b.a.b.d_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -13,11 +12,11 @@ public class ImageLoaderFactory {
         return ImageLoaderUtil.loader();
     }
 
-    public static d_2 createImageLoader() {
+    public static ImageLoader createImageLoader() {
         return ImageLoaderUtil.getImageLoader();
     }
 
     public static DisplayImageOptions getDisplayOptions() {
-        return ImageLoaderUtil.getDisplayOptions().getOptions();
+        return ImageLoaderUtil.getDisplayOptions();
     }
 }

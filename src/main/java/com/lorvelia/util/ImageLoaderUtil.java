@@ -1,6 +1,5 @@
 package com.lorvelia.util;
 
-import com.b.a.b.d_2;
 import com.image.loader.core.DisplayOptions;
 import com.lorvelia.steward.application.TApplication;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
@@ -22,21 +21,21 @@ public class ImageLoaderUtil {
     private static final DisplayImageOptions OPTIONS = new DisplayImageOptions.Builder().cacheInMemory(true)
             .cacheOnDisk(true).build();
 
-    public static d_2 getImageLoader() {
-        loader();
-        return d_2.a();
+    public static ImageLoader getImageLoader() {
+        return loader();
     }
 
-    public static d_2 getOptions() {
+    public static ImageLoader getOptions() {
         return getImageLoader();
     }
 
     /**
-     * The loader with the old screens' picture settings, which it also carries as display options.
+     * The old screens' picture settings; sets up the loader first, as the callers show pictures
+     * with them.
      */
-    public static d_2 getDisplayOptions() {
+    public static DisplayImageOptions getDisplayOptions() {
         loader();
-        return new d_2(OPTIONS);
+        return OPTIONS;
     }
 
     public static DisplayOptions getDefaultOptions() {

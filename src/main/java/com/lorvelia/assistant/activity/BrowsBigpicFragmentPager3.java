@@ -24,7 +24,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.lorvelia.app.To8toApplication;
 import com.lorvelia.assistant.activity.view.ImageZoomViewPager;
 import com.lorvelia.bean.Area;
@@ -35,6 +34,7 @@ import com.lorvelia.util.ImageLoaderUtil;
 import com.lorvelia.util.NetworkUtil;
 import com.lorvelia.util.ShareUtil;
 import com.lorvelia.util.ToastUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.Serializable;
@@ -58,7 +58,7 @@ public class BrowsBigpicFragmentPager3 extends android.support.v4.app.n implemen
 	RelativeLayout topBar;
 	LinearLayout bottomBar;
 	private PopupWindow yuyuePopup;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private ProgressDialog loadingDialog;
 	private Button backButton;
 	private EditText phoneEdit;
@@ -196,7 +196,7 @@ public class BrowsBigpicFragmentPager3 extends android.support.v4.app.n implemen
 						.replace(".", "_t.");
 				// Looks up the cached file for the same thumbnail URL as imageUrl. If it is not on
 				// disk yet, the user gets a toast and nothing is copied.
-				File imageFile = ImageLoaderUtil.getImageLoader().e()
+				File imageFile = ImageLoaderUtil.getImageLoader().getDiskCache()
 						.get("http://pic.decor-app.example/" + currentPath);
 				if (!imageFile.exists()) {
 					@SuppressWarnings("unused")
@@ -211,7 +211,7 @@ public class BrowsBigpicFragmentPager3 extends android.support.v4.app.n implemen
 				dl.copyFile(
 						ImageLoaderUtil
 								.getImageLoader()
-								.e()
+								.getDiskCache()
 								.get("http://pic.decor-app.example/" + currentPath)
 								.getPath(), ApiUrls.rootDir + "/" + imagename);
 

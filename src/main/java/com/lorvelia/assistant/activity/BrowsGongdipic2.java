@@ -16,12 +16,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
 import com.lorvelia.app.AppHelper;
 import com.lorvelia.bean.DecorPic;
 import com.lorvelia.util.ApiUrls;
 import com.lorvelia.util.NetworkUtil;
 import com.lorvelia.util.photoview.PhotoView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.List;
@@ -163,9 +163,7 @@ public class BrowsGongdipic2 extends BaseActivity implements View.OnClickListene
 		public void onResume() {
 			// The path is appended unchanged to the gongdi_pic base URL.
 			String url = "http://decor-app.example/pic/gongdi_pic/" + pic.getPath();
-			d_2 imageLoader = d_2
-					.a();
-			imageLoader.a(url, photoView);
+			ImageLoader.getInstance().displayImage(url, photoView);
 			descriptionView.setText(pic.getDescription());
 			super.onResume();
 		}

@@ -11,11 +11,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.lorvelia.assistant.activity.view.ImageZoomViewPager;
 import com.lorvelia.bean.Filename;
 import com.lorvelia.util.ImageLoaderUtil;
 import com.lorvelia.util.photoview.PhotoView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class BrowsePic extends BaseActivity implements View.OnClickListener {
 	private String title;
 	private ImageView rightArrow;
 	private ImageView leftArrow;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private ImageZoomViewPager pager;
 
 	@Override
@@ -100,12 +100,12 @@ public class BrowsePic extends BaseActivity implements View.OnClickListener {
 	}
 
 	public static class PhotoPagerAdapter extends android.support.v4.app.z {
-		d_2 imageLoader;
+		ImageLoader imageLoader;
 		List<Filename> filenames;
 
 		public PhotoPagerAdapter(r fm,
 				List<Filename> filenames,
-				d_2 imageLoader) {
+				ImageLoader imageLoader) {
 			super(fm);
 			this.filenames = filenames;
 			this.imageLoader = imageLoader;
@@ -126,7 +126,7 @@ public class BrowsePic extends BaseActivity implements View.OnClickListener {
 	}
 
 	public static class PhotoFragment extends Fragment {
-		private static d_2 imageLoader;
+		private static ImageLoader imageLoader;
 
 		private PhotoView photoView;
 		Filename filename;
@@ -134,7 +134,7 @@ public class BrowsePic extends BaseActivity implements View.OnClickListener {
 		private TextView descriptionView;
 
 		static PhotoFragment newInstance(Filename filename,
-				d_2 il) {
+				ImageLoader il) {
 			PhotoFragment f = new PhotoFragment();
 			Bundle args = new Bundle();
 			args.putSerializable("data", filename);
@@ -183,7 +183,7 @@ public class BrowsePic extends BaseActivity implements View.OnClickListener {
 
 		public void onResume() {
 			// Loads the file name as the image URI with the shared display options.
-			imageLoader.a(filename.getFileName(), photoView,
+			imageLoader.displayImage(filename.getFileName(), photoView,
 					ImageLoaderUtil.getDisplayOptions());
 			super.onResume();
 		}

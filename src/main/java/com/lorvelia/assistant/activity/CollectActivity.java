@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.b.a.b.d_2;
 import com.lorvelia.adapter.ArticleAdapter2;
 import com.lorvelia.adapter.CouponAdapter;
 import com.lorvelia.adapter.DiaryAdapter;
@@ -37,6 +36,7 @@ import com.lorvelia.bean.Question;
 import com.lorvelia.util.ActivityNavigator;
 import com.lorvelia.util.DataLoader;
 import com.lorvelia.util.ImageLoaderUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,7 +100,7 @@ public class CollectActivity extends BaseActivity implements OnClickListener {
 	ImageView jlrzBg;
     ImageView zxwdBg;
 	private String userToken;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -237,7 +237,7 @@ public class CollectActivity extends BaseActivity implements OnClickListener {
 		// Read before the diary loads below, which pass the token.
 		userToken=To8toApplication.getInstance().getUserToken();
 		expers=(List<Exper>) DataLoader.loadCollections(2, CollectActivity.this, "", "1");
-		expertAdapter=new ExperAdapter(CollectActivity.this,expers,imageLoader);
+		expertAdapter=new ExperAdapter(CollectActivity.this,expers,imageLoader,null);
 		// An empty list shows its placeholder image instead of rows.
 		if(expertAdapter.getCount()<1){
 			zxgsBg.setVisibility(View.VISIBLE);

@@ -11,13 +11,13 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.lorvelia.adapter.PictureAdapter2;
 import com.lorvelia.bean.Filename;
 import com.lorvelia.util.ActivityNavigator;
 import com.lorvelia.util.ActivityUtil;
 import com.lorvelia.util.ImageLoaderUtil;
 import com.lorvelia.util.NetworkUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class CompanyWorkActivity extends BaseActivity implements OnClickListener
 	private ArrayList<Filename> workUrls;
 	private ArrayList<Filename> pictureNames;
 	private String subNumber;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.lorvelia.adapter.ExperAdapter;
 import com.lorvelia.adapter.FilterAdapter3;
 import com.lorvelia.adapter.SubFilterAdapter;
@@ -59,7 +58,7 @@ public class ExpertActivity extends BaseActivity implements OnClickListener, OnS
 
 	ExperAdapter expertAdapter;
 
-	private d_2 imageLoader;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
 	private RelativeLayout mainLayout;
 	private SlidingHorizontalScrollView slidingScrollView;
@@ -139,7 +138,7 @@ public class ExpertActivity extends BaseActivity implements OnClickListener, OnS
 		cityLayout.setOnClickListener(this);
         expertList.setOnItemClickListener(new ExpertItemClickListener(this));
 		expertList.setOnScrollListener(this);
-		expertAdapter = new ExperAdapter(this, experts, imageLoader);
+		expertAdapter = new ExperAdapter(this, experts, imageLoader, null);
 		expertList.addFooterView(footerView);
 		expertList.setAdapter(expertAdapter);
 		slidingScrollView = (SlidingHorizontalScrollView)this.findViewById(R.id.scroll_view);

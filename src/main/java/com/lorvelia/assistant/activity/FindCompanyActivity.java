@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.lorvelia.adapter.ExperAdapter;
@@ -28,6 +27,7 @@ import com.lorvelia.util.ActivityNavigator;
 import com.lorvelia.util.ImageLoaderUtil;
 import com.lorvelia.util.NetworkUtil;
 import com.lorvelia.util.ToastUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.a.b_2;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class FindCompanyActivity extends BaseActivity implements View.OnClickLis
 	 */
 	public ArrayList<Exper> experList = new ArrayList<Exper>();
 	private RelativeLayout dialogLayout;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	public FilterAdapter3 filterAdapter;
 	private List<String> filterItems;
 	private Handler handler = new FindCompanyHandler(this);
@@ -148,7 +148,7 @@ public class FindCompanyActivity extends BaseActivity implements View.OnClickLis
 		cityLayout.setOnClickListener(this);
 
 		listView.setOnItemClickListener(new ListItemClickListener(this));
-		adapter = new ExperAdapter(this, experList, displayOptions);
+		adapter = new ExperAdapter(this, experList, ImageLoaderUtil.getImageLoader(), displayOptions);
 		listView.setAdapter(adapter);
 
 		filterItems = new ArrayList<String>();

@@ -30,7 +30,7 @@ public class GalleryPicFragment extends Fragment {
         View layout = inflater.inflate(R.layout.zuoyouitem, container, false);
         layout.findViewById(R.id.shuoming).setVisibility(View.GONE);
         GalleryPic pic = (GalleryPic) getArguments().getSerializable("data");
-        ImageLoaderUtil.getImageLoader().a("http://pic.decor-app.example/" + pic.getPath().substring(1),
+        ImageLoaderUtil.getImageLoader().displayImage("http://pic.decor-app.example/" + pic.getPath().substring(1),
                 (PhotoView) layout.findViewById(R.id.mbigimg));
         layout.setOnClickListener(new View.OnClickListener() {
             @Override

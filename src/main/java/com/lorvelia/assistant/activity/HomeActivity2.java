@@ -21,7 +21,6 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TabHost;
 
-import com.b.a.b.d_2;
 import com.lorvelia.app.To8toApplication;
 import com.lorvelia.assistant.activity.request.HttpRequester;
 import com.lorvelia.assistant.activity.request.RequestParams;
@@ -31,6 +30,7 @@ import com.lorvelia.util.BuildStorage;
 import com.lorvelia.util.ImageLoaderUtil;
 import com.lorvelia.util.NetworkUtil;
 import com.lorvelia.util.ToastUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.b_2;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class HomeActivity2 extends BaseActivity implements View.OnClickListener 
 	 * 广告
 	 */
 	List<SlideBean> slides;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private SlideAdapter slideAdapter;
 	/**
 	 * 默认广告
@@ -340,7 +340,7 @@ public class HomeActivity2 extends BaseActivity implements View.OnClickListener 
 			slideImages.add(imgView);
 
 			
-			imageLoader.a(slideBean.getImageUrl(), imgView, ImageLoaderUtil.getDisplayOptions());
+			imageLoader.displayImage(slideBean.getImageUrl(), imgView, ImageLoaderUtil.getDisplayOptions());
 			
 			// 指定viewpager每一页单击事件
 			imgView.setOnClickListener(new SlideClickListener(slideBean));

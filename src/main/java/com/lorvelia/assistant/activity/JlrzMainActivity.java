@@ -17,7 +17,6 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.lorvelia.adapter.DiaryAdapter;
 import com.lorvelia.app.To8toApplication;
 import com.lorvelia.assistant.activity.listener.ItemClickListener;
@@ -26,6 +25,7 @@ import com.lorvelia.bean.Diary;
 import com.lorvelia.util.ImageLoaderUtil;
 import com.lorvelia.util.NetworkUtil;
 import com.lorvelia.util.ToastUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class JlrzMainActivity extends BaseActivity implements View.OnClickListen
 	
 	ListView allListView;
 	ListView jhListView;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	
 	LinearLayout allLayout;
 	LinearLayout jhLayout;

@@ -11,12 +11,12 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.lorvelia.adapter.ExperAdapter;
 import com.lorvelia.bean.Exper;
 import com.lorvelia.util.ActivityNavigator;
 import com.lorvelia.util.DataLoader;
 import com.lorvelia.util.ImageLoaderUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class MyYUyueGongSiActivity extends BaseActivity implements
 	private Button leftButton;
 	private TextView titleView;
 	TextView tipView;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class MyYUyueGongSiActivity extends BaseActivity implements
 		listView.setDivider(getResources().getDrawable(R.drawable.list_divider));
 		experList = new ArrayList<Exper>();
 		imageLoader = ImageLoaderUtil.getImageLoader();
-		experAdapter = new ExperAdapter(this, experList, imageLoader);
+		experAdapter = new ExperAdapter(this, experList, imageLoader, null);
 		listView.setAdapter(experAdapter);
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(new ItemLongClickListener());

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvelia.adapter.ArticleAdapter;
@@ -36,6 +35,7 @@ import com.lorvelia.bean.Question;
 import com.lorvelia.util.ApiUrls;
 import com.lorvelia.util.ImageLoaderFactory;
 import com.lorvelia.util.NetworkUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class SerchIndexActivity extends BaseActivity {
 	BaseAdapter listAdapter;
 	Context context;
 	private LinearLayout keywordsLayout;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	ImageView deleteImage;
 	PopupWindow filterPopup;
 	private int pageSize=15;
@@ -240,7 +240,7 @@ public class SerchIndexActivity extends BaseActivity {
 			
 		}else if(currentType==typeCompany){
 			if(listAdapter==null || !(listAdapter instanceof ExperAdapter)){
-				listAdapter=new ExperAdapter(context,companyList,imageLoader);
+				listAdapter=new ExperAdapter(context,companyList,imageLoader,null);
 				listView.setAdapter(listAdapter);
 			}
 		}else if(currentType==typeBuildCase){

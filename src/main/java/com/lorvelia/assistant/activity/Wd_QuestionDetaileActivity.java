@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
 import com.lorvelia.app.To8toApplication;
 import com.lorvelia.assistant.activity.net.HttpRequester;
 import com.lorvelia.assistant.activity.net.RequestParams;
@@ -26,6 +25,7 @@ import com.lorvelia.util.ApiUrls;
 import com.lorvelia.util.ImageLoaderUtil;
 import com.lorvelia.util.NetworkUtil;
 import com.lorvelia.util.ShareUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class Wd_QuestionDetaileActivity extends BaseActivity implements
 	private Question question;
 	private String askId;
 	ProgressDialog progressDialog;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private LinearLayout shareLayout, collectLayout;
 	private static final int REQUEST_CODE_ADD_SUPPLEMENT = 101;
 
@@ -142,7 +142,7 @@ public class Wd_QuestionDetaileActivity extends BaseActivity implements
 			if (answer.getImageUrl().contains("http://")) {
 				ImageView imageView = (ImageView) answerView
 						.findViewById(R.id.img);
-				imageLoader.a(answer.getImageUrl(), imageView,
+				imageLoader.displayImage(answer.getImageUrl(), imageView,
 						ImageLoaderUtil.getDisplayOptions());
 			}
 
@@ -284,7 +284,7 @@ public class Wd_QuestionDetaileActivity extends BaseActivity implements
 
 		if (questionDetail.getImageUrl() != null
 				&& questionDetail.getImageUrl().contains("http://")) {
-			imageLoader.a(questionDetail.getImageUrl(), imageView,
+			imageLoader.displayImage(questionDetail.getImageUrl(), imageView,
 					ImageLoaderUtil.getDisplayOptions());
 		}
 

@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.lorvelia.adapter.CouponListAdapter;
 import com.lorvelia.adapter.DistrictListAdapter;
 import com.lorvelia.adapter.ProductTypeAdapter;
@@ -34,6 +33,7 @@ import com.lorvelia.util.ScreenConfig;
 import com.lorvelia.util.ScrollFlag;
 import com.lorvelia.util.ToastHelper;
 import com.lorvelia.util.UpdateChecker;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -607,7 +607,7 @@ public class YHJActivity extends BaseActivity
     private String userCityName;
     private int pendingCategoryId = -1;
     List<District> cityDistricts;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private TextView titleText;
     private Button leftButton;
     Button rightButton;

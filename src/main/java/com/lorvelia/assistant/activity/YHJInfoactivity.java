@@ -11,13 +11,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.lorvelia.assistant.activity.task.ContactSubmitTask;
 import com.lorvelia.bean.Coupon;
 import com.lorvelia.util.CheckUtil;
 import com.lorvelia.util.FavoriteDao;
 import com.lorvelia.util.ImageLoaderHelper;
 import com.lorvelia.util.ToastHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class YHJInfoactivity extends BaseActivity
     implements android.view.View.OnClickListener
@@ -55,7 +55,7 @@ public class YHJInfoactivity extends BaseActivity
         contactButton.setOnClickListener(this);
         addressText = (TextView)findViewById(R.id.tv_info_dz);
         detailText = (TextView)findViewById(R.id.tv_info_jtnr);
-        imageLoader.a(coupon.getPhoto(), headImage, ImageLoaderHelper.getDisplayOptions());
+        imageLoader.displayImage(coupon.getPhoto(), headImage, ImageLoaderHelper.getDisplayOptions());
         nameText.setText(coupon.getCname());
         activityText.setText(coupon.getTitle());
         popularityText.setText("\u4EBA\u6C14:" + coupon.getViewNum());
@@ -155,7 +155,7 @@ public class YHJInfoactivity extends BaseActivity
     private Button contactButton;
     private TextView addressText;
     private TextView detailText;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     Handler handler;
     String phoneNumber;
     EditText phoneInput;

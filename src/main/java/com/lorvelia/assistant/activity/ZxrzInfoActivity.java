@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvelia.adapter.DiaryPostAdapter;
@@ -29,6 +28,7 @@ import com.lorvelia.util.ActivityUtil;
 import com.lorvelia.util.DataLoader;
 import com.lorvelia.util.ImageLoaderUtil;
 import com.lorvelia.util.ToastUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.b_2;
 
 import org.json.JSONArray;
@@ -108,7 +108,7 @@ public class ZxrzInfoActivity extends BaseActivity implements View.OnClickListen
 
 	Post landlordPost;
 	DiaryPostAdapter adapter;
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 
 	private String authorId = "";
 

@@ -20,7 +20,6 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.lorvelia.adapter.DiaryAdapter;
 import com.lorvelia.app.To8toApplication;
 import com.lorvelia.assistant.activity.net.HttpRequester;
@@ -30,6 +29,7 @@ import com.lorvelia.util.ActivityNavigator;
 import com.lorvelia.util.ImageLoaderUtil;
 import com.lorvelia.util.NetworkUtil;
 import com.lorvelia.util.ToastUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.a.b_2;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class ZxrzMainActivity extends BaseActivity implements OnClickListener,
 	DiaryAdapter allAdapter = null;
 	DiaryAdapter jhAdapter = null;
 
-	public d_2 imageLoader;
+	public ImageLoader imageLoader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
