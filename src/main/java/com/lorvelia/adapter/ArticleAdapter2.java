@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.image.loader.core.DisplayOptions;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.bean.Question;
 import com.lorvelia.steward.adapter.BaseItemAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class ArticleAdapter2 extends BaseItemAdapter<View, Question> {
         super(context, questions);
     }
 
-    public ArticleAdapter2(Context context, List<Question> questions, DisplayOptions options) {
+    public ArticleAdapter2(Context context, List<Question> questions, DisplayImageOptions options) {
         super(context, questions);
     }
 

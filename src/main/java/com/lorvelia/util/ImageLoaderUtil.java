@@ -1,6 +1,5 @@
 package com.lorvelia.util;
 
-import com.image.loader.core.DisplayOptions;
 import com.lorvelia.steward.application.TApplication;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -38,8 +37,8 @@ public class ImageLoaderUtil {
         return OPTIONS;
     }
 
-    public static DisplayOptions getDefaultOptions() {
-        return new DisplayOptions(OPTIONS);
+    public static DisplayImageOptions getDefaultOptions() {
+        return OPTIONS;
     }
 
     /**

@@ -11,7 +11,6 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.image.loader.core.DisplayOptions;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvelia.adapter.ArticleAdapter2;
@@ -22,6 +21,7 @@ import com.lorvelia.assistant.activity.net.RequestParams;
 import com.lorvelia.bean.Question;
 import com.lorvelia.util.ApiUrls;
 import com.lorvelia.util.ImageLoaderUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class Wd_MyAnserActivity extends BaseActivity implements
 	int pageCount;
 	int pageSize = 20;
 
-	private DisplayOptions options;
+	private DisplayImageOptions options;
 
 	/**
 	 * Set while a request is in flight and cleared on both success and HTTP error, so only one
