@@ -24,10 +24,6 @@ public class ImageLoaderUtil {
         return loader();
     }
 
-    public static ImageLoader getOptions() {
-        return getImageLoader();
-    }
-
     /**
      * The old screens' picture settings; sets up the loader first, as the callers show pictures
      * with them.

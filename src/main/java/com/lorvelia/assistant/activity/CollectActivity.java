@@ -105,7 +105,7 @@ public class CollectActivity extends BaseActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.collectactivity);
-		imageLoader=ImageLoaderUtil.getOptions();
+		imageLoader=ImageLoaderUtil.getImageLoader();
 		LayoutInflater inflater=getLayoutInflater();
 		// Each page is inflated with no parent so the pager adapter can attach it on demand.
 		View yhjView=inflater.inflate(R.layout.collectyhjactivity, null);

@@ -40,7 +40,7 @@ public class CompanyWorkActivity extends BaseActivity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.companyworkactivity);
-		imageLoader=ImageLoaderUtil.getOptions();
+		imageLoader=ImageLoaderUtil.getImageLoader();
 		Intent intent = getIntent();
 		// Extras are required: a null bundle throws here, and a missing companywork_url list
 		// throws in the loop in initViews.
