@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-public class ArticleDetailActivity extends android.support.v4.app.n {
+public class ArticleDetailActivity extends android.support.v4.app.FragmentActivity {
 
 	WebView webView ;
 	

@@ -20,7 +20,7 @@ import com.lorvelia.util.ActivityNavigator;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ArticleListActivity extends android.support.v4.app.n implements View.OnClickListener,
+public class ArticleListActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
 
 	PullToRefreshListView listView;

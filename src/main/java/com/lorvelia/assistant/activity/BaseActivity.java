@@ -8,7 +8,7 @@ import com.lorvelia.util.ActivityUtil;
  * The base of the old version's screens: a support FragmentActivity that the screen list of
  * ActivityUtil knows while it lives, with the message codes its screens' handlers share.
  */
-public class BaseActivity extends android.support.v4.app.n {
+public class BaseActivity extends android.support.v4.app.FragmentActivity {
 
     /**
      * A reply of a request, passed on to the screen's handler.

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * 图库效果图大图
  */
-public class BrowsBigpicFragmentPager3 extends android.support.v4.app.n implements
+public class BrowsBigpicFragmentPager3 extends android.support.v4.app.FragmentActivity implements
 		View.OnClickListener {
 	/**
 	 * Every picture of every group in resultGroups order, flattened into one list. Pager positions
@@ -127,7 +127,7 @@ public class BrowsBigpicFragmentPager3 extends android.support.v4.app.n implemen
 					.getSerializable("xiaoguotus"));
 		}
 		// The adapter keeps this same list object, not a copy.
-		adapter = new PicPagerAdapter(g(), pics);
+		adapter = new PicPagerAdapter(getSupportFragmentManager(), pics);
 		pager = (ImageZoomViewPager) findViewById(R.id.pager);
 		pager.setAdapter(adapter);
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -255,23 +255,23 @@ public class BrowsBigpicFragmentPager3 extends android.support.v4.app.n implemen
 	/**
 	 * Creates a new GalleryPicFragment for each requested position.
 	 */
-	public class PicPagerAdapter extends android.support.v4.app.ab {
+	public class PicPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 		List<GalleryPic> pics;
 
-		public PicPagerAdapter(r fm,
+		public PicPagerAdapter(FragmentManager fm,
 				List<GalleryPic> pics) {
 			super(fm);
 			this.pics = pics;
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return pics.size();
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return new GalleryPicFragment(pics.get(position));
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +54,7 @@ public class BrowsGongdipic2 extends BaseActivity implements View.OnClickListene
 		Intent intent = getIntent();
 		pics = (List<DecorPic>) intent.getSerializableExtra("dpics");
 		pager = (ViewPager) findViewById(R.id.pager);
-		adapter = new GongdiPagerAdapter(g(), pics);
+		adapter = new GongdiPagerAdapter(getSupportFragmentManager(), pics);
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(adapter);
 		int currentIndex = intent.getIntExtra("index", 0);
@@ -170,23 +170,23 @@ public class BrowsGongdipic2 extends BaseActivity implements View.OnClickListene
 
 	}
 
-	public static class GongdiPagerAdapter extends android.support.v4.app.z {
+	public static class GongdiPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		List<DecorPic> pics;
 
-		public GongdiPagerAdapter(r fm,
+		public GongdiPagerAdapter(FragmentManager fm,
 				List<DecorPic> pics) {
 			super(fm);
 			this.pics = pics;
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return pics.size();
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return PicFragment.newInstance(pics.get(position));
 		}
 	}

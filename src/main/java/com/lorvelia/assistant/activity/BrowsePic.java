@@ -2,7 +2,7 @@ package com.lorvelia.assistant.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +61,7 @@ public class BrowsePic extends BaseActivity implements View.OnClickListener {
 		titleView.setText(title);
 		pageIndicator.setText(currentPage + " of " + totalCount);
 		pager = (ImageZoomViewPager) findViewById(R.id.pager);
-		adapter = new PhotoPagerAdapter(g(), filenames,
+		adapter = new PhotoPagerAdapter(getSupportFragmentManager(), filenames,
 				imageLoader);
 		pager.setAdapter(adapter);
 		// Converts back to the pager's 0-based item.
@@ -99,11 +99,11 @@ public class BrowsePic extends BaseActivity implements View.OnClickListener {
 		super.onBackPressed();
 	}
 
-	public static class PhotoPagerAdapter extends android.support.v4.app.z {
+	public static class PhotoPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 		ImageLoader imageLoader;
 		List<Filename> filenames;
 
-		public PhotoPagerAdapter(r fm,
+		public PhotoPagerAdapter(FragmentManager fm,
 				List<Filename> filenames,
 				ImageLoader imageLoader) {
 			super(fm);
@@ -112,12 +112,12 @@ public class BrowsePic extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return filenames.size();
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			// Every fragment gets the activity's image loader.
 			return PhotoFragment
 					.newInstance(filenames.get(position), imageLoader);

@@ -109,10 +109,10 @@ public class FindCompanyActivity extends BaseActivity implements View.OnClickLis
 		searchParams.setCityName(To8toApplication.getInstance().currentCity);
 		// The category menu is attached to R.id.menue, which SlidingMenu.setMenu has just
 		// inflated, so it must come after setMenu.
-		android.support.v4.app.ad transaction = g().a();
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		categoryFragment = new CategoryFragment(this);
-		transaction.b(R.id.menue, categoryFragment);
-		transaction.i();
+		transaction.replace(R.id.menue, categoryFragment);
+		transaction.commit();
 		slidingMenu.setOnOpenedListener(new MenuOpenedListener(this));
 		// Sends message 1 to FindCompanyHandler half a second after creation.
 		handler.sendEmptyMessageDelayed(1, 500);

@@ -14,7 +14,7 @@ import com.lorvelia.assistant.activity.network.RequestParams;
 import com.lorvelia.util.ActivityNavigator;
 import com.lorvelia.util.ApiUrls;
 
-public class WD_IndexActivity extends android.support.v4.app.n implements
+public class WD_IndexActivity extends android.support.v4.app.FragmentActivity implements
 		View.OnClickListener {
 	TextView solvedCountText;
 	int solvedCount = 13865;

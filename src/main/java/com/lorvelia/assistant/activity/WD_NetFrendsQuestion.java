@@ -58,9 +58,9 @@ public class WD_NetFrendsQuestion extends BaseActivity implements
 		fragmentHeight = screen_height - NetworkUtil.dipToPx(this, 108.0F);
 		questionFragment = new QuestionFragment(fragmentHeight, screenWidth,
 				status);
-		android.support.v4.app.ad transaction = g().a();
-		transaction.b(R.id.noslovequestionfragment, questionFragment);
-		transaction.i();
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.noslovequestionfragment, questionFragment);
+		transaction.commit();
 
 		rightText = (TextView) findViewById(R.id.btn_right);
 

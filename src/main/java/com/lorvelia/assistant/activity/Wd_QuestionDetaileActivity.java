@@ -248,9 +248,9 @@ public class Wd_QuestionDetaileActivity extends BaseActivity implements
 			Toast.makeText(this, "已收藏", Toast.LENGTH_LONG).show();
 			break;
 		case R.id.wd_sharelayout:
-			FragmentTransaction ft = g().a();
-			Fragment prev = g()
-					.a("dialog");
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			Fragment prev = getSupportFragmentManager()
+					.findFragmentByTag("dialog");
 			if (prev != null) {
 				ft.remove(prev);
 			}

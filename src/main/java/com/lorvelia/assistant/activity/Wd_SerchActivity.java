@@ -36,7 +36,7 @@ public class Wd_SerchActivity extends BaseActivity {
 		
 		searchFragment = new SearchResultFragment(listHeight, screenWidth, keyword);
 		
-		FragmentTransaction ft = g().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.replace(R.id.serchfragmentlayout, searchFragment);
 		ft.commit();
 		

@@ -152,8 +152,8 @@ public class ZxlcysActivity extends BaseActivity implements View.OnClickListener
 			editing = !editing;
 			break;
 		case R.id.zxlc_iv_ask:
-			FragmentTransaction tran = g().a();
-			Fragment f = g().a("dialog");
+			FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
+			Fragment f = getSupportFragmentManager().findFragmentByTag("dialog");
 			if (f != null)
 				tran.remove(f);
 			tran.addToBackStack(null);
