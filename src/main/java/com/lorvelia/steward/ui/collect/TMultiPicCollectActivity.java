@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.android.volley.VolleyError;
 import com.lorvelia.api.CollectionListApi;
@@ -179,12 +179,12 @@ public class TMultiPicCollectActivity extends BaseCollectActivity<TMultiPic> {
         super.onStart();
         // Paired with b(this) in onStop. The two calls need to stay symmetrical around the visible
         // lifetime.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.android.volley.VolleyError;
 import com.lorvelia.api.CollectionListApi;
@@ -97,12 +97,12 @@ public class TSinglePicCollectActivity extends BaseCollectActivity<TSinglePic> {
     @Override
     protected void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

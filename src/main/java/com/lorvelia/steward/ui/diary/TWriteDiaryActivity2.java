@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -144,7 +144,7 @@ public class TWriteDiaryActivity2 extends TBaseActivity implements
         super.onCreate(savedInstanceState);
         Log.i("osmd","oncrate Diary");
         setContentView(R.layout.activity_writediary2);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         statisticser.onEvent("DIARY_GOTO_WRITE",TWriteDiaryActivity2.this);
         initView();
         // 清空数据
@@ -1348,14 +1348,14 @@ public class TWriteDiaryActivity2 extends TBaseActivity implements
     @Override
     public void onStop() {
 
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

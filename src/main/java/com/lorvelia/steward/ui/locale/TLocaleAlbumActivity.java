@@ -183,12 +183,12 @@ public class TLocaleAlbumActivity extends TBaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        b.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        b.a.a.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -293,7 +293,7 @@ public class TLocaleAlumBigPicActivity extends TBaseActivity implements View.OnC
                 txtTitle.setText(Html.fromHtml("<big color='#00000000'>" + (position + 1) + "</big>/" + imageUrls.size()));
                 TPic tPic = imageUrls.get(position);
                 setInfor(tPic.getProgressName(), tPic.getSubProgressName(), tPic.getTitle());
-                b.a.a.c_2.a().c(new TPicEvent(onPicScrollListener, position, 6));
+                de.greenrobot.event.EventBus.getDefault().post(new TPicEvent(onPicScrollListener, position, 6));
             }
         });
 

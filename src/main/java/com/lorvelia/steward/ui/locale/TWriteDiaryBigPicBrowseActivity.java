@@ -28,7 +28,7 @@ public class TWriteDiaryBigPicBrowseActivity extends LocalePicBrowserActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This registration is undone in onStop.
-        b.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         deletes = new ArrayList<>();
         pageMark.setVisibility(View.GONE);
         actionBar.hide();
@@ -108,13 +108,13 @@ public class TWriteDiaryBigPicBrowseActivity extends LocalePicBrowserActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        b.a.a.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        b.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     public void onEvent(TBaseEvent baseEvent) {

@@ -66,12 +66,12 @@ public class MultiPicFragment extends BasePicGridFragment<TMultiPic> {
         super.onStart();
         // Paired with the call in onStop, both passing this fragment, so onEvent is tied to the
         // started state.
-        b.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        b.a.a.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

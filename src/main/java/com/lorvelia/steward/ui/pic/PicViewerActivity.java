@@ -193,7 +193,7 @@ public abstract class PicViewerActivity extends TBaseActivity implements View.On
                         if (getCurrMultiPic() != null) {
                             //套图索引变化时发送事件
                             if (multiPosition != getCurrMultiPic().getCurrMultiIndex()) {
-                                b.a.a.c_2.a().c(
+                                de.greenrobot.event.EventBus.getDefault().post(
                                     new TPicEvent(onPicScrollListener,
                                         getCurrMultiPic().getCurrMultiIndex(), type));
                             }
@@ -202,7 +202,7 @@ public abstract class PicViewerActivity extends TBaseActivity implements View.On
                         }
                     } else if (type == 2 || type == 1) {
                         // Single modes post an event on every page change.
-                        b.a.a.c_2.a().c(
+                        de.greenrobot.event.EventBus.getDefault().post(
                             new TPicEvent(onPicScrollListener, position, type));
 
                     }

@@ -71,12 +71,12 @@ public class SinglePicFragment extends StaggeredPicFragment<TSinglePic> {
 		super.onStart();
 		// Paired with the call in onStop. Keep the two symmetric so onEvent is reachable only
 		// while the fragment is started.
-		b.a.a.c_2.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
-		b.a.a.c_2.a().b(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 
