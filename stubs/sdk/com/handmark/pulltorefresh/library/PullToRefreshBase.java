@@ -15,9 +15,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public abstract class PullToRefreshBase<T extends View> extends g<T> {
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private static final float FRICTION = 2f;
 
     public enum Mode {
@@ -71,7 +72,6 @@ public abstract class PullToRefreshBase<T extends View> extends g<T> {
     private boolean refreshing;
     private OnRefreshListener<T> onRefreshListener;
     private OnRefreshListener2<T> onRefreshListener2;
-    private f<T> obfuscatedListener;
 
     private float downY;
     private Mode dragMode;
@@ -134,10 +134,6 @@ public abstract class PullToRefreshBase<T extends View> extends g<T> {
 
     public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         onRefreshListener2 = listener;
-    }
-
-    public final void setOnRefreshListener(f<T> listener) {
-        obfuscatedListener = listener;
     }
 
     /**
@@ -213,13 +209,6 @@ public abstract class PullToRefreshBase<T extends View> extends g<T> {
                 onRefreshListener2.onPullDownToRefresh(this);
             } else {
                 onRefreshListener2.onPullUpToRefresh(this);
-            }
-        }
-        if (obfuscatedListener != null) {
-            if (direction == Mode.PULL_FROM_START) {
-                obfuscatedListener.a(this);
-            } else {
-                obfuscatedListener.b(this);
             }
         }
     }

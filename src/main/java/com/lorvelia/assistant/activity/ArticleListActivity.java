@@ -59,7 +59,7 @@ public class ArticleListActivity extends android.support.v4.app.FragmentActivity
 		titleView.setText(getIntent().getExtras().getString("typename"));
 		loadingDialog = new ProgressDialog(context);
 
-		listView.setMode(com.handmark.pulltorefresh.library.g.b.BOTH);
+		listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(new ArticleRefreshListener(this));
 		// The first load is posted 400 ms after creation through a what=1 message.
 		new DelayedLoadHandler(this).sendEmptyMessageDelayed(1, 400);

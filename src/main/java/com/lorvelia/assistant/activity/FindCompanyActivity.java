@@ -39,7 +39,7 @@ import java.util.List;
  * the adapter shares.
  */
 public class FindCompanyActivity extends BaseActivity implements View.OnClickListener,
-		com.handmark.pulltorefresh.library.g.f<ListView> {
+		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	private ArrayList<Area> townList = new ArrayList<Area>();
 	private ArrayList<CityItem> styleList = new ArrayList<CityItem>();
@@ -121,7 +121,7 @@ public class FindCompanyActivity extends BaseActivity implements View.OnClickLis
 
 	private void initViews() {
 		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.pulltorefreshlistview);
-		pullToRefreshList.setMode(com.handmark.pulltorefresh.library.g.b.BOTH);
+		pullToRefreshList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 		pullToRefreshList.setOnRefreshListener(this);
 		listView = pullToRefreshList.getRefreshableView();
 		listView.setDivider(getResources().getDrawable(R.drawable.list_divider));
@@ -339,7 +339,7 @@ public class FindCompanyActivity extends BaseActivity implements View.OnClickLis
 	 * Drops all loaded items and starts again from page 1.
 	 */
 	@Override
-	public void a(com.handmark.pulltorefresh.library.g<ListView> refreshView) {
+	public void a(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 		reloadList();
 	}
 
@@ -347,7 +347,7 @@ public class FindCompanyActivity extends BaseActivity implements View.OnClickLis
 	 * Appends the next page unless a load is already in progress.
 	 */
 	@Override
-	public void b(com.handmark.pulltorefresh.library.g<ListView> refreshView) {
+	public void b(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 		loadPage("2");
 	}
 

@@ -69,7 +69,7 @@ public class PictruesActivity3 extends BaseActivity implements View.OnClickListe
 
 	private void initViews() {
 		refreshLayout = (PullToRefreshStaggeredGridViewxxxx) findViewById(R.id.pullToRefreshStaggeredGridView);
-		refreshLayout.setMode(com.handmark.pulltorefresh.library.g.b.BOTH);
+		refreshLayout.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 		refreshLayout.setOnRefreshListener(new RefreshListener(this));
 		gridView = refreshLayout.getRefreshableView();
 		gridView.setItemMargin(NetworkUtil.dipToPx(this, 0));
