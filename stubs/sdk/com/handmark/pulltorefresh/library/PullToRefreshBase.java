@@ -39,26 +39,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    /**
-     * Told which way the view was pulled. The obfuscated build named the calls a (down) and b
-     * (up); each pair hands on to the other, so a listener implements either pair.
-     */
+    /** Told which way the view was pulled. */
     public interface OnRefreshListener2<V extends View> {
-        default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
-            a(refreshView);
-        }
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
-        default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
-            b(refreshView);
-        }
-
-        default void a(PullToRefreshBase<V> refreshView) {
-            onPullDownToRefresh(refreshView);
-        }
-
-        default void b(PullToRefreshBase<V> refreshView) {
-            onPullUpToRefresh(refreshView);
-        }
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
     private final T refreshableView;

@@ -339,7 +339,7 @@ public class FindCompanyActivity extends BaseActivity implements View.OnClickLis
 	 * Drops all loaded items and starts again from page 1.
 	 */
 	@Override
-	public void a(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 		reloadList();
 	}
 
@@ -347,7 +347,7 @@ public class FindCompanyActivity extends BaseActivity implements View.OnClickLis
 	 * Appends the next page unless a load is already in progress.
 	 */
 	@Override
-	public void b(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 		loadPage("2");
 	}
 

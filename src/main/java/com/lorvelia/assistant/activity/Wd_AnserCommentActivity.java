@@ -164,14 +164,14 @@ public class Wd_AnserCommentActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// With page at 0, the next request asks for page 1.
 		page = 0;
 		loadComments("1");
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		loadComments("0");
 
 	}

@@ -201,7 +201,7 @@ public class Wd_MyAnserActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Resets paging and clears loading, so a refresh is never blocked by an earlier request.
 		page = 0;
 		loading = false;
@@ -210,7 +210,7 @@ public class Wd_MyAnserActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		loadAnswers("0");
 	}
 }

@@ -209,7 +209,7 @@ public class Wd_MyAskActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Resets paging and clears loading, so a refresh always gets through.
 		page = 0;
 		loading = false;
@@ -218,7 +218,7 @@ public class Wd_MyAskActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		loadQuestions("0");
 	}
 

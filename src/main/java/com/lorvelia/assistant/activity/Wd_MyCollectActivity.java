@@ -207,7 +207,7 @@ public class Wd_MyCollectActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Resets paging and the loading flag before reloading from page 1.
 		page = 0;
 		loading = false;
@@ -216,7 +216,7 @@ public class Wd_MyCollectActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		loadCollected("0");
 	}
 }
