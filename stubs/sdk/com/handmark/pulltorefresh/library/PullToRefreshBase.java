@@ -156,11 +156,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         hide(footer);
     }
 
-    /** Obfuscated name of onRefreshComplete. */
-    public final void f() {
-        onRefreshComplete();
-    }
-
     /** Ends the refresh started for a page load ("1" = from the top, "0" = the next page). */
     public final void BackRefresh(String page) {
         onRefreshComplete();

@@ -113,7 +113,7 @@ public class Wd_MyAskActivity extends BaseActivity implements
 	public void loadQuestions(final String p) {
 		// While a request is running, f() is called on the list and no new request is sent.
 		if (loading) {
-			pullListView.f();
+			pullListView.onRefreshComplete();
 			return;
 		}
 		if (p.equals("1")) {

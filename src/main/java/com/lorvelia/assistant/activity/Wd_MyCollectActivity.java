@@ -118,7 +118,7 @@ public class Wd_MyCollectActivity extends BaseActivity implements
 	public void loadCollected(final String p) {
 		// While a request is running, f() is called on the list and no new request is sent.
 		if (loading) {
-			pullListView.f();
+			pullListView.onRefreshComplete();
 			return;
 		}
 		if (p.equals("1")) {
