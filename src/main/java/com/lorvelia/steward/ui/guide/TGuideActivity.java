@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lorvelia.api.entity.user.TUser;
 import com.lorvelia.assistant.activity.R;
+import com.lorvelia.sns.Constants;
 import com.lorvelia.steward.TMainActivity;
 import com.lorvelia.steward.core.AppServices;
 import com.lorvelia.steward.custom.PageMark;
@@ -71,7 +72,7 @@ public class TGuideActivity extends g implements View.OnClickListener {
      * 检测是否有微信客户端，如果不存在就不展示微信登录图标
      */
     private boolean checkInstallWeiXin() {
-        return com.tencent.mm.sdk.f.c_2.a(this, b.a.g.i, true).a();
+        return com.tencent.mm.sdk.f.c_2.a(this, Constants.wechatAppId, true).a();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class x implements h, LoginCallback {
     public void a(i.b_2 firstLoginCallback) {
         this.firstLoginCallback = firstLoginCallback;
         weChatLogin = new WeChatLogin(this);
-        weChatLogin.login(activity, new AuthInfo(b.a.g.i, Constants.wechatScope));
+        weChatLogin.login(activity, new AuthInfo(Constants.wechatAppId, Constants.wechatScope));
     }
 
     /**
@@ -55,7 +55,7 @@ public class x implements h, LoginCallback {
             return;
         }
         WeiXinLoginBroadCast.a().c();
-        WXAPIFactory.createWXAPI(activity, b.a.g.i, true).handleIntent(intent, weChatLogin);
+        WXAPIFactory.createWXAPI(activity, Constants.wechatAppId, true).handleIntent(intent, weChatLogin);
     }
 
     @Override
