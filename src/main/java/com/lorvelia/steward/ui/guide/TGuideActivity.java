@@ -23,7 +23,7 @@ import com.lorvelia.steward.ui.login.x.WeiXinLoginBroadCast;
 /**
  * 首页引导界面
  */
-public class TGuideActivity extends g implements View.OnClickListener {
+public class TGuideActivity extends BaseGuideActivity implements View.OnClickListener {
 
     private static final String TAG = "GuideActivity";
 
