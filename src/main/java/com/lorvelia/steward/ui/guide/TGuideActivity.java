@@ -37,7 +37,7 @@ public class TGuideActivity extends BaseGuideActivity implements View.OnClickLis
     private static final int AFFIRM_BIND_CODE = 102; // 请求第三方登录绑定界面
 
     private com.lorvelia.steward.ui.login.h loginMode; // 第三方登录模型
-    private com.lorvelia.steward.ui.login.i loginOperate; // 第三方登录输入口
+    private com.lorvelia.steward.ui.login.ThirdPartyLoginFactory loginOperate; // 第三方登录输入口
 
     ProgressDialog progressDialog;
 
@@ -109,7 +109,7 @@ public class TGuideActivity extends BaseGuideActivity implements View.OnClickLis
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("正在加载微信数据···");
 
-        loginOperate = new com.lorvelia.steward.ui.login.i(this);
+        loginOperate = new com.lorvelia.steward.ui.login.ThirdPartyLoginFactory(this);
         // weixin login callback
         WeiXinLoginBroadCast.a().a(weiXinCallBack); // 注册callback
 
@@ -136,7 +136,7 @@ public class TGuideActivity extends BaseGuideActivity implements View.OnClickLis
     private void weixinLogin() {
         // Each click creates a new login mode that replaces the previous one. onNewIntent forwards
         // intents to whichever mode was created last.
-        loginMode = loginOperate.a(1, loginCallBack);
+        loginMode = loginOperate.create(1, loginCallBack);
         loginMode.a(null);
     }
 
@@ -150,7 +150,7 @@ public class TGuideActivity extends BaseGuideActivity implements View.OnClickLis
         }
     };
 
-    com.lorvelia.steward.ui.login.i.b_2 firstLoginCallBack = new com.lorvelia.steward.ui.login.i.b_2() {
+    com.lorvelia.steward.ui.login.ThirdPartyLoginFactory.FirstLoginCallback firstLoginCallBack = new com.lorvelia.steward.ui.login.ThirdPartyLoginFactory.FirstLoginCallback() {
         @Override
         public void success() {
             // nothing
@@ -176,7 +176,7 @@ public class TGuideActivity extends BaseGuideActivity implements View.OnClickLis
     }
 
 
-    com.lorvelia.steward.ui.login.i.c_2 loginCallBack = new com.lorvelia.steward.ui.login.i.c_2() {
+    com.lorvelia.steward.ui.login.ThirdPartyLoginFactory.LoginResultCallback loginCallBack = new com.lorvelia.steward.ui.login.ThirdPartyLoginFactory.LoginResultCallback() {
         @Override
         public void success() {
             hideProgressDialog();

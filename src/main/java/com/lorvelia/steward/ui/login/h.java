@@ -6,5 +6,5 @@ package com.lorvelia.steward.ui.login;
  */
 public interface h {
 
-    void a(i.b_2 callback);
+    void a(ThirdPartyLoginFactory.FirstLoginCallback callback);
 }

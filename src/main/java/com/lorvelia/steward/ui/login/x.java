@@ -30,18 +30,18 @@ public class x implements h, LoginCallback {
 
     private final Activity activity;
     private final int platform;
-    private final i.c_2 callback;
+    private final ThirdPartyLoginFactory.LoginResultCallback callback;
     private WeChatLogin weChatLogin;
-    private i.b_2 firstLoginCallback;
+    private ThirdPartyLoginFactory.FirstLoginCallback firstLoginCallback;
 
-    public x(Activity activity, int platform, i.c_2 callback) {
+    public x(Activity activity, int platform, ThirdPartyLoginFactory.LoginResultCallback callback) {
         this.activity = activity;
         this.platform = platform;
         this.callback = callback;
     }
 
     @Override
-    public void a(i.b_2 firstLoginCallback) {
+    public void a(ThirdPartyLoginFactory.FirstLoginCallback firstLoginCallback) {
         this.firstLoginCallback = firstLoginCallback;
         weChatLogin = new WeChatLogin(this);
         weChatLogin.login(activity, new AuthInfo(Constants.wechatAppId, Constants.wechatScope));

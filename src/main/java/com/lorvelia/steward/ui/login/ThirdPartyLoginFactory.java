@@ -5,25 +5,25 @@ import android.app.Activity;
 import com.lorvelia.api.entity.user.TUser;
 
 /**
- * The guide's entry to the platform sign-in (obfuscated name). The guide signs in by WeChat; the
+ * The guide's entry to the platform sign-in. The guide signs in by WeChat; the
  * platform number is handed back with an account that is not complete yet.
  */
-public class i {
+public class ThirdPartyLoginFactory {
 
     private final Activity activity;
 
-    public i(Activity activity) {
+    public ThirdPartyLoginFactory(Activity activity) {
         this.activity = activity;
     }
 
-    public h a(int platform, c_2 callback) {
+    public h create(int platform, LoginResultCallback callback) {
         return new x(activity, platform, callback);
     }
 
     /**
      * How the first sign-in ended: signed in, failed, or gone on to another way of signing in.
      */
-    public interface b_2 {
+    public interface FirstLoginCallback {
         void success();
 
         void fail();
@@ -35,7 +35,7 @@ public class i {
      * How the sign-in ended. notPerfect: the platform account has no account here yet; it carries
      * the platform's open id, the nickname shown, the platform's user and the platform number.
      */
-    public interface c_2 {
+    public interface LoginResultCallback {
         void success();
 
         void fail();
