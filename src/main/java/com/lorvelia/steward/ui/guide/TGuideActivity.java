@@ -36,7 +36,7 @@ public class TGuideActivity extends BaseGuideActivity implements View.OnClickLis
     private static final int LOGIN_CODE = 101; // 请求登录码
     private static final int AFFIRM_BIND_CODE = 102; // 请求第三方登录绑定界面
 
-    private com.lorvelia.steward.ui.login.h loginMode; // 第三方登录模型
+    private com.lorvelia.steward.ui.login.ThirdPartyLogin loginMode; // 第三方登录模型
     private com.lorvelia.steward.ui.login.ThirdPartyLoginFactory loginOperate; // 第三方登录输入口
 
     ProgressDialog progressDialog;
@@ -137,7 +137,7 @@ public class TGuideActivity extends BaseGuideActivity implements View.OnClickLis
         // Each click creates a new login mode that replaces the previous one. onNewIntent forwards
         // intents to whichever mode was created last.
         loginMode = loginOperate.create(1, loginCallBack);
-        loginMode.a(null);
+        loginMode.login(null);
     }
 
     /**

@@ -16,7 +16,7 @@ public class ThirdPartyLoginFactory {
         this.activity = activity;
     }
 
-    public h create(int platform, LoginResultCallback callback) {
+    public ThirdPartyLogin create(int platform, LoginResultCallback callback) {
         return new x(activity, platform, callback);
     }
 

@@ -20,13 +20,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sign-in by WeChat (obfuscated name). a(callback) asks WeChat for the user's consent; WeChat's
+ * Sign-in by WeChat (obfuscated name). login(callback) asks WeChat for the user's consent; WeChat's
  * answer comes back in an intent that the screen hands to a(Intent). The code in it is exchanged
  * for the user's WeChat details, and the account of the union id is logged in (QQ and WeChat share
  * the Tencent union id, so the QQ calls serve both). A WeChat user with no account here goes to
  * notPerfect.
  */
-public class x implements h, LoginCallback {
+public class x implements ThirdPartyLogin, LoginCallback {
 
     private final Activity activity;
     private final int platform;
@@ -41,7 +41,7 @@ public class x implements h, LoginCallback {
     }
 
     @Override
-    public void a(ThirdPartyLoginFactory.FirstLoginCallback firstLoginCallback) {
+    public void login(ThirdPartyLoginFactory.FirstLoginCallback firstLoginCallback) {
         this.firstLoginCallback = firstLoginCallback;
         weChatLogin = new WeChatLogin(this);
         weChatLogin.login(activity, new AuthInfo(Constants.wechatAppId, Constants.wechatScope));
