@@ -17,8 +17,8 @@ import com.lorvelia.steward.core.AppServices;
 import com.lorvelia.steward.custom.PageMark;
 import com.lorvelia.steward.ui.login.TLoginActivity;
 import com.lorvelia.steward.ui.login.TRegisterOneActivity;
-import com.lorvelia.steward.ui.login.x;
-import com.lorvelia.steward.ui.login.x.WeiXinLoginBroadCast;
+import com.lorvelia.steward.ui.login.WeiXinLogin;
+import com.lorvelia.steward.ui.login.WeiXinLogin.WeiXinLoginBroadCast;
 
 /**
  * 首页引导界面
@@ -60,11 +60,11 @@ public class TGuideActivity extends BaseGuideActivity implements View.OnClickLis
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A new intent is forwarded only when the current login mode is an x. With no login
+        // A new intent is forwarded only when the current login mode is a WeiXinLogin. With no login
         // started, loginMode is null and the intent is ignored.
-        if (null != loginMode && loginMode instanceof x) {
-            x weiXinLogin = (x) loginMode;
-            weiXinLogin.a(intent);
+        if (null != loginMode && loginMode instanceof WeiXinLogin) {
+            WeiXinLogin weiXinLogin = (WeiXinLogin) loginMode;
+            weiXinLogin.handleIntent(intent);
         }
     }
 
@@ -111,7 +111,7 @@ public class TGuideActivity extends BaseGuideActivity implements View.OnClickLis
 
         loginOperate = new com.lorvelia.steward.ui.login.ThirdPartyLoginFactory(this);
         // weixin login callback
-        WeiXinLoginBroadCast.a().a(weiXinCallBack); // 注册callback
+        WeiXinLoginBroadCast.getInstance().register(weiXinCallBack); // 注册callback
 
 
     }
@@ -143,7 +143,7 @@ public class TGuideActivity extends BaseGuideActivity implements View.OnClickLis
     /**
      * weixin login callback
      */
-    private x.a_2 weiXinCallBack = new x.a_2() {
+    private WeiXinLogin.OnLoginListener weiXinCallBack = new WeiXinLogin.OnLoginListener() {
         @Override
         public void onLogin() {
             progressDialog.show();
@@ -229,7 +229,7 @@ public class TGuideActivity extends BaseGuideActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         // Removes the callback registered in initData.
-        WeiXinLoginBroadCast.a().b(weiXinCallBack); // 去掉callback
+        WeiXinLoginBroadCast.getInstance().unregister(weiXinCallBack); // 去掉callback
     }
 
 

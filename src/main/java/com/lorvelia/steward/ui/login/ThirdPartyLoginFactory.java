@@ -17,7 +17,7 @@ public class ThirdPartyLoginFactory {
     }
 
     public ThirdPartyLogin create(int platform, LoginResultCallback callback) {
-        return new x(activity, platform, callback);
+        return new WeiXinLogin(activity, platform, callback);
     }
 
     /**

@@ -20,13 +20,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sign-in by WeChat (obfuscated name). login(callback) asks WeChat for the user's consent; WeChat's
- * answer comes back in an intent that the screen hands to a(Intent). The code in it is exchanged
+ * Sign-in by WeChat. login(callback) asks WeChat for the user's consent; WeChat's answer comes
+ * back in an intent that the screen hands to handleIntent(Intent). The code in it is exchanged
  * for the user's WeChat details, and the account of the union id is logged in (QQ and WeChat share
  * the Tencent union id, so the QQ calls serve both). A WeChat user with no account here goes to
  * notPerfect.
  */
-public class x implements ThirdPartyLogin, LoginCallback {
+public class WeiXinLogin implements ThirdPartyLogin, LoginCallback {
 
     private final Activity activity;
     private final int platform;
@@ -34,7 +34,7 @@ public class x implements ThirdPartyLogin, LoginCallback {
     private WeChatLogin weChatLogin;
     private ThirdPartyLoginFactory.FirstLoginCallback firstLoginCallback;
 
-    public x(Activity activity, int platform, ThirdPartyLoginFactory.LoginResultCallback callback) {
+    public WeiXinLogin(Activity activity, int platform, ThirdPartyLoginFactory.LoginResultCallback callback) {
         this.activity = activity;
         this.platform = platform;
         this.callback = callback;
@@ -50,11 +50,11 @@ public class x implements ThirdPartyLogin, LoginCallback {
     /**
      * WeChat's answer. The listeners hear that the WeChat details are being loaded.
      */
-    public void a(Intent intent) {
+    public void handleIntent(Intent intent) {
         if (weChatLogin == null) {
             return;
         }
-        WeiXinLoginBroadCast.a().c();
+        WeiXinLoginBroadCast.getInstance().notifyLogin();
         WXAPIFactory.createWXAPI(activity, Constants.wechatAppId, true).handleIntent(intent, weChatLogin);
     }
 
@@ -111,33 +111,33 @@ public class x implements ThirdPartyLogin, LoginCallback {
     }
 
     /**
-     * The listeners of the WeChat sign-in: a screen registers with a(listener) to hear when the
-     * WeChat details start loading, and leaves with b(listener).
+     * The listeners of the WeChat sign-in: a screen registers with register(listener) to hear when
+     * the WeChat details start loading, and leaves with unregister(listener).
      */
     public static class WeiXinLoginBroadCast {
         private static final WeiXinLoginBroadCast instance = new WeiXinLoginBroadCast();
-        private final List<a_2> listeners = new ArrayList<a_2>();
+        private final List<OnLoginListener> listeners = new ArrayList<OnLoginListener>();
 
-        public static WeiXinLoginBroadCast a() {
+        public static WeiXinLoginBroadCast getInstance() {
             return instance;
         }
 
-        public void a(a_2 listener) {
+        public void register(OnLoginListener listener) {
             listeners.add(listener);
         }
 
-        public void b(a_2 listener) {
+        public void unregister(OnLoginListener listener) {
             listeners.remove(listener);
         }
 
-        void c() {
-            for (a_2 listener : new ArrayList<a_2>(listeners)) {
+        void notifyLogin() {
+            for (OnLoginListener listener : new ArrayList<OnLoginListener>(listeners)) {
                 listener.onLogin();
             }
         }
     }
 
-    public interface a_2 {
+    public interface OnLoginListener {
         void onLogin();
     }
 }
