@@ -11,7 +11,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import java.io.File;
 
 /**
- * Sends a webpage message to WeChat with req.d set to 0. Otherwise it matches WeChatTimelineShare.
+ * Sends a webpage message to WeChat with req.scene set to 0. Otherwise it matches WeChatTimelineShare.
  */
 public class WeChatSessionShare {
 	private String appId;
@@ -30,8 +30,8 @@ public class WeChatSessionShare {
 				super.run();
 				// Runs off the main thread because BitmapUtils.downloadBitmap performs network
 				// I/O.
-				com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(context, appId);
-				api.a(appId);
+				com.tencent.mm.sdk.openapi.IWXAPI api = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(context, appId);
+				api.registerApp(appId);
 				try { 
 		            WXWebpageObject wxPage = new WXWebpageObject(); 
 		            wxPage.webpageUrl = webpageUrl; 
@@ -58,13 +58,13 @@ public class WeChatSessionShare {
 		            	}
 		            }
 		            
-		            com.tencent.mm.sdk.modelmsg.d.a_2 req = new com.tencent.mm.sdk.modelmsg.d.a_2(); 
+		            com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req req = new com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req(); 
 		            // The transaction id is "webpage" followed by the current time in
 		            // milliseconds.
-		            req.a = buildTransaction("webpage"); 
-		            req.c = msg; 
-		            req.d = 0; 
-		            api.a(req); 
+		            req.transaction = buildTransaction("webpage"); 
+		            req.message = msg; 
+		            req.scene = 0; 
+		            api.sendReq(req); 
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

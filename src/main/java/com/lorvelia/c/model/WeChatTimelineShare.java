@@ -11,7 +11,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import java.io.File;
 
 /**
- * Sends a webpage message to WeChat with req.d set to 1. WeChatSessionShare is the same but sets
+ * Sends a webpage message to WeChat with req.scene set to 1. WeChatSessionShare is the same but sets
  * 0.
  */
 public class WeChatTimelineShare {
@@ -32,8 +32,8 @@ public class WeChatTimelineShare {
 			@Override
 			public void run() {
 				super.run();
-				com.tencent.mm.sdk.f.a_2 api = com.tencent.mm.sdk.f.c_2.a(context, appId);
-				api.a(appId);
+				com.tencent.mm.sdk.openapi.IWXAPI api = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(context, appId);
+				api.registerApp(appId);
 				try { 
 		            WXWebpageObject wxPage = new WXWebpageObject(); 
 		            wxPage.webpageUrl = webpageUrl; 
@@ -61,13 +61,13 @@ public class WeChatTimelineShare {
 		            	}
 		            }
 		            
-		            com.tencent.mm.sdk.modelmsg.d.a_2 req = new com.tencent.mm.sdk.modelmsg.d.a_2(); 
+		            com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req req = new com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req(); 
 		            // The transaction id is "webpage" followed by the current time in
 		            // milliseconds.
-		            req.a = buildTransaction("webpage"); 
-		            req.c = msg; 
-		            req.d = 1; 
-		            api.a(req); 
+		            req.transaction = buildTransaction("webpage"); 
+		            req.message = msg; 
+		            req.scene = 1; 
+		            api.sendReq(req); 
 				} catch (Exception e) {
 				}
 			}

@@ -205,7 +205,7 @@ public class ShareDialog {
     }
 
     public boolean isWeChatInstalled() {
-        return com.tencent.mm.sdk.f.c_2.a(TApplication.getAppContext(), Constants.wechatAppId, true).a();
+        return com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(TApplication.getAppContext(), Constants.wechatAppId, true).isWXAppInstalled();
     }
 
     public void shareToQZone(Context context,String title,String summary,String imageUrl,String linkUrl){

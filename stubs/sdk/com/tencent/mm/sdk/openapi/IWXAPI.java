@@ -11,4 +11,6 @@ public interface IWXAPI {
     boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 
     boolean sendReq(BaseReq req);
+
+    boolean isWXAppInstalled();
 }

@@ -11,8 +11,13 @@ import android.content.Intent;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 public class WXAPIFactory {
+
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return createWXAPI(context, appId, false);
+    }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         final com.tencent.mm.opensdk.openapi.IWXAPI real =
@@ -43,6 +48,8 @@ public class WXAPIFactory {
                             SendAuth.Resp auth = new SendAuth.Resp();
                             auth.code = ((com.tencent.mm.opensdk.modelmsg.SendAuth.Resp) resp).code;
                             old = auth;
+                        } else if (resp instanceof com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp) {
+                            old = new SendMessageToWX.Resp();
                         } else {
                             old = new BaseResp();
                         }
@@ -54,6 +61,14 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
+                if (req instanceof SendMessageToWX.Req) {
+                    SendMessageToWX.Req old = (SendMessageToWX.Req) req;
+                    com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req send = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req();
+                    send.transaction = old.transaction;
+                    send.message = old.message == null ? null : old.message.toOpenSdk();
+                    send.scene = old.scene;
+                    return real.sendReq(send);
+                }
                 if (!(req instanceof SendAuth.Req)) {
                     return false;
                 }
@@ -61,6 +76,11 @@ public class WXAPIFactory {
                 auth.scope = ((SendAuth.Req) req).scope;
                 auth.state = ((SendAuth.Req) req).state;
                 return real.sendReq(auth);
+            }
+
+            @Override
+            public boolean isWXAppInstalled() {
+                return real.isWXAppInstalled();
             }
         };
     }

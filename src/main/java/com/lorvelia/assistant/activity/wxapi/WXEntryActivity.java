@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import com.tencent.mm.sdk.modelmsg.d;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.sns.Constants;
 import com.lorvelia.steward.util.ToastUtil;
@@ -56,9 +56,9 @@ import org.json.JSONObject;
  * @Package com.lorvelia.assistant.activity.wxapi
  * @Description 微信登录、分享响应类
  */
-public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.f.b_2 {
+public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.openapi.IWXAPIEventHandler {
 
-    private com.tencent.mm.sdk.f.a_2 api;
+    private com.tencent.mm.sdk.openapi.IWXAPI api;
     private String token;
     private String openid;
 
@@ -66,16 +66,16 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.f.b_
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wx);
-        api = com.tencent.mm.sdk.f.c_2.a(this, Constants.wechatAppId, false);
+        api = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, Constants.wechatAppId, false);
         // The launching intent is handed to api along with this handler. onNewIntent repeats this
         // for later intents.
-        api.a(getIntent(), this);
+        api.handleIntent(getIntent(), this);
         if (getIntent().hasExtra("login")) {
-            com.tencent.mm.sdk.modelmsg.c_2.a_2 req1 = new com.tencent.mm.sdk.modelmsg.c_2.a_2();
-            api.a(Constants.wechatAppId);
-            req1.c = Constants.wechatScope;
-            req1.d = "wechat_sdk_demo";
-            api.a(req1);
+            com.tencent.mm.sdk.modelmsg.SendAuth.Req req1 = new com.tencent.mm.sdk.modelmsg.SendAuth.Req();
+            api.registerApp(Constants.wechatAppId);
+            req1.scope = Constants.wechatScope;
+            req1.state = "wechat_sdk_demo";
+            api.sendReq(req1);
         }
     }
 
@@ -85,30 +85,30 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.f.b_
         super.onNewIntent(intent);
         // Updated so that later getIntent calls see the newest intent.
         setIntent(intent);
-        api.a(intent, this);
+        api.handleIntent(intent, this);
     }
 
     @Override
-    public void onReq(com.tencent.mm.sdk.d.a_2 baseReq) {
-        switch (baseReq.a()) {
+    public void onReq(com.tencent.mm.sdk.modelbase.BaseReq baseReq) {
+        switch (baseReq.getType()) {
             default:
                 break;
         }
     }
 
     @Override
-    public void onResp(com.tencent.mm.sdk.d.b_2 baseResp) {
+    public void onResp(com.tencent.mm.sdk.modelbase.BaseResp baseResp) {
 
-        switch (baseResp.a) {
+        switch (baseResp.errCode) {
             // Only a value of 0 is handled. Any other value closes the activity.
             case 0: {
-                if (baseResp instanceof com.tencent.mm.sdk.modelmsg.c_2.b_2) {
+                if (baseResp instanceof com.tencent.mm.sdk.modelmsg.SendAuth.Resp) {
                     // auth response
-                    com.tencent.mm.sdk.modelmsg.c_2.b_2 authResp = (com.tencent.mm.sdk.modelmsg.c_2.b_2) baseResp;
-                    // The e field of the auth response is exchanged for an access token.
-                    getToken(authResp.e);
+                    com.tencent.mm.sdk.modelmsg.SendAuth.Resp authResp = (com.tencent.mm.sdk.modelmsg.SendAuth.Resp) baseResp;
+                    // The code of the auth response is exchanged for an access token.
+                    getToken(authResp.code);
                 } else {
-                    if (baseResp instanceof d.b_2) {
+                    if (baseResp instanceof SendMessageToWX.Resp) {
                         ToastUtil.showToast("分享成功");
                         finish();
                     } else {

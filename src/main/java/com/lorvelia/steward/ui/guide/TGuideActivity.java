@@ -72,7 +72,7 @@ public class TGuideActivity extends BaseGuideActivity implements View.OnClickLis
      * 检测是否有微信客户端，如果不存在就不展示微信登录图标
      */
     private boolean checkInstallWeiXin() {
-        return com.tencent.mm.sdk.f.c_2.a(this, Constants.wechatAppId, true).a();
+        return com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, Constants.wechatAppId, true).isWXAppInstalled();
     }
 
     @Override
