@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.connect.auth.QQToken;
 import com.tencent.open.NetworkUnavailableException;
 
 import org.json.JSONObject;
@@ -49,6 +50,10 @@ public class Tencent {
 
     public String getOpenId() {
         return openId;
+    }
+
+    public QQToken getQQToken() {
+        return new QQToken(getAppId());
     }
 
     /** Restores a stored session: the token and its lifetime in seconds. */

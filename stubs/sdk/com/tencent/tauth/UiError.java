@@ -2,4 +2,9 @@
 package com.tencent.tauth;
 
 public class UiError {
+    public final int errorCode;
+
+    public UiError(int errorCode) {
+        this.errorCode = errorCode;
+    }
 }

@@ -24,7 +24,7 @@ public class TencentSessionStore {
                 .commit();
     }
 
-    public static com.tencent.tauth.c_2 loadToken(Activity activity, String appId) {
+    public static com.tencent.tauth.Tencent loadToken(Activity activity, String appId) {
         SharedPreferences prefs = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String token = prefs.getString("access_token", null);
         String openId = prefs.getString("openid", null);
@@ -32,7 +32,7 @@ public class TencentSessionStore {
         if (token == null || openId == null || (expiresAt > 0 && expiresAt < System.currentTimeMillis())) {
             return null;
         }
-        com.tencent.tauth.c_2 session = new com.tencent.tauth.c_2(appId, activity.getApplicationContext());
+        com.tencent.tauth.Tencent session = com.tencent.tauth.Tencent.createInstance(appId, activity.getApplicationContext());
         session.setAccessToken(token, prefs.getString("expires_in", "0"));
         session.setOpenId(openId);
         return session;

@@ -1,4 +1,4 @@
-/* Stand-in: the QQ SDK's session token, handed from the obfuscated Tencent to the share classes. */
+/* Stand-in: the QQ SDK's session token, handed from Tencent to the share classes. */
 package com.tencent.connect.auth;
 
 public class QQToken {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.tauth.Tencent;
-import com.tencent.tauth.b_2;
+import com.tencent.tauth.IUiListener;
 
 import org.json.JSONObject;
 
@@ -14,15 +14,15 @@ final class ShareAnswer {
     private ShareAnswer() {
     }
 
-    static void post(final b_2 listener) {
+    static void post(final IUiListener listener) {
         final JSONObject response = Tencent.answer;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (response == null) {
-                    listener.a();
+                    listener.onCancel();
                 } else {
-                    listener.a((Object) response);
+                    listener.onComplete(response);
                 }
             }
         });

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.tencent.connect.auth.QQToken;
-import com.tencent.tauth.b_2;
+import com.tencent.tauth.IUiListener;
 
 public class a_2 {
 
@@ -18,7 +18,7 @@ public class a_2 {
     }
 
     /** shareToQQ */
-    public void a(Activity activity, Bundle params, b_2 listener) {
+    public void a(Activity activity, Bundle params, IUiListener listener) {
         ShareAnswer.post(listener);
     }
 }

@@ -15,7 +15,7 @@ public class b_2 {
     }
 
     /** shareToQzone */
-    public void a(Activity activity, Bundle params, com.tencent.tauth.b_2 listener) {
+    public void a(Activity activity, Bundle params, com.tencent.tauth.IUiListener listener) {
         ShareAnswer.post(listener);
     }
 }

@@ -25,7 +25,7 @@ public class QqImageShare {
 	}
 	
 	public void share(final String title, final String summary, final String imageUrl, String targetUrl, ShareCallback callback) {
-		com.tencent.tauth.c_2 mTencent = TencentSessionStore.loadToken(activity, Constants.qqAppId);
+		com.tencent.tauth.Tencent mTencent = TencentSessionStore.loadToken(activity, Constants.qqAppId);
 		
 		// Counts only cancelled logins. Two cancels stop further login prompts for this instance.
 		if (mTencent == null && shareAttempts < 2) {
@@ -49,7 +49,7 @@ public class QqImageShare {
 		}
 		
 		
-		com.tencent.connect.c.b_2 qqShare = new com.tencent.connect.c.b_2(activity, mTencent.d());
+		com.tencent.connect.c.b_2 qqShare = new com.tencent.connect.c.b_2(activity, mTencent.getQQToken());
 		Bundle params = new Bundle();
 		params.putString("title", title);
 		params.putString("summary", summary);
@@ -58,22 +58,22 @@ public class QqImageShare {
 		ArrayList<String> imageUrlList = new ArrayList<String>();
 		imageUrlList.add(imageUrl);
 		params.putStringArrayList("imageUrl", imageUrlList);
-		qqShare.a(activity, params, new com.tencent.tauth.b_2() {
+		qqShare.a(activity, params, new com.tencent.tauth.IUiListener() {
 			
 			@Override
-			public void a(Object response) {}
+			public void onComplete(org.json.JSONObject response) {}
 
 			@Override
-			public void a(com.tencent.tauth.d e) {
+			public void onError(com.tencent.tauth.UiError e) {
 				// Only error code -6 shows a toast. Every other response is ignored.
-				if (e.a == -6) {
+				if (e.errorCode == -6) {
 					if(activity != null)
 						Toast.makeText(activity, "请下载安装最新版qq客户端", Toast.LENGTH_LONG).show();
 				}
 			}
 
 			@Override
-			public void a() {}
+			public void onCancel() {}
 		});
 	}
 	

@@ -28,7 +28,7 @@ public class QqShare {
 	}
 	
 	public void share(final String title, final String summary, final String imageUrl, String targetUrl, ShareCallback callback) {
-		com.tencent.tauth.c_2 mTencent = TencentSessionStore.loadToken(activity, Constants.qqAppId);
+		com.tencent.tauth.Tencent mTencent = TencentSessionStore.loadToken(activity, Constants.qqAppId);
 		
 		// Login is tried while fewer than two cancels have been counted. Only onCancel increments
 		// the count, so errors and failures never use up the limit.
@@ -54,23 +54,23 @@ public class QqShare {
 			return;
 		}
 		
-		com.tencent.connect.c.a_2 qqShare = new com.tencent.connect.c.a_2(activity, mTencent.d());
+		com.tencent.connect.c.a_2 qqShare = new com.tencent.connect.c.a_2(activity, mTencent.getQQToken());
 		Bundle params = new Bundle();
 		params.putString("title", title);
 		params.putString("summary", summary);
 		params.putString("targetUrl", targetUrl);
 		params.putString("imageUrl", imageUrl);
 		params.putString("imageUrl", imageUrl);
-		qqShare.a(activity, params, new com.tencent.tauth.b_2() {
+		qqShare.a(activity, params, new com.tencent.tauth.IUiListener() {
 			
 			@Override
-			public void a(Object response) {}
+			public void onComplete(org.json.JSONObject response) {}
 
 			@Override
-			public void a(com.tencent.tauth.d e) {
+			public void onError(com.tencent.tauth.UiError e) {
 				// Only error code -6 reaches the user. Success, cancel and other errors are
 				// dropped.
-				if (e.a == -6) {
+				if (e.errorCode == -6) {
 					if (activity != null) {
 						Toast.makeText(activity, "请下载安装最新版qq客户端", Toast.LENGTH_LONG).show();
 					}
@@ -78,7 +78,7 @@ public class QqShare {
 			}
 
 			@Override
-			public void a() {}
+			public void onCancel() {}
 		});
 	}
 	
