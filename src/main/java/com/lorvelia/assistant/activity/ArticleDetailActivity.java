@@ -17,8 +17,8 @@ public class ArticleDetailActivity extends android.support.v4.app.FragmentActivi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.articledetaile);
 		TextView titleView = (TextView) findViewById(R.id.title_tv);
-		com.umeng.a.b_2
-		.c(this, "zxbd-detail");
+		com.umeng.analytics.MobclickAgent
+		.onEvent(this, "zxbd-detail");
 		final String title = getIntent().getExtras().getString("title");
 		// A missing "title" extra shows the text "null" rather than throwing.
 		titleView.setText(""+title);
@@ -65,16 +65,16 @@ public class ArticleDetailActivity extends android.support.v4.app.FragmentActivi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.b_2
-		.a("装修必读内容页面");
-		com.umeng.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent
+		.onPageStart("装修必读内容页面");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.b_2
-		.b("装修必读内容页面");
-		com.umeng.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent
+		.onPageEnd("装修必读内容页面");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 }

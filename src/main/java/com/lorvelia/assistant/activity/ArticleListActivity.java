@@ -119,16 +119,16 @@ public class ArticleListActivity extends android.support.v4.app.FragmentActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.b_2
-		.a("装修必读列表页面");
-		com.umeng.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent
+		.onPageStart("装修必读列表页面");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.b_2
-		.b("装修必读列表页面");
-		com.umeng.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent
+		.onPageEnd("装修必读列表页面");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 }

@@ -177,7 +177,7 @@ public class BrowsBigpicFragmentPager3 extends android.support.v4.app.FragmentAc
 			finish();
 			break;
 		case R.id.btn_save: {
-			com.umeng.a.b_2.c(this, "tk_detail_sc");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "tk_detail_sc");
 			// 如果SD卡已安装
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
@@ -227,7 +227,7 @@ public class BrowsBigpicFragmentPager3 extends android.support.v4.app.FragmentAc
 			break;
 		}
 		case R.id.iv_shard: {
-			com.umeng.a.b_2.c(this, "tk_detail_share");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "tk_detail_share");
 			// Shares the same thumbnail URL that onPageSelected builds.
 			String path = currentPic.getPath();
 			String imgurl = "http://pic.decor-app.example/"
@@ -237,7 +237,7 @@ public class BrowsBigpicFragmentPager3 extends android.support.v4.app.FragmentAc
 			break;
 		}
 		case R.id.iv_yuyue: {
-			com.umeng.a.b_2.c(this, "tk_detail_mfbj");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "tk_detail_mfbj");
 			Intent webIntent = new Intent(this, PublicSendWebActivity.class);
 			webIntent.putExtra("title", "申请免费设计");
 			webIntent
@@ -402,15 +402,15 @@ public class BrowsBigpicFragmentPager3 extends android.support.v4.app.FragmentAc
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.b(this);
-		com.umeng.a.b_2.a("图库详情");
+		com.umeng.analytics.MobclickAgent.onResume(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("图库详情");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.a(this);
-		com.umeng.a.b_2.b("图库详情");
+		com.umeng.analytics.MobclickAgent.onPause(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("图库详情");
 	}
 
 	@Override

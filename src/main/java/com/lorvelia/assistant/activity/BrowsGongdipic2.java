@@ -212,7 +212,7 @@ public class BrowsGongdipic2 extends BaseActivity implements View.OnClickListene
 				toast.show();
 				break;
 			}
-			com.umeng.a.b_2.c(this, "savepic");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "savepic");
 			// 如果SD卡已安装
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {

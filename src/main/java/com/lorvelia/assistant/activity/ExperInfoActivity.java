@@ -25,7 +25,7 @@ import com.lorvelia.util.DataLoader;
 import com.lorvelia.util.ImageLoaderFactory;
 import com.lorvelia.util.NetworkUtil;
 import com.lorvelia.util.ToastUtil;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -126,7 +126,7 @@ public class ExperInfoActivity extends BaseActivity implements
 			this.finish();
 			break;
 		case R.id.btn_collect: // 收藏
-			b_2.c(this, "zgs_sc");
+			MobclickAgent.onEvent(this, "zgs_sc");
 			// A result above zero is treated as a new collection entry. Zero or less is reported
 			// as already collected.
 			if (DataLoader.addCollection(2, exper,
@@ -142,7 +142,7 @@ public class ExperInfoActivity extends BaseActivity implements
 			NetworkUtil.call("4000000000p" + company.getSubNumber(), this);
 			break;
 		case R.id.left_layout: // 获取免费设计
-			b_2.c(this, "zgs_mfsj");
+			MobclickAgent.onEvent(this, "zgs_mfsj");
 			intent.putExtra("title", "获取免费设计");
 			// The three free-apply pages differ only in sid and title. The channel value is
 			// appended to every one.
@@ -151,14 +151,14 @@ public class ExperInfoActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.right_layout: // 获取免费报价
-			b_2.c(this, "zgs_mfbj");
+			MobclickAgent.onEvent(this, "zgs_mfbj");
 			intent.putExtra("title", "获取免费报价");
 			intent.putExtra("url","http://decor.example/mobileapp/freeapply.php?sid=79&to8to_from="+ApiUrls.FROM_CHANNEL);
 			intent.setClass(ExperInfoActivity.this, PublicSendWebActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.layout_one1: // 装修保
-			b_2.c(this, "zgs_zsb");
+			MobclickAgent.onEvent(this, "zgs_zsb");
 			intent.putExtra("title", "获取装修保");
 			intent.putExtra("url","http://decor.example/mobileapp/freeapply.php?sid=80&to8to_from="+ApiUrls.FROM_CHANNEL);
 			intent.setClass(ExperInfoActivity.this, PublicSendWebActivity.class);

@@ -28,7 +28,7 @@ import com.lorvelia.util.ImageLoaderUtil;
 import com.lorvelia.util.NetworkUtil;
 import com.lorvelia.util.ToastUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,7 +116,7 @@ public class FindCompanyActivity extends BaseActivity implements View.OnClickLis
 		slidingMenu.setOnOpenedListener(new MenuOpenedListener(this));
 		// Sends message 1 to FindCompanyHandler half a second after creation.
 		handler.sendEmptyMessageDelayed(1, 500);
-		b_2.c(this, "zgs");
+		MobclickAgent.onEvent(this, "zgs");
 	}
 
 	private void initViews() {

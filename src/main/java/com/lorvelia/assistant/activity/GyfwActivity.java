@@ -13,7 +13,7 @@ import com.lorvelia.app.To8toApplication;
 import com.lorvelia.assistant.activity.network.SubmitTask;
 import com.lorvelia.util.NetworkUtil;
 import com.lorvelia.util.ToastUtil;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -68,7 +68,7 @@ public class GyfwActivity extends BaseActivity implements View.OnClickListener {
 			GyfwActivity.this.finish();
 			break;
 		case R.id.btn_sq_qd:
-			b_2.c(this, "index_service_confim");
+			MobclickAgent.onEvent(this, "index_service_confim");
 			userName = nameEdit.getText().toString();
 			phone = phoneEdit.getText().toString();
 			// A non-empty message means validation failed. validateInput is called again only to

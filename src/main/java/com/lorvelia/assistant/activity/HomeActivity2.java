@@ -31,7 +31,7 @@ import com.lorvelia.util.ImageLoaderUtil;
 import com.lorvelia.util.NetworkUtil;
 import com.lorvelia.util.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class HomeActivity2 extends BaseActivity implements View.OnClickListener 
 		initViews();
 		
 		//友盟分析
-		b_2.c(this, "index");
+		MobclickAgent.onEvent(this, "index");
 	}
 	
 	// 视图初始化
@@ -216,7 +216,7 @@ public class HomeActivity2 extends BaseActivity implements View.OnClickListener 
 			// 装修日记
 			case R.id.btn_zxgjrj:
 				// 记录
-				b_2.c(this, "index_diary");
+				MobclickAgent.onEvent(this, "index_diary");
 				
 				Bundle rzBundle = new Bundle();
 				rzBundle.putInt("type", 1);
@@ -224,51 +224,51 @@ public class HomeActivity2 extends BaseActivity implements View.OnClickListener 
 				break;
 			// 装修流程
 			case R.id.btn_zxgjlc:
-				b_2.c(this, "zxlc");
+				MobclickAgent.onEvent(this, "zxlc");
 				Intent zxlcIntent = new Intent();
 				zxlcIntent.setClass(HomeActivity2.this, ZxlcActivity.class);
 				startActivity(zxlcIntent);
 				break;
 			// 装修攻略
 			case R.id.btn_zxgjbd:
-				b_2.c(this, "index_zxbd");
+				MobclickAgent.onEvent(this, "index_zxbd");
 				ActivityNavigator.start(HomeActivity2.this, ReadInexActivity.class, null);
 				
 				break;
 			// 中部按钮
 			case R.id.zxzb_btn:
 				//装修招标
-				b_2.c(this, "zxzb");
+				MobclickAgent.onEvent(this, "zxzb");
 				ActivityNavigator.start(HomeActivity2.this, ZB_SendZhaoBiaoActivity.class, null);
 				break;
 			case R.id.mffw_btn:
 				//免费服务
-				b_2.c(this, "mffw");
+				MobclickAgent.onEvent(this, "mffw");
                 ActivityNavigator.start(HomeActivity2.this, GyfwActivity.class, null);
 				break;
 			case R.id.zxbz_btn:
 				//装修保障
-				b_2.c(this, "zsb");
+				MobclickAgent.onEvent(this, "zsb");
                 ActivityNavigator.start(HomeActivity2.this, ZXBActivity.class, null);
 				break;
 			case R.id.zxwd_btn:
 				//装修问答
-				b_2.c(this, "ask");
+				MobclickAgent.onEvent(this, "ask");
                 ActivityNavigator.start(HomeActivity2.this, WD_IndexActivity.class, null);
 				break;
             case R.id.ybgd_btn:
 				//验标挂单
-				b_2.c(this, "ybgd");
+				MobclickAgent.onEvent(this, "ybgd");
                 ActivityNavigator.start(HomeActivity2.this, YbgdActivity.class, null);
 				break;
 			case R.id.zxyh_btn:
 				//装饰优惠
-				b_2.c(this, "index_zyh");
+				MobclickAgent.onEvent(this, "index_zyh");
                 ActivityNavigator.start(HomeActivity2.this, YHJActivity.class, null);
 				break;
 			case R.id.ycgd_btn:
 				//远程挂单
-				b_2.c(this, "ycgd");
+				MobclickAgent.onEvent(this, "ycgd");
                 // 未登录时
          		if("".equals(To8toApplication.getInstance().getUserToken())){
          			BuildStorage storage = new BuildStorage(this);
@@ -287,7 +287,7 @@ public class HomeActivity2 extends BaseActivity implements View.OnClickListener 
 				break;
 			case R.id.zxzx_btn:
 				//拨打咨询电话
-				b_2.c(this, "zxzx");
+				MobclickAgent.onEvent(this, "zxzx");
                 NetworkUtil.callPhone("4000000000", HomeActivity2.this);
 				break;	
 		}
@@ -413,7 +413,7 @@ public class HomeActivity2 extends BaseActivity implements View.OnClickListener 
 		
 		@Override
 		public void onClick(View v) {
-			b_2.c(HomeActivity2.this, "index_jdt");
+			MobclickAgent.onEvent(HomeActivity2.this, "index_jdt");
 			// The slide type must parse as an int, or NumberFormatException is thrown. Types other
 			// than 1, 2, 3 and 13 only record the analytics event.
 			switch(Integer.parseInt(slide.getType())){

@@ -11,7 +11,7 @@ import com.lorvelia.app.To8toApplication;
 import com.lorvelia.assistant.activity.task.ApplyTask;
 import com.lorvelia.util.NetworkUtil;
 import com.lorvelia.util.ToastUtil;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Screen for applying for a remote site. On a valid submit it sends the four form fields and the
@@ -80,7 +80,7 @@ public class LongApplyActivity extends BaseActivity implements View.OnClickListe
         if (errMsg.length() > 0)
             new ToastUtil(this, errMsg);
         else {
-            b_2.c(this, "shenqinggongdi");
+            MobclickAgent.onEvent(this, "shenqinggongdi");
             // Each valid tap starts a new thread. The task gets the handler and runs off the UI
             // thread.
             new Thread(new ApplyTask(handler, name, phone, address, company,

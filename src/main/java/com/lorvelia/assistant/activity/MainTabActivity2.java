@@ -361,14 +361,14 @@ public class MainTabActivity2 extends TabActivity implements OnClickListener {
 		pendingAction = 0;
 		super.onResume();
 		// 开启友盟的统计功能
-		com.umeng.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		// 关闭友盟的统计功能
-		com.umeng.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class PictruesActivity3 extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pictrues3);
-		com.umeng.a.b_2.c(this, "tk");
+		com.umeng.analytics.MobclickAgent.onEvent(this, "tk");
 		initViews();
 	}
 

@@ -125,17 +125,17 @@ public class To8toCenterActivity extends BaseActivity implements
 			startActivityForResult(intent, 11);
 			break;
 		case R.id.mygongdi:
-			com.umeng.a.b_2.c(this, "mine_gd");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "mine_gd");
 			ActivityNavigator.start(this, MyGongdiActivity.class, null);
 			break;
 		case R.id.myriji:// 我的日记
-			com.umeng.a.b_2.c(this, "mine-diary");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "mine-diary");
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", 2);
 			ActivityNavigator.start(this, ZxrzMainActivity.class, bundle);
 			break;
 		case R.id.myshoucang:
-			com.umeng.a.b_2.c(this, "mine_sc");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "mine_sc");
 			Intent intent2=new Intent();
 			intent2.setClass(To8toCenterActivity.this, CollectActivity.class);
 			startActivity(intent2);

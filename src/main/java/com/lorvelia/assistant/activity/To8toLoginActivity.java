@@ -43,7 +43,7 @@ public class To8toLoginActivity extends BaseActivity implements
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		progressLayout = (FrameLayout) findViewById(R.id.mprogress);
 		progressLayout.setVisibility(View.GONE);
-		com.umeng.a.b_2.c(this, "login");
+		com.umeng.analytics.MobclickAgent.onEvent(this, "login");
 		context = this;
 		initViews();
 	}

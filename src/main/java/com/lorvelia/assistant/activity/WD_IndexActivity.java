@@ -33,7 +33,7 @@ public class WD_IndexActivity extends android.support.v4.app.FragmentActivity im
 		solvedCount = getSolvedNumber();
 		initViews();
 		loadData();
-		com.umeng.a.b_2.c(this,"wd_in");
+		com.umeng.analytics.MobclickAgent.onEvent(this,"wd_in");
 	}
 
 	/**

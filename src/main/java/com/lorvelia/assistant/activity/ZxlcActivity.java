@@ -75,7 +75,7 @@ public class ZxlcActivity extends BaseActivity implements View.OnClickListener {
 				break;
 			}
 			case 1: {
-				com.umeng.a.b_2.c(ZxlcActivity.this, "zxlc_record");
+				com.umeng.analytics.MobclickAgent.onEvent(ZxlcActivity.this, "zxlc_record");
 				Bundle bundle = new Bundle();
 				bundle.putString("jid", "");
 				ActivityNavigator.start(ZxlcActivity.this, ZxlcjzActivity.class,
@@ -88,8 +88,8 @@ public class ZxlcActivity extends BaseActivity implements View.OnClickListener {
 				break;
 			}
 			case 3: {
-				com.umeng.a.b_2.c(ZxlcActivity.this, "zxlc_znbj");
-				com.umeng.a.b_2.c(ZxlcActivity.this, "index_zlbj");
+				com.umeng.analytics.MobclickAgent.onEvent(ZxlcActivity.this, "zxlc_znbj");
+				com.umeng.analytics.MobclickAgent.onEvent(ZxlcActivity.this, "index_zlbj");
 				ActivityNavigator.start(ZxlcActivity.this, com.lorvelia.steward.ui.bill.ZxlcbjActivity.class,
 						null);
 				break;
@@ -106,7 +106,7 @@ public class ZxlcActivity extends BaseActivity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.btn_zxgj_comit: {// 获取精准报价
-			com.umeng.a.b_2.c(ZxlcActivity.this, "index_zxlc_threeclick");
+			com.umeng.analytics.MobclickAgent.onEvent(ZxlcActivity.this, "index_zxlc_threeclick");
 			Intent intent = new Intent();
 			intent.putExtra("title", "获取精准报价");
 			intent.putExtra("url", ApiUrls.QUOTE_PAGE_URL);

@@ -27,7 +27,7 @@ import com.lorvelia.assistant.activity.network.RequestParams;
 import com.lorvelia.assistant.activity.network.UploadRequester;
 import com.lorvelia.util.NetworkUtil;
 import com.lorvelia.util.ToastUtil;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public class ZxrzHuifuActivity extends BaseActivity implements View.OnClickListe
 		// The uid is read once at creation and sent with the reply.
 		uid=To8toApplication.getInstance().getUid();
 		inputMethodManager=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-		b_2.c(this, "diary_reply");
+		MobclickAgent.onEvent(this, "diary_reply");
 		initViews();
 	}
 	

@@ -29,7 +29,7 @@ import com.lorvelia.util.DataLoader;
 import com.lorvelia.util.ImageLoaderUtil;
 import com.lorvelia.util.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -302,7 +302,7 @@ public class ZxrzInfoActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.iv_left_jt:
 			if (bottomLayout.getVisibility() == View.VISIBLE) {
-				b_2.c(this, "rz_lastpage");
+				MobclickAgent.onEvent(this, "rz_lastpage");
 				if (isLoading())
 					return;
 
@@ -367,7 +367,7 @@ public class ZxrzInfoActivity extends BaseActivity implements View.OnClickListen
 				defaultButton.setEnabled(false);
 				landlordButton.setEnabled(false);
 				loadPosts("houmian");
-				b_2.c(this, "rz_nextpage");
+				MobclickAgent.onEvent(this, "rz_nextpage");
 			}
 			break;
 		case R.id.iv_hf:
@@ -468,7 +468,7 @@ public class ZxrzInfoActivity extends BaseActivity implements View.OnClickListen
 			resetList();
 			break;
 		case 1000:
-			b_2.c(this, "rz_selectpage");
+			MobclickAgent.onEvent(this, "rz_selectpage");
 			// A missing extra gives -1 for both fields. Afterwards the list holds only the chosen
 			// page.
 			currentPage = data.getIntExtra("page", -1);

@@ -30,7 +30,7 @@ import com.lorvelia.util.ImageLoaderUtil;
 import com.lorvelia.util.NetworkUtil;
 import com.lorvelia.util.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public class ZxrzMainActivity extends BaseActivity implements OnClickListener,
 		setContentView(R.layout.zxrzmainactivity);
 		imageLoader = ImageLoaderUtil.getImageLoader();
 		initViews();
-		b_2.c(this, "rz_in");
+		MobclickAgent.onEvent(this, "rz_in");
 		currentTab = allTabIndex;
 		loadDiaries("1", type, currentTab);
 	}
@@ -216,7 +216,7 @@ public class ZxrzMainActivity extends BaseActivity implements OnClickListener,
 			finish();
 			break;
 		case R.id.btn_right:
-			b_2.c(this, "diary_write");
+			MobclickAgent.onEvent(this, "diary_write");
 			// An empty uid means not logged in; the login result is handled under
 			// REQUEST_LOGIN_RIZI.
 			if ("".equals(To8toApplication.getInstance().getUid())) {
@@ -484,13 +484,13 @@ public class ZxrzMainActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
