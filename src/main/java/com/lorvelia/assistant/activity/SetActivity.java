@@ -19,7 +19,7 @@ import com.lorvelia.util.ActivityNavigator;
 import com.lorvelia.util.NetworkUtil;
 import com.lorvelia.util.SessionUtils;
 import com.lorvelia.util.ToastUtil;
-import com.umeng.fb.a_2;
+import com.umeng.fb.FeedbackAgent;
 
 import java.net.URISyntaxException;
 import java.util.Timer;
@@ -98,7 +98,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 			ActivityNavigator.navigateTo(this, AboutUsActivity.class, null);
 			break;
 		case R.id.yijianfankui:
-			new a_2(this).f();
+			new FeedbackAgent(this).startFeedbackActivity();
 			break;
 		case R.id.moreapp:
 			Intent intent = new Intent();
