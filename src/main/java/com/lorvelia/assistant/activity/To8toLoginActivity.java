@@ -77,19 +77,19 @@ public class To8toLoginActivity extends BaseActivity implements
 			doLogin();
 			break;
 		case R.id.iv_qq:
-			UMSocialService mUMSocialService = com.umeng.socialize.controller.q.a(
-					"com.umeng.login", com.umeng.socialize.controller.b_2.SOCIAL);
+			UMSocialService mUMSocialService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService(
+					"com.umeng.login", com.umeng.socialize.controller.RequestType.SOCIAL);
 			mUMSocialService.a().a(this,
 					"http://m.app.example");
-			mUMSocialService.a(this, com.umeng.socialize.bean.f.QQ,
+			mUMSocialService.a(this, com.umeng.socialize.bean.SHARE_MEDIA.QQ,
 					new QqLoginListener(this, mUMSocialService));
 			progressLayout.setVisibility(View.VISIBLE);
 			break;
 		case R.id.iv_sina:
 			progressLayout.setVisibility(View.VISIBLE);
-			mUMSocialService = com.umeng.socialize.controller.q.a("com.umeng.login",
-					com.umeng.socialize.controller.b_2.SOCIAL);
-			mUMSocialService.a(this, com.umeng.socialize.bean.f.SINA,
+			mUMSocialService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login",
+					com.umeng.socialize.controller.RequestType.SOCIAL);
+			mUMSocialService.a(this, com.umeng.socialize.bean.SHARE_MEDIA.SINA,
 					new SinaLoginListener(this, mUMSocialService));
 			break;
 		default:
@@ -102,11 +102,11 @@ public class To8toLoginActivity extends BaseActivity implements
 	 * to their callback.
 	 */
 	public void loginWithQq(final UMSocialService mUMSocialService) {
-		mUMSocialService.a(this, com.umeng.socialize.bean.f.QQ, new QqAuthCallback(
+		mUMSocialService.a(this, com.umeng.socialize.bean.SHARE_MEDIA.QQ, new QqAuthCallback(
 				To8toLoginActivity.this));
 	}
 	public void loginWithSina(final UMSocialService mUMSocialService){
-		mUMSocialService.a(this, com.umeng.socialize.bean.f.SINA, new SinaAuthCallback(
+		mUMSocialService.a(this, com.umeng.socialize.bean.SHARE_MEDIA.SINA, new SinaAuthCallback(
 				To8toLoginActivity.this));
 	}
 	/**
