@@ -32,7 +32,7 @@ public class LogoActivity extends BaseActivity {
 	/**
 	 * 位置服务
 	 */
-	private com.baidu.location.d baiduLocation = null;
+	private com.baidu.location.LocationClient baiduLocation = null;
 	
 	Handler handler = new LogoHandler(this);
 	

@@ -19,10 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.baidu.location.a_2;
-import com.baidu.location.b;
-import com.baidu.location.d;
-import com.baidu.location.g;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.lorvelia.app.To8toApplication;
 import com.lorvelia.service.PushRegistrar;
 import com.lorvelia.util.ActivityNavigator;
@@ -112,9 +112,9 @@ public class MainTabActivity2 extends TabActivity implements OnClickListener {
 		// This is the same notification id that initTabs and onResume cancel.
 		notificationMgr.cancel(19891028);
 		// 定位客户端
-		this.locationClient = new d(getApplicationContext());
-		this.locationClient.b(locationListener);
-		this.locationClient.i();
+		this.locationClient = new LocationClient(getApplicationContext());
+		this.locationClient.registerLocationListener(locationListener);
+		this.locationClient.start();
 		// 初始化图标
 		homeIcon = (ImageView) findViewById(R.id.sy_image);
 		mapIcon = (ImageView) findViewById(R.id.tk_image);
@@ -295,12 +295,12 @@ public class MainTabActivity2 extends TabActivity implements OnClickListener {
 
 	/** 位置检测代码 */
 	private void startLocation() {
-		g option = new g();
-		option.a(true);
-		option.a("bd09ll");
-		option.b("all");
-		option.a(5000);
-		locationClient.a(option);
+		LocationClientOption option = new LocationClientOption();
+		option.setOpenGps(true);
+		option.setCoorType("bd09ll");
+		option.setAddrType("all");
+		option.setScanSpan(5000);
+		locationClient.setLocOption(option);
 	}
 
 	/***
@@ -374,8 +374,8 @@ public class MainTabActivity2 extends TabActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		if (locationClient != null) {
-			locationClient.c(locationListener);
-			locationClient.j();
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
 		}
 		super.onDestroy();
 	}
@@ -402,26 +402,26 @@ public class MainTabActivity2 extends TabActivity implements OnClickListener {
 	/**
 	 * 定位监听类，取得城市后存储到Application对象中并停止定位
 	 */
-	public class MyLocationListener implements b {
+	public class MyLocationListener implements BDLocationListener {
 		@Override
-		public void a(a_2 location) {
+		public void onReceiveLocation(BDLocation location) {
 			if (location == null) {
 				return;
 			}
 			// Every "市" is removed, for example "深圳市" becomes "深圳". A null or empty city leaves
 			// the listener registered, so later results are still handled.
-			String city = location.v();
+			String city = location.getCity();
 			if (city != null && !"".equals(city)) {
 				city = city.replace("市", "");
 				To8toApplication.getInstance().setCity(city);
 				cityResolved = true;
-				locationClient.c(locationListener);
-				locationClient.j();
+				locationClient.unRegisterLocationListener(locationListener);
+				locationClient.stop();
 			}
 		}
 
 		@Override
-		public void b(a_2 poiLocation) {
+		public void onReceivePoi(BDLocation poiLocation) {
 			// DO NOTHING
 		}
 	}
@@ -453,6 +453,6 @@ public class MainTabActivity2 extends TabActivity implements OnClickListener {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public d locationClient = null;
+	public LocationClient locationClient = null;
 	public MyLocationListener locationListener = new MyLocationListener();
 }
