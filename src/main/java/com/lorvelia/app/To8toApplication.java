@@ -51,10 +51,10 @@ public class To8toApplication {
     /**
      * The picture filters: spaces, styles, layouts and house shapes.
      */
-    public static ArrayList<Area> h = new ArrayList<Area>();
-    public static ArrayList<Area> i = new ArrayList<Area>();
-    public static ArrayList<Area> j = new ArrayList<Area>();
-    public static ArrayList<Area> k = new ArrayList<Area>();
+    public static ArrayList<Area> spaceFilters = new ArrayList<Area>();
+    public static ArrayList<Area> styleFilters = new ArrayList<Area>();
+    public static ArrayList<Area> layoutFilters = new ArrayList<Area>();
+    public static ArrayList<Area> shapeFilters = new ArrayList<Area>();
 
     public List<Area> cityList = new ArrayList<Area>();
     public List<Area> areas = new ArrayList<Area>();

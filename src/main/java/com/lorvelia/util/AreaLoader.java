@@ -64,10 +64,10 @@ public class AreaLoader {
             fill(app.towns, content.optJSONArray("town"));
             fill(app.ysOptions, content.optJSONArray("budget"));
             fill(app.zcOptions, content.optJSONArray("qualification"));
-            fill(To8toApplication.h, content.optJSONArray("space"));
-            fill(To8toApplication.i, content.optJSONArray("picstyle"));
-            fill(To8toApplication.j, content.optJSONArray("layout"));
-            fill(To8toApplication.k, content.optJSONArray("shape"));
+            fill(To8toApplication.spaceFilters, content.optJSONArray("space"));
+            fill(To8toApplication.styleFilters, content.optJSONArray("picstyle"));
+            fill(To8toApplication.layoutFilters, content.optJSONArray("layout"));
+            fill(To8toApplication.shapeFilters, content.optJSONArray("shape"));
             JSONArray districts = content.optJSONArray("district");
             app.districts.clear();
             if (districts != null) {

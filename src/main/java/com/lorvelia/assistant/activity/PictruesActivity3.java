@@ -180,16 +180,16 @@ public class PictruesActivity3 extends BaseActivity implements View.OnClickListe
 		// Type codes follow onClick: 1 space, 2 style, 3 layout, 4 shape. Any other code leaves
 		// the adapter null.
 		if (type == 2) {
-			adapter = new FilterAdapter2(this, To8toApplication.i);
+			adapter = new FilterAdapter2(this, To8toApplication.styleFilters);
 		}
 		if (type == 1) {
-			adapter = new FilterAdapter2(this, To8toApplication.h);
+			adapter = new FilterAdapter2(this, To8toApplication.spaceFilters);
 		}
 		if (type == 3) {
-			adapter = new FilterAdapter2(this, To8toApplication.j);
+			adapter = new FilterAdapter2(this, To8toApplication.layoutFilters);
 		}
 		if (type == 4) {
-			adapter = new FilterAdapter2(this, To8toApplication.k);
+			adapter = new FilterAdapter2(this, To8toApplication.shapeFilters);
 		}
 
 		listView.setAdapter(adapter);
