@@ -118,10 +118,6 @@ public interface ClickStreamApi {
         recordContextEvent(context, event);
     }
 
-    default void a(Context context, String event) {
-        recordContextEvent(context, event);
-    }
-
     /**
      * Called when the activity pauses: ends the events eventOccur recorded for its page.
      */

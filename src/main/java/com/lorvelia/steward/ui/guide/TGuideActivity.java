@@ -236,6 +236,6 @@ public class TGuideActivity extends BaseGuideActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        iEvent.a(this, "1_20250_2_10001");
+        iEvent.recordContextEvent(this, "1_20250_2_10001");
     }
 }

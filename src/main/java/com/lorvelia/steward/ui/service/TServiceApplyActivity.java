@@ -509,6 +509,6 @@ public class TServiceApplyActivity extends TBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        iEvent.a(context, "3001225_8_8_1");
+        iEvent.recordContextEvent(context, "3001225_8_8_1");
     }
 }
