@@ -31,10 +31,6 @@ public class DensityUtil {
         return dpToPx(dp, resources);
     }
 
-    public static int a(int dp, Resources resources) {
-        return dpToPx(dp, resources);
-    }
-
     public static Map<String, Integer> getScreenSize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         Map<String, Integer> size = new HashMap<String, Integer>();

@@ -28,7 +28,7 @@ public class MoreOptionPopupWindow extends PopupWindow implements View.OnClickLi
         this.showSetConv=showSetConv;
         initView();
         int width = context.getResources().getDisplayMetrics().widthPixels;
-        setWidth(DensityUtil.a(150, context.getResources()));
+        setWidth(DensityUtil.dpToPx(150, context.getResources()));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // The background drawable is set together with outside-touchable so that touches outside
         // the popup dismiss it. ColorDrawable(0) keeps that background transparent.
