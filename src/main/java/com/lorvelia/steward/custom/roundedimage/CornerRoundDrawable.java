@@ -15,7 +15,7 @@ import android.graphics.drawable.Drawable;
 
 /**
  * A bitmap drawn to fill its bounds (centre-cropped) with the two top corners rounded by the
- * radius set with a(int); the bottom corners stay square, as on a card's picture.
+ * radius set with setCornerRadius(int); the bottom corners stay square, as on a card's picture.
  */
 public class CornerRoundDrawable extends Drawable {
 
@@ -34,7 +34,7 @@ public class CornerRoundDrawable extends Drawable {
     /**
      * The corner radius in pixels.
      */
-    public void a(int radius) {
+    public void setCornerRadius(int radius) {
         this.radius = radius;
         updatePath(getBounds());
         invalidateSelf();

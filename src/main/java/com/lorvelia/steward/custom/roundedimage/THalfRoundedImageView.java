@@ -64,7 +64,7 @@ public class THalfRoundedImageView extends ImageView {
         // cornerRadius is read only here, so setCornerRadius affects only bitmaps set after it,
         // not the drawable already shown.
         drawable = new CornerRoundDrawable(bitmap);
-        drawable.a(cornerRadius);
+        drawable.setCornerRadius(cornerRadius);
         setImageDrawable(drawable);
     }
 
