@@ -39,7 +39,7 @@ public class ActionSlideExpandableListView extends ListView {
      * Shows the adapter's rows with toggleButtonId as the view that opens a row and
      * expandableViewId as the part that opens.
      */
-    public void a(ListAdapter adapter, int toggleButtonId, int expandableViewId) {
+    public void setAdapter(ListAdapter adapter, int toggleButtonId, int expandableViewId) {
         this.toggleButtonId = toggleButtonId;
         this.expandableViewId = expandableViewId;
         setAdapter(adapter);
@@ -48,7 +48,7 @@ public class ActionSlideExpandableListView extends ListView {
     /**
      * Opens the row at the position as a click on its toggle view would; the row must be laid out.
      */
-    public void a(int position) {
+    public void toggleRow(int position) {
         View row = getChildAt(position - getFirstVisiblePosition());
         if (row != null && slideAdapter != null) {
             slideAdapter.toggle(row, position);

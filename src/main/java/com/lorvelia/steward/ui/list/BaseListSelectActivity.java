@@ -106,7 +106,7 @@ public abstract class BaseListSelectActivity extends TBaseActivity implements Ex
         actionSlideExpandableListView = (ActionSlideExpandableListView) findView(R.id.expandListView);
         mTListSelectAdapter = new ExpandableFilterAdapter(tListSelects);
         mTListSelectAdapter.setSelectListener(this);
-        actionSlideExpandableListView.a(mTListSelectAdapter, R.id.expandItem, R.id.expandContext);
+        actionSlideExpandableListView.setAdapter(mTListSelectAdapter, R.id.expandItem, R.id.expandContext);
         actionSlideExpandableListView.setItemExpandCollapseListener(this);
 
 
@@ -143,7 +143,7 @@ public abstract class BaseListSelectActivity extends TBaseActivity implements Ex
     Runnable initExpand  = new Runnable() {
         @Override
         public void run() {
-            actionSlideExpandableListView.a(expandItem);
+            actionSlideExpandableListView.toggleRow(expandItem);
         }
     };
 
