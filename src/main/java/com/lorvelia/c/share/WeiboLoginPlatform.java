@@ -95,10 +95,6 @@ public class WeiboLoginPlatform implements LoginPlatform {
             handleActivityResult(requestCode, resultCode, data);
         }
 
-        public void a(int requestCode, int resultCode, Intent data) {
-            handleActivityResult(requestCode, resultCode, data);
-        }
-
         public void onAuthorizeResult(int requestCode, int resultCode, Intent data) {
             handleActivityResult(requestCode, resultCode, data);
         }

@@ -544,7 +544,7 @@ public class TLocaleAlumBigPicActivity extends TBaseActivity implements View.OnC
             if (loginPlatform != null && loginPlatform instanceof WeiboLoginPlatform) {
                 WeiboLoginPlatform platform = (WeiboLoginPlatform) loginPlatform;
                 if (platform != null && platform.ssoHandler != null && data != null) {
-                    platform.ssoHandler.a(requestCode, resultCode, data);
+                    platform.ssoHandler.handleActivityResult(requestCode, resultCode, data);
                 }
             }
         }

@@ -83,7 +83,7 @@ public class LocaleDiaryController extends LocaleDetailHelper implements DataCal
             if (loginPlatform != null && loginPlatform instanceof WeiboLoginPlatform) {
                 WeiboLoginPlatform platform = (WeiboLoginPlatform) loginPlatform;
                 if (null != platform && platform.ssoHandler != null && data != null) {
-                    platform.ssoHandler.a(requestCode, resultCode, data);
+                    platform.ssoHandler.handleActivityResult(requestCode, resultCode, data);
                 }
             }
         }
