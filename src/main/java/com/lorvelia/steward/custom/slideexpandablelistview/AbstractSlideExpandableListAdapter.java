@@ -16,7 +16,7 @@ public abstract class AbstractSlideExpandableListAdapter implements WrapperListA
     private final ListAdapter wrapped;
     private int openPosition = -1;
     private View openView;
-    private a_2 listener;
+    private OnItemExpandCollapseListener listener;
 
     protected AbstractSlideExpandableListAdapter(ListAdapter wrapped) {
         this.wrapped = wrapped;
@@ -28,7 +28,7 @@ public abstract class AbstractSlideExpandableListAdapter implements WrapperListA
     /** The part of a row that opens and closes, or null. */
     protected abstract View getExpandableView(View row);
 
-    public void setItemExpandCollapseListener(a_2 listener) {
+    public void setItemExpandCollapseListener(OnItemExpandCollapseListener listener) {
         this.listener = listener;
     }
 
@@ -152,7 +152,7 @@ public abstract class AbstractSlideExpandableListAdapter implements WrapperListA
     /**
      * Hears a row's part open and close, with the part (whose tag is the row) and the position.
      */
-    public interface a_2 {
+    public interface OnItemExpandCollapseListener {
         void onExpand(View itemView, int position);
 
         void onCollapse(View itemView, int position);

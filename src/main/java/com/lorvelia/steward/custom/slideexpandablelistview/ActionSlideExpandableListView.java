@@ -20,7 +20,7 @@ public class ActionSlideExpandableListView extends ListView {
     private int expandableViewId;
     private int[] buttonIds = new int[0];
     private OnActionClickListener actionListener;
-    private AbstractSlideExpandableListAdapter.a_2 expandCollapseListener;
+    private AbstractSlideExpandableListAdapter.OnItemExpandCollapseListener expandCollapseListener;
     private AbstractSlideExpandableListAdapter slideAdapter;
 
     public ActionSlideExpandableListView(Context context) {
@@ -96,7 +96,7 @@ public class ActionSlideExpandableListView extends ListView {
         super.setAdapter(slideAdapter);
     }
 
-    public void setItemExpandCollapseListener(AbstractSlideExpandableListAdapter.a_2 listener) {
+    public void setItemExpandCollapseListener(AbstractSlideExpandableListAdapter.OnItemExpandCollapseListener listener) {
         this.expandCollapseListener = listener;
         if (slideAdapter != null) {
             slideAdapter.setItemExpandCollapseListener(listener);

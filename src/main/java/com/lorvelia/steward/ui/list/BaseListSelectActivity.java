@@ -20,7 +20,7 @@ import java.util.List;
  * Base picker for a two-level list. Subclasses provide the groups and handle the chosen group and
  * sub-item.
  */
-public abstract class BaseListSelectActivity extends TBaseActivity implements ExpandableFilterAdapter.OnSubItemSelectListener ,AbstractSlideExpandableListAdapter.a_2 {
+public abstract class BaseListSelectActivity extends TBaseActivity implements ExpandableFilterAdapter.OnSubItemSelectListener ,AbstractSlideExpandableListAdapter.OnItemExpandCollapseListener {
     public ExpandableFilterAdapter mTListSelectAdapter;
     public List<TItemlist> tListSelects;
 
