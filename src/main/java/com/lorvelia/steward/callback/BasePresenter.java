@@ -19,7 +19,7 @@ public abstract class BasePresenter<K, T> implements CallbackListener {
       * Holds the UI weakly so a pending request never keeps a closed screen alive. Once the UI is
       * gone, getView2 returns null and isValid skips every callback.
       */
-     private WeakReference<K> k;
+     private WeakReference<K> viewRef;
      /**
       * When true, a failed request also shows the net-error view. It is cleared by the first
       * result.
@@ -48,7 +48,7 @@ public abstract class BasePresenter<K, T> implements CallbackListener {
      * The request starts once its callback exists, so onBegin runs here.
      */
     public BasePresenter(K k, boolean needsHide) {
-        this.k = new WeakReference<K>(k);
+        this.viewRef = new WeakReference<K>(k);
         this.needsHide=needsHide;
         onBegin(k);
     }
@@ -293,7 +293,7 @@ public abstract class BasePresenter<K, T> implements CallbackListener {
 
 
  	public K getView2(){
-         return k.get();
+         return viewRef.get();
      }
 
 }
