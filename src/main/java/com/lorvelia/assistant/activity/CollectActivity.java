@@ -159,7 +159,7 @@ public class CollectActivity extends BaseActivity implements OnClickListener {
 		Button right=(Button) findViewById(R.id.btn_right);
 		right.setVisibility(View.INVISIBLE);
 		Button left=(Button) findViewById(R.id.btn_left);
-		left.setOnClickListener(new BackClickListener5(this));
+		left.setOnClickListener(new BackClickListener(this));
 		currentTab=Tab.YHJ;
 		viewPager=(ViewPager) findViewById(R.id.viewPager);
 		viewPager.setAdapter(new PageAdapter());

@@ -72,7 +72,7 @@ public class PayItemActivity extends BaseActivity {
 		listView.setOnItemClickListener(new PayItemClickListener(this));
 		listView.setOnItemLongClickListener(new PayItemLongClickListener(this));
 		Button leftButton = (Button) findViewById(R.id.btn_left);
-		leftButton.setOnClickListener(new BackClickListener2(this));
+		leftButton.setOnClickListener(new BackClickListener(this));
 		Button rightButton = (Button) findViewById(R.id.btn_right);
 		rightButton.setText("记一笔");
 		rightButton.setOnClickListener(new NoteClickListener(this));

@@ -39,7 +39,7 @@ public class ThreeJingZhunBaojiaActivity extends BaseActivity {
 		areaEdit = (EditText) findViewById(R.id.item_et_mj);
 		areaEdit.setKeyListener(keyListener);
 		communityEdit = (EditText) findViewById(R.id.item_et_xiaoqu);
-		findViewById(R.id.btn_left).setOnClickListener(new BackClickListener3(this));
+		findViewById(R.id.btn_left).setOnClickListener(new BackClickListener(this));
 		Button submitBtn = (Button) findViewById(R.id.btn_right);
 		submitBtn.setText("报价");
 		submitBtn.setOnClickListener(new SubmitClickListener(this));

@@ -42,7 +42,7 @@ public class Wd_SerchActivity extends BaseActivity {
 		
 	
 		findViewById(R.id.btn_right).setVisibility(View.INVISIBLE);
-		findViewById(R.id.btn_left).setOnClickListener(new BackClickListener2(this));
+		findViewById(R.id.btn_left).setOnClickListener(new BackClickListener(this));
 	}
 
 }

@@ -27,7 +27,7 @@ public class Wd_ToCommentActivity extends BaseActivity {
 		answerId = getIntent().getStringExtra("anid");
 		TextView.setText("提交");
 		TextView.setOnClickListener(new SubmitCommentClickListener(this));
-		findViewById(R.id.btn_left).setOnClickListener(new BackClickListener3(this));
+		findViewById(R.id.btn_left).setOnClickListener(new BackClickListener(this));
 		contentEdit = (EditText) findViewById(R.id.wd_coment);
 	}
 	

@@ -41,7 +41,7 @@ public class WebActivity extends BaseActivity {
 		setContentView(R.layout.webactivity);
 		Button backButton = (Button) findViewById(R.id.btn_left);
 		findViewById(R.id.btn_right).setVisibility(View.GONE);
-		backButton.setOnClickListener(new BackClickListener4(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 
 		progressLayout = (FrameLayout) findViewById(R.id.mprogress);
 
