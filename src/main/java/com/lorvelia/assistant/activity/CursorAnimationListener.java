@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.animation.Animation;
 
 /**
- * Follows the tab cursor of a tabbed list screen (here the collects) as it slides; the animation
- * keeps the cursor where it ends (fillAfter), so nothing is left to do.
+ * Follows the tab cursor of a tabbed list screen (the collects, the supervision log, the diary) as
+ * it slides; the animation keeps the cursor where it ends (fillAfter), so nothing is left to do.
  */
 class CursorAnimationListener implements Animation.AnimationListener {
 

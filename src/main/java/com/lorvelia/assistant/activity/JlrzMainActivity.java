@@ -311,7 +311,7 @@ public class JlrzMainActivity extends BaseActivity implements View.OnClickListen
 		// stored offset of the previous tab, not from the view's current place.
 		transAnimaition.setFillAfter(true);
 		cursorImage.startAnimation(transAnimaition);
-		transAnimaition.setAnimationListener(new CursorAnimationListener2(this));
+		transAnimaition.setAnimationListener(new CursorAnimationListener(this));
 	}
 
 	/**

@@ -436,7 +436,7 @@ public class ZxrzMainActivity extends BaseActivity implements OnClickListener,
 		// back.
 		translateAnimation.setFillAfter(true);
 		cursorImage.startAnimation(translateAnimation);
-		translateAnimation.setAnimationListener(new CursorAnimationListener3(
+		translateAnimation.setAnimationListener(new CursorAnimationListener(
 				this));
 	}
 
