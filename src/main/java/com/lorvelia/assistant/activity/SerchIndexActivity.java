@@ -108,7 +108,7 @@ public class SerchIndexActivity extends BaseActivity {
 		listView.setOnItemClickListener(new ResultItemClickListener(this));
 		findViewById(R.id.btn_left).setOnClickListener(new LeftButtonClickListener(this));
 		deleteImage=(ImageView)findViewById(R.id.serchdelete);
-		deleteImage.setOnClickListener(new DeleteClickListener2(this));
+		deleteImage.setOnClickListener(new SearchClearClickListener(this));
 		
 		
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The search field's clear button.
  */
-class DeleteClickListener2 implements View.OnClickListener {
+class SearchClearClickListener implements View.OnClickListener {
 
     private final SerchIndexActivity activity;
 
-    DeleteClickListener2(SerchIndexActivity activity) {
+    SearchClearClickListener(SerchIndexActivity activity) {
         this.activity = activity;
     }
 
