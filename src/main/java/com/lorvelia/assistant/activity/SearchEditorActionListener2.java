@@ -16,7 +16,7 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        SearchClickListener2.search(activity);
+        QuestionSearchClickListener.search(activity);
         return true;
     }
 }

@@ -53,7 +53,7 @@ public class WD_IndexActivity extends android.support.v4.app.FragmentActivity im
 		rightText.setText("我的问答");
 		searchEdit = (EditText) findViewById(R.id.wdedit);
 		searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
-		findViewById(R.id.serch).setOnClickListener(new SearchClickListener2(this));
+		findViewById(R.id.serch).setOnClickListener(new QuestionSearchClickListener(this));
 
 		findViewById(R.id.btn_left).setOnClickListener(this);
 		((TextView) findViewById(R.id.title_tv)).setText("装修问答");

@@ -8,11 +8,11 @@ import com.lorvelia.util.ToastUtil;
 /**
  * The question index's search button: searches the questions for the words typed.
  */
-class SearchClickListener2 implements View.OnClickListener {
+class QuestionSearchClickListener implements View.OnClickListener {
 
     private final WD_IndexActivity activity;
 
-    SearchClickListener2(WD_IndexActivity activity) {
+    QuestionSearchClickListener(WD_IndexActivity activity) {
         this.activity = activity;
     }
 
