@@ -52,7 +52,7 @@ public class WD_IndexActivity extends android.support.v4.app.FragmentActivity im
 		rightText.setOnClickListener(this);
 		rightText.setText("我的问答");
 		searchEdit = (EditText) findViewById(R.id.wdedit);
-		searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
+		searchEdit.setOnEditorActionListener(new QuestionSearchEditorActionListener(this));
 		findViewById(R.id.serch).setOnClickListener(new QuestionSearchClickListener(this));
 
 		findViewById(R.id.btn_left).setOnClickListener(this);

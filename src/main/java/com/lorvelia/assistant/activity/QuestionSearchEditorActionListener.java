@@ -6,11 +6,11 @@ import android.widget.TextView;
 /**
  * The keyboard's search key in the question index's search field.
  */
-class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+class QuestionSearchEditorActionListener implements TextView.OnEditorActionListener {
 
     private final WD_IndexActivity activity;
 
-    SearchEditorActionListener2(WD_IndexActivity activity) {
+    QuestionSearchEditorActionListener(WD_IndexActivity activity) {
         this.activity = activity;
     }
 
