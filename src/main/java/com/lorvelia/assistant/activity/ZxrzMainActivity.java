@@ -179,7 +179,7 @@ public class ZxrzMainActivity extends BaseActivity implements OnClickListener,
 		cursorImage = (ImageView) this.findViewById(R.id.zx_iv_cursor);
 		tabRadioGroup = (RadioGroup) this.findViewById(R.id.zx_tab_radiogroup);
 		tabRadioGroup
-				.setOnCheckedChangeListener(new TabCheckedListener2(this));
+				.setOnCheckedChangeListener(new DiaryTabCheckedListener(this));
 		leftButton.setOnClickListener(this);
 		rightButton.setOnClickListener(this);
 

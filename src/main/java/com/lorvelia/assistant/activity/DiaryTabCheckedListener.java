@@ -4,11 +4,11 @@ package com.lorvelia.assistant.activity;
  * A tab of the diary screen was checked: its page shows and becomes the tab that loads; a tab
  * still empty loads its first page.
  */
-class TabCheckedListener2 extends TabPageListener {
+class DiaryTabCheckedListener extends TabPageListener {
 
     private final ZxrzMainActivity activity;
 
-    TabCheckedListener2(ZxrzMainActivity activity) {
+    DiaryTabCheckedListener(ZxrzMainActivity activity) {
         this.activity = activity;
     }
 
