@@ -203,7 +203,7 @@ public class XierizhiActivity extends BaseActivity implements OnClickListener {
 				.put("url",
 						"http://www.decor.example/mobileapp/api.php?app=zxgj-posts&action=uploadfile");
 		HttpRequester request = new HttpRequester();
-		UploadCallback2 callback = new UploadCallback2(this, filePath, tag);
+		DiaryPictureUploadCallback callback = new DiaryPictureUploadCallback(this, filePath, tag);
 		request.execute(uploadFiles, callback, this,
 				tag);
 

@@ -10,13 +10,13 @@ import org.json.JSONObject;
  * becomes the picture's address on the server, then the next picture goes up, and after the last
  * the diary is posted with its attachments.
  */
-class UploadCallback2 extends HttpRequestListener {
+class DiaryPictureUploadCallback extends HttpRequestListener {
 
     private final XierizhiActivity activity;
     private final String filePath;
     private final String tag;
 
-    UploadCallback2(XierizhiActivity activity, String filePath, String tag) {
+    DiaryPictureUploadCallback(XierizhiActivity activity, String filePath, String tag) {
         this.activity = activity;
         this.filePath = filePath;
         this.tag = tag;
