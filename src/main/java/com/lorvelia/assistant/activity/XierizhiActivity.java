@@ -48,7 +48,7 @@ public class XierizhiActivity extends BaseActivity implements OnClickListener {
 	ProgressDialog progressDialog;
 	
 	private String extraText;
-	Handler handler = new UploadHandler2(this);
+	Handler handler = new DiaryPictureHandler(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

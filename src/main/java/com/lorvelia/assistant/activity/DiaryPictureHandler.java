@@ -8,11 +8,11 @@ import android.os.Message;
  * into the text where the cursor is, and the picture is uploaded with the diary while its path
  * stays in the text.
  */
-class UploadHandler2 extends Handler {
+class DiaryPictureHandler extends Handler {
 
     private final XierizhiActivity activity;
 
-    UploadHandler2(XierizhiActivity activity) {
+    DiaryPictureHandler(XierizhiActivity activity) {
         this.activity = activity;
     }
 
