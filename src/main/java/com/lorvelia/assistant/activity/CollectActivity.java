@@ -20,10 +20,10 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.lorvelia.adapter.ArticleAdapter2;
 import com.lorvelia.adapter.CouponAdapter;
 import com.lorvelia.adapter.DiaryAdapter;
 import com.lorvelia.adapter.ExperAdapter;
+import com.lorvelia.adapter.QuestionAdapter;
 import com.lorvelia.app.To8toApplication;
 import com.lorvelia.assistant.activity.listener.DiaryItemClickListener;
 import com.lorvelia.assistant.activity.listener.ExpertItemClickListener;
@@ -92,7 +92,7 @@ public class CollectActivity extends BaseActivity implements OnClickListener {
 	List<Diary> zxrjItems;
 	List<Diary> jlrzItems;
 	List<Question> wdItems;
-	ArticleAdapter2 wdAdapter;
+	QuestionAdapter wdAdapter;
 	private List<View> pageViews;
 	ImageView zxgsBg;
 	ImageView yhjBg;
@@ -280,7 +280,7 @@ public class CollectActivity extends BaseActivity implements OnClickListener {
 		
 		// This load passes the application uid rather than the token.
 		wdItems=(List<Question>) DataLoader.loadCollections(5, this, To8toApplication.uid, "0");
-		wdAdapter=new ArticleAdapter2( this, wdItems,imageLoader);	
+		wdAdapter=new QuestionAdapter( this, wdItems,imageLoader);	
 		wdList.setAdapter(wdAdapter);
 		if(wdAdapter.getCount()<1){
 			zxwdBg.setVisibility(View.VISIBLE);

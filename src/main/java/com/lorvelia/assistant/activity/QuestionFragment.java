@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lorvelia.adapter.ArticleAdapter2;
+import com.lorvelia.adapter.QuestionAdapter;
 import com.lorvelia.app.To8toApplication;
 import com.lorvelia.assistant.activity.listener.WdItemClickListener;
 import com.lorvelia.assistant.activity.net.HttpRequestListener;
@@ -43,7 +43,7 @@ public class QuestionFragment extends Fragment implements
 
     PullToRefreshListView pullListView;
     final List<Question> questions = new ArrayList<Question>();
-    private ArticleAdapter2 adapter;
+    private QuestionAdapter adapter;
     private int page;
     private int pageCount;
 
@@ -59,7 +59,7 @@ public class QuestionFragment extends Fragment implements
         pullListView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
         pullListView.setMode(PullToRefreshBase.Mode.BOTH);
         pullListView.setOnRefreshListener(this);
-        adapter = new ArticleAdapter2(getActivity(), questions, ImageLoaderUtil.getDefaultOptions());
+        adapter = new QuestionAdapter(getActivity(), questions, ImageLoaderUtil.getDefaultOptions());
         ListView listView = pullListView.getRefreshableView();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new WdItemClickListener(getActivity()));

@@ -22,9 +22,9 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvelia.adapter.ArticleAdapter;
-import com.lorvelia.adapter.ArticleAdapter2;
 import com.lorvelia.adapter.DiaryAdapter;
 import com.lorvelia.adapter.ExperAdapter;
+import com.lorvelia.adapter.QuestionAdapter;
 import com.lorvelia.assistant.activity.request.HttpRequester;
 import com.lorvelia.assistant.activity.request.RequestParams;
 import com.lorvelia.bean.ArticleBean;
@@ -252,9 +252,9 @@ public class SerchIndexActivity extends BaseActivity {
 				Log.i("osme", "wz");
 			}
 		}else {
-			// The question type and any unmatched type use ArticleAdapter2.
-			if(listAdapter==null || !(listAdapter instanceof ArticleAdapter2)){
-				listAdapter=new ArticleAdapter2(context, questionList, imageLoader);
+			// The question type and any unmatched type use QuestionAdapter.
+			if(listAdapter==null || !(listAdapter instanceof QuestionAdapter)){
+				listAdapter=new QuestionAdapter(context, questionList, imageLoader);
 				listView.setAdapter(listAdapter);
 			}
 		}

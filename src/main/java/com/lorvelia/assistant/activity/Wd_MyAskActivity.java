@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lorvelia.adapter.ArticleAdapter2;
+import com.lorvelia.adapter.QuestionAdapter;
 import com.lorvelia.app.To8toApplication;
 import com.lorvelia.assistant.activity.net.HttpRequestListener;
 import com.lorvelia.assistant.activity.net.HttpRequester;
@@ -40,7 +40,7 @@ public class Wd_MyAskActivity extends BaseActivity implements
 
 	List<Question> questions;
 
-	ArticleAdapter2 adapter;
+	QuestionAdapter adapter;
 
 	private ListView listView;
 	private int totalCount;
@@ -97,7 +97,7 @@ public class Wd_MyAskActivity extends BaseActivity implements
 		pullListView.setMode(PullToRefreshBase.Mode.BOTH);
 		questions = new ArrayList<Question>();
 		options = ImageLoaderUtil.getDefaultOptions();
-		adapter = new ArticleAdapter2(this, questions, options);
+		adapter = new QuestionAdapter(this, questions, options);
 		listView = pullListView.getRefreshableView();
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);

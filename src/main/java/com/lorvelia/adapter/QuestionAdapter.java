@@ -18,13 +18,13 @@ import java.util.List;
  * Questions with who asked them and when. The rows have no picture, so the picture loader or
  * settings the callers pass go unused.
  */
-public class ArticleAdapter2 extends BaseItemAdapter<View, Question> {
+public class QuestionAdapter extends BaseItemAdapter<View, Question> {
 
-    public ArticleAdapter2(Context context, List<Question> questions, ImageLoader imageLoader) {
+    public QuestionAdapter(Context context, List<Question> questions, ImageLoader imageLoader) {
         super(context, questions);
     }
 
-    public ArticleAdapter2(Context context, List<Question> questions, DisplayImageOptions options) {
+    public QuestionAdapter(Context context, List<Question> questions, DisplayImageOptions options) {
         super(context, questions);
     }
 
