@@ -15,8 +15,8 @@ import android.widget.ToggleButton;
 
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridViewxxxx;
 import com.handmark.pulltorefresh.library.StaggeredGridView.StaggeredGridViewxxxxx;
-import com.lorvelia.adapter.FilterAdapter2;
 import com.lorvelia.adapter.PictureAdapter;
+import com.lorvelia.adapter.PictureFilterAdapter;
 import com.lorvelia.app.To8toApplication;
 import com.lorvelia.assistant.activity.net.ApiUrls;
 import com.lorvelia.assistant.activity.net.HttpRequester;
@@ -176,20 +176,20 @@ public class PictruesActivity3 extends BaseActivity implements View.OnClickListe
 		popupWindow.setBackgroundDrawable(drawable);
 		popupWindow.update();
 		listView.setOnItemClickListener(new FilterItemClickListener(this, type));
-		FilterAdapter2 adapter = null;
+		PictureFilterAdapter adapter = null;
 		// Type codes follow onClick: 1 space, 2 style, 3 layout, 4 shape. Any other code leaves
 		// the adapter null.
 		if (type == 2) {
-			adapter = new FilterAdapter2(this, To8toApplication.styleFilters);
+			adapter = new PictureFilterAdapter(this, To8toApplication.styleFilters);
 		}
 		if (type == 1) {
-			adapter = new FilterAdapter2(this, To8toApplication.spaceFilters);
+			adapter = new PictureFilterAdapter(this, To8toApplication.spaceFilters);
 		}
 		if (type == 3) {
-			adapter = new FilterAdapter2(this, To8toApplication.layoutFilters);
+			adapter = new PictureFilterAdapter(this, To8toApplication.layoutFilters);
 		}
 		if (type == 4) {
-			adapter = new FilterAdapter2(this, To8toApplication.shapeFilters);
+			adapter = new PictureFilterAdapter(this, To8toApplication.shapeFilters);
 		}
 
 		listView.setAdapter(adapter);

@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * The options of a picture filter.
  */
-public class FilterAdapter2 extends TextListAdapter<Area> {
+public class PictureFilterAdapter extends TextListAdapter<Area> {
 
-    public FilterAdapter2(Context context, List<Area> options) {
+    public PictureFilterAdapter(Context context, List<Area> options) {
         super(context, options, R.layout.text_view, R.id.text_view);
     }
 
