@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvelia.adapter.ExperAdapter;
-import com.lorvelia.adapter.FilterAdapter3;
+import com.lorvelia.adapter.FilterNameAdapter;
 import com.lorvelia.adapter.SubFilterAdapter;
 import com.lorvelia.app.To8toApplication;
 import com.lorvelia.assistant.activity.listener.ExpertItemClickListener;
@@ -66,7 +66,7 @@ public class ExpertActivity extends BaseActivity implements OnClickListener, OnS
 	public int filterPanelWidth = -1;
 	private ListView conditionList;
 	private ListView subConditionList;
-	public FilterAdapter3 conditionAdapter;
+	public FilterNameAdapter conditionAdapter;
 	private SubFilterAdapter subFilterAdapter;
 	private Button confirmButton;
 
@@ -145,7 +145,7 @@ public class ExpertActivity extends BaseActivity implements OnClickListener, OnS
 		conditionList = (ListView)this.findViewById(R.id.conditionslist);
 		filterNames = new ArrayList<String>();
 		filterNames = Arrays.asList(getResources().getStringArray(R.array.filter_array));
-		conditionAdapter = new FilterAdapter3(this, filterNames);
+		conditionAdapter = new FilterNameAdapter(this, filterNames);
 		conditionList.setAdapter(conditionAdapter);
 		conditionList.setOnItemClickListener(new FilterItemClickListener());
 		subConditionList = (ListView)this.findViewById(R.id.conditionslist1);

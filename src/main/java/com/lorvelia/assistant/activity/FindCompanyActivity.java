@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.lorvelia.adapter.ExperAdapter;
-import com.lorvelia.adapter.FilterAdapter3;
+import com.lorvelia.adapter.FilterNameAdapter;
 import com.lorvelia.app.To8toApplication;
 import com.lorvelia.assistant.activity.network.HttpRequester;
 import com.lorvelia.assistant.activity.network.RequestParams;
@@ -84,7 +84,7 @@ public class FindCompanyActivity extends BaseActivity implements View.OnClickLis
 	public ArrayList<Exper> experList = new ArrayList<Exper>();
 	private RelativeLayout dialogLayout;
 	private DisplayImageOptions displayOptions;
-	public FilterAdapter3 filterAdapter;
+	public FilterNameAdapter filterAdapter;
 	private List<String> filterItems;
 	private Handler handler = new FindCompanyHandler(this);
 
@@ -154,7 +154,7 @@ public class FindCompanyActivity extends BaseActivity implements View.OnClickLis
 		filterItems = new ArrayList<String>();
 		filterItems = Arrays.asList(getResources().getStringArray(
 				R.array.filter_array));
-		filterAdapter = new FilterAdapter3(
+		filterAdapter = new FilterNameAdapter(
 				FindCompanyActivity.this, filterItems);
 		
 

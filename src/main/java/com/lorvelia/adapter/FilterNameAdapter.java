@@ -7,11 +7,11 @@ import com.lorvelia.assistant.activity.R;
 import java.util.List;
 
 /**
- * The filter names of the company search.
+ * The filter names of the company and expert searches.
  */
-public class FilterAdapter3 extends TextListAdapter<String> {
+public class FilterNameAdapter extends TextListAdapter<String> {
 
-    public FilterAdapter3(Context context, List<String> names) {
+    public FilterNameAdapter(Context context, List<String> names) {
         super(context, names, R.layout.common_select_type, R.id.txt_type);
     }
 
