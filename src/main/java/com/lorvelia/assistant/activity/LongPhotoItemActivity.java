@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lorvelia.adapter.PhotoAdapter2;
+import com.lorvelia.adapter.PickedPhotoAdapter;
 import com.lorvelia.app.AppHelper;
 import com.lorvelia.bean.DecorPic;
 import com.lorvelia.bean.GongdiData;
@@ -42,7 +42,7 @@ import java.util.List;
 public class LongPhotoItemActivity extends BaseActivity implements OnClickListener{
 
     List<DecorPic> photos;
-    PhotoAdapter2 adapter;
+    PickedPhotoAdapter adapter;
     ImageView headImage;
     private TextView titleView;
     private Button leftButton;
@@ -103,7 +103,7 @@ public class LongPhotoItemActivity extends BaseActivity implements OnClickListen
         headImage.setOnClickListener(this);
 
         photoGrid=(GridView)findViewById(R.id.longphoto_gv);
-        adapter=new PhotoAdapter2(this, photos);
+        adapter=new PickedPhotoAdapter(this, photos);
         photoGrid.setAdapter(adapter);
         photoGrid.setOnItemClickListener(new PhotoItemClickListener());
         

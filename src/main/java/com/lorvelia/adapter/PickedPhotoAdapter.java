@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * The photos picked for a site album, from their files on the device.
  */
-public class PhotoAdapter2 extends ImageGridAdapter<DecorPic> {
+public class PickedPhotoAdapter extends ImageGridAdapter<DecorPic> {
 
-    public PhotoAdapter2(Context context, List<DecorPic> photos) {
+    public PickedPhotoAdapter(Context context, List<DecorPic> photos) {
         super(context, photos, null);
     }
 
