@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.lorvelia.adapter.PictureAdapter2;
+import com.lorvelia.adapter.CompanyWorkAdapter;
 import com.lorvelia.bean.Filename;
 import com.lorvelia.util.ActivityNavigator;
 import com.lorvelia.util.ActivityUtil;
@@ -29,7 +29,7 @@ public class CompanyWorkActivity extends BaseActivity implements OnClickListener
 	private Button rightButton;
 	private TextView titleView;
 	private GridView gridView;
-	private PictureAdapter2 pictureAdapter;
+	private CompanyWorkAdapter pictureAdapter;
 	private ArrayList<Filename> workUrls;
 	private ArrayList<Filename> pictureNames;
 	private String subNumber;
@@ -75,7 +75,7 @@ public class CompanyWorkActivity extends BaseActivity implements OnClickListener
 			pictureNames.add(new Filename(pictureName));
 		}
 		// The grid shows the unchanged names, not the rewritten ones.
-		pictureAdapter=new PictureAdapter2(this,workUrls,imageLoader);
+		pictureAdapter=new CompanyWorkAdapter(this,workUrls,imageLoader);
 		gridView.setAdapter(pictureAdapter);
 		gridView.setOnItemClickListener(new ItemClickListener());
 	}

@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * A company's works as pictures.
  */
-public class PictureAdapter2 extends ImageGridAdapter<Filename> {
+public class CompanyWorkAdapter extends ImageGridAdapter<Filename> {
 
-    public PictureAdapter2(Context context, List<Filename> works, ImageLoader imageLoader) {
+    public CompanyWorkAdapter(Context context, List<Filename> works, ImageLoader imageLoader) {
         super(context, works, imageLoader);
     }
 
