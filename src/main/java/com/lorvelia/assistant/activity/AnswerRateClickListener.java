@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lorvelia.bean.Answer2;
+import com.lorvelia.bean.AnswerDetail;
 
 /**
  * An answer's label: on the asker's own question with no best answer yet it reads "满意" and
@@ -13,10 +13,10 @@ import com.lorvelia.bean.Answer2;
 class AnswerRateClickListener implements View.OnClickListener {
 
     private final Wd_QuestionDetaileActivity activity;
-    private final Answer2 answer;
+    private final AnswerDetail answer;
     private final TextView label;
 
-    AnswerRateClickListener(Wd_QuestionDetaileActivity activity, Answer2 answer, TextView label) {
+    AnswerRateClickListener(Wd_QuestionDetaileActivity activity, AnswerDetail answer, TextView label) {
         this.activity = activity;
         this.answer = answer;
         this.label = label;

@@ -2,7 +2,7 @@ package com.lorvelia.assistant.activity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lorvelia.bean.Answer2;
+import com.lorvelia.bean.AnswerDetail;
 import com.lorvelia.bean.QuestionDetail;
 import com.lorvelia.steward.util.http.JsonCallback;
 import com.lorvelia.util.ToastUtil;
@@ -33,11 +33,11 @@ class QuestionDetailCallback implements JsonCallback {
         Gson gson = new Gson();
         activity.questionDetail = gson.fromJson(json.optJSONObject("question").toString(), QuestionDetail.class);
         JSONObject best = json.optJSONObject("best");
-        activity.bestAnswer = best == null ? null : gson.fromJson(best.toString(), Answer2.class);
+        activity.bestAnswer = best == null ? null : gson.fromJson(best.toString(), AnswerDetail.class);
         activity.answers.clear();
         if (json.optJSONArray("answers") != null) {
-            List<Answer2> answers = gson.fromJson(json.optJSONArray("answers").toString(),
-                    new TypeToken<List<Answer2>>() {
+            List<AnswerDetail> answers = gson.fromJson(json.optJSONArray("answers").toString(),
+                    new TypeToken<List<AnswerDetail>>() {
                     }.getType());
             activity.answers.addAll(answers);
         }

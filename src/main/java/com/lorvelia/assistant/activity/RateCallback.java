@@ -1,6 +1,6 @@
 package com.lorvelia.assistant.activity;
 
-import com.lorvelia.bean.Answer2;
+import com.lorvelia.bean.AnswerDetail;
 import com.lorvelia.util.ToastUtil;
 
 import org.json.JSONObject;
@@ -12,9 +12,9 @@ import org.json.JSONObject;
 class RateCallback extends AskReplyCallback {
 
     private final Wd_QuestionDetaileActivity page;
-    private final Answer2 answer;
+    private final AnswerDetail answer;
 
-    RateCallback(Wd_QuestionDetaileActivity activity, Answer2 answer) {
+    RateCallback(Wd_QuestionDetaileActivity activity, AnswerDetail answer) {
         super(activity, activity.progressDialog);
         this.page = activity;
         this.answer = answer;

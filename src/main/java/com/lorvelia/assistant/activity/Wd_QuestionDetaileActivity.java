@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.lorvelia.app.To8toApplication;
 import com.lorvelia.assistant.activity.net.HttpRequester;
 import com.lorvelia.assistant.activity.net.RequestParams;
-import com.lorvelia.bean.Answer2;
+import com.lorvelia.bean.AnswerDetail;
 import com.lorvelia.bean.AnswerSummary;
 import com.lorvelia.bean.Question;
 import com.lorvelia.bean.QuestionDetail;
@@ -38,9 +38,9 @@ public class Wd_QuestionDetaileActivity extends BaseActivity implements
 		View.OnClickListener {
 	private LinearLayout otherAnswerLayout, otherQuestionLayout;
 	int type;
-	List<Answer2> answers;
+	List<AnswerDetail> answers;
 	QuestionDetail questionDetail;
-	Answer2 bestAnswer;
+	AnswerDetail bestAnswer;
 	private TextView bottomButton;
 	AnswerSummary answerSummary;
 	private Question question;
@@ -76,7 +76,7 @@ public class Wd_QuestionDetaileActivity extends BaseActivity implements
 				new BackClickListener(this));
 		otherAnswerLayout = (LinearLayout) findViewById(R.id.wd_otheranser);
 		otherQuestionLayout = (LinearLayout) findViewById(R.id.wd_otherask);
-		answers = new ArrayList<Answer2>();
+		answers = new ArrayList<AnswerDetail>();
 		askId = getIntent().getStringExtra("ask_id");
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("正在加载...");
@@ -130,7 +130,7 @@ public class Wd_QuestionDetaileActivity extends BaseActivity implements
 		otherAnswerLayout.removeAllViews();
 		LayoutInflater inflater = LayoutInflater.from(this);
 		int index = 0;
-		for (Answer2 answer : answers) {
+		for (AnswerDetail answer : answers) {
 			View answerView = inflater.inflate(R.layout.wd_anserlistitem, null);
 			TextView contentView = (TextView) answerView
 					.findViewById(R.id.content);
@@ -320,7 +320,7 @@ public class Wd_QuestionDetaileActivity extends BaseActivity implements
 	 * Posts the rating with the question id, the current user, the answer id and the answer's
 	 * author id. The progress dialog is shown for the request.
 	 */
-	public void rateAnswer(Answer2 answer) {
+	public void rateAnswer(AnswerDetail answer) {
 		RequestParams params = new RequestParams();
 		params.put("url", ApiUrls.RATE_ANSWER_URL);
 		params.put("ask_id", askId);

@@ -3,7 +3,7 @@ package com.lorvelia.bean;
 /**
  * An answer on the question-detail page, with its author and an optional picture.
  */
-public class Answer2 {
+public class AnswerDetail {
 
     private String id;
     private String userId;
