@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.android.volley.VolleyError;
-import com.lorvelia.api.AppUpdateApi2;
+import com.lorvelia.api.ApkUpdateApi;
 import com.lorvelia.api.entity.update.TApkInfo;
 import com.lorvelia.api.network.CallbackListener;
 import com.lorvelia.api.network.TDataResult;
@@ -31,7 +31,7 @@ public class UpdateChecker extends com.lorvelia.steward.update.check.UpdateCheck
         installed.setApkUpdateToVersionId(AppUtils.getAppVersionCode() + "");
         installed.setApkChannel(ApiUrls.FROM_CHANNEL);
         installed.setApkPackageName(activity.getPackageName());
-        new AppUpdateApi2().checkAppUpdate(installed, new CallbackListener<TApkInfo>() {
+        new ApkUpdateApi().checkAppUpdate(installed, new CallbackListener<TApkInfo>() {
             @Override
             public void onResponse(TDataResult<TApkInfo> result) {
                 offer(activity, result);

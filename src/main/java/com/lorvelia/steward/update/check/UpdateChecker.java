@@ -2,7 +2,7 @@ package com.lorvelia.steward.update.check;
 
 import android.text.TextUtils;
 
-import com.lorvelia.api.AppUpdateApi2;
+import com.lorvelia.api.ApkUpdateApi;
 import com.lorvelia.api.entity.update.TApkInfo;
 import com.lorvelia.steward.TBaseActivity;
 import com.lorvelia.steward.util.AppUtils;
@@ -21,7 +21,7 @@ public class UpdateChecker {
         // A missing or empty UMENG_CHANNEL meta-data value falls back to "to8toapp".
         tApkInfo.setApkChannel(TextUtils.isEmpty(metaChannel) ? "to8toapp" : metaChannel);
         tApkInfo.setApkPackageName(activity.getPackageName());
-        AppUpdateApi2 updateApi = new AppUpdateApi2();
+        ApkUpdateApi updateApi = new ApkUpdateApi();
         updateApi.checkAppUpdate(tApkInfo, new UpdateDialog(activity, false));
     }
 }

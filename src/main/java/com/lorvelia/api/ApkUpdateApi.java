@@ -8,7 +8,7 @@ import com.lorvelia.api.network.TDataResult;
 
 import java.util.Map;
 
-public class AppUpdateApi2 extends BaseApi {
+public class ApkUpdateApi extends BaseApi {
 
     public void checkAppUpdate(TApkInfo info, CallbackListener<TApkInfo> listener) {
         Map<String, String> params = BaseApi.baseParams("android", "update");
