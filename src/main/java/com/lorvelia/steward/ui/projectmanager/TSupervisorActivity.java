@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.database.entity.verify.TStateEntity;
-import com.lorvelia.api.SupervisorApi2;
+import com.lorvelia.api.SupervisorReserveApi;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.BaseActionBarActivity;
@@ -325,7 +325,7 @@ public class TSupervisorActivity extends BaseActionBarActivity implements View.O
 	private void netReserveSupervisor(String uid, String yid, String gcjd, String date, String time) {
 		// Dismissed in SupervisorCallback.onComplete whatever the outcome.
 		progressDialog.show();
-		SupervisorApi2.reserveSupervisor(uid, yid, gcjd, date, time, new SupervisorCallback(this));
+		SupervisorReserveApi.reserveSupervisor(uid, yid, gcjd, date, time, new SupervisorCallback(this));
 	}
 	
 	/**

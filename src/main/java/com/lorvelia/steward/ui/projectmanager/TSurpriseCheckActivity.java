@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.lorvelia.api.SupervisorApi2;
+import com.lorvelia.api.SupervisorReserveApi;
 import com.lorvelia.api.entity.project.TSupervisorEntity;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.assistant.activity.R;
@@ -45,7 +45,7 @@ public class TSurpriseCheckActivity extends TSupervisorActivity {
 	protected void onSubmitSupervisor(String uid, String yid, String gcjd, String date, String time) {
 		showProgressDialog("正在预约突击检查···");
 		// Stage "9" is sent in place of the gcjd passed in.
-		SupervisorApi2.reserveSupervisorWithType(uid, yid, "9", date, time, "0", new SurpriseCheckCallback(this));
+		SupervisorReserveApi.reserveSupervisorWithType(uid, yid, "9", date, time, "0", new SurpriseCheckCallback(this));
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.lorvelia.api.network.TDataResult;
 
 import java.util.Map;
 
-public class SupervisorApi2 extends BaseApi {
+public class SupervisorReserveApi extends BaseApi {
 
     public static void reserveSupervisor(String uid, String yid, String gcjd, String reserve_date, String reserve_time, CallbackListener<TStateEntity> listener) {
         Map<String, String> params = baseParams("yuyuejianli", "item");
