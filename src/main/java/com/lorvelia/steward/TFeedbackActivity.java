@@ -21,7 +21,7 @@ import com.lorvelia.steward.ui.own.FormValidator;
 /**
  * 意见反馈。
  */
-public class TFeedbackActivity extends BaseActionBarActivity2 {
+public class TFeedbackActivity extends BaseFormActionBarActivity {
 
 
     /**

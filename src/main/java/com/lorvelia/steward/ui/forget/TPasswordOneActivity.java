@@ -12,7 +12,7 @@ import com.lorvelia.api.UserApi;
 import com.lorvelia.api.entity.user.TForgetEntity;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.assistant.activity.R;
-import com.lorvelia.steward.BaseActionBarActivity2;
+import com.lorvelia.steward.BaseFormActionBarActivity;
 import com.lorvelia.steward.callback.ActivityPresenter;
 import com.lorvelia.steward.ui.login.TVerifyCodeActivity;
 import com.lorvelia.steward.util.AppUtils;
@@ -21,7 +21,7 @@ import com.lorvelia.steward.util.AppUtils;
  * 忘记密码发送验证码
  */
 
-public class TPasswordOneActivity extends BaseActionBarActivity2 {
+public class TPasswordOneActivity extends BaseFormActionBarActivity {
 
     private static final int SEND_VERIFY_CODE = 100;
 

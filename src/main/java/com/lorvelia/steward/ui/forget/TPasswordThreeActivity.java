@@ -11,7 +11,7 @@ import com.mobsandgeeks.saripaar.annotation.Password;
 import com.mobsandgeeks.saripaar.annotation.TextRule;
 import com.lorvelia.api.UserApi;
 import com.lorvelia.assistant.activity.R;
-import com.lorvelia.steward.BaseActionBarActivity2;
+import com.lorvelia.steward.BaseFormActionBarActivity;
 import com.lorvelia.steward.ui.login.LoginHelper;
 import com.lorvelia.steward.ui.login.TLoginActivity;
 import com.lorvelia.steward.ui.own.FormValidationListener;
@@ -22,7 +22,7 @@ import com.lorvelia.steward.util.AppUtils;
  * 重新设置密码
  */
 
-public class TPasswordThreeActivity extends BaseActionBarActivity2 {
+public class TPasswordThreeActivity extends BaseFormActionBarActivity {
 
     private ProgressDialog progressDialog;
 

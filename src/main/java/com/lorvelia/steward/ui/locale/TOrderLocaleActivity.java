@@ -14,7 +14,7 @@ import com.lorvelia.api.entity.user.TUser;
 import com.lorvelia.api.network.CallbackListener;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.assistant.activity.R;
-import com.lorvelia.steward.BaseActionBarActivity2;
+import com.lorvelia.steward.BaseFormActionBarActivity;
 import com.lorvelia.steward.callback.LoadingDialog;
 import com.lorvelia.steward.core.AppServices;
 import com.lorvelia.steward.ui.own.FormValidationListener;
@@ -24,7 +24,7 @@ import com.lorvelia.steward.util.ToastUtil;
 /**
  * Form that sends a name, a phone number and a description through LiveApi.applyForLive.
  */
-public class TOrderLocaleActivity extends BaseActionBarActivity2 {
+public class TOrderLocaleActivity extends BaseFormActionBarActivity {
 
     private FormValidator validationHelper;
     private LoadingDialog submitFormDialog;

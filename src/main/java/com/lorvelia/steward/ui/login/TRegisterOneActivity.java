@@ -18,7 +18,7 @@ import com.lorvelia.api.UserApi;
 import com.lorvelia.api.network.ApiException;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.assistant.activity.R;
-import com.lorvelia.steward.BaseActionBarActivity2;
+import com.lorvelia.steward.BaseFormActionBarActivity;
 import com.lorvelia.steward.TBaseActivity;
 import com.lorvelia.steward.callback.ActivityPresenter;
 import com.lorvelia.steward.ui.own.FormValidationListener;
@@ -29,7 +29,7 @@ import com.lorvelia.steward.util.ToastUtil;
 /**
  * Description :  注册
  */
-public class TRegisterOneActivity extends BaseActionBarActivity2 {
+public class TRegisterOneActivity extends BaseFormActionBarActivity {
     private static final int SEND_VERIFY_CODE = 100;
 
 

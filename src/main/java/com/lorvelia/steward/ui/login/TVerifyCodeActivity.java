@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.assistant.activity.R;
-import com.lorvelia.steward.BaseActionBarActivity2;
+import com.lorvelia.steward.BaseFormActionBarActivity;
 import com.lorvelia.steward.TBaseActivity;
 import com.lorvelia.steward.callback.ActivityPresenter;
 import com.lorvelia.steward.core.AppServices;
 import com.lorvelia.steward.core.VerifyCodeController;
 import com.lorvelia.steward.util.AppUtils;
 
-public class TVerifyCodeActivity extends BaseActionBarActivity2 implements View.OnClickListener {
+public class TVerifyCodeActivity extends BaseFormActionBarActivity implements View.OnClickListener {
 
     public static final int REGISTER_VERIFY_STATE = 0;
     public static final int PASSWORD_VERIFY_STATE = 1;

@@ -13,7 +13,7 @@ import com.lorvelia.api.UserApi;
 import com.lorvelia.api.entity.user.TVerifyCode;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.assistant.activity.R;
-import com.lorvelia.steward.BaseActionBarActivity2;
+import com.lorvelia.steward.BaseFormActionBarActivity;
 import com.lorvelia.steward.callback.ActivityPresenter;
 import com.lorvelia.steward.ui.login.TRegisterTwoActivity;
 
@@ -21,7 +21,7 @@ import com.lorvelia.steward.ui.login.TRegisterTwoActivity;
  * 绑定手机: the number to bind. A code is sent to it, and the code step binds the number to the
  * account once the code typed matches.
  */
-public class TBindPhoneActivity extends BaseActionBarActivity2 {
+public class TBindPhoneActivity extends BaseFormActionBarActivity {
 
     private static final int BIND_PHONE_CODE = 100;
 

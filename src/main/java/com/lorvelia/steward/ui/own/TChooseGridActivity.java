@@ -9,13 +9,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lorvelia.assistant.activity.R;
-import com.lorvelia.steward.BaseActionBarActivity2;
+import com.lorvelia.steward.BaseFormActionBarActivity;
 
 /**
  * 选择户型或风格: a grid of the choices, the given ids checked. A house type is one choice and
  * returns at once ("houseType"); styles are up to two and return on finish ("styles").
  */
-public class TChooseGridActivity extends BaseActionBarActivity2 {
+public class TChooseGridActivity extends BaseFormActionBarActivity {
 
     public static final int TYPE_HOME_TYPE = 0;
     public static final int TYPE_STYLES = 1;

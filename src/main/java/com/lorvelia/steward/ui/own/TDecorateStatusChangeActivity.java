@@ -10,7 +10,7 @@ import com.lorvelia.api.UserApi;
 import com.lorvelia.api.entity.user.TUser;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.assistant.activity.R;
-import com.lorvelia.steward.BaseActionBarActivity2;
+import com.lorvelia.steward.BaseFormActionBarActivity;
 import com.lorvelia.steward.adapter.StatusDotPagerAdapter;
 import com.lorvelia.steward.application.TApplication;
 import com.lorvelia.steward.callback.ActivityPresenter;
@@ -19,7 +19,7 @@ import com.lorvelia.steward.core.UserStore;
 import com.lorvelia.steward.util.AppUtils;
 
 // 修改装修进度
-public class TDecorateStatusChangeActivity extends BaseActionBarActivity2 implements View.OnClickListener {
+public class TDecorateStatusChangeActivity extends BaseFormActionBarActivity implements View.OnClickListener {
     private int progressId;
     private TUser user;
     private StatusDotPagerAdapter changeDecorateStatusAdapter;

@@ -15,12 +15,12 @@ import com.lorvelia.api.entity.locale.TLiveResult;
 import com.lorvelia.api.entity.user.TUser;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.assistant.activity.R;
-import com.lorvelia.steward.BaseActionBarActivity2;
+import com.lorvelia.steward.BaseFormActionBarActivity;
 import com.lorvelia.steward.callback.ActivityPresenter;
 import com.lorvelia.steward.core.AppServices;
 
 // 编辑面积
-public class TEditAreaActivity extends BaseActionBarActivity2 {
+public class TEditAreaActivity extends BaseFormActionBarActivity {
 
     @NumberRule(type = NumberRule.NumberType.FLOAT, gt = 0f, message = "请输入大于零的数", order = 1)
     private EditText editArea;

@@ -14,14 +14,14 @@ import com.lorvelia.api.UserApi;
 import com.lorvelia.api.entity.user.TUser;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.assistant.activity.R;
-import com.lorvelia.steward.BaseActionBarActivity2;
+import com.lorvelia.steward.BaseFormActionBarActivity;
 import com.lorvelia.steward.application.TApplication;
 import com.lorvelia.steward.callback.ActivityPresenter;
 import com.lorvelia.steward.core.AppServices;
 import com.lorvelia.steward.core.UserStore;
 
 // 编辑用户昵称
-public class TEditNickNameActivity extends BaseActionBarActivity2 {
+public class TEditNickNameActivity extends BaseFormActionBarActivity {
 
     @TextRule(order = 4, minLength = 4, message = "请输入4-20位字符昵称")
 

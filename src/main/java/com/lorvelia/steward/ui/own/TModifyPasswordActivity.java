@@ -13,12 +13,12 @@ import com.mobsandgeeks.saripaar.annotation.TextRule;
 import com.lorvelia.api.UserApi;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.assistant.activity.R;
-import com.lorvelia.steward.BaseActionBarActivity2;
+import com.lorvelia.steward.BaseFormActionBarActivity;
 import com.lorvelia.steward.callback.ActivityPresenter;
 import com.lorvelia.steward.util.AppUtils;
 
 // 修改密码
-public class TModifyPasswordActivity extends BaseActionBarActivity2 {
+public class TModifyPasswordActivity extends BaseFormActionBarActivity {
 
     private ProgressDialog progressDialog;
 

@@ -11,14 +11,14 @@ import com.mobsandgeeks.saripaar.annotation.TextRule;
 import com.lorvelia.api.UserApi;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.assistant.activity.R;
-import com.lorvelia.steward.BaseActionBarActivity2;
+import com.lorvelia.steward.BaseFormActionBarActivity;
 import com.lorvelia.steward.callback.ActivityPresenter;
 import com.lorvelia.steward.core.AppServices;
 
 /**
  * 设置密码
  */
-public class TSetPasswordActivity extends BaseActionBarActivity2 {
+public class TSetPasswordActivity extends BaseFormActionBarActivity {
 
     /**
      * The password is required and must be at least 6 characters long. These rules are checked on

@@ -20,7 +20,7 @@ import com.database.entity.verify.TStateEntity;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.comm.util.BitmapDecoder;
-import com.lorvelia.steward.BaseActionBarActivity2;
+import com.lorvelia.steward.BaseFormActionBarActivity;
 import com.lorvelia.steward.TBaseActivity;
 import com.lorvelia.steward.adapter.PhotoGridAdapter;
 import com.lorvelia.steward.callback.ActivityPresenter;
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 圖片+描述提交  ui抽象類  ：选择圖片->描述->提交   请使用此类
  */
-public abstract class SubmitWithImagesActivity extends BaseActionBarActivity2 {
+public abstract class SubmitWithImagesActivity extends BaseFormActionBarActivity {
 
     public static final int IMG_CAMERA_REQUEST = 1;
     public static final int IMG_ALBUM_REQUEST = 2;

@@ -15,7 +15,7 @@ import com.lorvelia.api.PaymentApi;
 import com.lorvelia.api.network.CallbackListener;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.assistant.activity.R;
-import com.lorvelia.steward.BaseActionBarActivity2;
+import com.lorvelia.steward.BaseFormActionBarActivity;
 import com.lorvelia.steward.callback.ActivityPresenter;
 import com.lorvelia.steward.core.AppServices;
 import com.lorvelia.steward.core.VerifyCodeController;
@@ -24,7 +24,7 @@ import com.lorvelia.steward.util.AppUtils;
 /**
  * 同意付款
  */
-public class TAgreeRemitActivity extends BaseActionBarActivity2 {
+public class TAgreeRemitActivity extends BaseFormActionBarActivity {
 
     private VerifyCodeController verifyCodeHelper;
     private String uid, yid, zid, gcjd;

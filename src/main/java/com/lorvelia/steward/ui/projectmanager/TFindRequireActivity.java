@@ -22,7 +22,7 @@ import com.lorvelia.api.entity.user.TUser;
 import com.lorvelia.api.network.CallbackListener;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.assistant.activity.R;
-import com.lorvelia.steward.BaseActionBarActivity2;
+import com.lorvelia.steward.BaseFormActionBarActivity;
 import com.lorvelia.steward.callback.ActivityPresenter;
 import com.lorvelia.steward.core.AppServices;
 import com.lorvelia.steward.core.VerifyCodeController;
@@ -34,7 +34,7 @@ import com.lorvelia.steward.util.AppUtils;
  * Screen that recovers a decoration requirement by phone number: the user requests a verification
  * code for a number, then submits to attach the found projects to the signed-in user.
  */
-public class TFindRequireActivity extends BaseActionBarActivity2 {
+public class TFindRequireActivity extends BaseFormActionBarActivity {
 
 	public static final String PROJECT_NUM_KEY = "projectNum";
 	/**

@@ -29,7 +29,7 @@ import com.lorvelia.api.entity.config.TBankEntity;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.comm.util.BitmapDecoder;
-import com.lorvelia.steward.BaseActionBarActivity2;
+import com.lorvelia.steward.BaseFormActionBarActivity;
 import com.lorvelia.steward.TBaseActivity;
 import com.lorvelia.steward.callback.ActivityPresenter;
 import com.lorvelia.steward.core.AppServices;
@@ -53,7 +53,7 @@ import java.util.List;
 /**
  * 申请核实汇款信息页
  */
-public class TVerifyRemitActivity extends BaseActionBarActivity2 implements View.OnClickListener {
+public class TVerifyRemitActivity extends BaseFormActionBarActivity implements View.OnClickListener {
 
     /**
      * Opens the screen without asking for a result. No "fromType" extra is put, so initParam reads

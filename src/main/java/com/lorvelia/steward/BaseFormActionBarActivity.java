@@ -12,7 +12,7 @@ import com.lorvelia.steward.custom.ActionBarLayout;
 /**
  * 自定义 actionbar的左边返回和右边确定按钮
  */
-public abstract class BaseActionBarActivity2 extends BaseFormActivity {
+public abstract class BaseFormActionBarActivity extends BaseFormActivity {
     private ActionBarLayout actionBarLayout;
     private TextView submitMenuItem;
     private MenuItem menuItem;
