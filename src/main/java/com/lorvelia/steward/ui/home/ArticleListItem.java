@@ -10,7 +10,7 @@ import com.lorvelia.api.base.ApiUrls;
 import com.lorvelia.api.entity.home.TArticleItem;
 import com.lorvelia.api.entity.knowledge.TArticle;
 import com.lorvelia.assistant.activity.R;
-import com.lorvelia.steward.adapter.ArticleAdapter2;
+import com.lorvelia.steward.adapter.HomeArticleAdapter;
 import com.lorvelia.steward.core.CollectManager;
 import com.lorvelia.steward.ui.knowledge.TKnowledgeDetailActivity;
 
@@ -19,7 +19,7 @@ import java.util.List;
 public class ArticleListItem implements HomeListItem {
 
     private List<TArticleItem> articles;
-    private ArticleAdapter2 adapter;
+    private HomeArticleAdapter adapter;
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
@@ -68,7 +68,7 @@ public class ArticleListItem implements HomeListItem {
             return;
 
         if (adapter == null)
-            adapter = new ArticleAdapter2(vh.listView.getContext(), articles);
+            adapter = new HomeArticleAdapter(vh.listView.getContext(), articles);
         vh.listView.setAdapter(adapter);
         vh.listView.setOnItemClickListener(itemClickListener);
         vh.boundTag = hashCode();

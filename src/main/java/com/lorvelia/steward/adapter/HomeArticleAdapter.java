@@ -18,10 +18,10 @@ import java.util.List;
 /**
  * Home-feed article list adapter with image, title and description per row.
  */
-public class ArticleAdapter2 extends BaseItemAdapter<ArticleAdapter2.ArticleHolder, TArticleItem> {
+public class HomeArticleAdapter extends BaseItemAdapter<HomeArticleAdapter.ArticleHolder, TArticleItem> {
 
 
-    public ArticleAdapter2(Context context, List<TArticleItem> items) {
+    public HomeArticleAdapter(Context context, List<TArticleItem> items) {
         super(context, items);
     }
 
