@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * A grid of square images loaded from a list of URLs.
  */
-public class ImageGridAdapter2 extends BaseAdapter
+public class SquareImageGridAdapter extends BaseAdapter
 {
 
 	private List<String> imageUrls;
@@ -26,7 +26,7 @@ public class ImageGridAdapter2 extends BaseAdapter
 
 	private int displayMode;
 
-	public ImageGridAdapter2(Context context, List<String> imageUrls, int displayMode)
+	public SquareImageGridAdapter(Context context, List<String> imageUrls, int displayMode)
 	{
 		this.context = context;
 		this.imageUrls = imageUrls;
