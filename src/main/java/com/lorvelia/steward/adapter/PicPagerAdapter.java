@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Picture pager with one extra share page appended after the last picture.
  */
-public class PicPagerAdapter extends PicPagerAdapter2 {
+public class PicPagerAdapter extends BasePicPagerAdapter {
 
     private ShareListener listener;
     private long lastClickTime;

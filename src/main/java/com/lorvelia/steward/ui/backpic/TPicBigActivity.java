@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.lorvelia.api.entity.brackgroud.TPicInfo;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.TBaseActivity;
-import com.lorvelia.steward.adapter.PicPagerAdapter2;
+import com.lorvelia.steward.adapter.BasePicPagerAdapter;
 import com.lorvelia.steward.ui.pic.DownloadOptionPopup;
 import com.lorvelia.steward.util.AppUtils;
 import com.lorvelia.steward.util.DensityUtil;
@@ -29,7 +29,7 @@ public class TPicBigActivity extends TBaseActivity implements ViewPager.OnPageCh
 
     private PicLoader tPicLoader;
     private ViewPager mViewPager;
-    private PicPagerAdapter2<TPicInfo> mBasePicPagerAdapter;
+    private BasePicPagerAdapter<TPicInfo> mBasePicPagerAdapter;
     protected RelativeLayout actionBarTop;
     private RelativeLayout imgBack;
     protected RelativeLayout imgMore;
@@ -79,7 +79,7 @@ public class TPicBigActivity extends TBaseActivity implements ViewPager.OnPageCh
         tPicLoader = PicLoader.getInstance();
 
         mViewPager = findView(R.id.common_pic_viewpager);
-        mBasePicPagerAdapter = new PicPagerAdapter2<>(this, tPicLoader.getPicInfos());
+        mBasePicPagerAdapter = new BasePicPagerAdapter<>(this, tPicLoader.getPicInfos());
         mBasePicPagerAdapter.setOnTapListener(onImgClickListener);
         mViewPager.setAdapter(mBasePicPagerAdapter);
         mViewPager.setOnPageChangeListener(this);
@@ -129,7 +129,7 @@ public class TPicBigActivity extends TBaseActivity implements ViewPager.OnPageCh
     }
 
 
-    PicPagerAdapter2.OnTapListener onImgClickListener = new PicPagerAdapter2.OnTapListener() {
+    BasePicPagerAdapter.OnTapListener onImgClickListener = new BasePicPagerAdapter.OnTapListener() {
         @Override
         public void onTap() {
             // A tap toggles the top bar and bottom info together. Each slides off or on by its

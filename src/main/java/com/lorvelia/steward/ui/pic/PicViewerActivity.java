@@ -18,7 +18,7 @@ import com.lorvelia.c.model.ShareParams;
 import com.lorvelia.c.share.LoginPlatform;
 import com.lorvelia.c.share.WeiboLoginPlatform;
 import com.lorvelia.steward.TBaseActivity;
-import com.lorvelia.steward.adapter.PicPagerAdapter2;
+import com.lorvelia.steward.adapter.BasePicPagerAdapter;
 import com.lorvelia.steward.entity.TPicAnimInfo;
 import com.lorvelia.steward.ui.pic.anim.PicAnimListener;
 import com.lorvelia.steward.ui.pic.anim.PicAnimator;
@@ -56,8 +56,8 @@ public abstract class PicViewerActivity extends TBaseActivity implements View.On
     private ShareDialog shareDialogUtil;
     private OnPicActivityClickListener onPicActivityClickListener;
 
-    private PicPagerAdapter2.OnTapListener onImgClickListener;
-    protected PicPagerAdapter2<TSinglePic> basePageAdapter;
+    private BasePicPagerAdapter.OnTapListener onImgClickListener;
+    protected BasePicPagerAdapter<TSinglePic> basePageAdapter;
 
     private int type;
     private int multiPosition = -1;
@@ -223,8 +223,8 @@ public abstract class PicViewerActivity extends TBaseActivity implements View.On
         }
     }
 
-    protected PicPagerAdapter2<TSinglePic> createPagerAdapter() {
-        return new PicPagerAdapter2<>(context, getSinglePics());
+    protected BasePicPagerAdapter<TSinglePic> createPagerAdapter() {
+        return new BasePicPagerAdapter<>(context, getSinglePics());
     }
 
     /**
@@ -504,7 +504,7 @@ public abstract class PicViewerActivity extends TBaseActivity implements View.On
 
     protected abstract void setContentView();
 
-    public abstract PicPagerAdapter2.OnTapListener createOnImgClickListener();
+    public abstract BasePicPagerAdapter.OnTapListener createOnImgClickListener();
 
     protected abstract List<TSinglePic> getSinglePics();
 

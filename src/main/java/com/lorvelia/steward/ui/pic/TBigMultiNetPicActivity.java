@@ -12,8 +12,8 @@ import com.lorvelia.api.PictureApi;
 import com.lorvelia.api.entity.picture.TMultiPic;
 import com.lorvelia.api.entity.picture.TSinglePic;
 import com.lorvelia.assistant.activity.R;
+import com.lorvelia.steward.adapter.BasePicPagerAdapter;
 import com.lorvelia.steward.adapter.PicPagerAdapter;
-import com.lorvelia.steward.adapter.PicPagerAdapter2;
 import com.lorvelia.steward.ui.pic.tracking.NetPicEventTracker;
 import com.lorvelia.steward.ui.pic.tracking.OnPicActivityClickListener;
 import com.lorvelia.steward.util.AppUtils;
@@ -43,7 +43,7 @@ public class TBigMultiNetPicActivity extends
     private int position = -1;
 
     @Override
-    protected PicPagerAdapter2<TSinglePic> createPagerAdapter() {
+    protected BasePicPagerAdapter<TSinglePic> createPagerAdapter() {
         return new PicPagerAdapter(context, singlePics);
     }
 
@@ -232,8 +232,8 @@ public class TBigMultiNetPicActivity extends
 
 
     @Override
-    public PicPagerAdapter2.OnTapListener createOnImgClickListener() {
-        return new PicPagerAdapter2.OnTapListener() {
+    public BasePicPagerAdapter.OnTapListener createOnImgClickListener() {
+        return new BasePicPagerAdapter.OnTapListener() {
             @Override
             public void onTap() {
                 if (actionBarTop.getVisibility() == View.VISIBLE) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lorvelia.api.entity.picture.TMultiPic;
 import com.lorvelia.api.entity.picture.TSinglePic;
 import com.lorvelia.assistant.activity.R;
-import com.lorvelia.steward.adapter.PicPagerAdapter2;
+import com.lorvelia.steward.adapter.BasePicPagerAdapter;
 import com.lorvelia.steward.ui.pic.tracking.LocalPicEventTracker;
 import com.lorvelia.steward.ui.pic.tracking.OnPicActivityClickListener;
 import com.lorvelia.steward.ui.web.TCommWebActivity;
@@ -81,8 +81,8 @@ public class TBigMultiPicActivity extends PagedPicActivity<TMultiPic> {
      * 单图点击获取SupportActionBar
      */
     @Override
-    public PicPagerAdapter2.OnTapListener createOnImgClickListener() {
-        return  new PicPagerAdapter2.OnTapListener() {
+    public BasePicPagerAdapter.OnTapListener createOnImgClickListener() {
+        return  new BasePicPagerAdapter.OnTapListener() {
             @Override
             public void onTap() {
                 //免费设计广告图片

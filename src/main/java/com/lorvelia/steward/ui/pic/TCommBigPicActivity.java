@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.polites.android.GestureImageView;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.TBaseActivity;
-import com.lorvelia.steward.adapter.PicPagerAdapter2;
+import com.lorvelia.steward.adapter.BasePicPagerAdapter;
 import com.lorvelia.steward.ui.backpic.PicPathStore;
 import com.lorvelia.steward.util.AppUtils;
 import com.lorvelia.steward.util.DensityUtil;
@@ -38,7 +38,7 @@ public class TCommBigPicActivity extends TBaseActivity implements View.OnClickLi
     private DownloadOptionPopup optionPopupWindow;
     private ViewPager viewPager;
     private String type;
-    private PicPagerAdapter2<?> pagerAdapter;
+    private BasePicPagerAdapter<?> pagerAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,8 +76,8 @@ public class TCommBigPicActivity extends TBaseActivity implements View.OnClickLi
 
         // The tap listener reads actionBarTop, which is only assigned in initView; taps arrive
         // after the pager exists, so the field is set by then.
-        pagerAdapter = new PicPagerAdapter2(context, imageUrls);
-        pagerAdapter.setOnTapListener(new PicPagerAdapter2.OnTapListener() {
+        pagerAdapter = new BasePicPagerAdapter(context, imageUrls);
+        pagerAdapter.setOnTapListener(new BasePicPagerAdapter.OnTapListener() {
             @Override
             public void onTap() {
                 if (actionBarTop.getVisibility() == View.VISIBLE) {

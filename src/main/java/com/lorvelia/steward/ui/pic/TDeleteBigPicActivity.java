@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.polites.android.GestureImageView;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.TBaseActivity;
-import com.lorvelia.steward.adapter.PicPagerAdapter2;
+import com.lorvelia.steward.adapter.BasePicPagerAdapter;
 import com.lorvelia.steward.util.AppUtils;
 import com.lorvelia.steward.util.DensityUtil;
 
@@ -29,7 +29,7 @@ public class TDeleteBigPicActivity extends TBaseActivity implements View.OnClick
     private int index;
     private ArrayList imageUrls;
     private ViewPager viewPager;
-    private PicPagerAdapter2<?> pagerAdapter;
+    private BasePicPagerAdapter<?> pagerAdapter;
     //记录要删除的urls
     private ArrayList deleteUrls;
     /**
@@ -106,8 +106,8 @@ public class TDeleteBigPicActivity extends TBaseActivity implements View.OnClick
             }
             // deleteUrls and the adapter are only built when an intent exists.
             deleteUrls = new ArrayList();
-            pagerAdapter = new PicPagerAdapter2(context, imageUrls);
-            pagerAdapter.setOnTapListener(new PicPagerAdapter2.OnTapListener() {
+            pagerAdapter = new BasePicPagerAdapter(context, imageUrls);
+            pagerAdapter.setOnTapListener(new BasePicPagerAdapter.OnTapListener() {
                 @Override
                 public void onTap() {
                     if (actionBarTop.getVisibility() == View.VISIBLE) {

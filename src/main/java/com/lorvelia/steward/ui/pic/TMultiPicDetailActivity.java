@@ -17,8 +17,8 @@ import com.lorvelia.api.entity.picture.TSinglePic;
 import com.lorvelia.api.network.CallbackListener;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.assistant.activity.R;
+import com.lorvelia.steward.adapter.BasePicPagerAdapter;
 import com.lorvelia.steward.adapter.PicPagerAdapter;
-import com.lorvelia.steward.adapter.PicPagerAdapter2;
 import com.lorvelia.steward.callback.ActivityPresenter;
 import com.lorvelia.steward.ui.pic.tracking.NetPicEventTracker;
 import com.lorvelia.steward.ui.pic.tracking.OnPicActivityClickListener;
@@ -101,7 +101,7 @@ public class TMultiPicDetailActivity extends PicViewerActivity {
     }
 
     @Override
-    protected PicPagerAdapter2<TSinglePic> createPagerAdapter() {
+    protected BasePicPagerAdapter<TSinglePic> createPagerAdapter() {
         // The adapter holds the singlePics list itself. setMultiPic refills that same list with
         // clear/addAll, so the adapter sees new data after notifyDataSetChanged.
         return new PicPagerAdapter(context, singlePics);
@@ -261,8 +261,8 @@ public class TMultiPicDetailActivity extends PicViewerActivity {
     }
 
     @Override
-    public PicPagerAdapter2.OnTapListener createOnImgClickListener() {
-        return new PicPagerAdapter2.OnTapListener() {
+    public BasePicPagerAdapter.OnTapListener createOnImgClickListener() {
+        return new BasePicPagerAdapter.OnTapListener() {
             @Override
             public void onTap() {
                 // Hiding slides bottomLayout down by designLayout's measured height over 300ms.

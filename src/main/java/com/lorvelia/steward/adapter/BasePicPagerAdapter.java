@@ -25,7 +25,7 @@ import java.util.List;
  * Pager of zoomable pictures. Each item's toString is its image URL. One load listener is kept per
  * URL, so a page recreated mid-load rebinds to it.
  */
-public class PicPagerAdapter2<T> extends PagerAdapter {
+public class BasePicPagerAdapter<T> extends PagerAdapter {
 
     private List<T> items;
     private ImageService imageLoader;
@@ -44,7 +44,7 @@ public class PicPagerAdapter2<T> extends PagerAdapter {
      */
     private List<String> loadedUrls;
 
-    public PicPagerAdapter2(Context context, List<T> items) {
+    public BasePicPagerAdapter(Context context, List<T> items) {
 
 
         this.context = context;
@@ -161,16 +161,16 @@ public class PicPagerAdapter2<T> extends PagerAdapter {
             }
             // If the full image is already cached, no placeholder is needed. Otherwise a cached
             // small variant is looked up under the "284" suffix and the /smallcase/ path.
-            File tempFile = PicPagerAdapter2.this.imageLoader.getCachedFile(code);
+            File tempFile = BasePicPagerAdapter.this.imageLoader.getCachedFile(code);
             if (tempFile != null && tempFile.exists()) {
                 imageView.setScaleType(ImageView.ScaleType.CENTER);
             } else {
                 String tempCode = AppUtils.appendNameSuffix(code, "284");
                 tempCode = tempCode.replaceFirst("/case/", "/smallcase/");
-                tempFile = PicPagerAdapter2.this.imageLoader.getCachedFile(tempCode);
+                tempFile = BasePicPagerAdapter.this.imageLoader.getCachedFile(tempCode);
                 if (tempFile != null && tempFile.exists()) {
                     //显示占位图
-                    PicPagerAdapter2.this.imageLoader.displayWithCallback(imageView, tempCode, new ImageLoadCallback() {
+                    BasePicPagerAdapter.this.imageLoader.displayWithCallback(imageView, tempCode, new ImageLoadCallback() {
                         @Override
                         public void onLoadingStarted(String s, View view) {
 
