@@ -20,7 +20,7 @@ import com.lorvelia.api.network.CallbackListener;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.TBaseActivity;
-import com.lorvelia.steward.adapter.StrategyAdapter2;
+import com.lorvelia.steward.adapter.StrategyListAdapter;
 import com.lorvelia.steward.callback.ActivityPresenter;
 import com.lorvelia.steward.paging.ListPager;
 import com.lorvelia.steward.paging.PagedListLoader;
@@ -41,7 +41,7 @@ public class TStrategyListActivity extends TBaseActivity implements TRefreshView
     private ImageView img_btn_search;
     private StrategyApi mtStrategyAPI;
     private ListPager<TStrategyEntity> pageRequest;
-    private StrategyAdapter2 madapter;
+    private StrategyListAdapter madapter;
     private List<TStrategyEntity> list;
     private TRefreshView refreshView;
     private ListView listView;
@@ -113,7 +113,7 @@ public class TStrategyListActivity extends TBaseActivity implements TRefreshView
                 mtStrategyAPI.getStrategyList(btype, stype, page, callback);
             }
         }, new ListCallback(this));
-        madapter = new StrategyAdapter2(context, pageRequest.getItems());
+        madapter = new StrategyListAdapter(context, pageRequest.getItems());
         pageRequest.setAdapter(madapter);
     }
 

@@ -18,10 +18,10 @@ import java.util.List;
 /**
  * Strategy list adapter that fills BaseItemAdapter's createView, createHolder and bindData hooks.
  */
-public class StrategyAdapter2 extends BaseItemAdapter<StrategyAdapter2.StrategyHolder,TStrategyEntity>{
+public class StrategyListAdapter extends BaseItemAdapter<StrategyListAdapter.StrategyHolder,TStrategyEntity>{
     private ImageService imageLoader;
 
-    public StrategyAdapter2(Context context, List<TStrategyEntity> items) {
+    public StrategyListAdapter(Context context, List<TStrategyEntity> items) {
 		super(context, items);
 		imageLoader = AppServices.getInstance().getImageService(context);
 	}
