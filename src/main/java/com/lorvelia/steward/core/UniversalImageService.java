@@ -203,7 +203,7 @@ public class UniversalImageService implements ImageService {
 
 	public DisplayImageOptions createCircleOptions() {
 		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
-				.displayer(new RoundedBitmapDisplayer2()).bitmapConfig(Bitmap.Config.ARGB_8888).build();
+				.displayer(new CircleBitmapDisplayer()).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 	}
 
 	private ImageLoaderConfiguration createLoaderConfig(Context context) {

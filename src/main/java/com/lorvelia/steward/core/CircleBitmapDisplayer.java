@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
  * 以圆形显示图片
  *
  */
-public class RoundedBitmapDisplayer2 implements BitmapDisplayer {
+public class CircleBitmapDisplayer implements BitmapDisplayer {
 	@Override
 	public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
 		// Only ImageViewAware is accepted; any other ImageAware throws IllegalArgumentException.
