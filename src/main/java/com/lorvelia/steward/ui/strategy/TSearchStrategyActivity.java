@@ -25,9 +25,9 @@ import com.lorvelia.steward.TBaseActivity;
 import com.lorvelia.steward.adapter.StrategyAdapter;
 import com.lorvelia.steward.adapter.StrategySearchHistoryAdapter;
 import com.lorvelia.steward.callback.ActivityPresenter;
+import com.lorvelia.steward.db.SearchStrategyHistoryDao;
 import com.lorvelia.steward.paging.ListPager;
 import com.lorvelia.steward.paging.PagedListLoader;
-import com.lorvelia.steward.db.SearchHistoryDao2;
 import com.lorvelia.steward.ui.web.TWebCollectDetailActivity;
 import com.lorvelia.steward.util.AppUtils;
 
@@ -47,7 +47,7 @@ public class TSearchStrategyActivity extends TBaseActivity implements View.OnCli
     private ListView searchStrategyListView;
     private ListView searchHistoryListview;
 
-    private SearchHistoryDao2 tSearchStrategyDAO;
+    private SearchStrategyHistoryDao tSearchStrategyDAO;
     private StrategyApi tStrategyAPI;
     private List<TSearchStrategyHistoryEntity> searchHistoryEntities;
     private StrategySearchHistoryAdapter tSearchHistoryAdapter;
@@ -62,7 +62,7 @@ public class TSearchStrategyActivity extends TBaseActivity implements View.OnCli
     @Override
     public void initData() {
         tStrategyAPI = new StrategyApi();
-        tSearchStrategyDAO = new SearchHistoryDao2(this);
+        tSearchStrategyDAO = new SearchStrategyHistoryDao(this);
         try {
             // Loads at most five recent entries. A failed query falls back to an empty list so the
             // adapter and the later size checks never see null.

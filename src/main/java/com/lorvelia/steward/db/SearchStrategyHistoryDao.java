@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * Description:搜索策略方案查询历史记录
  */
-public class SearchHistoryDao2 extends TDaoSupport<TSearchStrategyHistoryEntity> {
+public class SearchStrategyHistoryDao extends TDaoSupport<TSearchStrategyHistoryEntity> {
 
     private Context context;
 
-    public SearchHistoryDao2(Context context) {
+    public SearchStrategyHistoryDao(Context context) {
         super(context);
         this.context = context;
     }
