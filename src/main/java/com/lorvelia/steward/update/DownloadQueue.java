@@ -81,7 +81,7 @@ public class DownloadQueue {
         if (isDownloading(url)) {
             return;
         }
-        final Downloader target = new Downloader(context, url, threadCount, new DownloadListener2() {
+        final Downloader target = new Downloader(context, url, threadCount, new DownloaderListener() {
             @Override
             public void onProgress(Downloader downloader) {
                 if (!downloader.isCancelled()) {

@@ -23,7 +23,7 @@ public class Downloader {
     private int blockSize;//每条线程下载大小
     private DownloadRecodeDao database;//下载信息表
     private DownloadTask[] tasks;//线程
-    private DownloadListener2 listener = null;//下载监听器
+    private DownloaderListener listener = null;//下载监听器
     private volatile boolean cancelled = false;
 
     private File cacheDir;//缓存路劲
@@ -42,7 +42,7 @@ public class Downloader {
     /**
      * 下载器构造器
      */
-    public Downloader(Context context, String url, int threadSize, DownloadListener2 listener) throws Exception {
+    public Downloader(Context context, String url, int threadSize, DownloaderListener listener) throws Exception {
         stopAll = false;
         this.database = new DownloadRecodeDao(context);
         this.cacheDir = new File(TApplication.getAppContext().getFilesDir().getAbsolutePath());

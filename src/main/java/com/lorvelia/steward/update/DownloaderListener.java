@@ -1,6 +1,6 @@
 package com.lorvelia.steward.update;
 
-public interface DownloadListener2 {
+public interface DownloaderListener {
 	
 	public void onProgress(Downloader downloader);
 
