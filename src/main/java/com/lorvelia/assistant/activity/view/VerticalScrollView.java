@@ -7,14 +7,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
-public class ScrollView1 extends ScrollView {
+public class VerticalScrollView extends ScrollView {
 
 	private GestureDetector gestureDetector = new GestureDetector(new ScrollDirectionListener());
 	private boolean allowScroll = true;
 
 	View.OnTouchListener touchListener;
 
-	public ScrollView1(Context context, AttributeSet attrs) {
+	public VerticalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
