@@ -32,6 +32,10 @@ public class PicTabTest extends BackendTest {
     @Before
     public void openThePictureTab() {
         main = Robolectric.buildActivity(TMainActivity.class).setup().get();
+        // The tab is shown once the single pictures' first page (30 and their ads), asked for as the
+        // app starts, is in: showing it asks for the next page, which it skips while a page is on its way.
+        SinglePicFragment single = (SinglePicFragment) main.getSupportFragmentManager().findFragmentByTag("single");
+        Backend.await(() -> single.picHelper.getDataList().size() == 35);
         main.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
     }
