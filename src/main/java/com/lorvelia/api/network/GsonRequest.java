@@ -11,6 +11,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -145,6 +146,15 @@ public class GsonRequest<T> extends Request<TDataResult<T>> {
     protected void deliverResponse(TDataResult<T> response) {
 
         listener.onResponse(response);
+    }
+
+    /**
+     * An error other than the server's (ApiException) or a reply that can't be read (ParseError)
+     * reaches the listener wrapped, its message naming the error, e.g. a timeout.
+     */
+    @Override
+    public void deliverError(VolleyError error) {
+        super.deliverError(error instanceof ApiException || error instanceof ParseError ? error : new VolleyError(error));
     }
 
     /** The app leaves values it lacks (no user, no fix) null: those fields go out empty. */
