@@ -111,7 +111,7 @@ public class Wd_MyAskActivity extends BaseActivity implements
 	}
 
 	public void loadQuestions(final String p) {
-		// While a request is running, f() is called on the list and no new request is sent.
+		// While a request is running, onRefreshComplete() is called on the list and no new request is sent.
 		if (loading) {
 			pullListView.onRefreshComplete();
 			return;

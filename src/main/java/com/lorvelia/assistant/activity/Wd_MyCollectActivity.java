@@ -116,7 +116,7 @@ public class Wd_MyCollectActivity extends BaseActivity implements
 	 * the stored items already in the list.
 	 */
 	public void loadCollected(final String p) {
-		// While a request is running, f() is called on the list and no new request is sent.
+		// While a request is running, onRefreshComplete() is called on the list and no new request is sent.
 		if (loading) {
 			pullListView.onRefreshComplete();
 			return;

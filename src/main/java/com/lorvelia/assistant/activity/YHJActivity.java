@@ -63,8 +63,7 @@ public class YHJActivity extends BaseActivity
                 subCategoryAdapter.setItems(new String[] {
                     "\u5168\u90E8\u5546\u54C1"
                 });
-                // Visibility 0 is View.VISIBLE and 8 is View.GONE, so exactly one indicator stays
-                // shown.
+                // Exactly one indicator stays shown.
                 typeIndicator0.setVisibility(View.VISIBLE);
                 typeIndicator1.setVisibility(View.GONE);
                 typeIndicator2.setVisibility(View.GONE);

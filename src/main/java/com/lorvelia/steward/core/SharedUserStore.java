@@ -50,7 +50,7 @@ public class SharedUserStore implements UserStore {
 
     public void clearUid(String uid) {
         uidCache = null;
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously.
+        // commit writes synchronously.
         SharedPreferences pre = context.getSharedPreferences(userInfoKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pre.edit();
         editor.remove(uidKey);
