@@ -25,7 +25,7 @@ public class ImageLoader {
     }
 
     public void display(String url, ImageView view) {
-        ImageLoaderUtil.loader().displayImage(url, view, ImageLoaderUtil.getDisplayOptions());
+        ImageLoaderUtil.loader().displayImage(url, view, ImageLoaderUtil.getDefaultOptions());
     }
 
     public void loadImage(String url, ImageView view) {
