@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.polites.android.GestureImageView;
 import com.lorvelia.assistant.activity.R;
+import com.lorvelia.steward.core.AppServices;
 import com.lorvelia.steward.core.ImageService;
 import com.lorvelia.steward.entity.bean.ZdPic;
 
@@ -20,13 +21,18 @@ public class BigPicFragment extends Fragment{
     public ImageService imageLoader;
     ZdPic pic;
 
+    public BigPicFragment() {
+    }
+
     /**
-     * The picture and loader are kept in fields and read in onActivityCreated.
+     * The picture also goes into the arguments, from which a fragment the system recreates reads
+     * it in onActivityCreated; the loader is then taken anew.
      */
     public BigPicFragment(ZdPic pic, ImageService imageLoader) {
         this.imageLoader = imageLoader;
         Bundle args = new Bundle();
         args.putSerializable("data", pic);
+        setArguments(args);
         this.pic=pic;
     }
 
@@ -43,6 +49,10 @@ public class BigPicFragment extends Fragment{
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (pic == null) {
+            pic = (ZdPic) getArguments().getSerializable("data");
+            imageLoader = AppServices.getInstance().getImageService(getActivity());
+        }
         String url = pic.getUrl();
 
         // Same rule as PicAdapter: "http" urls load directly, and other values are treated as

@@ -230,9 +230,12 @@ public class BillTest extends BackendTest {
             return grid.getCount() == 1 && ((ZdPic) grid.getAdapter().getItem(0)).getUrl().startsWith("http://img.upload.example/");
         });
         shadowOf(grid).performItemClick(0);
-        ZxlcMpDetActivity large = Robolectric.buildActivity(ZxlcMpDetActivity.class, shadowOf(cards).getNextStartedActivity()).setup().get();
-        ViewPager pager = (ViewPager) large.findViewById(R.id.pager);
+        ActivityController<ZxlcMpDetActivity> large = Robolectric.buildActivity(ZxlcMpDetActivity.class, shadowOf(cards).getNextStartedActivity()).setup();
+        ViewPager pager = (ViewPager) large.get().findViewById(R.id.pager);
         assertEquals(1, pager.getAdapter().getCount());
+        assertTrue(pager.findViewById(R.id.mbigimg) instanceof GestureImageView);
+        // turned, the screen is made anew with the picture's page restored
+        pager = (ViewPager) large.recreate().get().findViewById(R.id.pager);
         assertTrue(pager.findViewById(R.id.mbigimg) instanceof GestureImageView);
     }
 
