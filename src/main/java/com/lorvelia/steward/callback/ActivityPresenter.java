@@ -14,7 +14,7 @@ public abstract class ActivityPresenter<K extends TBaseActivity, T> extends Base
     @Override
     public void onResponse(Object result) {
         // The result must be a TDataResult<T>, or the cast throws.
-        handleResult((TDataResult<T>) result);
+        onResponse((TDataResult<T>) result);
     }
 
     public ActivityPresenter(K k){
