@@ -37,9 +37,9 @@ public class QuestionFragment extends Fragment implements
 
     private static final int PAGE_SIZE = 15;
 
-    private final int height;
-    private final int width;
-    private final int status;
+    private int height;
+    private int width;
+    private int status;
 
     PullToRefreshListView pullListView;
     final List<Question> questions = new ArrayList<Question>();
@@ -47,10 +47,22 @@ public class QuestionFragment extends Fragment implements
     private int page;
     private int pageCount;
 
+    public QuestionFragment() {
+    }
+
     public QuestionFragment(int height, int width, int status) {
-        this.height = height;
-        this.width = width;
-        this.status = status;
+        Bundle args = new Bundle();
+        args.putIntArray("size", new int[]{height, width, status});
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int[] size = getArguments().getIntArray("size");
+        height = size[0];
+        width = size[1];
+        status = size[2];
     }
 
     @Override

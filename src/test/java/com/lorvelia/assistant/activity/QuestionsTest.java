@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import com.lorvelia.testing.Backend;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class QuestionsTest extends OldScreenTest {
 
@@ -56,5 +57,12 @@ public class QuestionsTest extends OldScreenTest {
         shadowOf(screen).receiveResult(asked, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         assertEquals("广州", text(screen, R.id.btn_right));
         Backend.await(() -> city.questions.size() == 2 && city.questions.get(0).getTitle().startsWith("木地板"));
+    }
+
+    @Test
+    public void theQuestionsListAgainWhenTheScreenIsMadeAnew() {
+        WD_NetFrendsQuestion screen = Robolectric.buildActivity(WD_NetFrendsQuestion.class, new Intent()).setup().recreate().get();
+        QuestionFragment unsolved = list(screen, R.id.noslovequestionfragment);
+        Backend.await(() -> unsolved.questions.size() == 5);
     }
 }
