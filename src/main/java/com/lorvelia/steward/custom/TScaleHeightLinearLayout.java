@@ -44,7 +44,7 @@ public class TScaleHeightLinearLayout extends LinearLayout {
     }
 
     private void init() {
-        state = 2;
+        state = 0;
     }
 
     @Override
