@@ -241,8 +241,8 @@ public class FindCompanyActivity extends BaseActivity implements View.OnClickLis
 				styleList.clear();
 				priceList.clear();
 				searchParams.setCityName(cityName);
-				reloadList();
 				categoryFragment.reset();
+				reloadList();
 			}
 		}
 

@@ -52,6 +52,22 @@ public class FindCompanyActivityTest extends OldScreenTest {
     }
 
     @Test
+    public void anotherCityShowsItsCompaniesWithoutTheOldCitysDistrict() {
+        FindCompanyActivity screen = companies();
+        click(screen, R.id.btn_sx);
+        ViewGroup menu = (ViewGroup) screen.categoryFragment.getView();
+        ((ListView) menu.getChildAt(0)).performItemClick(null, 2, 2);
+        ((ListView) menu.getChildAt(1)).performItemClick(null, 1, 1);
+        Backend.await(() -> screen.experList.size() == 1);
+
+        click(screen, R.id.layout_conter);
+        shadowOf(screen).receiveResult(started(screen), 1000, new Intent().putExtra("id", 2).putExtra("name", "广州"));
+        Backend.await(() -> !screen.experList.isEmpty() || shown(screen.tipView));
+        assertEquals(1, screen.experList.size());
+        assertEquals("广州匠心家装", screen.experList.get(0).getName());
+    }
+
+    @Test
     public void theCompanyListShowsAgainWhenTheScreenIsRecreated() {
         FindCompanyActivity screen = Robolectric.buildActivity(FindCompanyActivity.class, new Intent()).setup().recreate().get();
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
