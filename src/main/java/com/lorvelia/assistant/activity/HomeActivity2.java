@@ -170,6 +170,10 @@ public class HomeActivity2 extends BaseActivity implements View.OnClickListener 
 	    rabbitRadio = (RadioButton) findViewById(R.id.radio_rabbit);
 	    
 	    defaultSlideImages = new ArrayList<ImageView>();
+	    ImageView defaultImage = new ImageView(this);
+	    defaultImage.setScaleType(ImageView.ScaleType.FIT_XY);
+	    defaultImage.setImageResource(R.drawable.bg_case_default);
+	    defaultSlideImages.add(defaultImage);
 	    
 		// 获取屏幕宽度
 	    WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
@@ -363,8 +367,8 @@ public class HomeActivity2 extends BaseActivity implements View.OnClickListener 
 	 * 显示默认广告
 	 */
 	public void showDefaultSlides() {
-		// defaultSlideImages is created empty in initViews; the pager shows whatever that list
-		// holds when the adapter reads it.
+		// defaultSlideImages holds the one default picture initViews puts in it; the pager shows
+		// whatever that list holds when the adapter reads it.
 		slideAdapter = new SlideAdapter(defaultSlideImages);
 		viewPager.setAdapter(slideAdapter);
 		

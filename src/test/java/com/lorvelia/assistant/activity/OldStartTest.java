@@ -58,6 +58,14 @@ public class OldStartTest extends OldScreenTest {
     }
 
     @Test
+    public void theDefaultBannerShowsWhenTheSlidesCannotBeLoaded() {
+        System.setProperty("http.proxyPort", "1"); // nothing listens there
+        HomeActivity2 home = open(HomeActivity2.class, new Intent());
+        Backend.await(() -> home.viewPager.getAdapter() != null);
+        assertEquals(1, home.viewPager.getAdapter().getCount());
+    }
+
+    @Test
     public void pictureFilterLoadsTheGroupsOfTheStyle() {
         PictruesActivity3 pictures = open(PictruesActivity3.class, new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
