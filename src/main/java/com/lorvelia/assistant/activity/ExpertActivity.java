@@ -80,13 +80,15 @@ public class ExpertActivity extends BaseActivity implements OnClickListener, OnS
 
 	private String cityName;
 
-	private int pageIndex = 1;
+	int pageIndex = 1;
 	private int sortType = -1;
 	private int ysId = -1;
 	private int bgId = -1;
 	private int zcId = -1;
 	private int fwId = -1;
 	boolean hasMore = true;
+	// A page is asked for and its reply has not landed yet.
+	boolean loading;
 	private int lastClickedId;
 
 	public ArrayList<Exper> experts = new ArrayList<Exper>();
@@ -236,10 +238,11 @@ public class ExpertActivity extends BaseActivity implements OnClickListener, OnS
 		ImageLoader.setPaused(false);
 		expertAdapter.notifyDataSetChanged();
 		// Reached the end of the list: load the next page or drop the footer
-		if (view.getLastVisiblePosition() == view.getCount() - 1) {
+		if (view.getLastVisiblePosition() == view.getCount() - 1 && !loading) {
 			if (hasMore) {
-				// pageIndex is incremented before the request, so it always holds the number of
-				// the page last asked for.
+				// pageIndex is incremented before the request, so it holds the number of the page
+				// last asked for; ExpertHandler steps it back when that page fails.
+				loading = true;
 				new Thread(new ExpertPageTask(handler, ++pageIndex, cityName, bgId, ysId, zcId, fwId, sortType))
 						.start();
 			} else {
@@ -434,6 +437,9 @@ public class ExpertActivity extends BaseActivity implements OnClickListener, OnS
 
 	private void loadExperts() {
 		tipText.setVisibility(View.GONE);
+		// A new handler for the new list, so a page still coming for the list before is dropped.
+		handler = new ExpertHandler(this);
+		loading = true;
 		// Every call starts from an empty list. Callers set pageIndex to 1 first so the fetch
 		// restarts at the first page.
 		expertAdapter.clearData();

@@ -30,6 +30,15 @@ class ExpertHandler extends Handler {
     @Override
     @SuppressWarnings("unchecked")
     public void handleMessage(Message msg) {
+        if (msg.arg1 != CityLoadTask.TAG) {
+            if (activity.handler != this) {
+                return;
+            }
+            activity.loading = false;
+            if (msg.what != RequestTask.SUCCESS) {
+                activity.pageIndex--;
+            }
+        }
         if (msg.what != RequestTask.SUCCESS) {
             new ToastUtil(activity, "网络不佳,请稍后再试");
             return;

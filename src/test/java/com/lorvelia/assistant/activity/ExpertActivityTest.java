@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.ListView;
 
 import com.lorvelia.testing.Backend;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ExpertActivityTest extends OldScreenTest {
 
@@ -29,5 +31,23 @@ public class ExpertActivityTest extends OldScreenTest {
         shadowOf(screen).receiveResult(new Intent(screen, SelectCityActivity.class), 1000,
                 new Intent().putExtra("id", 2).putExtra("name", "广州"));
         Backend.await(() -> screen.experts.size() == 1 && "广州匠心家装".equals(screen.experts.get(0).getName()));
+    }
+
+    @Test
+    public void twoStopsAtTheEndAskAFailingPageOnceAndTheNextStopAsksItAgain() {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing listens there
+        ExpertActivity screen = open(ExpertActivity.class, new Intent());
+        Backend.await(() -> ShadowToast.shownToastCount() == 2); // the districts and the first page failed
+        OnScrollListener scroll = shadowOf(screen.expertList).getOnScrollListener();
+        scroll.onScrollStateChanged(screen.expertList, OnScrollListener.SCROLL_STATE_IDLE);
+        scroll.onScrollStateChanged(screen.expertList, OnScrollListener.SCROLL_STATE_IDLE);
+        Backend.await(() -> ShadowToast.shownToastCount() > 2);
+        System.setProperty("http.proxyPort", port);
+
+        scroll.onScrollStateChanged(screen.expertList, OnScrollListener.SCROLL_STATE_IDLE);
+        Backend.await(() -> !screen.experts.isEmpty() || shown(screen.tipText));
+        assertEquals(2, screen.experts.size());
+        assertEquals(3, ShadowToast.shownToastCount()); // one request failed for the two stops
     }
 }
