@@ -28,6 +28,12 @@ class CouponHandler extends Handler {
     @Override
     @SuppressWarnings("unchecked")
     public void handleMessage(Message msg) {
+        if (msg.arg1 != CityLoadTask.TAG) {
+            activity.loading = false;
+            if (msg.what != RequestTask.SUCCESS) {
+                activity.pageNo--;
+            }
+        }
         if (msg.what != RequestTask.SUCCESS) {
             new ToastHelper(activity, "网络不佳,请稍后再试");
             return;

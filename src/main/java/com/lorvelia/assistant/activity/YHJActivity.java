@@ -332,9 +332,10 @@ public class YHJActivity extends BaseActivity
             couponAdapter.notifyDataSetChanged();
             // getCount includes the footer, so this is true when the loading footer is the last
             // visible row.
-            if (abslistview.getLastVisiblePosition() == abslistview.getCount() - 1)
+            if (abslistview.getLastVisiblePosition() == abslistview.getCount() - 1 && !loading)
                 if (hasMore)
                 {
+                    loading = true;
                     (new Thread(new CouponListTask(handler, couponType, regionId, cityName, categoryId, subCategoryId, ++pageNo))).start();
                 } else
                 {
@@ -360,6 +361,7 @@ public class YHJActivity extends BaseActivity
     {
         emptyHintView.setVisibility(View.GONE);
         pageNo = 1;
+        loading = true;
         // The list is emptied and redrawn before the request, so old results never mix with the
         // new filter.
         coupons.clear();
@@ -441,6 +443,7 @@ public class YHJActivity extends BaseActivity
         // imageLoader must be set before initViews, which hands it to CouponListAdapter.
         imageLoader = ImageLoaderHelper.getImageLoader();
         initViews();
+        loading = true;
         (new Thread(new CouponListTask(handler, couponType, regionId, cityName, categoryId, subCategoryId, pageNo))).start();
         (new Thread(new CityLoadTask(handler, cityName + "\u5E02"))).start();
     }
@@ -617,6 +620,8 @@ public class YHJActivity extends BaseActivity
     private ProductTypeAdapter subCategoryAdapter;
     public List<Coupon> coupons;
     boolean hasMore;
+    // A page is asked for and its reply has not landed yet.
+    boolean loading;
     private String couponType;
     String regionId;
     int categoryId;

@@ -1,9 +1,11 @@
 package com.lorvelia.assistant.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.lorvelia.testing.Backend;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 public class YHJActivityTest extends OldScreenTest {
 
@@ -63,5 +66,23 @@ public class YHJActivityTest extends OldScreenTest {
         CollectActivity collects = open(CollectActivity.class, new Intent());
         assertEquals(1, collects.coupons.size());
         assertEquals("瓷砖八折", collects.coupons.get(0).getTitle());
+    }
+
+    @Test
+    public void twoStopsAtTheEndAskAFailingPageOnceAndTheNextStopAsksItAgain() {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing listens there
+        YHJActivity screen = open(YHJActivity.class, new Intent());
+        Backend.await(() -> ShadowToast.shownToastCount() == 2); // the districts and the first page failed
+        OnScrollListener scroll = shadowOf(screen.couponListView).getOnScrollListener();
+        scroll.onScrollStateChanged(screen.couponListView, OnScrollListener.SCROLL_STATE_IDLE);
+        scroll.onScrollStateChanged(screen.couponListView, OnScrollListener.SCROLL_STATE_IDLE);
+        Backend.await(() -> ShadowToast.shownToastCount() > 2);
+        System.setProperty("http.proxyPort", port);
+
+        scroll.onScrollStateChanged(screen.couponListView, OnScrollListener.SCROLL_STATE_IDLE);
+        Backend.await(() -> !screen.coupons.isEmpty() || shown(screen.emptyHintView));
+        assertEquals(2, screen.coupons.size());
+        assertEquals(3, ShadowToast.shownToastCount()); // one request failed for the two stops
     }
 }
