@@ -41,8 +41,10 @@ class DiaryLoadCallback extends HttpRequestListener {
         DiaryAdapter adapter = jh ? activity.jhAdapter : activity.allAdapter;
         items.addAll(page);
         if (jh) {
+            activity.jhLoading = false;
             activity.jhHasMore = page.size() >= PAGE_SIZE;
         } else {
+            activity.allLoading = false;
             activity.allHasMore = page.size() >= PAGE_SIZE;
         }
         adapter.isMyDiary = type == 2;
@@ -53,6 +55,13 @@ class DiaryLoadCallback extends HttpRequestListener {
 
     @Override
     public void onHttpError() {
+        if (index == activity.jhTabIndex) {
+            activity.jhLoading = false;
+            activity.jhPageNo--;
+        } else {
+            activity.allLoading = false;
+            activity.allPageNo--;
+        }
         new ToastUtil(activity, "网络出现问题啦\n请重试");
     }
 }

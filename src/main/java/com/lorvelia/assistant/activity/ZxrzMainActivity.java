@@ -98,6 +98,9 @@ public class ZxrzMainActivity extends BaseActivity implements OnClickListener,
 	int jhPageNo = 0;
 	boolean allHasMore = true;
 	boolean jhHasMore = true;
+	// A page of the tab is asked for and its reply has not landed yet.
+	boolean allLoading;
+	boolean jhLoading;
 
 	List<Diary> allItems = new ArrayList<Diary>();
 	List<Diary> jhItems = new ArrayList<Diary>();
@@ -294,7 +297,7 @@ public class ZxrzMainActivity extends BaseActivity implements OnClickListener,
 			// Loads more only once scrolling stops with the last row in view. The footer counts as
 			// a row, so this fires when the footer itself becomes visible.
 			if (arg1 == OnScrollListener.SCROLL_STATE_IDLE
-					&& arg0.getLastVisiblePosition() == arg0.getCount() - 1) {
+					&& arg0.getLastVisiblePosition() == arg0.getCount() - 1 && !allLoading) {
 				if (allHasMore) {
 					loadDiaries("2", type, currentTab);
 				} else {
@@ -308,7 +311,7 @@ public class ZxrzMainActivity extends BaseActivity implements OnClickListener,
 			}
 		} else {
 			if (arg1 == OnScrollListener.SCROLL_STATE_IDLE
-					&& arg0.getLastVisiblePosition() == arg0.getCount() - 1) {
+					&& arg0.getLastVisiblePosition() == arg0.getCount() - 1 && !jhLoading) {
 				if (jhHasMore) {
 					loadDiaries("2", type, currentTab);
 				} else {
@@ -514,13 +517,15 @@ public class ZxrzMainActivity extends BaseActivity implements OnClickListener,
 		params.put("pg", "15");
 		params.put("type", "0");
 		// The page counter is bumped before the request, so after reloadData resets it to 0 the
-		// first request asks for p=1, the next for p=2, and so on. Each call advances the counter
-		// whatever the request's outcome.
+		// first request asks for p=1, the next for p=2, and so on. DiaryLoadCallback steps the
+		// counter back when the request fails, so that page is asked again.
 		if (index == jhTabIndex) {
 			jhPageNo += 1;
+			jhLoading = true;
 			params.put("p", String.valueOf(jhPageNo));
 		} else {
 			allPageNo += 1;
+			allLoading = true;
 			params.put("p", String.valueOf(allPageNo));
 		}
 		params.put("requestype", "get");

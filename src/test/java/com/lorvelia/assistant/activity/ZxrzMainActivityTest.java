@@ -2,14 +2,17 @@ package com.lorvelia.assistant.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.ListView;
 
 import com.lorvelia.bean.Diary;
 import com.lorvelia.testing.Backend;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ZxrzMainActivityTest extends OldScreenTest {
 
@@ -43,5 +46,23 @@ public class ZxrzMainActivityTest extends OldScreenTest {
         ZxrzMainActivity screen = open(ZxrzMainActivity.class, new Intent().putExtra("type", 2));
         Backend.await(() -> screen.allItems.size() == 2);
         assertTrue(screen.allAdapter.isMyDiary);
+    }
+
+    @Test
+    public void twoStopsAtTheEndAskAFailingPageOnceAndTheNextStopAsksItAgain() {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing listens there
+        ZxrzMainActivity screen = open(ZxrzMainActivity.class, new Intent().putExtra("type", 1));
+        Backend.await(() -> ShadowToast.shownToastCount() == 1); // the first page failed
+        OnScrollListener scroll = shadowOf(screen.allListView).getOnScrollListener();
+        scroll.onScrollStateChanged(screen.allListView, OnScrollListener.SCROLL_STATE_IDLE);
+        scroll.onScrollStateChanged(screen.allListView, OnScrollListener.SCROLL_STATE_IDLE);
+        Backend.await(() -> ShadowToast.shownToastCount() > 1);
+        System.setProperty("http.proxyPort", port);
+
+        scroll.onScrollStateChanged(screen.allListView, OnScrollListener.SCROLL_STATE_IDLE);
+        Backend.await(() -> !screen.allItems.isEmpty() || shown(screen.allLayout));
+        assertEquals(3, screen.allItems.size());
+        assertEquals(2, ShadowToast.shownToastCount()); // one request failed for the two stops
     }
 }
