@@ -147,7 +147,9 @@ public class TOrderLocaleActivity extends BaseFormActionBarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        submit();
+        if (item.getItemId() == R.id.action_order_locale_confirm) {
+            validationHelper.validate();
+        }
         return super.onOptionsItemSelected(item);
     }
 }

@@ -87,4 +87,15 @@ public class OrderLocaleTest extends BackendTest {
         assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
         assertFalse(again.isFinishing());
     }
+
+    @Test
+    public void aTenDigitPhoneIsNotSent() {
+        TOrderLocaleActivity form = form();
+        fill(form, "张先生", "1381234567");
+        ((ActionBarLayout) form.findViewById(R.id.my_action_bar)).getConfirmBtn().performClick();
+        assertEquals("请输入11位正确手机号", String.valueOf(((EditText) form.findViewById(R.id.txt_phone)).getError()));
+        fill(form, "张先生", "13812345678");
+        send(form);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
 }
