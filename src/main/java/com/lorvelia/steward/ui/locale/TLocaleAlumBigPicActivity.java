@@ -120,6 +120,9 @@ public class TLocaleAlumBigPicActivity extends TBaseActivity implements View.OnC
         // initData must run first: initView reads index, imageUrls, shouldHideBottom and
         // shouldReload, and initAnimation needs the views found by initView.
         initData();
+        if (isFinishing()) {
+            return;
+        }
         initView();
         actionBar.hide();
         actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_tuku_top));

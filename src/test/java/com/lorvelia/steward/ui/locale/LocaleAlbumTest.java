@@ -1,6 +1,7 @@
 package com.lorvelia.steward.ui.locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.lorvelia.assistant.activity.R;
+import com.lorvelia.steward.common.PicCache;
 import com.lorvelia.testing.BackendTest;
 
 import org.junit.Test;
@@ -50,5 +52,12 @@ public class LocaleAlbumTest extends BackendTest {
         large.findViewById(R.id.loclae_info).performClick();
         Intent diary = shadowOf(large).getNextStartedActivity();
         assertEquals("2203", diary.getStringExtra("diary_id"));
+    }
+
+    @Test
+    public void theLargeViewClosesWhenItHasNoPictures() {
+        PicCache.pics.clear();
+        TLocaleAlumBigPicActivity large = Robolectric.buildActivity(TLocaleAlumBigPicActivity.class).setup().get();
+        assertTrue(large.isFinishing());
     }
 }
