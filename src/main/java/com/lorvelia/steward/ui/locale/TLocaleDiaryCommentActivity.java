@@ -129,7 +129,7 @@ public class TLocaleDiaryCommentActivity extends EmojiInputActivity implements V
         if (position == -1) {
             return;
         }
-        emojiView.setHint("回复 " + comments.get(commentPosition).getCommentUserName() + ":");
+        emojiView.setHint("回复 " + comments.get(position).getCommentUserName() + ":");
         commentPosition = position;
         if (!emojiView.isFocused()) {
             emojiView.requestFocus();

@@ -106,4 +106,18 @@ public class LocaleCommentTest extends BackendTest {
 
         assertEquals("回复 王强：是东鹏的\uD83C\uDF49", row(siteComments("2101", 6), 3));
     }
+
+    @Test
+    public void aDiaryCommentTappedAsTheKeyboardClosesStillTakesTheReply() {
+        Accounts.signIn(Accounts.GUEST);
+        ListView list = siteComments("2101", 5);
+        list.getAdapter().getView(2, null, list).findViewById(R.id.diary_info_layout).performClick();
+        TLocaleDiaryCommentActivity diary = comments((Activity) list.getContext(), TLocaleDiaryCommentActivity.class);
+        StickyListHeadersListView thread = (StickyListHeadersListView) diary.findViewById(R.id.listListItem);
+        Backend.await(() -> thread.getAdapter() != null && thread.getAdapter().getCount() == 1);
+        shadowOf(thread.getWrappedList()).performItemClick(1);
+        diary.softhide();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("回复 王强:", ((EditText) diary.findViewById(R.id.refEditView)).getHint().toString());
+    }
 }
