@@ -9,7 +9,7 @@ import java.net.URLEncoder;
 
 public final class DownloadTask implements Runnable {
     public int index;//线程Id
-    public volatile boolean finished;//是否完成
+    public volatile boolean finished;//是否结束（下完或出错）
     public int startPos;
     public volatile int downloadedBytes = 0;
     private int endPos;
@@ -79,7 +79,8 @@ public final class DownloadTask implements Runnable {
             finished = true;
 
         } catch (Exception e) {
-
+            // 出错也结束线程，下载器据此停下并报告暂停
+            finished = true;
         } finally {
             try {
                 outputFile.close();

@@ -108,4 +108,40 @@ public class TUpdateServiceTest extends BackendTest {
         });
         assertArrayEquals(apk, Files.readAllBytes(new File(Screen.started().getData().getPath()).toPath()));
     }
+
+    @Test
+    public void aPartThatCannotBeFetchedEndsTheDownloadAsPaused() throws Exception {
+        boolean[] paused = new boolean[1];
+        Downloader downloader = new Downloader(RuntimeEnvironment.getApplication(), "http://dl.decor-steward.example/app/steward-2.6.0.apk", 1, new DownloaderListener() {
+            @Override
+            public void onProgress(Downloader downloader) {
+            }
+
+            @Override
+            public void onStart(Downloader downloader) {
+            }
+
+            @Override
+            public void onPause(Downloader downloader) {
+                paused[0] = true;
+            }
+
+            @Override
+            public void onComplete(Downloader downloader) {
+            }
+        });
+        System.setProperty("http.proxyPort", "1"); // the network is gone once the file's size is known
+        new Thread(() -> {
+            try {
+                downloader.start2();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }).start();
+        try {
+            Backend.await(() -> paused[0]);
+        } finally {
+            downloader.setCancelled(true);
+        }
+    }
 }
