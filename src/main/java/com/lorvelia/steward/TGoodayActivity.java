@@ -3,6 +3,7 @@ package com.lorvelia.steward;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.icu.util.ChineseCalendar;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -199,9 +200,10 @@ public class TGoodayActivity extends TBaseActivity {
         cal.set(Calendar.MONTH, calendarDate.getMonth());
         cal.set(Calendar.DATE, calendarDate.getDay());
         String dayinfo = "";
-        int daycount = DateUtil.getDaysInMonth(calendarDate.getYear(), calendarDate.getMonth());
-        // A month counted as 30 days or more is marked "(大)", and anything shorter is marked
-        // "(小)".
+        ChineseCalendar lunar = new ChineseCalendar();
+        lunar.setTimeInMillis(cal.getTimeInMillis());
+        int daycount = lunar.getActualMaximum(ChineseCalendar.DAY_OF_MONTH);
+        // The day's lunar month is marked "(大)" when it has 30 days, and "(小)" when it has 29.
         if (daycount > 29) {
             dayinfo = "(大)";
         } else {

@@ -66,7 +66,7 @@ public class TGoodayActivityTest extends BackendTest {
 
         pick(2026, 5, 16); // a month on
         assertEquals("2026年 6月", text(R.id.date));
-        assertEquals("五月  初二 (大) (阴历)", text(R.id.txt_chinadate));
+        assertEquals("五月  初二 (小) (阴历)", text(R.id.txt_chinadate)); // the fifth lunar month has 29 days, June 30
         List<String> june = cells();
         assertEquals("端午节 19", june.get(19));
         assertEquals(View.VISIBLE, calendar.findViewById(R.id.today).getVisibility());
