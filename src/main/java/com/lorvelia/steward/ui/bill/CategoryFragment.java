@@ -193,7 +193,9 @@ public class CategoryFragment extends Fragment {
                 }).create().show();
             }
         });
-        this.listView.addFooterView(footerView);
+        // The footer is no list item: only its add button reacts, so a tap or long press beside it
+        // reaches neither item listener.
+        this.listView.addFooterView(footerView, null, false);
         this.listView.setAdapter(adapter);
         // loadCategories replaces categories with a new list. An empty result means no records
         // exist yet, so the defaults are written on a background thread first.

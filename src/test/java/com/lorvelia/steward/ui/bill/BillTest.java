@@ -16,8 +16,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.InputFilter;
+import android.os.SystemClock;
 import android.text.SpannableStringBuilder;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
@@ -36,6 +39,7 @@ import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -387,5 +391,29 @@ public class BillTest extends BackendTest {
         quote.findViewById(R.id.mx_relativeLayout7).performClick();
         ask(quote, "12812345678");
         assertEquals("请输入正确的电话号码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTapOrLongPressOnTheCategoryFooterBesideItsAddButtonPicksAndDeletesNothing() {
+        Zxlcjz2Activity form = Robolectric.buildActivity(Zxlcjz2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Zxlcjz2Activity.class).putExtra("type", 1)).setup().get();
+        form.findViewById(R.id.type).performClick();
+        shadowOf(getMainLooper()).idle();
+        ListView categories = (ListView) form.findViewById(R.id.typecontaner).findViewById(R.id.listview);
+        Backend.await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 1);
+        int before = categories.getAdapter().getCount();
+        View footer = categories.getChildAt(categories.getChildCount() - 1);
+        assertEquals(footer, categories.findViewById(R.id.add).getParent());
+        float x = footer.getRight() - 5, y = footer.getTop() + footer.getHeight() / 2f;
+        for (long hold : new long[]{10, ViewConfiguration.getLongPressTimeout() + 200}) {
+            long down = SystemClock.uptimeMillis();
+            categories.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(hold));
+            categories.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(before, categories.getAdapter().getCount());
+        assertEquals("", text(form, R.id.type));
     }
 }
