@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lorvelia.api.entity.filter.TBaseFilter;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.TMainActivity;
+import com.lorvelia.steward.core.AppServices;
 import com.lorvelia.steward.entity.UserFirstLunchSelectState;
 
 import java.util.ArrayList;
@@ -182,6 +183,7 @@ public class TDecoratedActivity extends GuideAnimationActivity implements View.O
 				// 启动次数加1
 				setStartCount(getStartCount() + 1);
 				userState.setProgressId(progressId.equals("") ? "0" : progressId);
+				AppServices.getInstance().getSessionStore(getApplication()).saveSelectState(userState);
 				startActivity(new Intent(this,TMainActivity.class));
 				break;
 			case (R.id.viewpager_btn_img):	//小图按钮的点击

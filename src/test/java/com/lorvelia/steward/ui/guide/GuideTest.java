@@ -67,6 +67,19 @@ public class GuideTest extends BackendTest {
     }
 
     @Test
+    public void theChosenDecorationStageIsKept() {
+        TDecoratedActivity stages = open(TDecoratedActivity.class, new Intent(RuntimeEnvironment.getApplication(), TDecoratedActivity.class));
+        choose(stages.findViewById(R.id.decorate_viewpager), 3); // 泥木
+        stages.findViewById(R.id.is_decorate_but).performClick();
+        UserFirstLunchSelectState kept = new Gson().fromJson(PreferenceHelper.getString4("user_lunch_select"), UserFirstLunchSelectState.class);
+        String woodwork = null;
+        for (TBaseFilter stage : ConfigCache.getInstance().getFilterCollection(stages.getApplication()).getProgress()) {
+            if (stage.getValue().equals("泥木")) woodwork = stage.getTypeId();
+        }
+        assertEquals(woodwork, kept.getProgressId());
+    }
+
+    @Test
     public void theGuideOffersSignInAndRegisterButNoWeChatWithoutWeChat() {
         TGuideActivity guide = open(TGuideActivity.class, new Intent(RuntimeEnvironment.getApplication(), TGuideActivity.class));
         assertEquals(View.INVISIBLE, guide.findViewById(R.id.relative_weixin_login).getVisibility());
