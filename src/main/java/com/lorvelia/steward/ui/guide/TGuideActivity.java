@@ -216,7 +216,9 @@ public class TGuideActivity extends BaseGuideActivity implements View.OnClickLis
                 // 没有选择过style的首次启动
                 if (tUser.getHomeType() == null || tUser.getStyles() == null || tUser.getStyles().size() == 0 || tUser.getProgressId() <= 0) {
                     onStatisticserEventValue("splash_start");
-
+                    // the stage screen keeps the choice, then opens the main screen
+                    startActivity(new Intent(this, TDecoratedActivity.class));
+                    finish();
                 } else {
                     startActivity(new Intent(this, TMainActivity.class));
                     finish();

@@ -5,19 +5,25 @@ import static com.lorvelia.testing.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.lorvelia.api.UserApi;
+import com.lorvelia.api.entity.user.TUserLogin;
 import com.lorvelia.api.entity.filter.TBaseFilter;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.TMainActivity;
 import com.lorvelia.steward.entity.UserFirstLunchSelectState;
+import com.lorvelia.steward.ui.login.TLoginActivity;
 import com.lorvelia.steward.ui.login.TRegisterOneActivity;
 import com.lorvelia.steward.util.ConfigCache;
 import com.lorvelia.steward.util.PreferenceHelper;
+import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
+import com.lorvelia.testing.Reply;
 import com.lorvelia.testing.Screens;
 
 import org.junit.Test;
@@ -85,5 +91,25 @@ public class GuideTest extends BackendTest {
         assertEquals(View.INVISIBLE, guide.findViewById(R.id.relative_weixin_login).getVisibility());
         guide.findViewById(R.id.txt_register).performClick();
         next(guide, TRegisterOneActivity.class);
+    }
+
+    @Test
+    public void aUserWhoChoseNothingSignsInOnTheGuideAndIsAskedForTheStage() {
+        Reply<String> sent = new Reply<>();
+        UserApi.sendRegCode("13512345678", "0", sent);
+        sent.data();
+        Reply<TUserLogin> registered = new Reply<>();
+        UserApi.register("13512345678", "123456", "5f4dcc3b5aa765d61d8327deb882cf99", "小明", null, "device-1", registered); // md5("password")
+        registered.data();
+        TGuideActivity guide = open(TGuideActivity.class, new Intent(RuntimeEnvironment.getApplication(), TGuideActivity.class));
+        guide.findViewById(R.id.txt_login).performClick();
+        TLoginActivity login = next(guide, TLoginActivity.class);
+        Screens.type(login, R.id.edit_login_account, "13512345678");
+        Screens.type(login, R.id.edit_login_password, "password");
+        login.findViewById(R.id.btn_login).performClick();
+        Backend.await(login::isFinishing);
+        shadowOf(guide).receiveResult(shadowOf(guide).getNextStartedActivityForResult().intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        next(guide, TDecoratedActivity.class);
+        assertTrue(guide.isFinishing());
     }
 }
