@@ -14,6 +14,7 @@ import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.BaseFormActionBarActivity;
 import com.lorvelia.steward.callback.ActivityPresenter;
 import com.lorvelia.steward.core.AppServices;
+import com.lorvelia.steward.util.AppUtils;
 
 /**
  * 设置密码
@@ -143,6 +144,7 @@ public class TSetPasswordActivity extends BaseFormActionBarActivity {
         responseCount = 0;
         successCount = 0;
         UserApi.bindMobile(userId, phoneNumber, new BindPhoneCallback(TSetPasswordActivity.this));
+        UserApi.changePassword(userId, "", AppUtils.md5(strSetPassword.toLowerCase()), new BindPhoneCallback(TSetPasswordActivity.this));
     }
 
     private void netBindAndSetPasswordResponse() {

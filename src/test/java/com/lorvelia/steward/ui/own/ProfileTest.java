@@ -111,4 +111,19 @@ public class ProfileTest extends BackendTest {
         UserApi.loginOwner(AppUtils.md5("newpw2016"), "13800138000", again);
         assertEquals("1001", again.data().getUid());
     }
+
+    @Test
+    public void aQqAccountBindsAPhoneWithAPasswordAndSignsInWithThem() {
+        Reply<TUserLogin> qq = new Reply<>();
+        UserApi.registerQq("QQ0PENID7788", "qq-union", qq);
+        String uid = qq.data().getUid();
+        TSetPasswordActivity set = open(TSetPasswordActivity.class, new Intent(RuntimeEnvironment.getApplication(), TSetPasswordActivity.class)
+                .putExtra("userId", uid).putExtra("phoneNumber", "13500135000"));
+        type(set, R.id.edit_set_password, "qqpw2016");
+        confirm(set);
+        Backend.await(set::isFinishing);
+        Reply<TUserLogin> again = new Reply<>();
+        UserApi.loginOwner(AppUtils.md5("qqpw2016"), "13500135000", again);
+        assertEquals(uid, again.data().getUid());
+    }
 }
