@@ -46,7 +46,9 @@ public class TCommBigPicActivity extends TBaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_comm_big_pic);
         actionBar.hide();
         initData();
-        initView();
+        if (!isFinishing()) {
+            initView();
+        }
     }
 
     @Override

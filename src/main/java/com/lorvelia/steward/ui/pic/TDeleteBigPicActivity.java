@@ -45,7 +45,9 @@ public class TDeleteBigPicActivity extends TBaseActivity implements View.OnClick
         setContentView(R.layout.activity_delete_big_pic);
         actionBar.hide();
         initData();
-        initView();
+        if (!isFinishing()) {
+            initView();
+        }
     }
 
     @Override

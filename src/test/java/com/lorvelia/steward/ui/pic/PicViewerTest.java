@@ -88,4 +88,11 @@ public class PicViewerTest extends BackendTest {
         assertEquals(AppServices.getInstance().getImageService(viewer).getCachedFile(url).length(), saved.length());
         assertEquals("已保存至" + PageUrls.collectDir + "/", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theCommonViewerOpenedWithNoPicturesCloses() {
+        TCommBigPicActivity none = Robolectric.buildActivity(TCommBigPicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TCommBigPicActivity.class)).setup().get();
+        assertTrue(none.isFinishing());
+    }
 }
