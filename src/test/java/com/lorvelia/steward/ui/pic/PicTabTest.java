@@ -112,4 +112,19 @@ public class PicTabTest extends BackendTest {
         assertEquals(main.getString(R.string.empty_pic), empty.getText().toString());
         assertTrue(empty.isShown());
     }
+
+    @Test
+    public void swipingOnToTheNextSetScrollsTheSetsDownTowardIt() {
+        main.findViewById(R.id.txt_pic_left).performClick();
+        MultiPicFragment sets = (MultiPicFragment) main.getSupportFragmentManager().findFragmentByTag("multi");
+        Backend.await(() -> sets.dataSource.getDataList().size() == 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        int nextTop = sets.gridView.getChildAt(1).getTop();
+        sets.gridView.getChildAt(0).performClick();
+        TBigMultiPicActivity viewer = Robolectric.buildActivity(TBigMultiPicActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        // the first picture of the second set
+        ((ViewPager) viewer.findViewById(R.id.pic_viewpager)).setCurrentItem(4);
+        assertTrue(sets.gridView.getChildAt(1).getTop() < nextTop);
+    }
 }

@@ -40,13 +40,13 @@ public class TPicEventHelper {
             int index = picEvent.getIndex();
             View view = contentList.findViewWithTag("pic" + picEvent.getIndex());
             if (null == view) {
-                // An index past the first visible item scrolls by a negative amount. Any other
-                // index scrolls by a positive amount.
+                // An index past the first visible item scrolls by a positive amount, down toward
+                // it. Any other index scrolls by a negative amount.
                 if (index > firstVisible) {
-                    contentList.scrollBy(0, -(int) (contentList.getMeasuredHeight() * 0.8));
+                    contentList.scrollBy(0, (int) (contentList.getMeasuredHeight() * 0.8));
 
                 } else {
-                    contentList.scrollBy(0, (int) (contentList.getMeasuredHeight() * 0.8));
+                    contentList.scrollBy(0, -(int) (contentList.getMeasuredHeight() * 0.8));
                 }
                 view = contentList.findViewWithTag("pic" + picEvent.getIndex());
             }
