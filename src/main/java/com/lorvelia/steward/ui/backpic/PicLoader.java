@@ -205,6 +205,12 @@ public class PicLoader {
         }
     }
 
+    public void removeListener(PicLoadListener listener) {
+        if (listeners != null) {
+            listeners.remove(listener);
+        }
+    }
+
     private void clearListeners() {
         if (listeners != null) {
             listeners.clear();

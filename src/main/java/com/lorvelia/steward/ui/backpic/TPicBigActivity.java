@@ -214,6 +214,7 @@ public class TPicBigActivity extends TBaseActivity implements ViewPager.OnPageCh
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        tPicLoader.removeListener(this);
         // Released only when this screen loaded its own liveId. Otherwise the data came from the
         // list screen and is left in place.
         if (tPicLoader.hasLiveId()) {

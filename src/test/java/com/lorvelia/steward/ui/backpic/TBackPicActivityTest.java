@@ -1,6 +1,7 @@
 package com.lorvelia.steward.ui.backpic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 public class TBackPicActivityTest extends BackendTest {
 
@@ -43,5 +46,20 @@ public class TBackPicActivityTest extends BackendTest {
         assertEquals(3, ((ViewPager) pictures.findViewById(R.id.common_pic_viewpager)).getCurrentItem());
         assertEquals("水电改造完成，打压测试通过，强弱电分开走线。", ((TextView) pictures.findViewById(R.id.bottomTxtInfo)).getText().toString());
         assertEquals("4/6", ((TextView) pictures.findViewById(R.id.bottomTxtNum)).getText().toString());
+    }
+
+    @Test
+    public void aPictureClosedIsNoLongerToldOfTheSitesLoads() {
+        Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), TBackPicActivity.class).putExtra("liveId", "2101");
+        TBackPicActivity list = Robolectric.buildActivity(TBackPicActivity.class, intent).setup().get();
+        Backend.await(() -> "远程工地(6张)".equals(String.valueOf(list.getSupportActionBar().getTitle())));
+        shadowOf(Looper.getMainLooper()).idle();
+        StickyListHeadersListView groups = (StickyListHeadersListView) list.findViewById(R.id.stickyListView);
+        ((ViewGroup) groups.getListChildAt(0).findViewById(R.id.back_gridView)).getChildAt(0).performClick();
+
+        ActivityController<TPicBigActivity> pictures = Robolectric.buildActivity(TPicBigActivity.class, Screen.started()).setup();
+        pictures.pause().stop().destroy();
+        List<?> listeners = ReflectionHelpers.getField(PicLoader.getInstance(), "listeners");
+        assertFalse(listeners.contains(pictures.get()));
     }
 }
