@@ -372,9 +372,10 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 
-			// With an empty query, positions index items directly, headers and the located-city
-			// entry included. Otherwise they index the filtered list, which holds only Areas.
-			if (searchEdit.getText().toString().trim().equals("")) {
+			// Until a search sets the adapter's filtered list, positions index items directly,
+			// headers and the located-city entry included. After it they index the filtered list,
+			// which holds only Areas (every Area once the query is emptied again).
+			if (cityAdapter.getFilterItems() == null) {
 				selectedCity = (Area) items.get(position);
 			} else {
 				selectedCity = (Area) cityAdapter.getFilterItems().get(position);

@@ -27,4 +27,19 @@ public class CityTest extends OldScreenTest {
         assertEquals(1000, shadowOf(cities).getResultCode());
         assertEquals("深圳", shadowOf(cities).getResultIntent().getStringExtra("name"));
     }
+
+    @Test
+    public void aCityTappedAfterTheSearchIsClearedIsTheOneShown() {
+        SelectCityActivity cities = open(SelectCityActivity.class, new Intent());
+        ListView list = cities.findViewById(R.id.lv_city);
+        Backend.await(() -> list.getAdapter().getCount() > 14);
+        type(cities, R.id.et_search, "shen");
+        Backend.await(() -> list.getAdapter().getCount() == 1);
+        type(cities, R.id.et_search, "");
+        Backend.await(() -> list.getAdapter().getCount() > 1);
+
+        String shown = ((Area) list.getAdapter().getItem(1)).name;
+        list.performItemClick(null, 1, 1);
+        assertEquals(shown, shadowOf(cities).getResultIntent().getStringExtra("name"));
+    }
 }
