@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * A page of supervision logs arrived (arg1 is the digest it was asked with: 0 all, 1 selected):
  * it goes at the end of its list. A page shorter than 15 is the last; an empty list shows its
- * empty layout.
+ * empty layout. Either way the list may ask for its next page again; a failed page is asked again.
  */
 class JlrzHandler extends Handler {
 
@@ -29,6 +29,17 @@ class JlrzHandler extends Handler {
     @Override
     @SuppressWarnings("unchecked")
     public void handleMessage(Message msg) {
+        if (msg.arg1 == 1) {
+            activity.jhLoading = false;
+            if (msg.what != RequestTask.SUCCESS) {
+                activity.jhPageNo--;
+            }
+        } else {
+            activity.allLoading = false;
+            if (msg.what != RequestTask.SUCCESS) {
+                activity.allPageNo--;
+            }
+        }
         if (msg.what != RequestTask.SUCCESS) {
             new ToastUtil(activity, "网络出现问题啦\n请重试");
             return;

@@ -88,10 +88,10 @@ public class JlrzMainActivity extends BaseActivity implements View.OnClickListen
 	
 	/**
 	 * Page numbers start at 1 and are pre-incremented before each further request, so the first
-	 * scroll to the end asks for page 2.
+	 * scroll to the end asks for page 2. JlrzHandler steps the number back when its page fails.
 	 */
-	private int allPageNo = 1;
-	private int jhPageNo = 1;
+	int allPageNo = 1;
+	int jhPageNo = 1;
 	
 	/**
 	 * While true, reaching the list end requests the next page. Once false, the same gesture shows
@@ -99,6 +99,9 @@ public class JlrzMainActivity extends BaseActivity implements View.OnClickListen
 	 */
 	boolean allHasMore = true;
 	boolean jhHasMore = true;
+	// A page of the list is asked for and its reply has not landed yet.
+	boolean allLoading;
+	boolean jhLoading;
 	
 	/**
 	 * listview底部的“加载更多数据”区域
@@ -126,6 +129,7 @@ public class JlrzMainActivity extends BaseActivity implements View.OnClickListen
 		initViews();
 		
 		// 联网请求数据
+		allLoading = jhLoading = true;
 		new Thread(new SlideRequestThread(handler, 1, allPageStart,
 				allPageNo, user_token)).start();
 		// Both lists are requested at once through the same handler, so their responses can arrive
@@ -227,10 +231,11 @@ public class JlrzMainActivity extends BaseActivity implements View.OnClickListen
 				// Scroll state 0 is idle, so loading only triggers once scrolling stops with the
 				// last row visible. The footer counts as a row: 10 diaries plus the footer give a
 				// count of 11, so the last position is 10.
-				if(scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
+				if(scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1 && !allLoading) {
 					if(allHasMore) {
-						// The page number advances before the request is made, whatever the
-						// request's outcome.
+						// The page number advances before the request is made; JlrzHandler steps
+						// it back when the request fails, so that page is asked again.
+						allLoading = true;
 						new Thread(new SlideRequestThread(handler, 1, allPageStart,
 								++allPageNo, user_token)).start();
 					}else {
@@ -243,8 +248,9 @@ public class JlrzMainActivity extends BaseActivity implements View.OnClickListen
 				break;
 			}
 			case JH:{
-				if(scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
+				if(scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1 && !jhLoading) {
 					if(jhHasMore) {
+						jhLoading = true;
 						new Thread(new SlideRequestThread(handler, 1, jhPageStart,
 								++jhPageNo, user_token)).start();
 					}else {

@@ -2,12 +2,15 @@ package com.lorvelia.assistant.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.AbsListView.OnScrollListener;
 
 import com.lorvelia.testing.Backend;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class JlrzMainActivityTest extends OldScreenTest {
 
@@ -22,5 +25,23 @@ public class JlrzMainActivityTest extends OldScreenTest {
         Intent opened = started(screen);
         assertEquals(ZxrzInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void twoStopsAtTheEndAskAFailingPageOnceAndTheNextStopAsksItAgain() {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing listens there
+        JlrzMainActivity screen = open(JlrzMainActivity.class, new Intent());
+        Backend.await(() -> ShadowToast.shownToastCount() == 2); // both lists' first pages failed
+        OnScrollListener scroll = shadowOf(screen.allListView).getOnScrollListener();
+        scroll.onScrollStateChanged(screen.allListView, OnScrollListener.SCROLL_STATE_IDLE);
+        scroll.onScrollStateChanged(screen.allListView, OnScrollListener.SCROLL_STATE_IDLE);
+        Backend.await(() -> ShadowToast.shownToastCount() > 2);
+        System.setProperty("http.proxyPort", port);
+
+        scroll.onScrollStateChanged(screen.allListView, OnScrollListener.SCROLL_STATE_IDLE);
+        Backend.await(() -> !screen.allRecords.isEmpty() || shown(screen.allLayout));
+        assertEquals(2, screen.allRecords.size());
+        assertEquals(3, ShadowToast.shownToastCount()); // one request failed for the two stops
     }
 }
