@@ -291,6 +291,7 @@ public class JlrzMainActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onPageSelected(int index) {
+			mode = ListMode.values()[index];
 			switch (index) {
 			case 0:
 				moveCursor(0);

@@ -28,6 +28,18 @@ public class JlrzMainActivityTest extends OldScreenTest {
     }
 
     @Test
+    public void aStopAtTheEndOfTheSelectedListSwipedToPagesThatList() {
+        JlrzMainActivity screen = open(JlrzMainActivity.class, new Intent());
+        Backend.await(() -> screen.allRecords.size() == 2 && screen.jhRecords.size() == 1);
+        screen.pager.setCurrentItem(1);
+
+        shadowOf(screen.jhListView).getOnScrollListener()
+                .onScrollStateChanged(screen.jhListView, OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(0, screen.jhListView.getFooterViewsCount()); // its last page is shown
+        assertEquals(1, screen.allListView.getFooterViewsCount());
+    }
+
+    @Test
     public void twoStopsAtTheEndAskAFailingPageOnceAndTheNextStopAsksItAgain() {
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1"); // nothing listens there
