@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,6 +24,7 @@ import com.lorvelia.assistant.activity.network.FileParam;
 import com.lorvelia.assistant.activity.network.ICallback;
 import com.lorvelia.assistant.activity.network.RequestParams;
 import com.lorvelia.assistant.activity.network.UploadRequester;
+import com.lorvelia.comm.util.BitmapDecoder;
 import com.lorvelia.util.NetworkUtil;
 import com.lorvelia.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -254,9 +254,10 @@ public class ZxrzHuifuActivity extends BaseActivity implements View.OnClickListe
 			if(msg.what==100){
 				filePath=(String)msg.obj;
 				if(!"".equals(filePath)){
-					// decodeFile returns null when the file cannot be decoded, and
-					// setImageBitmap(null) then clears the icon.
-					Bitmap bt= BitmapFactory.decodeFile(filePath);
+					// The photo is decoded at the icon's size. decodeScaled returns null when the
+					// file cannot be decoded, and setImageBitmap(null) then clears the icon.
+					Bitmap bt= BitmapDecoder.decodeScaled(filePath, cameraIcon.getLayoutParams().width,
+							cameraIcon.getLayoutParams().height);
 					cameraIcon.setImageBitmap(bt);
 				}
 			}

@@ -1,16 +1,27 @@
 package com.lorvelia.assistant.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.widget.EditText;
 
 import com.lorvelia.bean.Diary;
 import com.google.gson.Gson;
 import com.lorvelia.testing.Backend;
+import com.lorvelia.util.NetworkUtil;
+
+import java.awt.image.BufferedImage;
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class ZxrzInfoActivityTest extends OldScreenTest {
 
@@ -93,6 +104,21 @@ public class ZxrzInfoActivityTest extends OldScreenTest {
         click(screen, R.id.btn_lzrz); // only the author's (阿华's) posts
         Backend.await(() -> !shown(screen.progressBar));
         assertEquals(1, screen.posts.size());
+    }
+
+    @Test
+    public void aCameraPhotoIsPreviewedAtTheIconsSize() throws Exception {
+        ZxrzHuifuActivity form = replyTo("501");
+        click(form, R.id.iv_camera);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 拍照
+        Intent asked = shadowOf(form).getNextStartedActivity();
+        NetworkUtil.cameraFile.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "jpg", NetworkUtil.cameraFile);
+        shadowOf(form).receiveResult(asked, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+
+        Bitmap preview = ((BitmapDrawable) form.cameraIcon.getDrawable()).getBitmap();
+        assertTrue(preview.getWidth() <= form.cameraIcon.getLayoutParams().width);
     }
 
     @Test
