@@ -37,6 +37,8 @@ public class EventWorkerThread extends HandlerThread implements Handler.Callback
     private RequestSender uploader;
     private Gson gson;
     private List<UserEvent> pendingEvents;
+    // A batch is sent and its outcome has not come back yet.
+    private boolean uploading;
     private final  int MSG_SAVE = 0;
     private final  int MSG_SAVE_PUT_EVENT = 1;
     private final  int MSG_UPLOAD = 2;
@@ -122,11 +124,20 @@ public class EventWorkerThread extends HandlerThread implements Handler.Callback
                 break;
 
             case MSG_SAVE_PUT_EVENT:
+                // arg1 1: the outcome of the batch on its way has come back.
+                if (message.arg1 == 1) {
+                    uploading = false;
+                }
                 buildPutEvent();
                 LogFileUtils.writeFile(gson.toJson(eventHolder.getPutEvent()), FileEventManager.eventLogPath);
                 break;
 
             case MSG_UPLOAD:
+                // While a batch is on its way no second one goes: its events are in event.log,
+                // and the rows saved since wait in the database for the next upload.
+                if (uploading) {
+                    break;
+                }
                 // An empty or unparsable event.log gives null. The file is then recreated, a
                 // header rebuild is queued, and this upload is skipped.
                 String putEventInfo = LogFileUtils.readFile(FileEventManager.eventLogPath);
@@ -171,6 +182,11 @@ public class EventWorkerThread extends HandlerThread implements Handler.Callback
                         e.printStackTrace();
                     }
                 }
+                // A batch whose outcome never came back (the process ended while it was on its
+                // way) is still in event.log's header, and goes first.
+                if (pendingPutEvent.getUserEvents() != null) {
+                    pendingUserEvents.addAll(0, pendingPutEvent.getUserEvents());
+                }
 
                 List<UserEvent> nextPendingUserEvents = DataSupport.findAll(UserEvent.class);
                 if(nextPendingUserEvents!=null){
@@ -186,9 +202,12 @@ public class EventWorkerThread extends HandlerThread implements Handler.Callback
                     // Creating SaveUserEventsTask copies the batch at once.
                     // RequestSender decides when either task's run() is called.
                     uploader.send(dataStr, new SaveUserEventsTask(pendingUserEvents),new SavePutEventTask());
+                    uploading = true;
 
-                    // Rows and kept events are deleted as soon as send returns. After this the
-                    // batch exists only in its task and, once written, user.log.
+                    // Rows and kept events are deleted as soon as send returns. Until the outcome
+                    // comes back the batch is kept in event.log with its header; the outcome
+                    // writes the header anew, without it (a failure keeps the batch in user.log).
+                    LogFileUtils.writeFile(dataStr, FileEventManager.eventLogPath);
                     DataSupport.deleteAll(UserEvent.class);
                     LogFileUtils.writeFile("", FileEventManager.userLogPath);
                     pendingEvents.clear();
@@ -198,6 +217,8 @@ public class EventWorkerThread extends HandlerThread implements Handler.Callback
 
                 break;
             case MSG_SAVE_USER_EVENTS:
+                // Queued first, so it runs after the batch below is in user.log.
+                handler.obtainMessage(MSG_SAVE_PUT_EVENT, 1, 0).sendToTarget();
                 // Adds the failed batch to those held and writes them all to user.log, where the
                 // next upload picks them up.
                 pendingEvents.addAll((List<UserEvent>) message.obj);
@@ -213,7 +234,7 @@ public class EventWorkerThread extends HandlerThread implements Handler.Callback
 
         @Override
         public void run() {
-            enqueueSavePutEvent();
+            handler.obtainMessage(MSG_SAVE_PUT_EVENT, 1, 0).sendToTarget();
         }
     }
 

@@ -91,4 +91,23 @@ public class ClickStreamTest extends BackendTest {
         Backend.await(() -> batches.size() == 2);
         assertEquals(List.of("3001225_9_1_4"), events(batches.get(1)));
     }
+
+    @Test
+    public void aBatchOnItsWayStaysInTheFileUntilTheServerHasIt() throws Exception {
+        JsonArray batches = server.store().array("click_events");
+        startTheAppsService();
+        Robolectric.buildActivity(TMainActivity.class).setup();
+        TGuideActivity guide = open(TGuideActivity.class, new Intent(app, TGuideActivity.class));
+        guide.findViewById(R.id.txt_login).performClick();
+        screenOff();
+        Backend.await(() -> new File(FileEventManager.eventLogPath).length() > 0);
+
+        File header = new File(FileEventManager.eventLogPath);
+        synchronized (server.store()) { // the server takes the batch only once the block is left
+            screenOff();
+            Backend.await(() -> new String(Files.readAllBytes(header.toPath()), "UTF-8").contains("3001225_9_1_3"));
+        }
+        Backend.await(() -> batches.size() == 1);
+        Backend.await(() -> !new String(Files.readAllBytes(header.toPath()), "UTF-8").contains("3001225_9_1_3"));
+    }
 }
