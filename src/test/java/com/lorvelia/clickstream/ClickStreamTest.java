@@ -13,6 +13,8 @@ import com.google.gson.JsonElement;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.clickstream.remote.RemoteApiHolder;
 import com.lorvelia.clickstream.remote.RemoteService;
+import com.lorvelia.clickstream.storage.GsonRequest;
+import com.lorvelia.clickstream.storage.HttpUrlConnectionStack;
 import com.lorvelia.steward.TMainActivity;
 import com.lorvelia.steward.ui.guide.TGuideActivity;
 import com.lorvelia.testing.Backend;
@@ -20,11 +22,17 @@ import com.lorvelia.testing.Screen;
 import com.lorvelia.testing.BackendTest;
 import com.lorvelia.testing.Screens;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,6 +98,24 @@ public class ClickStreamTest extends BackendTest {
         screenOff();
         Backend.await(() -> batches.size() == 2);
         assertEquals(List.of("3001225_9_1_4"), events(batches.get(1)));
+    }
+
+    @Test
+    public void aGetRequestWithParamsIsSentAsAGet() throws Exception {
+        try (ServerSocket site = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            CompletableFuture<String> requestLine = CompletableFuture.supplyAsync(() -> {
+                try (Socket client = site.accept()) {
+                    String line = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8")).readLine();
+                    client.getOutputStream().write("HTTP/1.1 204 No Content\r\n\r\n".getBytes("UTF-8"));
+                    return line;
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            new HttpUrlConnectionStack().executeRequest(new GsonRequest<String>(Map.of("page", "1"),
+                    "http://127.0.0.1:" + site.getLocalPort() + "/list", 0, String.class, null));
+            assertEquals("GET /list HTTP/1.1", requestLine.get());
+        }
     }
 
     @Test

@@ -83,8 +83,7 @@ public class HttpUrlConnectionStack implements HttpStack {
         switch(request.getMethod()){
             case 0:
                 connection.setRequestMethod("GET");
-                // GET also writes the params into the body, not into the URL.
-                writeBody(connection,request);
+                // A GET writes no body: opening the output stream would send it as a POST.
                 break;
             case 1:
                 connection.setRequestMethod("POST");
