@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lorvelia.clickstream.core.ClickStreamUtils;
+import com.lorvelia.clickstream.entity.UserEvent;
 
 /**
  * Local tracker that follows one page at a time through the static currentEventName. pageTracker
@@ -13,6 +14,10 @@ public class ClickStreamImpl extends ClickStreamBase implements ClickStreamApi {
 
 
     private static ClickStreamApi instance;
+
+    // The visit eventOccur opens and pageExit ends is kept here, apart from the page visit that
+    // pageStart keeps in the holder's userEvent.
+    private UserEvent occurEvent = new UserEvent();
 
     private ClickStreamImpl(Context context) {
         super(context);
@@ -101,7 +106,10 @@ public class ClickStreamImpl extends ClickStreamBase implements ClickStreamApi {
 
     @Override
     public void pageExit(String pageName) {
+        UserEvent pageEvent = eventData.getUserEvent();
+        eventData.setUserEvent(occurEvent);
         reportLeave(eventTracker, pageName, null);
+        eventData.setUserEvent(pageEvent);
         eventTracker.clear();
     }
 
@@ -114,7 +122,10 @@ public class ClickStreamImpl extends ClickStreamBase implements ClickStreamApi {
     public void eventOccur(String pageName, String eventName, String eventLabel1) {
         String eventLabel = TextUtils.isEmpty(eventLabel1) ? eventName : eventLabel1;
         eventTracker.put(pageName, eventName + "@" + eventLabel);
+        UserEvent pageEvent = eventData.getUserEvent();
+        eventData.setUserEvent(occurEvent);
         reportVisit(eventTracker, pageName);
+        eventData.setUserEvent(pageEvent);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.lorvelia.assistant.activity.R;
+import com.lorvelia.clickstream.entity.UserEvent;
 import com.lorvelia.clickstream.remote.RemoteApiHolder;
 import com.lorvelia.clickstream.remote.RemoteService;
 import com.lorvelia.clickstream.storage.GsonRequest;
@@ -36,6 +37,7 @@ import java.util.concurrent.CompletableFuture;
 
 import org.junit.After;
 import org.junit.Test;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -98,6 +100,20 @@ public class ClickStreamTest extends BackendTest {
         screenOff();
         Backend.await(() -> batches.size() == 2);
         assertEquals(List.of("3001225_9_1_4"), events(batches.get(1)));
+    }
+
+    @Test
+    public void aTapDuringAPageVisitLeavesThePagesVisitToBeSavedAtItsLeave() {
+        startTheAppsService();
+        ClickStreamApi tracker = RemoteClickStream.getInstance();
+        tracker.pageStart("PicturePage", "1_20250_4_10001");
+        Backend.await(() -> "PicturePage".equals(ClickStreamBase.currentEventName));
+        int saved = DataSupport.count(UserEvent.class);
+        tracker.recordContextEvent(app, "3001225_9_1_5");
+        tracker.pageLeave("PicturePage");
+
+        Backend.await(() -> DataSupport.count(UserEvent.class) == saved + 1);
+        assertEquals("1_20250_4_10001", DataSupport.findAll(UserEvent.class).get(saved).getVisitResource());
     }
 
     @Test
