@@ -17,7 +17,7 @@ public abstract class MsgNumberBroadcaster {
     private String userId;
 
     /**
-     * The uid is read once here. A later login or logout does not change getUserId().
+     * The uid is read here and again by getUserId(), so it follows a later login or logout.
      */
     public MsgNumberBroadcaster() {
         UserStore userManager = AppServices.getInstance().getSessionStore(TApplication.getAppContext());
@@ -25,6 +25,7 @@ public abstract class MsgNumberBroadcaster {
     }
 
     public String getUserId() {
+        userId = AppServices.getInstance().getSessionStore(TApplication.getAppContext()).getUid();
         return userId;
     }
 

@@ -10,9 +10,18 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorvelia.api.LiveApi;
+import com.lorvelia.api.UserApi;
+import com.lorvelia.api.entity.list.TComment;
+import com.lorvelia.api.entity.locale.TLocaleCommentParameter;
+import com.lorvelia.api.entity.user.TUser;
 import com.lorvelia.assistant.activity.R;
+import com.lorvelia.steward.core.AppServices;
+import com.lorvelia.steward.ui.own.NewMessageManager;
+import com.lorvelia.testing.Accounts;
 import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
+import com.lorvelia.testing.Reply;
 import com.lorvelia.testing.Screen;
 
 import java.util.ArrayList;
@@ -61,5 +70,31 @@ public class TBackPicActivityTest extends BackendTest {
         pictures.pause().stop().destroy();
         List<?> listeners = ReflectionHelpers.getField(PicLoader.getInstance(), "listeners");
         assertFalse(listeners.contains(pictures.get()));
+    }
+
+    private static int newMessages(String uid) {
+        Reply<TUser> detail = new Reply<>();
+        UserApi.getUserDetail(uid, detail);
+        return detail.data().getNewmessage();
+    }
+
+    @Test
+    public void aSiteOpenedMarksItsNewsReadForTheUserSignedInNow() {
+        Accounts.signIn(Accounts.GUEST);
+        TLocaleCommentParameter comment = new TLocaleCommentParameter();
+        comment.localeId = "2101";
+        comment.tgt_type = "3"; // on the site's list: news of site 2101 for its owner
+        comment.content = "清单上的瓷砖是哪个牌子？";
+        Reply<TComment> sent = new Reply<>();
+        new LiveApi().addComment(comment, sent);
+        sent.result();
+        // the process's message manager, made while the guest was signed in
+        ReflectionHelpers.setStaticField(NewMessageManager.class, "instance", ReflectionHelpers.callConstructor(NewMessageManager.class));
+        AppServices.getInstance().getSessionStore(RuntimeEnvironment.getApplication()).clearUid(null);
+        Accounts.signIn(Accounts.OWNER);
+        assertEquals(2, newMessages("1001"));
+
+        Robolectric.buildActivity(TBackPicActivity.class, new Intent().setClass(RuntimeEnvironment.getApplication(), TBackPicActivity.class).putExtra("liveId", "2101")).setup();
+        Backend.await(() -> newMessages("1001") == 1);
     }
 }
