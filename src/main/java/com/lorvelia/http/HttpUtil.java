@@ -4,8 +4,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -17,8 +19,8 @@ public class HttpUtil {
         BufferedReader reader = null;
         String result = "";
         try {
-            // With null params the url is used unchanged. Keys and values are appended exactly as
-            // given.
+            // With null params the url is used unchanged. Keys are appended as given, values
+            // URL-encoded.
             if (params != null) {
                 //向地址栏添加参数
                 url = url +"?"+ buildQueryString(params);
@@ -105,10 +107,15 @@ public class HttpUtil {
         for (Map.Entry<String, String> param : params.entrySet()) {
             String key = param.getKey();
             String value = param.getValue();
-            sb.append("&").append(key + "=").append(value);
+            try {
+                sb.append("&").append(key + "=").append(URLEncoder.encode(value, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
         }
         // Removes the leading "&": {a=1, b=2} builds "&a=1&b=2" and returns "a=1&b=2". An empty
-        // map gives "". Pair order follows the map's iteration order.
+        // map gives "". Pair order follows the map's iteration order. Values are URL-encoded
+        // (UTF-8), so {q="a&b c"} gives "q=a%26b+c".
         return sb.toString().replaceFirst("&", "");
     }
 }

@@ -19,14 +19,14 @@ public class FeedbackTest extends OldScreenTest {
     @Test
     public void feedbackIsSentAndTheScreenThanks() {
         YiJianFanKuiActivity feedback = open(YiJianFanKuiActivity.class, new Intent());
-        type(feedback, R.id.content, "图库加载有点慢");
+        type(feedback, R.id.content, "图库加载有点慢 & 偶尔卡顿");
         type(feedback, R.id.lianxifangshi, "13800138000");
         click(feedback, R.id.btn_right);
         Backend.await(() -> server.store().array("assistant_feedback").size() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals("提交成功，感谢您的反馈", latestToast());
         JsonObject sent = server.store().array("assistant_feedback").get(0).getAsJsonObject();
-        assertEquals("图库加载有点慢", sent.get("content").getAsString());
+        assertEquals("图库加载有点慢 & 偶尔卡顿", sent.get("content").getAsString());
         assertEquals("13800138000", sent.get("contact").getAsString());
     }
 

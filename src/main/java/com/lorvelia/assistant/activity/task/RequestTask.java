@@ -7,9 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.lorvelia.http.HttpUtil;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
-import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -47,8 +45,8 @@ public abstract class RequestTask implements Runnable {
     @Override
     public void run() {
         Object result = null;
-        String reply = post ? HttpUtil.post(url, encoded()) : HttpUtil.get(url + (url.contains("?") ? "&" : "?")
-                + HttpUtil.buildQueryString(encoded()), null);
+        String reply = post ? HttpUtil.post(url, values()) : HttpUtil.get(url + (url.contains("?") ? "&" : "?")
+                + HttpUtil.buildQueryString(values()), null);
         if (reply.length() > 0) {
             try {
                 result = parse(new JSONObject(reply));
@@ -77,15 +75,14 @@ public abstract class RequestTask implements Runnable {
         }
     }
 
-    private Map<String, String> encoded() {
-        Map<String, String> encoded = new LinkedHashMap<String, String>();
+    /**
+     * The params as they are sent: a null value goes out empty. HttpUtil URL-encodes the values.
+     */
+    private Map<String, String> values() {
+        Map<String, String> values = new LinkedHashMap<String, String>();
         for (Map.Entry<String, String> param : params.entrySet()) {
-            try {
-                encoded.put(param.getKey(), URLEncoder.encode(param.getValue() == null ? "" : param.getValue(), "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
-                throw new IllegalStateException(e);
-            }
+            values.put(param.getKey(), param.getValue() == null ? "" : param.getValue());
         }
-        return encoded;
+        return values;
     }
 }
