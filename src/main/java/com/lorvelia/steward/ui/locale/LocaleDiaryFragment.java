@@ -27,6 +27,7 @@ import com.lorvelia.api.entity.locale.TLocaleDiaryParameter;
 import com.lorvelia.api.network.CallbackListener;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.assistant.activity.R;
+import com.lorvelia.comm.util.PrefsHelper;
 import com.lorvelia.steward.TBaseFragment;
 import com.lorvelia.steward.adapter.FilterTypeAdapter;
 import com.lorvelia.steward.adapter.LocaleListAdapter;
@@ -488,7 +489,8 @@ public class LocaleDiaryFragment extends TBaseFragment implements View.OnClickLi
     }
 
     public void clearSavedLocale() {
-        LocaleUtils.getSavedLocale(getActivity());
+        new PrefsHelper(getActivity()).putStringToFile(AppServices.getInstance().getSessionStore(getActivity())
+                .getUserSession().getUserId(), null, PrefsHelper.localesPrefName);
     }
 
 
