@@ -11,6 +11,7 @@ import com.lorvelia.api.DecorationKnowledgeApi;
 import com.lorvelia.api.entity.knowledge.TSubject;
 import com.lorvelia.api.network.TDataResult;
 import com.lorvelia.assistant.activity.R;
+import com.lorvelia.c.model.ShareParams;
 import com.lorvelia.steward.callback.ActivityPresenter;
 import com.lorvelia.steward.db.SubjectDao;
 import com.lorvelia.steward.ui.web.TWebActivity;
@@ -67,7 +68,31 @@ public class TSubjectActivity extends TWebActivity {
             case R.id.subject_share:
 
                 if (url != null) {
-                    new ShareDialog();
+                    // Every platform shares the subject's title, text and picture with the page.
+                    final ShareParams shareParams = new ShareParams(mTSubject.getTitle(), mTSubject.getContent(), mTSubject.getFilename(), url);
+                    ShareDialog shareDialog = new ShareDialog();
+                    shareDialog.setDataProvider(new ShareDialog.ShareDataProvider() {
+                        @Override
+                        public ShareParams getQqShareData() {
+                            return shareParams;
+                        }
+
+                        @Override
+                        public ShareParams getSinaShareData() {
+                            return shareParams;
+                        }
+
+                        @Override
+                        public ShareParams getWeChatShareData() {
+                            return shareParams;
+                        }
+
+                        @Override
+                        public ShareParams getWxCircleShareData() {
+                            return shareParams;
+                        }
+                    });
+                    shareDialog.showShareDialog(this);
                 }
                 break;
         }

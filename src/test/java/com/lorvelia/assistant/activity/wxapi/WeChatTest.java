@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WeChatTest extends BackendTest {
 
     /** WeChat, signed as WeChat is (the open SDK checks it), is on the phone. */
-    private static void installWeChat() throws Exception {
+    public static void installWeChat() throws Exception {
         Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         signature.setAccessible(true);
         PackageInfo weChat = new PackageInfo();

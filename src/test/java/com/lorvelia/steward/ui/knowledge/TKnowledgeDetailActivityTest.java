@@ -10,15 +10,22 @@ import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
+import com.lorvelia.api.entity.knowledge.TSubject;
 import com.lorvelia.assistant.activity.R;
+import com.lorvelia.assistant.activity.wxapi.WeChatTest;
 import com.lorvelia.steward.TMainActivity;
 import com.lorvelia.steward.ui.web.TWebCollectDetailActivity;
 import com.lorvelia.testing.Backend;
 import com.lorvelia.testing.BackendTest;
 import com.lorvelia.testing.Screen;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class TKnowledgeDetailActivityTest extends BackendTest {
 
@@ -54,5 +61,21 @@ public class TKnowledgeDetailActivityTest extends BackendTest {
         Intent next = Screen.started();
         assertEquals(TWebCollectDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("如何确定装修预算", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void aSubjectIsSharedToAWeChatFriendWithItsTitleAndPage() throws Exception {
+        WeChatTest.installWeChat();
+        TSubject subject = new Gson().fromJson("{\"article_id\": \"2001\", \"title\": \"小户型也能住得宽敞\", \"content\": \"用好每一寸空间\", \"collection_num\": 40}", TSubject.class);
+        String url = "http://m.homeguide.example/xiaoguotu/topic/2001.html";
+        TSubjectActivity page = Robolectric.buildActivity(TSubjectActivity.class, new Intent(RuntimeEnvironment.getApplication(), TSubjectActivity.class)
+                .putExtra("TSubject", subject).putExtra("title", subject.getTitle()).putExtra("url", url)).setup().get();
+        shadowOf(page).clickMenuItem(R.id.subject_share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat).performClick();
+
+        Backend.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        SendMessageToWX.Req sent = new SendMessageToWX.Req(shadowOf(page).getNextStartedActivity().getExtras());
+        assertEquals("小户型也能住得宽敞", sent.message.title);
+        assertEquals(url, ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
     }
 }
