@@ -48,6 +48,10 @@ public class CategoryFragment extends Fragment {
     private String currentType;
 
     private Dialog loadingDialog;
+    /**
+     * Taken on the main thread in onCreateView, for DataLoadThread, which may outlive the screen.
+     */
+    private Context appContext;
     public boolean editable;
     private int checkedIndex;
 
@@ -67,6 +71,7 @@ public class CategoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.zxlc_typemanagerfragment, null);
         loadingDialog = new AppUtils().createLoadingDialog(getActivity(), "初始化中");
+        appContext = getActivity().getApplicationContext();
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setCancelable(false);
         typeGroup = (RadioGroup) view.findViewById(R.id.radiogroup);
@@ -208,8 +213,8 @@ public class CategoryFragment extends Fragment {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     // 1 is the only message DataLoadThread sends, and it is sent after every
-                    // default has been saved.
-                    if (msg.what == 1) {
+                    // default has been saved. A screen left meanwhile has nothing to reload.
+                    if (msg.what == 1 && isAdded()) {
                         loadCategories();
                         // Checking a radio fires filterByType through the listener, so this has to
                         // follow loadCategories for the filter to see the reloaded records.
@@ -262,53 +267,53 @@ public class CategoryFragment extends Fragment {
 
     /**
      * Runs on DataLoadThread. The design fees are saved one at a time through BillRecordStore,
-     * while the other five types are saved in batches through ExpenseChildrenDao.saveAll. It calls
-     * getResources and getActivity, so the fragment has to still be attached.
+     * while the other five types are saved in batches through ExpenseChildrenDao.saveAll. It reads
+     * and saves through appContext, so it goes on if the fragment is detached meanwhile.
      */
     public void insertDefaultCategories() {
-        String[] designExpenses = getResources().getStringArray(R.array.zxlc_sjf1);
+        String[] designExpenses = appContext.getResources().getStringArray(R.array.zxlc_sjf1);
         for (String str : designExpenses) {
-            BillRecordStore.saveRecord(8, new YsTypeChildren("设计费", str), getActivity(), null);
+            BillRecordStore.saveRecord(8, new YsTypeChildren("设计费", str), appContext, null);
         }
-        String[] constructionExpenses = getResources().getStringArray(R.array.zxlc_zxf);
+        String[] constructionExpenses = appContext.getResources().getStringArray(R.array.zxlc_zxf);
         List<YsTypeChildren> chilrenList = new ArrayList<YsTypeChildren>();
         for (String str : constructionExpenses) {
             YsTypeChildren item = new YsTypeChildren("装修费", str);
             chilrenList.add(item);
         }
-        ExpenseChildrenDao dao = new ExpenseChildrenDao(getActivity());
+        ExpenseChildrenDao dao = new ExpenseChildrenDao(appContext);
         dao.saveAll(chilrenList);
-        String[] materialExpenses = getResources().getStringArray(R.array.zxlc_zcf);
+        String[] materialExpenses = appContext.getResources().getStringArray(R.array.zxlc_zcf);
         List<YsTypeChildren> zcfChildrenList = new ArrayList<YsTypeChildren>();
         for (String str : materialExpenses) {
             YsTypeChildren item = new YsTypeChildren("主材费", str);
             zcfChildrenList.add(item);
         }
-        ExpenseChildrenDao Chilrendao = new ExpenseChildrenDao(getActivity());
+        ExpenseChildrenDao Chilrendao = new ExpenseChildrenDao(appContext);
         Chilrendao.saveAll(zcfChildrenList);
-        String[] softFitExpenses = getResources().getStringArray(R.array.zxlc_rzf);
+        String[] softFitExpenses = appContext.getResources().getStringArray(R.array.zxlc_rzf);
         List<YsTypeChildren> rzfChilrenList = new ArrayList<YsTypeChildren>();
         for (String str : softFitExpenses) {
             YsTypeChildren item = new YsTypeChildren("软装费", str);
             rzfChilrenList.add(item);
         }
-        ExpenseChildrenDao rzfdao = new ExpenseChildrenDao(getActivity());
+        ExpenseChildrenDao rzfdao = new ExpenseChildrenDao(appContext);
         rzfdao.saveAll(rzfChilrenList);
-        String[] applianceExpenses = getResources().getStringArray(R.array.zxlc_jdf);
+        String[] applianceExpenses = appContext.getResources().getStringArray(R.array.zxlc_jdf);
         List<YsTypeChildren> jdfChilrenList = new ArrayList<YsTypeChildren>();
         for (String str : applianceExpenses) {
             YsTypeChildren item = new YsTypeChildren("家电费", str);
             jdfChilrenList.add(item);
         }
-        ExpenseChildrenDao jdfdao = new ExpenseChildrenDao(getActivity());
+        ExpenseChildrenDao jdfdao = new ExpenseChildrenDao(appContext);
         jdfdao.saveAll(jdfChilrenList);
-        String[] otherExpenses = getResources().getStringArray(R.array.zxlc_qtf);
+        String[] otherExpenses = appContext.getResources().getStringArray(R.array.zxlc_qtf);
         List<YsTypeChildren> qtfChilrenList = new ArrayList<YsTypeChildren>();
         for (String str : otherExpenses) {
             YsTypeChildren item = new YsTypeChildren("其他费", str);
             qtfChilrenList.add(item);
         }
-        ExpenseChildrenDao qtfdao = new ExpenseChildrenDao(getActivity());
+        ExpenseChildrenDao qtfdao = new ExpenseChildrenDao(appContext);
         qtfdao.saveAll(qtfChilrenList);
     }
 

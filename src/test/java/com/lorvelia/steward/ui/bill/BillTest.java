@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.custom.wheelview.WheelView;
+import com.lorvelia.steward.db.dao.ExpenseChildrenDao;
 import com.lorvelia.steward.entity.bean.PayItem;
 import com.lorvelia.steward.entity.bean.ZdPic;
 import com.lorvelia.testing.Accounts;
@@ -338,6 +339,28 @@ public class BillTest extends BackendTest {
                 new Intent(RuntimeEnvironment.getApplication(), Zxlcjz2Activity.class).putExtra("type", 3)).setup().get();
         category(form, "美缝");
         assertEquals("美缝", text(form, R.id.type));
+    }
+
+    @Test
+    public void theDefaultCategoriesAreAllWrittenWhenTheScreenIsLeftWhileTheyAre() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        List<Thread> writers = new ArrayList<>();
+        // The writer reads the default names through the asset manager, which it locks: holding
+        // that lock keeps it from writing until the screen is gone.
+        synchronized (app.getResources().getAssets()) {
+            ActivityController<ZxlcTypeManagerActivity> manager = Robolectric.buildActivity(ZxlcTypeManagerActivity.class,
+                    new Intent(app, ZxlcTypeManagerActivity.class)).setup();
+            for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof CategoryFragment.DataLoadThread) writers.add(t);
+            manager.pause().stop().destroy();
+        }
+        assertEquals(1, writers.size());
+        writers.get(0).join();
+        shadowOf(getMainLooper()).idle();
+        int defaults = 0;
+        for (int id : new int[]{R.array.zxlc_sjf1, R.array.zxlc_zxf, R.array.zxlc_zcf, R.array.zxlc_rzf, R.array.zxlc_jdf, R.array.zxlc_qtf}) {
+            defaults += app.getResources().getStringArray(id).length;
+        }
+        assertEquals(defaults, new ExpenseChildrenDao(app).getAll().size());
     }
 
     @Test
