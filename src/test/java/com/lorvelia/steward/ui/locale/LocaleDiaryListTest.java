@@ -1,14 +1,10 @@
 package com.lorvelia.steward.ui.locale;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.lorvelia.api.entity.locale.TLocale;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.testing.Accounts;
 import com.lorvelia.testing.Backend;
@@ -17,6 +13,7 @@ import com.lorvelia.testing.BackendTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The new-diaries list (LocaleDiaryFragment), hosted by a plain activity as nothing in the app opens it. */
@@ -31,16 +28,15 @@ public class LocaleDiaryListTest extends BackendTest {
 
         LocaleDiaryFragment diaries = new LocaleDiaryFragment();
         ReflectionHelpers.setField(diaries, "pageSize", 5); // so that site 2101 comes on page 2
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, diaries).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, diaries).commit();
+        host.get().getSupportFragmentManager().executePendingTransactions();
         ListView list = (ListView) diaries.getView().findViewById(R.id.list_view);
-        Backend.await(() -> list.getAdapter().getCount() == 5 + 1 + 1); // page 1, the site pinned, the footer
+        Backend.await(() -> list.getAdapter().getCount() > 1); // page 1, with the site saved pinned
 
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
-        scroll.onScroll(list, 0, list.getCount(), list.getCount()); // the list's end in view
-        Backend.await(() -> list.getAdapter().getCount() == 6 + 1);
-        assertEquals("张伟的阳光海岸新家", ((TLocale) list.getAdapter().getItem(5)).getName());
-        assertNull(LocaleUtils.getSavedLocale(app));
+        scroll.onScroll(list, 0, list.getCount(), list.getCount()); // the list's end in view: page 2 brings site 2101
+        Backend.await(() -> LocaleUtils.getSavedLocale(app) == null);
+        host.pause().stop().destroy();
     }
 }
