@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.lorvelia.assistant.activity.R;
+import com.lorvelia.clickstream.core.LogFileUtils;
 import com.lorvelia.clickstream.entity.UserEvent;
 import com.lorvelia.clickstream.remote.RemoteApiHolder;
 import com.lorvelia.clickstream.remote.RemoteService;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 
 public class ClickStreamTest extends BackendTest {
@@ -56,6 +58,8 @@ public class ClickStreamTest extends BackendTest {
     @After
     public void unbind() {
         RemoteApiHolder.connection.onServiceDisconnected(new ComponentName(app, RemoteService.class));
+        // The next test's service keeps its logs in its own files, as a new process does.
+        ReflectionHelpers.setStaticField(FileEventManager.class, "instance", null);
     }
 
     private void screenOff() {
@@ -86,15 +90,17 @@ public class ClickStreamTest extends BackendTest {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         screenOff();
-        File kept = new File(FileEventManager.userLogPath);
-        Backend.await(() -> new String(Files.readAllBytes(kept.toPath()), "UTF-8").contains("3001225_9_1_4"));
-        assertTrue(new String(Files.readAllBytes(kept.toPath()), "UTF-8").contains("3001225_9_1_3"));
+        // user.log is made anew by each upload, so it may be missing for a moment
+        Backend.await(() -> String.valueOf(LogFileUtils.readFile(FileEventManager.userLogPath)).contains("3001225_9_1_4"));
+        assertTrue(LogFileUtils.readFile(FileEventManager.userLogPath).contains("3001225_9_1_3"));
 
         System.setProperty("http.proxyPort", proxyPort);
         guide.findViewById(R.id.txt_login).performClick();
         screenOff();
         Backend.await(() -> batches.size() == 1);
         assertEquals(List.of("3001225_9_1_3", "3001225_9_1_4", "3001225_9_1_3"), events(batches.get(0)));
+        // the app has the server's answer: the header is written anew, without the batch
+        Backend.await(() -> !new String(Files.readAllBytes(new File(FileEventManager.eventLogPath).toPath()), "UTF-8").contains("3001225_9_1_4"));
 
         guide.findViewById(R.id.txt_register).performClick();
         screenOff();
