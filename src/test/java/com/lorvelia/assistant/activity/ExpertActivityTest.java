@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.AbsListView.OnScrollListener;
 import android.widget.ListView;
 
 import com.lorvelia.testing.Backend;
@@ -35,18 +34,8 @@ public class ExpertActivityTest extends OldScreenTest {
 
     @Test
     public void twoStopsAtTheEndAskAFailingPageOnceAndTheNextStopAsksItAgain() {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // nothing listens there
-        ExpertActivity screen = open(ExpertActivity.class, new Intent());
-        Backend.await(() -> ShadowToast.shownToastCount() == 2); // the districts and the first page failed
-        OnScrollListener scroll = shadowOf(screen.expertList).getOnScrollListener();
-        scroll.onScrollStateChanged(screen.expertList, OnScrollListener.SCROLL_STATE_IDLE);
-        scroll.onScrollStateChanged(screen.expertList, OnScrollListener.SCROLL_STATE_IDLE);
-        Backend.await(() -> ShadowToast.shownToastCount() > 2);
-        System.setProperty("http.proxyPort", port);
-
-        scroll.onScrollStateChanged(screen.expertList, OnScrollListener.SCROLL_STATE_IDLE);
-        Backend.await(() -> !screen.experts.isEmpty() || shown(screen.tipText));
+        ExpertActivity screen = twoStopsOfflineThenOne(ExpertActivity.class, new Intent(), 2, // the districts and the first page failed
+                s -> s.expertList, s -> !s.experts.isEmpty() || shown(s.tipText));
         assertEquals(2, screen.experts.size());
         assertEquals(3, ShadowToast.shownToastCount()); // one request failed for the two stops
     }

@@ -41,18 +41,8 @@ public class JlrzMainActivityTest extends OldScreenTest {
 
     @Test
     public void twoStopsAtTheEndAskAFailingPageOnceAndTheNextStopAsksItAgain() {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // nothing listens there
-        JlrzMainActivity screen = open(JlrzMainActivity.class, new Intent());
-        Backend.await(() -> ShadowToast.shownToastCount() == 2); // both lists' first pages failed
-        OnScrollListener scroll = shadowOf(screen.allListView).getOnScrollListener();
-        scroll.onScrollStateChanged(screen.allListView, OnScrollListener.SCROLL_STATE_IDLE);
-        scroll.onScrollStateChanged(screen.allListView, OnScrollListener.SCROLL_STATE_IDLE);
-        Backend.await(() -> ShadowToast.shownToastCount() > 2);
-        System.setProperty("http.proxyPort", port);
-
-        scroll.onScrollStateChanged(screen.allListView, OnScrollListener.SCROLL_STATE_IDLE);
-        Backend.await(() -> !screen.allRecords.isEmpty() || shown(screen.allLayout));
+        JlrzMainActivity screen = twoStopsOfflineThenOne(JlrzMainActivity.class, new Intent(), 2, // both lists' first pages failed
+                s -> s.allListView, s -> !s.allRecords.isEmpty() || shown(s.allLayout));
         assertEquals(2, screen.allRecords.size());
         assertEquals(3, ShadowToast.shownToastCount()); // one request failed for the two stops
     }

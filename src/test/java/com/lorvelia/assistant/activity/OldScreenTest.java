@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView.OnScrollListener;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvelia.app.To8toApplication;
@@ -16,6 +18,10 @@ import com.lorvelia.util.NetworkUtil;
 import org.junit.Before;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 /**
  * A test of the old version's screens against a fresh backend stand-in, signed out.
@@ -103,5 +109,28 @@ public abstract class OldScreenTest extends BackendTest {
 
     static boolean shown(View view) {
         return view.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Opens the screen while the server can't be reached and waits for the toasts of its failed
+     * first requests; stops its list twice at the end, which fails once more; then, with the
+     * server back, stops it once again and waits until the screen has landed what that asked.
+     */
+    static <T extends Activity> T twoStopsOfflineThenOne(Class<T> type, Intent intent, int failedAtOpen,
+            Function<T, ListView> list, Predicate<T> landed) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing listens there
+        T screen = open(type, intent);
+        Backend.await(() -> ShadowToast.shownToastCount() == failedAtOpen);
+        ListView view = list.apply(screen);
+        OnScrollListener scroll = shadowOf(view).getOnScrollListener();
+        scroll.onScrollStateChanged(view, OnScrollListener.SCROLL_STATE_IDLE);
+        scroll.onScrollStateChanged(view, OnScrollListener.SCROLL_STATE_IDLE);
+        Backend.await(() -> ShadowToast.shownToastCount() > failedAtOpen);
+        System.setProperty("http.proxyPort", port);
+
+        scroll.onScrollStateChanged(view, OnScrollListener.SCROLL_STATE_IDLE);
+        Backend.await(() -> landed.test(screen));
+        return screen;
     }
 }

@@ -1,11 +1,9 @@
 package com.lorvelia.assistant.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.AbsListView.OnScrollListener;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,18 +68,8 @@ public class YHJActivityTest extends OldScreenTest {
 
     @Test
     public void twoStopsAtTheEndAskAFailingPageOnceAndTheNextStopAsksItAgain() {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // nothing listens there
-        YHJActivity screen = open(YHJActivity.class, new Intent());
-        Backend.await(() -> ShadowToast.shownToastCount() == 2); // the districts and the first page failed
-        OnScrollListener scroll = shadowOf(screen.couponListView).getOnScrollListener();
-        scroll.onScrollStateChanged(screen.couponListView, OnScrollListener.SCROLL_STATE_IDLE);
-        scroll.onScrollStateChanged(screen.couponListView, OnScrollListener.SCROLL_STATE_IDLE);
-        Backend.await(() -> ShadowToast.shownToastCount() > 2);
-        System.setProperty("http.proxyPort", port);
-
-        scroll.onScrollStateChanged(screen.couponListView, OnScrollListener.SCROLL_STATE_IDLE);
-        Backend.await(() -> !screen.coupons.isEmpty() || shown(screen.emptyHintView));
+        YHJActivity screen = twoStopsOfflineThenOne(YHJActivity.class, new Intent(), 2, // the districts and the first page failed
+                s -> s.couponListView, s -> !s.coupons.isEmpty() || shown(s.emptyHintView));
         assertEquals(2, screen.coupons.size());
         assertEquals(3, ShadowToast.shownToastCount()); // one request failed for the two stops
     }

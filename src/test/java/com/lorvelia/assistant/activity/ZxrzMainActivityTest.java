@@ -2,10 +2,8 @@ package com.lorvelia.assistant.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.AbsListView.OnScrollListener;
 import android.widget.ListView;
 
 import com.lorvelia.bean.Diary;
@@ -50,18 +48,8 @@ public class ZxrzMainActivityTest extends OldScreenTest {
 
     @Test
     public void twoStopsAtTheEndAskAFailingPageOnceAndTheNextStopAsksItAgain() {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // nothing listens there
-        ZxrzMainActivity screen = open(ZxrzMainActivity.class, new Intent().putExtra("type", 1));
-        Backend.await(() -> ShadowToast.shownToastCount() == 1); // the first page failed
-        OnScrollListener scroll = shadowOf(screen.allListView).getOnScrollListener();
-        scroll.onScrollStateChanged(screen.allListView, OnScrollListener.SCROLL_STATE_IDLE);
-        scroll.onScrollStateChanged(screen.allListView, OnScrollListener.SCROLL_STATE_IDLE);
-        Backend.await(() -> ShadowToast.shownToastCount() > 1);
-        System.setProperty("http.proxyPort", port);
-
-        scroll.onScrollStateChanged(screen.allListView, OnScrollListener.SCROLL_STATE_IDLE);
-        Backend.await(() -> !screen.allItems.isEmpty() || shown(screen.allLayout));
+        ZxrzMainActivity screen = twoStopsOfflineThenOne(ZxrzMainActivity.class, new Intent().putExtra("type", 1), 1, // the first page failed
+                s -> s.allListView, s -> !s.allItems.isEmpty() || shown(s.allLayout));
         assertEquals(3, screen.allItems.size());
         assertEquals(2, ShadowToast.shownToastCount()); // one request failed for the two stops
     }
