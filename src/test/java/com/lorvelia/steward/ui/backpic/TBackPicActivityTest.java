@@ -11,12 +11,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvelia.api.LiveApi;
-import com.lorvelia.api.UserApi;
 import com.lorvelia.api.entity.list.TComment;
 import com.lorvelia.api.entity.locale.TLocaleCommentParameter;
-import com.lorvelia.api.entity.user.TUser;
 import com.lorvelia.assistant.activity.R;
 import com.lorvelia.steward.core.AppServices;
+import com.lorvelia.steward.ui.own.MessagesTest;
 import com.lorvelia.steward.ui.own.NewMessageManager;
 import com.lorvelia.testing.Accounts;
 import com.lorvelia.testing.Backend;
@@ -72,12 +71,6 @@ public class TBackPicActivityTest extends BackendTest {
         assertFalse(listeners.contains(pictures.get()));
     }
 
-    private static int newMessages(String uid) {
-        Reply<TUser> detail = new Reply<>();
-        UserApi.getUserDetail(uid, detail);
-        return detail.data().getNewmessage();
-    }
-
     @Test
     public void aSiteOpenedMarksItsNewsReadForTheUserSignedInNow() {
         Accounts.signIn(Accounts.GUEST);
@@ -92,9 +85,9 @@ public class TBackPicActivityTest extends BackendTest {
         ReflectionHelpers.setStaticField(NewMessageManager.class, "instance", ReflectionHelpers.callConstructor(NewMessageManager.class));
         AppServices.getInstance().getSessionStore(RuntimeEnvironment.getApplication()).clearUid(null);
         Accounts.signIn(Accounts.OWNER);
-        assertEquals(2, newMessages("1001"));
+        assertEquals(2, MessagesTest.newMessages("1001"));
 
         Robolectric.buildActivity(TBackPicActivity.class, new Intent().setClass(RuntimeEnvironment.getApplication(), TBackPicActivity.class).putExtra("liveId", "2101")).setup();
-        Backend.await(() -> newMessages("1001") == 1);
+        Backend.await(() -> MessagesTest.newMessages("1001") == 1);
     }
 }

@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class MessagesTest extends BackendTest {
 
-    private static int newMessages(String uid) {
+    /** The user's count of unread messages, as the server has it. */
+    public static int newMessages(String uid) {
         Reply<TUser> detail = new Reply<>();
         UserApi.getUserDetail(uid, detail);
         return detail.data().getNewmessage();
